@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.forum.AddImgTextEntity;
+
+public class AddImgTextDao extends BaseDao<AddImgTextEntity, Long> {
+
+    public AddImgTextDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

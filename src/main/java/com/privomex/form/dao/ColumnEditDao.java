@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.column.ColumnEditEntity;
+
+public class ColumnEditDao extends BaseDao<ColumnEditEntity, Long> {
+
+    public ColumnEditDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

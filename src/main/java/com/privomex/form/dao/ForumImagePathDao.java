@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.forum.ForumImagePathEntity;
+
+public class ForumImagePathDao extends BaseDao<ForumImagePathEntity, Long> {
+
+    public ForumImagePathDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

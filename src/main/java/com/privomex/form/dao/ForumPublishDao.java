@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.forum.Forum_PublishEntity;
+
+public class ForumPublishDao extends BaseDao<Forum_PublishEntity, Long> {
+
+    public ForumPublishDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

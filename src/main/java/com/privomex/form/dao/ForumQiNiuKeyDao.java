@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.forum.ForumQiNiuKeyEntity;
+
+public class ForumQiNiuKeyDao extends BaseDao<ForumQiNiuKeyEntity, Long> {
+
+    public ForumQiNiuKeyDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

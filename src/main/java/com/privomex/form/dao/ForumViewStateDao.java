@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.forum.ForumViewStateEntity;
+
+public class ForumViewStateDao extends BaseDao<ForumViewStateEntity, Long> {
+
+    public ForumViewStateDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.my.ImageEntity;
+
+public class ImageDao extends BaseDao<ImageEntity, Long> {
+
+    public ImageDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

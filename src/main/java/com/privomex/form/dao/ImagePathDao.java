@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.pai.ImagePathEntity;
+
+public class ImagePathDao extends BaseDao<ImagePathEntity, Long> {
+
+    public ImagePathDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.my.MyDraftEntity;
+
+public class MyDraftDao extends BaseDao<MyDraftEntity, Long> {
+
+    public MyDraftDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

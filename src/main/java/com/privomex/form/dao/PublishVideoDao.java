@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.pai.PublishVideoEntity;
+
+public class PublishVideoDao extends BaseDao<PublishVideoEntity, Long> {
+
+    public PublishVideoDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

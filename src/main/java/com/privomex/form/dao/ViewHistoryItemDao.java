@@ -1,0 +1,11 @@
+package com.privomex.form.dao;
+
+import com.privomex.form.dao.base.BaseDao;
+import com.privomex.form.entity.ViewHistoryItemEntity;
+
+public class ViewHistoryItemDao extends BaseDao<ViewHistoryItemEntity, Long> {
+
+    public ViewHistoryItemDao(org.greenrobot.greendao.a_2 daoSession) {
+        super(daoSession);
+    }
+}

@@ -1,0 +1,6 @@
+package com.privomex.form.fragment.pai.click;
+
+public interface PaiActionCallback {
+
+	void onComplete();
+}
