@@ -40,7 +40,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.d;
 import com.sdu.didi.openapi.DIOpenSDK;
-import com.squareup.okhttp.e;
+import com.squareup.okhttp.Call;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 import com.privomex.form.api.ApiClient;
@@ -150,7 +150,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private String newVersionUrl = null;
     private String newVersionContent = null;
     private boolean hasNewVersion = false;
-    private e downloadCall;
+    private Call downloadCall;
     private boolean isAccountRemoved = false;
     private MyDrawerFragment meFragment;
     private ApiClient<BaseStringEntity> reloginRequest;
@@ -1217,7 +1217,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             ApiClient<ResultGoldLevelEntity> goldLevelRequest = new ApiClient<>();
             goldLevelRequest.getGoldLevel("" + UserManager.getInstance().getUid(), "" + UserManager.getInstance().getUserName(), new ResponseCallback<ResultGoldLevelEntity>() {
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                     Logger.debug("RequestGoldLevel_Error", "request_goldLevel_error...");
                 }
 
@@ -1786,7 +1786,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             if (!StringUtils.isEmpty(newVersionUrl)) {
                 downloadCall = ImageLoader.getInstance().downloadFile(newVersionUrl, getString(R.string.app_name_pinyin), newVersionName, AppConstants.APK_DOWNLOAD_DIR, new ResultCallback() {
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         deleteDownloadedApks();
                     }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.MiscApi;
 import com.privomex.form.base.BaseActivity;
@@ -104,7 +104,7 @@ public class ReportActivity extends BaseActivity {
             requester.report(userId, reason, belongType, type, belongId, extendId, new ResponseCallback() {
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
 
                     rl_finish.setEnabled(false);

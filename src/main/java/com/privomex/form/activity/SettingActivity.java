@@ -23,11 +23,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.backends.pipeline.c;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.activity.Forum.ForumPublishActivity;
@@ -514,10 +514,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void run() {
-                                g imagePipeline = c.d();
-                                imagePipeline.a();
-                                imagePipeline.b();
-                                imagePipeline.c();
+                                ImagePipeline imagePipeline = Fresco.getImagePipeline();
+                                imagePipeline.clearMemoryCaches();
+                                imagePipeline.clearDiskCaches();
+                                imagePipeline.clearCaches();
 
 
                                 File file = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName(), "imagepipeline_cache");
@@ -611,7 +611,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
                 try {
@@ -629,7 +629,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
 
                 if (checkUpdateDialog != null &&
                         checkUpdateDialog.isShowing()) {

@@ -55,7 +55,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
 
     private void loadHistory(){
         try {
-            List<ViewHistoryItemEntity> viewHistoryList = DaoManager.getInstance().getViewHistoryQueryBuilder().a(ViewHistoryItemEntityDao.Properties.Uid.a(UserManager.getInstance().getUid())).a(ViewHistoryItemEntityDao.Properties.Id).c();
+            List<ViewHistoryItemEntity> viewHistoryList = DaoManager.getInstance().getViewHistoryQueryBuilder().where(ViewHistoryItemEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid())).orderDesc(ViewHistoryItemEntityDao.Properties.Id).list();
             if (viewHistoryList.size() > 0) {
                 adapter.setData(viewHistoryList);
                 rl_clear_msg.setVisibility(View.VISIBLE);

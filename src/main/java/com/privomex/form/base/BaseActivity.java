@@ -370,7 +370,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 super.onError(request, e, id);
             }
 
@@ -442,19 +442,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     //设置滑动返回
     public void setSlidrCanBackIsGoMain(boolean isGoMain) {
         this.goMainOnSlideClose = isGoMain;
-        com.r0adkll.slidr.a_2.a(this, new com.r0adkll.slidr.model.a.a_2()
-                .a(backgroundColor)
-                .b(slidrSecondaryColor)
-                .a(SlidrPosition.LEFT)
-                .b(1f)
-                .c(Color.BLACK)
-                .c(0.8f)
-                .d(0f)
-                .e(1000f)
-                .f(0.33f)
-                .a(true)
-                .a(150f)
-                .a(new SlidrListener() {
+        com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder()
+                .primaryColor(backgroundColor)
+                .secondaryColor(slidrSecondaryColor)
+                .position(SlidrPosition.LEFT)
+                .sensitivity(1f)
+                .scrimColor(Color.BLACK)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0f)
+                .velocityThreshold(1000f)
+                .distanceThreshold(0.33f)
+                .edge(true)
+                .edgeSize(150f)
+                .listener(new SlidrListener() {
                     @Override
                     public void onSlideStateChanged(int state) {
                     }
@@ -478,7 +478,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     public void onSlideClosed() {
                         if (goMainOnSlideClose) finishToMain();
                     }
-                }).a());
+                }).build());
     }
 
     //设置滑动返回
@@ -511,37 +511,37 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     //侧滑属性
     public SlidrInterface setSlidrCanBack(SlidrPosition slidrPosition, boolean canOffset, int primaryColor, SlidrListener listener) {
-        return com.r0adkll.slidr.a_2.a(this, new com.r0adkll.slidr.model.a.a_2()
-                .a(backgroundColor)
-                .b(slidrSecondaryColor)
-                .a(slidrPosition)
-                .b(1f)
-                .c(primaryColor)
-                .c(0.8f)
-                .d(0f)
-                .e(1000f)
-                .f(0.33f)
-                .a(canOffset)
-                .a(150f)
-                .a(listener)
-                .a());
+        return com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder()
+                .primaryColor(backgroundColor)
+                .secondaryColor(slidrSecondaryColor)
+                .position(slidrPosition)
+                .sensitivity(1f)
+                .scrimColor(primaryColor)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0f)
+                .velocityThreshold(1000f)
+                .distanceThreshold(0.33f)
+                .edge(canOffset)
+                .edgeSize(150f)
+                .listener(listener)
+                .build());
     }
 
     //设置滑动返回
     public void setSlidrCanBackTransparent() {
-        com.r0adkll.slidr.a_2.a(this, new com.r0adkll.slidr.model.a.a_2()
-                .a(backgroundColor)
-                .b(slidrSecondaryColor)
-                .a(SlidrPosition.LEFT)
-                .b(1f)
-                .c(Color.BLACK)
-                .c(0.8f)
-                .d(0f)
-                .e(1000f)
-                .f(0.25f)
-                .a(true)
-                .a(150f)
-                .a());
+        com.r0adkll.slidr.Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder()
+                .primaryColor(backgroundColor)
+                .secondaryColor(slidrSecondaryColor)
+                .position(SlidrPosition.LEFT)
+                .sensitivity(1f)
+                .scrimColor(Color.BLACK)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0f)
+                .velocityThreshold(1000f)
+                .distanceThreshold(0.25f)
+                .edge(true)
+                .edgeSize(150f)
+                .build());
     }
 
     //是否全屏显示
@@ -644,7 +644,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -654,7 +654,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                 super.onError(request, e, id);
             }
 

@@ -5,7 +5,7 @@ import com.privomex.form.entity.forum.AddImgTextEntity;
 
 public class AddImgTextDao extends BaseDao<AddImgTextEntity, Long> {
 
-    public AddImgTextDao(org.greenrobot.greendao.a_2 daoSession) {
+    public AddImgTextDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

@@ -5,7 +5,7 @@ import com.privomex.form.entity.weather.CityInfoEntity;
 
 public class CityInfoDao extends BaseDao<CityInfoEntity, Long> {
 
-    public CityInfoDao(org.greenrobot.greendao.a_2 daoSession) {
+    public CityInfoDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

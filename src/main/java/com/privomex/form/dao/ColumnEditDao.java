@@ -5,7 +5,7 @@ import com.privomex.form.entity.column.ColumnEditEntity;
 
 public class ColumnEditDao extends BaseDao<ColumnEditEntity, Long> {
 
-    public ColumnEditDao(org.greenrobot.greendao.a_2 daoSession) {
+    public ColumnEditDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

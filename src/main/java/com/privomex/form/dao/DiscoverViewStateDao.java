@@ -5,7 +5,7 @@ import com.privomex.form.entity.forum.DiscoverViewStateEntity;
 
 public class DiscoverViewStateDao extends BaseDao<DiscoverViewStateEntity, Long> {
 
-    public DiscoverViewStateDao(org.greenrobot.greendao.a_2 daoSession) {
+    public DiscoverViewStateDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

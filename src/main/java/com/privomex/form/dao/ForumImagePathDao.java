@@ -5,7 +5,7 @@ import com.privomex.form.entity.forum.ForumImagePathEntity;
 
 public class ForumImagePathDao extends BaseDao<ForumImagePathEntity, Long> {
 
-    public ForumImagePathDao(org.greenrobot.greendao.a_2 daoSession) {
+    public ForumImagePathDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

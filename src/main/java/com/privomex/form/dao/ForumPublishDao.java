@@ -5,7 +5,7 @@ import com.privomex.form.entity.forum.Forum_PublishEntity;
 
 public class ForumPublishDao extends BaseDao<Forum_PublishEntity, Long> {
 
-    public ForumPublishDao(org.greenrobot.greendao.a_2 daoSession) {
+    public ForumPublishDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

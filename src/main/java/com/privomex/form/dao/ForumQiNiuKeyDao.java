@@ -5,7 +5,7 @@ import com.privomex.form.entity.forum.ForumQiNiuKeyEntity;
 
 public class ForumQiNiuKeyDao extends BaseDao<ForumQiNiuKeyEntity, Long> {
 
-    public ForumQiNiuKeyDao(org.greenrobot.greendao.a_2 daoSession) {
+    public ForumQiNiuKeyDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

@@ -5,7 +5,7 @@ import com.privomex.form.entity.forum.ForumViewStateEntity;
 
 public class ForumViewStateDao extends BaseDao<ForumViewStateEntity, Long> {
 
-    public ForumViewStateDao(org.greenrobot.greendao.a_2 daoSession) {
+    public ForumViewStateDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

@@ -5,7 +5,7 @@ import com.privomex.form.entity.my.ImageEntity;
 
 public class ImageDao extends BaseDao<ImageEntity, Long> {
 
-    public ImageDao(org.greenrobot.greendao.a_2 daoSession) {
+    public ImageDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

@@ -5,7 +5,7 @@ import com.privomex.form.entity.pai.ImagePathEntity;
 
 public class ImagePathDao extends BaseDao<ImagePathEntity, Long> {
 
-    public ImagePathDao(org.greenrobot.greendao.a_2 daoSession) {
+    public ImagePathDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

@@ -5,7 +5,7 @@ import com.privomex.form.entity.my.MyDraftEntity;
 
 public class MyDraftDao extends BaseDao<MyDraftEntity, Long> {
 
-    public MyDraftDao(org.greenrobot.greendao.a_2 daoSession) {
+    public MyDraftDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

@@ -5,7 +5,7 @@ import com.privomex.form.entity.pai.Pai_PublishEntity;
 
 public class PaiPublishDao extends BaseDao<Pai_PublishEntity, Long> {
 
-    public PaiPublishDao(org.greenrobot.greendao.a_2 daoSession) {
+    public PaiPublishDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

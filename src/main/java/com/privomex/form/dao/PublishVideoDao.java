@@ -5,7 +5,7 @@ import com.privomex.form.entity.pai.PublishVideoEntity;
 
 public class PublishVideoDao extends BaseDao<PublishVideoEntity, Long> {
 
-    public PublishVideoDao(org.greenrobot.greendao.a_2 daoSession) {
+    public PublishVideoDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

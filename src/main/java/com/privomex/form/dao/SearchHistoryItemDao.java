@@ -5,7 +5,7 @@ import com.privomex.form.entity.forum.SearchHistoryItemEntity;
 
 public class SearchHistoryItemDao extends BaseDao<SearchHistoryItemEntity, Long> {
 
-    public SearchHistoryItemDao(org.greenrobot.greendao.a_2 daoSession) {
+    public SearchHistoryItemDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

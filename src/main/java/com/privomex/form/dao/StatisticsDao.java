@@ -5,7 +5,7 @@ import com.privomex.form.entity.StatisticsEntity;
 
 public class StatisticsDao extends BaseDao<StatisticsEntity, Long> {
 
-    public StatisticsDao(org.greenrobot.greendao.a_2 daoSession) {
+    public StatisticsDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

@@ -5,7 +5,7 @@ import com.privomex.form.entity.pai.TempVideoEntity;
 
 public class TempVideoDao extends BaseDao<TempVideoEntity, Long> {
 
-    public TempVideoDao(org.greenrobot.greendao.a_2 daoSession) {
+    public TempVideoDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

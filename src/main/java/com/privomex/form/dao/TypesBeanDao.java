@@ -5,7 +5,7 @@ import com.privomex.form.entity.forum.TypesBean;
 
 public class TypesBeanDao extends BaseDao<TypesBean, Long> {
 
-    public TypesBeanDao(org.greenrobot.greendao.a_2 daoSession) {
+    public TypesBeanDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

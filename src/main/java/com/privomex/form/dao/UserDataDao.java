@@ -5,7 +5,7 @@ import com.privomex.form.entity.UserDataEntity;
 
 public class UserDataDao extends BaseDao<UserDataEntity, Long> {
 
-    public UserDataDao(org.greenrobot.greendao.a_2 daoSession) {
+    public UserDataDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

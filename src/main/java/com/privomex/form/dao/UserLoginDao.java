@@ -5,7 +5,7 @@ import com.privomex.form.entity.login.UserLoginEntity;
 
 public class UserLoginDao extends BaseDao<UserLoginEntity, Long> {
 
-    public UserLoginDao(org.greenrobot.greendao.a_2 daoSession) {
+    public UserLoginDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

@@ -5,7 +5,7 @@ import com.privomex.form.entity.ViewHistoryItemEntity;
 
 public class ViewHistoryItemDao extends BaseDao<ViewHistoryItemEntity, Long> {
 
-    public ViewHistoryItemDao(org.greenrobot.greendao.a_2 daoSession) {
+    public ViewHistoryItemDao(org.greenrobot.greendao.AbstractDaoSession daoSession) {
         super(daoSession);
     }
 }

@@ -253,8 +253,8 @@ public class UpLoadService extends IntentService {
 
                 try {
                     //根据id，查找本地数据库中发布车友圈的数据
-                    Pai_PublishEntity pai_publishEntity = DaoManager.getPaiPublishDao().c()
-                            .a(Pai_PublishEntityDao.Properties.Id.a(entityDbId)).d();
+                    Pai_PublishEntity pai_publishEntity = DaoManager.getPaiPublishDao().queryBuilder()
+                            .where(Pai_PublishEntityDao.Properties.Id.eq(entityDbId)).unique();
                     //上传的视频路径不为空则上传视频 否则上传图片
                     if (!TextUtils.isEmpty(uploadPaiVideoPath)) {
                         Logger.log("uploadItemDBId:" + entityDbId);
@@ -438,7 +438,7 @@ public class UpLoadService extends IntentService {
 
                     pai.getPublishVideoEntity().setUrl(outPath);
                     pai.setState(2);
-                    DaoManager.getPaiPublishDao().a(pai);
+                    DaoManager.getPaiPublishDao().update(pai);
                     //上传车友圈视频
                     uploadPaiVideo(pai, dbId, outPath, sendingIdx);
 
@@ -450,7 +450,7 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void onSaveVideoFailed(int i) {
                     pai.setState(4);
-                    DaoManager.getPaiPublishDao().a(pai);
+                    DaoManager.getPaiPublishDao().update(pai);
                     Message message = new Message();
                     message.what = 3;
                     message.arg1 = sendingIdx;
@@ -461,7 +461,7 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void onSaveVideoCanceled() {
                     pai.setState(4);
-                    DaoManager.getPaiPublishDao().a(pai);
+                    DaoManager.getPaiPublishDao().update(pai);
                     Message message = new Message();
                     message.what = 3;
                     message.arg1 = sendingIdx;
@@ -482,7 +482,7 @@ public class UpLoadService extends IntentService {
 
         } catch (final IOException e) {
             pai.setState(4);
-            DaoManager.getPaiPublishDao().a(pai);
+            DaoManager.getPaiPublishDao().update(pai);
             Message message = new Message();
             message.what = 3;
             message.arg1 = sendingIdx;
@@ -491,7 +491,7 @@ public class UpLoadService extends IntentService {
             e.printStackTrace();
         } catch (Exception e) {
             pai.setState(4);
-            DaoManager.getPaiPublishDao().a(pai);
+            DaoManager.getPaiPublishDao().update(pai);
             Message message = new Message();
             message.what = 3;
             message.arg1 = sendingIdx;
@@ -550,7 +550,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -560,7 +560,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 ForumPostForm forumPostForm = new ForumPostForm();
                 forumPostForm.setType("qiniu_image_fail");
                 MyApplication.getBus().post(forumPostForm);
@@ -586,7 +586,7 @@ public class UpLoadService extends IntentService {
 
 
                             if (editPublishFailed) {
-                                Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(postId)).d();
+                                Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(postId)).unique();
                                 if (forum_publishEntity != null) {
                                     List<AddImgTextEntity> forumPTList = CityRepository.getImgTextList(forum_publishEntity.getId());
                                     if (forumPTList != null && forumPTList.size() > 0) {
@@ -723,7 +723,7 @@ public class UpLoadService extends IntentService {
 
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -733,11 +733,11 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 ForumPostForm forumPostForm = new ForumPostForm();
                 forumPostForm.setType("qiniu_image_fail");
                 MyApplication.getBus().post(forumPostForm);
-                Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(postId)).d();
+                Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(postId)).unique();
                 if (forum_publishEntity == null) {
                     Logger.d("forum_publish", "Forum_PublishEntity bean select from db is null");
                     return;
@@ -757,7 +757,7 @@ public class UpLoadService extends IntentService {
 
 
     private void publishForumContent() {
-        Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(postId)).d();
+        Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(postId)).unique();
         if (forum_publishEntity == null) {
             Logger.d("forum_publish", "Forum_PublishEntity bean select from db is null");
             return;
@@ -827,7 +827,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -837,7 +837,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                         Message message = new Message();
                         message.what = 9;
                         messageHandler.sendMessage(message);
@@ -930,7 +930,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -940,7 +940,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 ForumPostForm forumPostForm = new ForumPostForm();
                 forumPostForm.setType("qiniu_image_fail");
                 MyApplication.getBus().post(forumPostForm);
@@ -957,7 +957,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -1017,7 +1017,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -1027,7 +1027,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 UserProfileInfo userProfileInfo = new UserProfileInfo();
                 userProfileInfo.setType(19);
                 MyApplication.getBus().post(userProfileInfo);
@@ -1498,7 +1498,7 @@ public class UpLoadService extends IntentService {
 
     private void publishForum(long entityDbId, int sendingIndex) {
         Logger.d("Service_forum_publish", "publish_index: " + sendingIndex);
-        Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(entityDbId)).d();
+        Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(entityDbId)).unique();
         if (forum_publishEntity == null) {
             Logger.d("forum_publish", "Forum_PublishEntity bean select from db is null");
             try {
@@ -1575,14 +1575,14 @@ public class UpLoadService extends IntentService {
             if (entity != null) {
                 if (entity.getRet() == 0) {
                     Logger.d("uploadImageOperation", "Upload Image success... entityId: " + uploadFileEntity.getEntityDBId() + "" + entity.getData().getAid());
-                    org.greenrobot.greendao.c.g<ForumImagePathEntity> queryBuilder = DaoManager.getForumImagePathDao().c();
-                    List<ForumImagePathEntity> forumImagePathEntities = queryBuilder.a(Forum_PublishEntityDao.Properties.Id.a(uploadFileEntity.getEntityDBId())).c();
+                    org.greenrobot.greendao.query.QueryBuilder<ForumImagePathEntity> queryBuilder = DaoManager.getForumImagePathDao().queryBuilder();
+                    List<ForumImagePathEntity> forumImagePathEntities = queryBuilder.where(Forum_PublishEntityDao.Properties.Id.eq(uploadFileEntity.getEntityDBId())).list();
                     if (forumImagePathEntities != null) {
                         //更新aid到数据库
                         for (int i = 0; i < forumImagePathEntities.size(); i++) {
                             forumImagePathEntities.get(i).setAid(entity.getData().getAid());
                         }
-                        DaoManager.getForumImagePathDao().a(forumImagePathEntities);
+                        DaoManager.getForumImagePathDao().updateInTx(forumImagePathEntities);
                     }
                     ForumPublishEntity publishEntity = new ForumPublishEntity();
                     publishEntity.setAid("" + entity.getData().getAid());
@@ -1633,7 +1633,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+        public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
             Logger.d("uploadImageOperation", "Upload Image Error ");
             Message message = new Message();
             message.what = 2;
@@ -1712,7 +1712,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -1726,7 +1726,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 String message1 = getString(R.string.http_request_failed);
                 Logger.d("onError", message1);
                 Message message = new Message();
@@ -1833,7 +1833,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+        public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
             Logger.d("reply_upload_image_error", "" + call.toString());
             Message message = new Message();
             message.what = 1030;
@@ -2113,7 +2113,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -2123,7 +2123,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 if (uploadListener != null) {
                     uploadListener.onPublishFailure();
                 }
@@ -2141,7 +2141,7 @@ public class UpLoadService extends IntentService {
                 messageHandler.sendMessageDelayed(message2, 1000);
 
                 pai.setState(4);
-                DaoManager.getPaiPublishDao().a(pai);
+                DaoManager.getPaiPublishDao().update(pai);
             }
 
             public void handleBucket(QiNiuBucketEntity bucket) {
@@ -2241,7 +2241,7 @@ public class UpLoadService extends IntentService {
                                     showPublishFailedDialog();
                                     //上传失败
                                     pai.setState(4);
-                                    DaoManager.getPaiPublishDao().a(pai);
+                                    DaoManager.getPaiPublishDao().update(pai);
                                     Message message = new Message();
                                     message.what = 3;
                                     message.arg1 = sendingIdx;
@@ -2261,7 +2261,7 @@ public class UpLoadService extends IntentService {
 
                     } else {
                         pai.setState(4);
-                        DaoManager.getPaiPublishDao().a(pai);
+                        DaoManager.getPaiPublishDao().update(pai);
                         //上传失败
                         Message message = new Message();
                         message.what = 3;
@@ -2302,7 +2302,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onBefore(com.squareup.okhttp.v request) {
+                        public void onBefore(com.squareup.okhttp.Request request) {
                             super.onBefore(request);
                         }
 
@@ -2312,7 +2312,7 @@ public class UpLoadService extends IntentService {
                         }
 
                         @Override
-                        public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+                        public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                             MyApplication.getInstance();
                             MyApplication.removemSeletedImg();
                             Message message = new Message();
@@ -2327,7 +2327,7 @@ public class UpLoadService extends IntentService {
                             messageHandler.sendMessageDelayed(message2, 1000);
 
                             pai.setState(4);
-                            DaoManager.getPaiPublishDao().a(pai);
+                            DaoManager.getPaiPublishDao().update(pai);
 
                             if (uploadListener != null) {
                                 uploadListener.onPublishFailure();
@@ -2360,8 +2360,8 @@ public class UpLoadService extends IntentService {
                                         "" + entity.getData().getShare_url(),
                                         "" + entity.getData().getShare_img(), entity.getData().getDirect());
                                 //查询当前用户发布的车友圈中该条的位置
-                                List<Pai_PublishEntity> todayPublishPai = DaoManager.getPaiPublishDao().c().a(Pai_PublishEntityDao.Properties.Uid.a(UserManager.getInstance().getUid()))
-                                        .a(Pai_PublishEntityDao.Properties.Id).c();
+                                List<Pai_PublishEntity> todayPublishPai = DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid()))
+                                        .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
                                 int paiSize = 0;
                                 if (todayPublishPai != null) {
                                     for (int index = 0; index < todayPublishPai.size(); index++) {
@@ -2374,14 +2374,14 @@ public class UpLoadService extends IntentService {
                                 pai_publishSuccess.setPosition(paiSize);
                                 pai_publishSuccess.setVideoPath(videoLocalPath);
                                 pai_publishSuccess.setCoverPath(videoLocalPath.replace("", "jpg"));
-                                List<Pai_PublishEntity> pai_publishEntities = DaoManager.getPaiPublishDao().c().a(Pai_PublishEntityDao.Properties.Id.a(pai.getId())).c();
+                                List<Pai_PublishEntity> pai_publishEntities = DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(pai.getId())).list();
                                 if(pai_publishEntities != null && !pai_publishEntities.isEmpty()){
                                     for(int i = 0;i< pai_publishEntities.size();i++){
                                         Logger.log("" + pai_publishEntities.get(i).toString());
-                                        DaoManager.getImagePathDao().c().a(ImagePathEntityDao.Properties.PaiId.a(pai_publishEntities.get(i).getId())).b().b();
-                                        DaoManager.getPublishVideoDao().c().a(PublishVideoEntityDao.Properties.Id.a(pai_publishEntities.get(i).getVideo())).b().b();
+                                        DaoManager.getImagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiId.eq(pai_publishEntities.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                        DaoManager.getPublishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(pai_publishEntities.get(i).getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
                                         Logger.log("" + pai_publishEntities.get(i).getVideo());
-                                        DaoManager.getPaiPublishDao().b(pai_publishEntities.get(i));
+                                        DaoManager.getPaiPublishDao().delete(pai_publishEntities.get(i));
                                     }
                                 }
                                 Logger.log("" + pai.getId());
@@ -2416,7 +2416,7 @@ public class UpLoadService extends IntentService {
                                 messageHandler.sendMessageDelayed(message2, 1000);
 
                                 pai.setState(4);
-                                DaoManager.getPaiPublishDao().a(pai);
+                                DaoManager.getPaiPublishDao().update(pai);
                                 if (uploadListener != null) {
                                     uploadListener.onPublishFailure();
                                 }
@@ -2436,7 +2436,7 @@ public class UpLoadService extends IntentService {
             message.arg1 = publish_index;
             messageHandler.sendMessageDelayed(message, 1000);
             pai.setState(4);
-            DaoManager.getPaiPublishDao().a(pai);
+            DaoManager.getPaiPublishDao().update(pai);
 
 
         }
@@ -2455,7 +2455,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -2465,7 +2465,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                         super.onError(call, e, id);
 
                     }
@@ -2588,13 +2588,13 @@ public class UpLoadService extends IntentService {
                         long ItemDBId = (long) msg.obj;
                         Logger.d("Publish_Pai_Success", "" + "UploadService===>>publish pai success===>delete db data" + ItemDBId);
                         CityRepository.removePublishId(1, ItemDBId);
-                        List<Pai_PublishEntity> pai_publishEntityList = DaoManager.getPaiPublishDao().c()
-                                .a(Pai_PublishEntityDao.Properties.Id.a(ItemDBId)).c();
+                        List<Pai_PublishEntity> pai_publishEntityList = DaoManager.getPaiPublishDao().queryBuilder()
+                                .where(Pai_PublishEntityDao.Properties.Id.eq(ItemDBId)).list();
                         if (pai_publishEntityList != null && !pai_publishEntityList.isEmpty()) {
                             for (int i = 0; i < pai_publishEntityList.size(); i++) {
-                                DaoManager.getImagePathDao().c().a(ImagePathEntityDao.Properties.PaiId.a(pai_publishEntityList.get(i).getId())).b().b();
-                                DaoManager.getPublishVideoDao().c().a(PublishVideoEntityDao.Properties.Id.a(pai_publishEntityList.get(i).getVideo())).b().b();
-                                DaoManager.getPaiPublishDao().b(pai_publishEntityList.get(i));
+                                DaoManager.getImagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiId.eq(pai_publishEntityList.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                DaoManager.getPublishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(pai_publishEntityList.get(i).getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
+                                DaoManager.getPaiPublishDao().delete(pai_publishEntityList.get(i));
                             }
                         }
 
@@ -2611,7 +2611,7 @@ public class UpLoadService extends IntentService {
                     try {
                         Item_id = (long) msg.obj;
                         CityRepository.removePublishId(0, Item_id);
-                        DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(Item_id)).b().b();
+                        DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(Item_id)).buildDelete().executeDeleteWithoutDetachingEntities();
                         Logger.d("UploadService", "" + "Publish_Forum_Success===>>delete db data" + Item_id);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2689,13 +2689,13 @@ public class UpLoadService extends IntentService {
     @Override
     public void onDestroy() {
         Logger.d(TAG, "upLoadService onDestroy");
-        List<Pai_PublishEntity> pai_publishEntityList = DaoManager.getPaiPublishDao().c()
-                .a(Pai_PublishEntityDao.Properties.Uid.a(UserManager.getInstance().getUid())).a(Pai_PublishEntityDao.Properties.Id).c();
+        List<Pai_PublishEntity> pai_publishEntityList = DaoManager.getPaiPublishDao().queryBuilder()
+                .where(Pai_PublishEntityDao.Properties.Uid.eq(UserManager.getInstance().getUid())).orderDesc(Pai_PublishEntityDao.Properties.Id).list();
         if (pai_publishEntityList != null) {
             for (Pai_PublishEntity pai_publishEntityItem : pai_publishEntityList) {
                 if (pai_publishEntityItem.getState() == 1 || pai_publishEntityItem.getState() == 2) {
                     pai_publishEntityItem.setState(4);
-                    DaoManager.getPaiPublishDao().a(pai_publishEntityItem);
+                    DaoManager.getPaiPublishDao().update(pai_publishEntityItem);
                 }
             }
         }
@@ -2971,7 +2971,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 super.onError(call, e, id);
                 MyApplication.getBus().post(new ChatStatus(false, "", 0));
             }
@@ -2998,7 +2998,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 super.onError(call, e, id);
                 MyApplication.getBus().post(new ChatStatus(false, "", groupId));
             }
@@ -3025,7 +3025,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v call, Exception e, int id) {
+            public void onError(com.squareup.okhttp.Request call, Exception e, int id) {
                 super.onError(call, e, id);
                 MyApplication.getBus().post(new ChatOptions(false, "", groupId));
             }

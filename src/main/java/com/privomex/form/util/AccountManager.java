@@ -86,8 +86,8 @@ public class AccountManager {
 	}
 
 	private static void saveOrUpdateLogin(UserLoginEntity entity) {
-		UserLoginEntity existLogin = DaoManager.userLogin().queryBuilder().a(UserLoginEntityDao.Properties.Uid
-				.a(entity.getUid())).d();
+		UserLoginEntity existLogin = DaoManager.userLogin().queryBuilder().where(UserLoginEntityDao.Properties.Uid
+				.eq(entity.getUid())).unique();
 		if (existLogin != null) {
 			existLogin.setLoginType(entity.getLoginType());
 			existLogin.setUserName(entity.getUserName());
@@ -119,22 +119,22 @@ public class AccountManager {
 	}
 
 	public static boolean shouldShowLimitForName(Context context, String userName) {
-		UserLoginEntity existLogin = DaoManager.userLogin().queryBuilder().a(UserLoginEntityDao.Properties.UserName
-				.a(userName)).d();
+		UserLoginEntity existLogin = DaoManager.userLogin().queryBuilder().where(UserLoginEntityDao.Properties.UserName
+				.eq(userName)).unique();
 		return existLogin == null && showAccountLimitDialog(context);
 	}
 
 	public static boolean shouldShowLimitForThirdParty(Context context, String thirdLoginType, String openId, String unionId) {
-		UserLoginEntity existLogin = DaoManager.userLogin().queryBuilder().a(UserLoginEntityDao.Properties
-				.ThirdLoginType.a(thirdLoginType)).a(UserLoginEntityDao.Properties.OpenId
-				.a(openId)).a(UserLoginEntityDao.Properties.UnionId
-				.a(unionId)).d();
+		UserLoginEntity existLogin = DaoManager.userLogin().queryBuilder().where(UserLoginEntityDao.Properties
+				.ThirdLoginType.eq(thirdLoginType)).where(UserLoginEntityDao.Properties.OpenId
+				.eq(openId)).where(UserLoginEntityDao.Properties.UnionId
+				.eq(unionId)).unique();
 		return existLogin == null && showAccountLimitDialog(context);
 	}
 
 	public static boolean shouldShowLimitForPhone(Context context, String phone) {
-		UserLoginEntity existLogin = DaoManager.userLogin().queryBuilder().a(UserLoginEntityDao.Properties.Phone
-				.a(phone)).d();
+		UserLoginEntity existLogin = DaoManager.userLogin().queryBuilder().where(UserLoginEntityDao.Properties.Phone
+				.eq(phone)).unique();
 		return existLogin == null && showAccountLimitDialog(context);
 	}
 
@@ -163,8 +163,8 @@ public class AccountManager {
 	}
 
 	public static List<UserLoginEntity> listActiveLogins() {
-		return DaoManager.userLogin().queryBuilder().a(UserLoginEntityDao.Properties.LoginType
-				.a(1)).a(UserLoginEntityDao.Properties.LoginTime).c();
+		return DaoManager.userLogin().queryBuilder().where(UserLoginEntityDao.Properties.LoginType
+				.eq(1)).orderDesc(UserLoginEntityDao.Properties.LoginTime).list();
 	}
 
 	public static void deleteLogin(int uid) {
@@ -176,7 +176,7 @@ public class AccountManager {
 
 	public static List<UserLoginEntity> listAllLogins() {
 		try {
-			return DaoManager.userLogin().queryBuilder().a(UserLoginEntityDao.Properties.LoginTime).c();
+			return DaoManager.userLogin().queryBuilder().orderDesc(UserLoginEntityDao.Properties.LoginTime).list();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return new ArrayList<>();
@@ -261,7 +261,7 @@ public class AccountManager {
 			}
 
 			@Override
-			public void onBefore(com.squareup.okhttp.v request) {
+			public void onBefore(com.squareup.okhttp.Request request) {
 				super.onBefore(request);
 			}
 
@@ -271,7 +271,7 @@ public class AccountManager {
 			}
 
 			@Override
-			public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+			public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
 				super.onError(request, e, id);
 
 				if (listener != null) {
@@ -399,7 +399,7 @@ public class AccountManager {
 					}
 
 					@Override
-					public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+					public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
 						super.onError(request, e, id);
 						if (listener != null) {
 							listener.onLoginError("");
@@ -539,8 +539,8 @@ public class AccountManager {
 	}
 
 	public static UserLoginEntity findLoginByUid(int uid) {
-		return DaoManager.userLogin().queryBuilder().a(UserLoginEntityDao.Properties.Uid
-				.a(uid)).d();
+		return DaoManager.userLogin().queryBuilder().where(UserLoginEntityDao.Properties.Uid
+				.eq(uid)).unique();
 	}
 
 	// a saved login is no longer usable once more than 90 days have passed since logout

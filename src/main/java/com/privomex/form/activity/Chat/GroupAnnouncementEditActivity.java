@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.ServiceApi;
@@ -138,7 +138,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 super.onError(call, e, id);
             }
 

@@ -188,8 +188,8 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
-            super.a(id, throwable);
+        public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
         }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.activity.My.CropImageActivity;
@@ -218,7 +218,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int type) {
+            public void onError(Request request, Exception e, int type) {
                 super.onError(request, e, type);
                 if (loadingView != null) {
                     loadingView.showFailed(type);
@@ -515,7 +515,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int type) {
+            public void onError(Request request, Exception e, int type) {
                 super.onError(request, e, type);
 
             }

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.UserApi2;
@@ -339,7 +339,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -349,7 +349,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 loadingView.showFailed(errorCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -465,7 +465,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                             progressDialog.show();
                         }
@@ -498,7 +498,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                             progressDialog.show();
                         }
@@ -576,7 +576,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                             progressDialog.show();
                         }
@@ -588,7 +588,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int errorCode) {
+                        public void onError(Request request, Exception e, int errorCode) {
                             Logger.d("Error.Response", "请求失败");
                         }
 
@@ -616,7 +616,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                             progressDialog.show();
                         }
@@ -628,7 +628,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int errorCode) {
+                        public void onError(Request request, Exception e, int errorCode) {
                             Logger.d("Error.Response", "请求失败");
                         }
 
@@ -812,7 +812,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 progressDialog.show();
                             }
@@ -856,7 +856,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 progressDialog.show();
                             }

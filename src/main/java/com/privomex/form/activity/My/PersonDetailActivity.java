@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.ApiClient;
@@ -526,7 +526,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -626,7 +626,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -789,7 +789,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -799,7 +799,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int code) {
+                    public void onError(Request request, Exception e, int code) {
                         progressDialog.dismiss();
                         Toast.makeText(PersonDetailActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
                     }
@@ -812,10 +812,10 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
 
                                 Uri uri = Uri.parse(entity.getData().getIcon());
                                 // clear the cached copies of the old avatar
-                                com.facebook.imagepipeline.c.g imageRequest = com.facebook.drawee.backends.pipeline.c.d();
-                                imageRequest.a(uri);
-                                imageRequest.b(uri);
-                                imageRequest.c(uri);
+                                com.facebook.imagepipeline.core.ImagePipeline imageRequest = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+                                imageRequest.evictFromMemoryCache(uri);
+                                imageRequest.evictFromDiskCache(uri);
+                                imageRequest.evictFromCache(uri);
                                 img_head.setImageURI(uri);
                                 ImageLoader.refreshImage(img_head, uri);
                                 basicInfo.setHeader(entity.getData().getIcon());
@@ -946,10 +946,10 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
     public void onEvent(AvatarChangedEvent e) {
         if (UserManager.getInstance().isLogin()) {
             Uri uri = Uri.parse(UserManager.getInstance().getFaceUrl());
-            com.facebook.imagepipeline.c.g imageRequest = com.facebook.drawee.backends.pipeline.c.d();
-            imageRequest.a(uri);
-            imageRequest.b(uri);
-            imageRequest.c(uri);
+            com.facebook.imagepipeline.core.ImagePipeline imageRequest = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+            imageRequest.evictFromMemoryCache(uri);
+            imageRequest.evictFromDiskCache(uri);
+            imageRequest.evictFromCache(uri);
             ImageLoader.refreshImage(img_head, Uri.parse("" + UserManager.getInstance().getFaceUrl()));
         }
     }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.ApiClient;
@@ -121,7 +121,7 @@ public class SetBakNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -131,7 +131,7 @@ public class SetBakNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int requestCode) {
+            public void onError(Request request, Exception e, int requestCode) {
                 super.onError(request, e, requestCode);
             }
 

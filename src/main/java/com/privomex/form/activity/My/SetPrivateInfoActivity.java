@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.ApiClient;
 import com.privomex.form.callback.ResponseCallback;
@@ -111,7 +111,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -121,7 +121,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 loadingView.showFailed(false, id);
             }
 
@@ -165,7 +165,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }
@@ -177,7 +177,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
 
             }
 
@@ -210,7 +210,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }
@@ -242,7 +242,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 progressDialog.show();
                 super.onBefore(request);
             }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.greendao.UserLoginEntityDao;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.api.ShopRequests;
@@ -200,7 +200,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception ex, int id) {
+            public void onError(Request request, Exception ex, int id) {
                 progressDialog.dismiss();
             }
 
@@ -209,7 +209,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 progressDialog.dismiss();
                 if(response.getRet()==0){
                     UserLoginEntity entity = DaoManager
-                            .getInstance().getUserLoginQueryBuilder().a(UserLoginEntityDao.Properties.UserId.a(UserManager.getInstance().getUserId())).d();
+                            .getInstance().getUserLoginQueryBuilder().where(UserLoginEntityDao.Properties.UserId.eq(UserManager.getInstance().getUserId())).unique();
                     if(entity!=null){
                         entity.setUserPassword(newPassword);
                         DaoManager.getInstance().updateUserLoginEntity(entity);

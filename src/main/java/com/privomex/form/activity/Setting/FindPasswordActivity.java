@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.umeng.message.UTrack;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.MyApplication;
@@ -114,7 +114,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 			}
 
@@ -124,7 +124,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onError(v request, Exception e, int errCode) {
+			public void onError(Request request, Exception e, int errCode) {
 				try {
 					if (loadingView != null) {
 						loadingView.showError(errCode);
@@ -236,7 +236,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onError(v request, Exception e, int errCode) {
+			public void onError(Request request, Exception e, int errCode) {
 				progressDialog.dismiss();
 			}
 
@@ -304,7 +304,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 				}
 
 				@Override
-				public void onError(v request, Exception e, int errCode) {
+				public void onError(Request request, Exception e, int errCode) {
 					Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
 				}
 
@@ -331,7 +331,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 				}
 
 				@Override
-				public void onError(v request, Exception e, int errCode) {
+				public void onError(Request request, Exception e, int errCode) {
 					Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
 				}
 

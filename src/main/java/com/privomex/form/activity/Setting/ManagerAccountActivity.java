@@ -14,8 +14,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.yanzhenjie.recyclerview.swipe.Closeable;
-import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 账号管理
  */
-public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuItemClickListener {
+public class ManagerAccountActivity extends BaseActivity implements SwipeMenuItemClickListener {
 
 	@BindView(R.id.toolbar)
 	Toolbar toolbar;
@@ -55,8 +55,8 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
 		public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
 			if (viewType == 1) {
 				int width = DisplayUtil.dp2px(context, 70);
-				rightMenu.addMenuItem(new SwipeMenuItem(context).a(new ColorDrawable(Color.rgb(249, 63, 37))).a("删除")
-						.a(Color.WHITE).b(16).c(width).d(ViewGroup.LayoutParams.MATCH_PARENT));
+				rightMenu.addMenuItem(new SwipeMenuItem(context).setBackground(new ColorDrawable(Color.rgb(249, 63, 37))).setText("删除")
+						.setTextColor(Color.WHITE).setTextSize(16).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 		}
 	};
@@ -115,8 +115,9 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
 	}
 
 	@Override
-	public void onItemClick(Closeable menuBridge, int adapterPosition, int menuPosition, int direction) {
-		menuBridge.a();
+	public void onItemClick(SwipeMenuBridge menuBridge) {
+		menuBridge.closeMenu();
+		int adapterPosition = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
 		if (menuPosition == 0) {
 			final int position = adapterPosition - 1;
 			if(adapter.getCurrentPosition() == adapterPosition){

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.UserApi2;
 import com.privomex.form.api.ShopRequests;
@@ -132,7 +132,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -142,7 +142,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 try {
                     if (loadingView != null) {
                         loadingView.showError(id);
@@ -311,7 +311,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v call, Exception e, int id) {
+                public void onError(Request call, Exception e, int id) {
                     progressDialog.dismiss();
                 }
 
@@ -333,7 +333,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v call, Exception e, int id) {
+                public void onError(Request call, Exception e, int id) {
                     progressDialog.dismiss();
                 }
 
@@ -368,7 +368,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v call, Exception e, int id) {
+                public void onError(Request call, Exception e, int id) {
                     Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
 
@@ -397,7 +397,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(v call, Exception e, int id) {
+                public void onError(Request call, Exception e, int id) {
                     Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
 

@@ -15,7 +15,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.ShopRequests;
@@ -169,7 +169,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -179,7 +179,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception ex, int code) {
+            public void onError(Request request, Exception ex, int code) {
                 if (loadingView != null) {
                     loadingView.showError(code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -490,7 +490,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception ex, int code) {
+            public void onError(Request request, Exception ex, int code) {
                 refreshBindStates();
             }
 

@@ -44,7 +44,7 @@ public class BannerAdapter extends BaseAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public BannerViewHolder createHolder(ViewGroup viewGroup, int i) {

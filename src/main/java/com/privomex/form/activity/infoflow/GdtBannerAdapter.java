@@ -41,7 +41,7 @@ public class GdtBannerAdapter extends BaseAdapter {
 
     public GdtBannerAdapter(Context context, List<ModuleItemEntity> gdtBanner, String title) {
         this.context = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.modules = gdtBanner;
         this.title = title;
         this.needsLoad = true;

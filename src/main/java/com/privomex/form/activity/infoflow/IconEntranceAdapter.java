@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.activity.infoflow.adapter.IconEntranceItemAdapter;
 import com.privomex.form.base.holder.BaseViewHolder;
@@ -24,7 +24,7 @@ import com.privomex.form.wedgit.WrapContentHeightViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IconEntranceAdapter extends b.a {
+public class IconEntranceAdapter extends DelegateAdapter.Adapter {
 
     private Context context;
     private InfoFlowIconEntranceEntity entity;
@@ -42,9 +42,9 @@ public class IconEntranceAdapter extends b.a {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
 
-        com.alibaba.android.vlayout.a.g helper = new com.alibaba.android.vlayout.a.g();
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return helper;
     }
 

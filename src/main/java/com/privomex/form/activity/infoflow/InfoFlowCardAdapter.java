@@ -116,8 +116,8 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
     private void loadIcon(SimpleDraweeView imageView, String url) {
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
         Drawable drawable = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         String iconUrl = url + "";
         ImageLoader2.loadImage(imageView, iconUrl, 400, 400);
     }

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.common.AppConstants;
@@ -34,8 +34,8 @@ public class InfoFlowEmptyAdapter extends BaseAdapter {
     }
 
     @Override
-    public c createLayoutHelper() {
-        return new g();
+    public LayoutHelper createLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
 

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.base.holder.BaseViewHolder;
 import com.privomex.form.base.adapter.BaseAdapter;
@@ -33,8 +33,8 @@ public class InfoFlowLoadingAdapter extends BaseAdapter {
     }
 
     @Override
-    public c createLayoutHelper() {
-        return new g();
+    public LayoutHelper createLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     public BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {

@@ -119,7 +119,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception exception, int flag) {
+            public void onError(com.squareup.okhttp.Request request, Exception exception, int flag) {
                 super.onError(request, exception, flag);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.k;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.base.adapter.BaseAdapter;
 
@@ -17,12 +17,12 @@ import java.util.List;
 
 public class InfoFlowPaiTabAdapter extends BaseAdapter {
 
-    private TabLayout.c tabListener;
+    private TabLayout.OnTabSelectedListener tabListener;
     private Context context;
     private LayoutInflater inflater;
     private List<String> tabTitles = new ArrayList<>();
 
-    public InfoFlowPaiTabAdapter(Context context, TabLayout.c tabListener) {
+    public InfoFlowPaiTabAdapter(Context context, TabLayout.OnTabSelectedListener tabListener) {
         this.context = context;
         this.tabListener = tabListener;
         this.inflater = LayoutInflater.from(this.context);
@@ -31,8 +31,8 @@ public class InfoFlowPaiTabAdapter extends BaseAdapter {
     }
 
     @Override
-    public c createLayoutHelper() {
-        return new k();
+    public LayoutHelper createLayoutHelper() {
+        return new StickyLayoutHelper();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class InfoFlowPaiTabAdapter extends BaseAdapter {
         public TabViewHolder(View v) {
             super(v);
             tabLayout = (TabLayout) v.findViewById(R.id.tabLayout);
-            tabLayout.addTab(tabLayout.newTab().a(tabTitles.get(0)));
-            tabLayout.addTab(tabLayout.newTab().a(tabTitles.get(1)));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
             tabLayout.addOnTabSelectedListener(tabListener);
 
         }

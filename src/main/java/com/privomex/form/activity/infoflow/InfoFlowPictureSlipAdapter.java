@@ -94,14 +94,14 @@ public class InfoFlowPictureSlipAdapter extends RecyclerView.Adapter {
     }
 
     private void bindIcon(SimpleDraweeView icon, String url, int position) {
-        com.facebook.drawee.generic.a hierarchy = icon.getHierarchy();
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = icon.getHierarchy();
         if (showPlaceholder) {
-            hierarchy.a(R.color.color_ddddddd);
-            hierarchy.b(R.color.color_ddddddd);
+            hierarchy.setPlaceholderImage(R.color.color_ddddddd);
+            hierarchy.setFailureImage(R.color.color_ddddddd);
         } else {
             Drawable placeHolderImage = StaticUtil.placeholderDrawables[position % StaticUtil.coverBackgrounds.length];
-            hierarchy.b(placeHolderImage);
-            hierarchy.c(placeHolderImage);
+            hierarchy.setPlaceholderImage(placeHolderImage);
+            hierarchy.setFailureImage(placeHolderImage);
         }
         ImageLoader2.loadImage(icon, "" + url, 400, 400);
     }

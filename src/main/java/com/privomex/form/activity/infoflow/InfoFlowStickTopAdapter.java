@@ -36,7 +36,7 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter {
 
     public InfoFlowStickTopAdapter(Context context, InfoFlowStickTopEntity entity, RecyclerView.RecycledViewPool viewPool, int collapsedCount, int position) {
         this.context = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.entity = entity;
         this.collapsedCount = collapsedCount;
         this.currentCount = collapsedCount;

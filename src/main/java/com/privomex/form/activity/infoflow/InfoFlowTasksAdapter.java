@@ -34,7 +34,7 @@ public class InfoFlowTasksAdapter extends BaseAdapter {
 
     public InfoFlowTasksAdapter(Context context, InfoFlowTasksEntity entity) {
         this.context = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         this.random = new Random();
@@ -153,8 +153,8 @@ public class InfoFlowTasksAdapter extends BaseAdapter {
     private void loadImage(SimpleDraweeView imageView, String url, int position) {
         Drawable drawable = StaticUtil.placeholderDrawables[position & 7];
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
-        hierarchy.a(drawable, com.facebook.drawee.drawable.p.b.a);
-        hierarchy.b(drawable, com.facebook.drawee.drawable.p.b.a);
+        hierarchy.setPlaceholderImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
+        hierarchy.setFailureImage(drawable, com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         ImageLoader2.loadImage(imageView, url, 300, 500);
     }
 }

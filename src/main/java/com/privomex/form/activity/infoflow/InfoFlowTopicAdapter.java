@@ -27,7 +27,7 @@ public class InfoFlowTopicAdapter extends BaseAdapter {
 
     public InfoFlowTopicAdapter(Context context, InfoFlowTopicRecommendEntity entity, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         this.viewPool = viewPool;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
@@ -51,8 +51,8 @@ public class InfoFlowViewPagerAdAdapter extends BaseAdapter {
     }
 
     @Override
-    public c createLayoutHelper() {
-        return new g();
+    public LayoutHelper createLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.privomex.form.R;
 import com.privomex.form.activity.weather.SearchCityActivity;
@@ -22,7 +22,7 @@ import com.privomex.form.util.StringUtils;
 
 public class InfoFlowWeatherAdapter extends BaseAdapter {
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private InfoFlowWeatherEntity weather;
     private LayoutInflater inflater;
 
@@ -38,12 +38,12 @@ public class InfoFlowWeatherAdapter extends BaseAdapter {
 
     public InfoFlowWeatherAdapter(Context context, InfoFlowWeatherEntity weather) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.weather = weather;
         inflater = LayoutInflater.from(this.context);
     }
     @Override
-    public c createLayoutHelper() {
+    public LayoutHelper createLayoutHelper() {
         return layoutHelper;
     }
 

@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.base.adapter.BaseAdapter;
 import com.privomex.form.entity.infoflowmodule.InfoFlowMasterEntity;
 import com.privomex.form.util.AppUtils;
 
 public class MasterInfoFlowAdapter extends BaseAdapter {
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int count = 0;
     private Context context;
     private InfoFlowMasterEntity entity;
@@ -42,7 +42,7 @@ public class MasterInfoFlowAdapter extends BaseAdapter {
 
     public MasterInfoFlowAdapter(Context context, InfoFlowMasterEntity entity, RecyclerView.RecycledViewPool recycledViewPool) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.count = 1;
         this.entity = entity;
         this.recycledViewPool = recycledViewPool;
@@ -50,7 +50,7 @@ public class MasterInfoFlowAdapter extends BaseAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         return layoutHelper;
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.activity.Forum.ForumPlateActivity;
 import com.privomex.form.activity.infoflow.holder.BannerViewHolder;
@@ -41,8 +41,8 @@ public class OneImageInfoFlowAdapter extends BaseAdapter{
     }
 
     @Override
-    public c getLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper getLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public BannerViewHolder createHolder(ViewGroup parent, int viewType) {

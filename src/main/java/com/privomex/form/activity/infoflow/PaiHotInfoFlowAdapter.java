@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.activity.infoflow.adapter.PaiHotItemAdapter;
 import com.privomex.form.activity.infoflow.holder.BannerViewHolder;
@@ -46,8 +46,8 @@ public class PaiHotInfoFlowAdapter extends BaseAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper getLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public BannerViewHolder createHolder(ViewGroup parent, int viewType) {

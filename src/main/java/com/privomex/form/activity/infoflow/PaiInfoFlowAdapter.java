@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.activity.infoflow.callback.InfoFlowCallback;
 import com.privomex.form.activity.infoflow.holder.PaiViewHolder;
@@ -51,8 +51,8 @@ public class PaiInfoFlowAdapter extends BaseAdapter {
     }
 
     @Override
-    public c getLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper getLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public PaiViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.privomex.form.R;
 import com.privomex.form.base.adapter.BaseAdapter;
@@ -22,7 +22,7 @@ import com.privomex.form.util.ImageLoader2;
 import java.util.List;
 
 public class PictureMixInfoFlowAdapter extends BaseAdapter {
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int count = 0;
     private Context context;
     private InfoFlowPictureMixEntity entity;
@@ -45,14 +45,14 @@ public class PictureMixInfoFlowAdapter extends BaseAdapter {
 
     public PictureMixInfoFlowAdapter(Context context, InfoFlowPictureMixEntity entity) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.count = 1;
         this.entity = entity;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public c getLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         return layoutHelper;
     }
 

@@ -42,7 +42,7 @@ public class PictureSlipAdapter extends BaseAdapter {
 
     public PictureSlipAdapter(Context context, InfoFlowCardEntity card, RecyclerView.RecycledViewPool pool) {
         this.context = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.count = 1;
         this.card = card;
         this.pool = pool;

@@ -92,8 +92,8 @@ public class SectionRecommendAdapter extends RecyclerView.Adapter {
 
         // one randomly picked drawable serves for both hierarchy images
         Drawable drawable = StaticUtil.placeholders[random.nextInt(7)];
-        hierarchy.a(drawable, ScalingUtils.ScaleType.a);
-        hierarchy.b(drawable, ScalingUtils.ScaleType.a);
+        hierarchy.setPlaceholderImage(drawable, ScalingUtils.ScaleType.CENTER_CROP);
+        hierarchy.setFailureImage(drawable, ScalingUtils.ScaleType.CENTER_CROP);
         ImageLoader2.load(simpleDraweeView, "" + url,100,100);
     }
 

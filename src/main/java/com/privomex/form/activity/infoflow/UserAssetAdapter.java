@@ -11,17 +11,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.activity.My.PersonDetailActivity;
 import com.privomex.form.entity.infoflowmodule.InfoFlowUserAssetEntity;
 import com.privomex.form.util.AppUtils;
 
-public class UserAssetAdapter extends b.a {
+public class UserAssetAdapter extends DelegateAdapter.Adapter {
 
     private Context context;
-    private c helper;
+    private LayoutHelper helper;
     private int itemCount;
     private InfoFlowUserAssetEntity assetEntity;
 
@@ -33,7 +33,7 @@ public class UserAssetAdapter extends b.a {
     public UserAssetAdapter(Context context, InfoFlowUserAssetEntity assetEntity) {
         super();
         this.context = context;
-        this.helper = new com.alibaba.android.vlayout.a.g();
+        this.helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.itemCount = 1;
         this.assetEntity = assetEntity;
         this.inflater = LayoutInflater.from(context);
@@ -44,7 +44,7 @@ public class UserAssetAdapter extends b.a {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return helper;
     }
 

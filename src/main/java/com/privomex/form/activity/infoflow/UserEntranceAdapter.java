@@ -9,17 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.activity.infoflow.adapter.UserEntranceItemAdapter;
 import com.privomex.form.entity.infoflowmodule.InfoFlowUserSettingEntity;
 import com.privomex.form.wedgit.CustomRecyclerView;
 
-public class UserEntranceAdapter extends b.a {
+public class UserEntranceAdapter extends DelegateAdapter.Adapter {
 
     private Context context;
-    private c helper;
+    private LayoutHelper helper;
 
     private RecyclerView.RecycledViewPool recycledPool;
 
@@ -31,7 +31,7 @@ public class UserEntranceAdapter extends b.a {
     public UserEntranceAdapter(Context context, InfoFlowUserSettingEntity entity, RecyclerView.RecycledViewPool recycledPool) {
         super();
         this.context = context;
-        this.helper = new com.alibaba.android.vlayout.a.g();
+        this.helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.recycledPool = recycledPool;
         this.itemCount = 1;
         this.entity = entity;
@@ -39,7 +39,7 @@ public class UserEntranceAdapter extends b.a {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return helper;
     }
 

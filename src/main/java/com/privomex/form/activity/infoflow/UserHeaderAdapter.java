@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
@@ -23,10 +23,10 @@ import com.privomex.form.util.ImageLoader;
 import com.privomex.form.util.UserManager;
 import com.privomex.form.wedgit.UserLevelLayout;
 
-public class UserHeaderAdapter extends b.a {
+public class UserHeaderAdapter extends DelegateAdapter.Adapter {
 
     private Context context;
-    private c helper;
+    private LayoutHelper helper;
     private int itemCount;
     private InfoFlowUserHeaderEntity headerEntity;
 
@@ -35,14 +35,14 @@ public class UserHeaderAdapter extends b.a {
     public UserHeaderAdapter(Context context, InfoFlowUserHeaderEntity headerEntity) {
         super();
         this.context = context;
-        this.helper = new com.alibaba.android.vlayout.a.g();
+        this.helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.itemCount = 1;
         this.headerEntity = headerEntity;
         this.inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return helper;
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.privomex.form.R;
 import com.privomex.form.base.holder.BaseViewHolder;
@@ -45,8 +45,8 @@ public class ViewPagerAdAdapter extends BaseAdapter {
     }
 
     @Override
-    public c a() {
-        c helper = new com.alibaba.android.vlayout.a.g();
+    public LayoutHelper onCreateLayoutHelper() {
+        LayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return helper;
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.api.UserApi2;
@@ -232,7 +232,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 onBindReply((SimpleReplyEntity) object);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 setInputEnabled(false);
                 progressDialog.setMessage("正在绑定账号");
@@ -262,7 +262,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 onLoginReply((UsersEntity) object);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 setInputEnabled(false);
                 toast.show();
@@ -273,7 +273,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 String msg = BindAccountActivity.this.context.getString(R.string.http_request_failed);
                 Toast.makeText(BindAccountActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
             }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.UserApi2;
@@ -228,7 +228,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity
             }
 
             @Override
-            public void onError(v call, Exception e, int i) {
+            public void onError(Request call, Exception e, int i) {
                 loadingView.showFailed(9999);
             }
         });
@@ -508,7 +508,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity
                         }
 
                         @Override
-                        public void onError(v call, Exception e, int id) {
+                        public void onError(Request call, Exception e, int id) {
                         }
                     }
             );
@@ -539,7 +539,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity
                         }
 
                         @Override
-                        public void onError(v call, Exception e, int id) {
+                        public void onError(Request call, Exception e, int id) {
                         }
                     }
             );
@@ -607,7 +607,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity
 
 
                     @Override
-                    public void onError(v call, Exception e, int id) {
+                    public void onError(Request call, Exception e, int id) {
                         super.onError(call, e, id);
                     }
 

@@ -19,26 +19,26 @@ public class LoginSmsActivity_ViewBinding implements Unbinder {
     public LoginSmsActivity_ViewBinding(LoginSmsActivity target, View source) {
         this.target = target;
 
-        target.et_phone = Utils.a(source, R.id.et_phone, "field 'et_phone'", EditText.class);
-        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-        target.tv_regist = Utils.a(source, R.id.tv_regist, "field 'tv_regist'", TextView.class);
-        target.tv_forget = Utils.a(source, R.id.tv_forget, "field 'tv_forget'", TextView.class);
-        target.tv_get_message = Utils.a(source, R.id.tv_get_message, "field 'tv_get_message'", TextView.class);
-        target.btn_login = Utils.a(source, R.id.btn_login, "field 'btn_login'", VariableStateButton.class);
-        target.et_check_sms = Utils.a(source, R.id.et_check_sms, "field 'et_check_sms'", EditText.class);
-        target.rl_country = Utils.a(source, R.id.rl_country, "field 'rl_country'", RelativeLayout.class);
-        target.tv_country = Utils.a(source, R.id.tv_country, "field 'tv_country'", TextView.class);
-        target.tv_country_name = Utils.a(source, R.id.tv_country_name, "field 'tv_country_name'", TextView.class);
-        target.rl_check = Utils.a(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
-        target.imv_check = Utils.a(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
-        target.et_check = Utils.a(source, R.id.et_check, "field 'et_check'", EditText.class);
-        target.tv_password_login = Utils.a(source, R.id.tv_password_login, "field 'tv_password_login'", TextView.class);
-        target.country_divider = Utils.a(source, R.id.country_divider, "field 'country_divider'");
-        target.tv_phone = Utils.a(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
-        target.phoneDivider = Utils.a(source, R.id.phone_divider, "field 'phoneDivider'");
-        target.picCodeDivider = Utils.a(source, R.id.pic_code_divider, "field 'picCodeDivider'");
-        target.smsCodeDivider = Utils.a(source, R.id.sms_code_divider, "field 'smsCodeDivider'");
-        target.warningView = Utils.a(source, R.id.warningview, "field 'warningView'", WarningView.class);
+        target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+        target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.tv_regist = Utils.findRequiredViewAsType(source, R.id.tv_regist, "field 'tv_regist'", TextView.class);
+        target.tv_forget = Utils.findRequiredViewAsType(source, R.id.tv_forget, "field 'tv_forget'", TextView.class);
+        target.tv_get_message = Utils.findRequiredViewAsType(source, R.id.tv_get_message, "field 'tv_get_message'", TextView.class);
+        target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", VariableStateButton.class);
+        target.et_check_sms = Utils.findRequiredViewAsType(source, R.id.et_check_sms, "field 'et_check_sms'", EditText.class);
+        target.rl_country = Utils.findRequiredViewAsType(source, R.id.rl_country, "field 'rl_country'", RelativeLayout.class);
+        target.tv_country = Utils.findRequiredViewAsType(source, R.id.tv_country, "field 'tv_country'", TextView.class);
+        target.tv_country_name = Utils.findRequiredViewAsType(source, R.id.tv_country_name, "field 'tv_country_name'", TextView.class);
+        target.rl_check = Utils.findRequiredViewAsType(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
+        target.imv_check = Utils.findRequiredViewAsType(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
+        target.et_check = Utils.findRequiredViewAsType(source, R.id.et_check, "field 'et_check'", EditText.class);
+        target.tv_password_login = Utils.findRequiredViewAsType(source, R.id.tv_password_login, "field 'tv_password_login'", TextView.class);
+        target.country_divider = Utils.findRequiredView(source, R.id.country_divider, "field 'country_divider'");
+        target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
+        target.phoneDivider = Utils.findRequiredView(source, R.id.phone_divider, "field 'phoneDivider'");
+        target.picCodeDivider = Utils.findRequiredView(source, R.id.pic_code_divider, "field 'picCodeDivider'");
+        target.smsCodeDivider = Utils.findRequiredView(source, R.id.sms_code_divider, "field 'smsCodeDivider'");
+        target.warningView = Utils.findRequiredViewAsType(source, R.id.warningview, "field 'warningView'", WarningView.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.UserApi2;
@@ -144,7 +144,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         verifyCodeRequest = new UserApi2<>();
         verifyCodeRequest.getSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -391,7 +391,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         UserApi2<UsersEntity> userApi2 = new UserApi2<>();
         userApi2.checkPhoneCode(phone, code, new ResponseCallback<UsersEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -401,7 +401,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 setFormEnabled(true);
             }
 
@@ -454,7 +454,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         }
         smsRequest.verifyPhoneCode(phone, smsToken, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

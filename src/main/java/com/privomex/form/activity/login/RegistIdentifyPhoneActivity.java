@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
@@ -296,7 +296,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -306,7 +306,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int moduleId) {
+            public void onError(Request request, Exception e, int moduleId) {
                 try {
                     if (loadingView != null) {
                         loadingView.showFailed(moduleId);
@@ -343,7 +343,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         if (verifyType == 0)
             sendCodeRequest.sendPhoneCode(0, phone, imageCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }
@@ -402,7 +402,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         else
             sendCodeRequest.sendEmailCode(0, phone, imageCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     progressDialog.show();
                 }

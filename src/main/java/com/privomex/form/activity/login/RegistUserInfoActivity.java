@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hulab.debugkit.a;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.UserApi2;
@@ -306,7 +306,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             }
 
             @Override
-            public void onError(v request, Exception e, final int errorCode) {
+            public void onError(Request request, Exception e, final int errorCode) {
                 try {
                     if (loadingView != null) {
                         loadingView.showFailed(errorCode);
@@ -391,7 +391,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                 new ResponseCallback<UsersEntity>() {
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         progressDialog.show();
                         setFormEnabled(false);
@@ -467,7 +467,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int errorCode) {
+                    public void onError(Request request, Exception e, int errorCode) {
                         try {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.baidu.location.LocationClient;
 import com.greendao.CityInfoEntityDao;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.MiscApi;
@@ -227,7 +227,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
         cityRequest.getCategoryByName(word, new ResponseCallback() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -237,7 +237,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show();
                 loadingView.showError(true, id);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -312,8 +312,8 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
     public void onDeleteBtnCilck(View v, int position) {
         try {
             DaoManager.getInstance().cityQueryBuilder()
-                    .a(CityInfoEntityDao.Properties.City_id.a(cityList.get(position).getCity_id()))
-                    .b().b();
+                    .where(CityInfoEntityDao.Properties.City_id.eq(cityList.get(position).getCity_id()))
+                    .buildDelete().executeDeleteWithoutDetachingEntities();
             savedCityAdapter.removeItem(position);
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.MiscApi;
 import com.privomex.form.callback.ResponseCallback;
@@ -53,7 +53,7 @@ public class Weather15DayActivity extends BaseActivity {
         }
         weatherRequest.getSeriesByName(cityName, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadingView.showLoading(false);
             }
@@ -64,7 +64,7 @@ public class Weather15DayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 loadingView.showError(false, id);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

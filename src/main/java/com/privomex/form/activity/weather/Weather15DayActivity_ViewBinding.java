@@ -14,7 +14,7 @@ public class Weather15DayActivity_ViewBinding implements Unbinder {
   public Weather15DayActivity_ViewBinding(Weather15DayActivity target, View source) {
     this.target = target;
 
-    target.weather15DayView = Utils.a(source, R.id.weather15DayView, "field 'weather15DayView'", Weather15DayView.class);
+    target.weather15DayView = Utils.findRequiredViewAsType(source, R.id.weather15DayView, "field 'weather15DayView'", Weather15DayView.class);
   }
 
   @Override

@@ -2,14 +2,14 @@ package com.privomex.form.base.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-public abstract class BaseAdapter<T,VH extends RecyclerView.ViewHolder> extends com.alibaba.android.vlayout.b.a<VH> {
+public abstract class BaseAdapter<T,VH extends RecyclerView.ViewHolder> extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<VH> {
     @Override
     public void onBindViewHolder(VH holder, int position) {
         // noop
     }
 
     @Override
-    protected void a(VH holder, int position, int offsetTotal) {
+    protected void onBindViewHolderWithOffset(VH holder, int position, int offsetTotal) {
         bindItem(holder, position, offsetTotal);
     }
 

@@ -42,10 +42,10 @@ public abstract class DownloadCallback implements
         try {
             //当响应开始的时候，可以执行开始的方法
             onStart(call);
-            is = response.h().d();
+            is = response.body().byteStream();
 
             //通过url获得一个下载文件名
-            String fileName = HashUtil.hash(call.a().a().a().toString());
+            String fileName = HashUtil.hash(call.request().url().url().toString());
             String filePath = CacheDirUtil.getDir() + fileName + ".mp4";
             //这里既然创建了对象，我们可以把它当作地址使用
             File file = new File(filePath);
@@ -61,7 +61,7 @@ public abstract class DownloadCallback implements
             onSuccess(file.getPath());
 
         }catch (IOException e) {
-            File file = new File(CacheDirUtil.getDir() + HashUtil.hash(call.a().a().a().toString()) + ".mp4");
+            File file = new File(CacheDirUtil.getDir() + HashUtil.hash(call.request().url().url().toString()) + ".mp4");
             file.delete();
             onError(e.getMessage());
         }finally {
@@ -69,7 +69,7 @@ public abstract class DownloadCallback implements
                 try {
                     is.close();
                 }catch (IOException e) {
-                    File file = new File(CacheDirUtil.getDir() + HashUtil.hash(call.a().a().a().toString()) + ".mp4");
+                    File file = new File(CacheDirUtil.getDir() + HashUtil.hash(call.request().url().url().toString()) + ".mp4");
                     file.delete();
                     onError(e.getMessage());
                 }
@@ -78,7 +78,7 @@ public abstract class DownloadCallback implements
                 try {
                     fos.close();
                 }catch (IOException e) {
-                    File file = new File(CacheDirUtil.getDir() + HashUtil.hash(call.a().a().a().toString()) + ".mp4");
+                    File file = new File(CacheDirUtil.getDir() + HashUtil.hash(call.request().url().url().toString()) + ".mp4");
                     file.delete();
                     onError(e.getMessage());
                 }

@@ -51,8 +51,8 @@ public class HttpClient {
         listener = callback;
         //创建一个Request
         final Request request = new Request.Builder()
-                .a(url)
-                .b();
+                .url(url)
+                .build();
         //new call
         Call call = client.newCall(request);
         if(this.call == null) {
@@ -70,12 +70,12 @@ public class HttpClient {
         if(client == null) {
             client = new OkHttpClient.Builder()
                     .cache(createCache())
-                    .a(15, TimeUnit.SECONDS)
-                    .b(15, TimeUnit.SECONDS)
-                    .c(15, TimeUnit.SECONDS)
-                    .a(new CacheHeaderInterceptor())
-                    .a(new ProgressInterceptor())
-                    .b();
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .addInterceptor(new CacheHeaderInterceptor())
+                    .addInterceptor(new ProgressInterceptor())
+                    .build();
         }
     }
 
@@ -95,11 +95,11 @@ public class HttpClient {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
             Log.d("interceptor", "拦截成功");
-            return chain.proceed(chain.a())
-                    .i()
-                    .b("Pragma")
-                    .a("Cache-Control", "public,max-age=" + 60 * 60)
-                    .a();
+            return chain.proceed(chain.request())
+                    .newBuilder()
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public,max-age=" + 60 * 60)
+                    .build();
         }
     }
 
@@ -111,10 +111,10 @@ public class HttpClient {
     class ProgressInterceptor implements Interceptor {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Response response = chain.proceed(chain.a());
-            return response.i()
-                    .body(new ProgressResponseBody(response.h(), listener))
-                    .a();
+            Response response = chain.proceed(chain.request());
+            return response.newBuilder()
+                    .body(new ProgressResponseBody(response.body(), listener))
+                    .build();
         }
     }
 
@@ -136,19 +136,19 @@ public class HttpClient {
         }
 
         @Override
-        public MediaType a() {
-            return body.a();
+        public MediaType contentType() {
+            return body.contentType();
         }
 
         @Override
-        public long b() {
-            return body.b();
+        public long contentLength() {
+            return body.contentLength();
         }
 
         @Override
-        public BufferedSource c() {
+        public BufferedSource source() {
             if (cachedSource == null) {
-                cachedSource = Okio.buffer(wrapSource(body.c()));
+                cachedSource = Okio.buffer(wrapSource(body.source()));
             }
             return cachedSource;
         }
@@ -162,7 +162,7 @@ public class HttpClient {
                     long bytesRead = super.read(sink, byteCount);
                     // read() returns the number of bytes read, or -1 if this source is exhausted.
                     totalBytesRead += bytesRead != -1 ? bytesRead : 0;
-                    progressListener.onProgress(totalBytesRead, body.b(), bytesRead == -1);
+                    progressListener.onProgress(totalBytesRead, body.contentLength(), bytesRead == -1);
 
 
                     return bytesRead;

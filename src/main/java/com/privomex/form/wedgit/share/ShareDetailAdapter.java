@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.ThreadApi;
@@ -553,7 +553,7 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
             }
 
@@ -579,7 +579,7 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         forumRequest.loadSideById(id, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -611,7 +611,7 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ThreadApi api = new ThreadApi();
         api.setThreadCollect(topicId, collect, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 handler.sendEmptyMessage(999);
             }
@@ -653,7 +653,7 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ForumRequest paiRequest = new ForumRequest();
         paiRequest.loadSide(shareEntity.getTid() + "", new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

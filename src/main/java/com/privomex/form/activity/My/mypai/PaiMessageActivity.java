@@ -15,7 +15,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.ApiClient;
 import com.privomex.form.activity.adapter.PaiMessageAdapter;
@@ -125,7 +125,7 @@ public class PaiMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading();
@@ -140,7 +140,7 @@ public class PaiMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int responseType) {
+            public void onError(Request request, Exception e, int responseType) {
                 Toast.makeText(context2, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                 adapter.setFooterState(3);
                 if (page == 0) {
@@ -209,7 +209,7 @@ public class PaiMessageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
 
                         }
@@ -220,7 +220,7 @@ public class PaiMessageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int responseType) {
+                        public void onError(Request request, Exception e, int responseType) {
                             Toast.makeText(context2, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
                         }
 

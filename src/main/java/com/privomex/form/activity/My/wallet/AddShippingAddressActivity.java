@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.ShopRequests;
@@ -213,7 +213,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onError(v request, Exception exception, int errorCode) {
+                    public void onError(Request request, Exception exception, int errorCode) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -256,7 +256,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onError(v request, Exception exception, int errorCode) {
+                    public void onError(Request request, Exception exception, int errorCode) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -299,7 +299,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -309,7 +309,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v request, Exception exception, int errorCode) {
+            public void onError(Request request, Exception exception, int errorCode) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.ShopRequests;
 import com.privomex.form.activity.My.adapter.AddressAreaAdapter;
@@ -113,7 +113,7 @@ public class AddressProvinceActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception exception, int errorCode) {
+            public void onError(Request request, Exception exception, int errorCode) {
                 if (loadingView != null) {
                     loadingView.setFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class AddressProvinceActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception exception, int errorCode) {
+            public void onError(Request request, Exception exception, int errorCode) {
                 if (loadingView != null) {
                     loadingView.setFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class AddressProvinceActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception exception, int errorCode) {
+            public void onError(Request request, Exception exception, int errorCode) {
                 if (loadingView != null) {
                     loadingView.setFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

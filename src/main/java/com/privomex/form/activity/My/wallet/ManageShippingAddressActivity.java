@@ -14,7 +14,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.ShopRequests;
 import com.privomex.form.activity.My.adapter.AddressAdapter;
@@ -111,7 +111,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
         request.fetchCategories(new ResponseCallback<MyShippingAddressEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -165,7 +165,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 if (loadingView != null) {
                     loadingView.showFailedView(false, code);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.ShopRequests;
@@ -239,7 +239,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         walletRequest.getMyWalletDetail(new ResponseCallback<MyWalletDetailEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -252,7 +252,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int status) {
+            public void onError(Request request, Exception e, int status) {
                 if (loadingView != null) {
                     loadingView.showFailed(status);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

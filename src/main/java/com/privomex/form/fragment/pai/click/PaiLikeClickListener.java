@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.ForumRequest;
 import com.privomex.form.activity.LoginActivity;
@@ -94,7 +94,7 @@ public class PaiLikeClickListener implements View.OnClickListener {
 			}
 
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(Request request) {
 				super.onBefore(request);
 				try {
 					likeView.setEnabled(false);

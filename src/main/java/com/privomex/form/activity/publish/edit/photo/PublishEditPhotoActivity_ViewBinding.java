@@ -16,10 +16,10 @@ public class PublishEditPhotoActivity_ViewBinding implements Unbinder {
     public PublishEditPhotoActivity_ViewBinding(PublishEditPhotoActivity target, View source) {
         this.target = target;
 
-        target.simpleDraweeView = Utils.a(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
-        target.rlBack = Utils.a(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
-        target.imvBack = Utils.a(source, R.id.imv_back, "field 'imvBack'", ImageView.class);
-        target.imvNextStep = Utils.a(source, R.id.imv_next_step, "field 'imvNextStep'", ImageView.class);
+        target.simpleDraweeView = Utils.findRequiredViewAsType(source, R.id.simpleDraweeView, "field 'simpleDraweeView'", SimpleDraweeView.class);
+        target.rlBack = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+        target.imvBack = Utils.findRequiredViewAsType(source, R.id.imv_back, "field 'imvBack'", ImageView.class);
+        target.imvNextStep = Utils.findRequiredViewAsType(source, R.id.imv_next_step, "field 'imvNextStep'", ImageView.class);
     }
 
     @Override

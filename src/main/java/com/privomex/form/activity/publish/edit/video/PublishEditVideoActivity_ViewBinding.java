@@ -18,12 +18,12 @@ public class PublishEditVideoActivity_ViewBinding implements Unbinder {
     public PublishEditVideoActivity_ViewBinding(PublishEditVideoActivity target, View source) {
         this.target = target;
 
-        target.glSurfaceView = Utils.a(source, R.id.glSurfaceView, "field 'glSurfaceView'", UnClickGLSurfaceView.class);
-        target.rlBack = Utils.a(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
-        target.llFilter = Utils.a(source, R.id.ll_filter, "field 'llFilter'", LinearLayout.class);
-        target.llCover = Utils.a(source, R.id.ll_cover, "field 'llCover'", LinearLayout.class);
-        target.btnNextStep = Utils.a(source, R.id.btn_next_step, "field 'btnNextStep'", Button.class);
-        target.tvFilterDesc = Utils.a(source, R.id.tv_filter_desc, "field 'tvFilterDesc'", TextView.class);
+        target.glSurfaceView = Utils.findRequiredViewAsType(source, R.id.glSurfaceView, "field 'glSurfaceView'", UnClickGLSurfaceView.class);
+        target.rlBack = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+        target.llFilter = Utils.findRequiredViewAsType(source, R.id.ll_filter, "field 'llFilter'", LinearLayout.class);
+        target.llCover = Utils.findRequiredViewAsType(source, R.id.ll_cover, "field 'llCover'", LinearLayout.class);
+        target.btnNextStep = Utils.findRequiredViewAsType(source, R.id.btn_next_step, "field 'btnNextStep'", Button.class);
+        target.tvFilterDesc = Utils.findRequiredViewAsType(source, R.id.tv_filter_desc, "field 'tvFilterDesc'", TextView.class);
     }
 
     @Override

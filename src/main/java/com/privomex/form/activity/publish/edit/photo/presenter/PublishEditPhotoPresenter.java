@@ -44,7 +44,7 @@ public class PublishEditPhotoPresenter implements PublishEditPhotoContract.Prese
                     last.delete();
                 }
             }
-        }).a(Schedulers.a()).subscribe(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
