@@ -1,0 +1,7 @@
+package com.privomex.form.server;
+
+/** Registers every area's endpoints. */
+final class Endpoints {
+    static void registerAll(StubServer s) {
+    }
+}
