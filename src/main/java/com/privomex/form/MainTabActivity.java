@@ -64,7 +64,7 @@ import com.privomex.form.base.BaseActivity;
 import com.privomex.form.base.BaseFragment;
 import com.privomex.form.base.ImageLoader;
 import com.privomex.form.common.AppConstants;
-import com.privomex.form.common.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.dao.user.DaoManager;
 import com.privomex.form.easemob.NoPushGroupStore;
 import com.privomex.form.easemob.utils.EaseNetUtils;

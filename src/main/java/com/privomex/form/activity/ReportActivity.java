@@ -17,7 +17,7 @@ import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.MiscApi;
 import com.privomex.form.base.BaseActivity;
-import com.privomex.form.common.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.entity.SimpleReplyEntity;
 import com.privomex.form.util.StringUtils;
 

@@ -42,7 +42,7 @@ import com.privomex.form.activity.Setting.SettingVideoActivity;
 import com.privomex.form.api.MiscApi;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.common.AppConstants;
-import com.privomex.form.common.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.entity.CheckVersionEntity;
 import com.privomex.form.event.ThemeChangedEvent;
 import com.privomex.form.util.AccountManager;

@@ -3,7 +3,7 @@ package com.privomex.form.api;
 import com.alibaba.fastjson.JSONObject;
 import com.privomex.form.base.BaseApi;
 import com.privomex.form.entity.StatisticsEntity;
-import com.privomex.form.net.ResponseListener;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.net.config.ApiUrls;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class MiscApi<T> extends BaseApi<T> {
      * @param type     举报类型
      * @param url        相关连接
      */
-    public void reportShare(String id, int shareType, int type, String url, ResponseListener<T> listener) {
+    public void reportShare(String id, int shareType, int type, String url, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("id", id);
@@ -47,7 +47,7 @@ public class MiscApi<T> extends BaseApi<T> {
      * @param extendId 扩展id
      */
     public void reportComplaint(final int userId, final String reason, final int belongType, final int type,
-                                final int belongId, final int extendId, ResponseListener<T> listener) {
+                                final int belongId, final int extendId, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("user_id", userId);
@@ -73,7 +73,7 @@ public class MiscApi<T> extends BaseApi<T> {
     /**
      * 获取app 所需的全局配置信息
      */
-    public void getAppConfig(ResponseListener<T> listener){
+    public void getAppConfig(ResponseCallback<T> listener){
         JSONObject params = new JSONObject();
         request(ApiUrls.APP_CONFIG, params, listener);
     }
@@ -83,7 +83,7 @@ public class MiscApi<T> extends BaseApi<T> {
      * @param channel   渠道号
      * @param listener
      */
-    public void getChannelInfo(String channel, ResponseListener<T> listener){
+    public void getChannelInfo(String channel, ResponseCallback<T> listener){
         JSONObject params = new JSONObject();
         params.put("channel", channel);
         request(ApiUrls.CHANNEL_INFO, params, listener);
@@ -97,7 +97,7 @@ public class MiscApi<T> extends BaseApi<T> {
      * @param code_android Android 版本code
      * @param listener
      */
-    public void checkVersion(String code_pack, String code_out, String code_android, ResponseListener<T> listener){
+    public void checkVersion(String code_pack, String code_out, String code_android, ResponseCallback<T> listener){
         JSONObject params = new JSONObject();
         params.put("version_code_pack", code_pack);
         params.put("version_code_out", code_out);
@@ -110,7 +110,7 @@ public class MiscApi<T> extends BaseApi<T> {
      * @param name  名字
      * @param listener
      */
-    public void getCategoryByName(String name, ResponseListener<T> listener){
+    public void getCategoryByName(String name, ResponseCallback<T> listener){
         JSONObject params = new JSONObject();
         params.put("name", name);
         request(ApiUrls.CATEGORY_BY_NAME, params, listener);
@@ -121,7 +121,7 @@ public class MiscApi<T> extends BaseApi<T> {
      * @param name 名字
      * @param listener
      */
-    public void getTagByName(String name, ResponseListener<T> listener){
+    public void getTagByName(String name, ResponseCallback<T> listener){
         JSONObject params = new JSONObject();
         params.put("name", name);
         request(ApiUrls.TAG_BY_NAME, params, listener);
@@ -132,7 +132,7 @@ public class MiscApi<T> extends BaseApi<T> {
      * @param name 名字
      * @param listener
      */
-    public void getSeriesByName(String name, ResponseListener<T> listener){
+    public void getSeriesByName(String name, ResponseCallback<T> listener){
         JSONObject params = new JSONObject();
         params.put("name", name);
         request(ApiUrls.SERIES_BY_NAME, params, listener);
@@ -144,7 +144,7 @@ public class MiscApi<T> extends BaseApi<T> {
      * @param listener
      */
     public void uploadStatistics(List
-                                         <StatisticsEntity> list_info, ResponseListener<T> listener){
+                                         <StatisticsEntity> list_info, ResponseCallback<T> listener){
         JSONObject params = new JSONObject();
         params.put("info_list", list_info);
         request(ApiUrls.UPLOAD_STATISTICS, params, listener);
@@ -155,7 +155,7 @@ public class MiscApi<T> extends BaseApi<T> {
      * @param search_word 搜索关键字
      * @param listener
      */
-    public void searchWord(String search_word, ResponseListener<T> listener){
+    public void searchWord(String search_word, ResponseCallback<T> listener){
         JSONObject params = new JSONObject();
         params.put("word", search_word);
         request(ApiUrls.SEARCH_WORD, params, listener);

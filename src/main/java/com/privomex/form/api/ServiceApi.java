@@ -1,8 +1,8 @@
 package com.privomex.form.api;
 
 import com.alibaba.fastjson.JSONObject;
-import com.privomex.form.net.ResponseCallback;
-import com.privomex.form.net.constant.ApiUrls2;
+import com.privomex.form.callback.ResponseCallback;
+import com.privomex.form.http.url.ApiUrls2;
 import com.privomex.form.base.BaseApi;
 
 import java.util.List;

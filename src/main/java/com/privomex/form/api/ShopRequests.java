@@ -2,8 +2,8 @@ package com.privomex.form.api;
 
 import com.alibaba.fastjson.JSONObject;
 import com.privomex.form.base.BaseApi;
-import com.privomex.form.net.ResponseCallback;
-import com.privomex.form.net.config.ApiUrls2;
+import com.privomex.form.callback.ResponseCallback;
+import com.privomex.form.http.url.ApiUrls2;
 
 public class ShopRequests<T> extends BaseApi<T> {
 

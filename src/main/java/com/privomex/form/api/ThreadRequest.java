@@ -1,7 +1,7 @@
 package com.privomex.form.api;
 
-import com.privomex.form.http.ResponseCallback;
-import com.privomex.form.http.config.ApiUrls2;
+import com.privomex.form.callback.ResponseCallback;
+import com.privomex.form.http.url.ApiUrls2;
 import com.privomex.form.base.BaseApi;
 
 /**

@@ -2,7 +2,7 @@ package com.privomex.form.api;
 
 import com.alibaba.fastjson.JSONObject;
 import com.privomex.form.base.BaseApi;
-import com.privomex.form.net.ResponseListener;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.net.config.ApiUrls;
 import com.privomex.form.util.AccountTypeUtil;
 import com.privomex.form.util.StringUtils;
@@ -23,7 +23,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	 * @param password  用户密码
 	 * @param listener
 	 */
-	public void login(String username, String password, ResponseListener<T> listener) {
+	public void login(String username, String password, ResponseCallback<T> listener) {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("username", username);
@@ -38,7 +38,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	 * 账号设置提醒
 	 * @param listener
 	 */
-	public void getSettings(ResponseListener<T> listener){
+	public void getSettings(ResponseCallback<T> listener){
 		JSONObject params = new JSONObject();
 		request(ApiUrls.ACCOUNT_SETTINGS, params, listener);
 	}
@@ -50,7 +50,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param nickname    用户昵称
      * @param listener
      */
-    public void registerByPhone(String phone , String verifyCode, String nickname, ResponseListener<T> listener) {
+    public void registerByPhone(String phone , String verifyCode, String nickname, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("phone", phone);
@@ -69,7 +69,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param type  验证码类型
      * @param listener
      */
-    public void sendPhoneCode(int type, String phone, String code, ResponseListener<T> listener) {
+    public void sendPhoneCode(int type, String phone, String code, ResponseCallback<T> listener) {
     	JSONObject params = new JSONObject();
     	try {
     		params.put("code", "" + code);
@@ -87,7 +87,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param email 邮箱
      * @param listener
      */
-        public void sendEmailCode(int type, String email, String code, ResponseListener<T> listener) {
+        public void sendEmailCode(int type, String email, String code, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("code", "" + code);
@@ -111,7 +111,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param unionId    联合ID
      * @param code      前端传邮箱验证或手机验证码
      */
-    public void bindThirdParty(final int needBindThird, final String weiboType, final String openId, final String username, final String password, final String account, final int gender, final String unionId, final String code, ResponseListener<T> listener){
+    public void bindThirdParty(final int needBindThird, final String weiboType, final String openId, final String username, final String password, final String account, final int gender, final String unionId, final String code, ResponseCallback<T> listener){
         JSONObject params = new JSONObject();
         try {
             params.put("username", username);
@@ -140,7 +140,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param email     用户名
      * @param listener
      */
-    public void checkUsername(String email, ResponseListener<T> listener) {
+    public void checkUsername(String email, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("username", email);
@@ -157,7 +157,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param phone     手机号
      * @param code      验证码
      */
-    public void changePhone(final int type, String oldPhone, String phone, String code, ResponseListener<T> listener) {
+    public void changePhone(final int type, String oldPhone, String phone, String code, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("type", type);
@@ -175,7 +175,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param type 验证类型
      * @param verifyCode
      */
-    public void changeEmail(final int type, String email, String verifyCode, ResponseListener<T> listener) {
+    public void changeEmail(final int type, String email, String verifyCode, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("type", type);
@@ -193,7 +193,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param weiboType 授权种类
      * @param unionId 第三方联合登录id
      */
-    public void queryThirdPartyBind(String openId, String weiboType, String unionId, ResponseListener<T> listener) {
+    public void queryThirdPartyBind(String openId, String weiboType, String unionId, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("openId", openId);
@@ -213,7 +213,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param username 账号
      * @param password 密码
      */
-    public void thirdPartyRegister(String openId,String unionId, String weiboType, String username, String password, String nickname, ResponseListener<T> listener) {
+    public void thirdPartyRegister(String openId,String unionId, String weiboType, String username, String password, String nickname, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             // 该接口的键名为全小写
@@ -234,7 +234,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param phone 手机号码
      * @param code 验证码
      */
-    public void verifyPhoneCode(String phone , String code, ResponseListener<T> listener) {
+    public void verifyPhoneCode(String phone , String code, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("phone", phone);
@@ -252,7 +252,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param code
      * @param listener
      */
-    public void checkPhoneCode(String phone, String code, ResponseListener<T> listener) {
+    public void checkPhoneCode(String phone, String code, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("phone", phone);
@@ -267,7 +267,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	 * 登出,注销
 	 * @param listener
 	 */
-	public void logout(ResponseListener<T> listener){
+	public void logout(ResponseCallback<T> listener){
 		JSONObject params = new JSONObject();
 		request(ApiUrls.LOGOUT, params, listener);
 	}
@@ -279,7 +279,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param password 用户密码
      * @param listener
      */
-    public void loginByPhone(String phone, String password, ResponseListener<T> listener) {
+    public void loginByPhone(String phone, String password, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("phone", phone);
@@ -295,7 +295,7 @@ public class UserApi2<T> extends BaseApi<T> {
      * @param email 邮箱
      * @param password 用户密码
      */
-    public void loginByEmail(String email, String password, ResponseListener<T> listener) {
+    public void loginByEmail(String email, String password, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("email", email);
@@ -309,7 +309,7 @@ public class UserApi2<T> extends BaseApi<T> {
     /**
      * 获取自己的信息
      */
-    public void getUserInfo(ResponseListener<T> listener) {
+    public void getUserInfo(ResponseCallback<T> listener) {
         try {
             JSONObject params = new JSONObject();
             request(ApiUrls.USER_INFO, params, listener);

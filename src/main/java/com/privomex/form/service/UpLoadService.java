@@ -38,7 +38,7 @@ import com.privomex.form.api.ServiceApi;
 import com.privomex.form.api.ThreadApi;
 import com.privomex.form.base.ImageLoader;
 import com.privomex.form.common.AppConstants;
-import com.privomex.form.common.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.database.dao.DaoManager;
 import com.privomex.form.entity.BaseResultEntity;
 import com.privomex.form.entity.ResultCallback;

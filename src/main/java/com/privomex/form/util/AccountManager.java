@@ -17,7 +17,7 @@ import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.login.LoginSmsActivity;
 import com.privomex.form.api.UserApi2;
-import com.privomex.form.base.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.event.AvatarChangedEvent;
 import com.privomex.form.event.LoginStateEvent;

@@ -27,7 +27,7 @@ import com.privomex.form.activity.Chat.adapter.GroupMemberSearchAdapter;
 import com.privomex.form.activity.Chat.adapter.GroupMembersAdapter;
 import com.privomex.form.api.ServiceApi;
 import com.privomex.form.base.BaseActivity;
-import com.privomex.form.common.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.entity.chat.ContactsDetailEntity;
 import com.privomex.form.entity.chat.GroupMembersEntity;
 import com.privomex.form.event.chat.AddGroupMembersEvent;

@@ -29,7 +29,7 @@ import com.privomex.form.api.UserApi2;
 import com.privomex.form.activity.Chat.ChatActivity;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.login.SelectCountryActivity;
-import com.privomex.form.http.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.http.url.ApiUrls2;
 import com.privomex.form.http.url.UrlBuilder;
 import com.privomex.form.base.BaseActivity;

@@ -36,7 +36,7 @@ import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.My.wallet.MyShippingAddressActivity;
 import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.activity.publish.camera.CameraConfig;
-import com.privomex.form.common.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.dao.user.DaoManager;

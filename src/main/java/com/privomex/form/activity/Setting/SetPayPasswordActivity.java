@@ -27,7 +27,7 @@ import com.privomex.form.activity.My.BindPhoneActivity;
 import com.privomex.form.activity.My.VerifyBindPhoneActivity;
 import com.privomex.form.http.url.ApiUrls2;
 import com.privomex.form.http.url.UrlBuilder;
-import com.privomex.form.http.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.base.ImageLoader;
 import com.privomex.form.entity.BaseResultEntity;

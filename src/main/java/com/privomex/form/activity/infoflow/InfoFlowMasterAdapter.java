@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.api.ApiClient;
-import com.privomex.form.common.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.entity.SimpleReplyEntity;
 import com.privomex.form.entity.infoflowmodule.InfoFlowMasterEntity;
 import com.privomex.form.util.AppUtils;

@@ -27,7 +27,7 @@ import com.privomex.form.R;
 import com.privomex.form.api.UserApi2;
 import com.privomex.form.http.url.ApiUrls2;
 import com.privomex.form.http.url.UrlBuilder;
-import com.privomex.form.http.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.base.ImageLoader;
 import com.privomex.form.event.ClearInputEvent;

@@ -28,7 +28,7 @@ import com.privomex.form.activity.redpacket.RedPacketDetailsActivity;
 import com.privomex.form.activity.redpacket.SendRedPacketActivity;
 import com.privomex.form.http.url.ApiUrls2;
 import com.privomex.form.http.url.UrlBuilder;
-import com.privomex.form.http.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.api.ForumRequest;
 import com.privomex.form.entity.SimpleReplyEntity;
 import com.privomex.form.entity.packet.SendPacketEntity;
