@@ -1545,7 +1545,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void loadBaseSetting() {
         if (SettingManager.getInstance().shouldRequestBaseSetting()) {
             baseSettingRequest = new ForumApi2<>();
-            baseSettingRequest.getBaseSetting(new ResponseCallback<BaseSettingEntity>() {
+            baseSettingRequest.loadHome(new ResponseCallback<BaseSettingEntity>() {
                 @Override
                 public void onSuccess(BaseSettingEntity response) {
                     super.onSuccess(response);

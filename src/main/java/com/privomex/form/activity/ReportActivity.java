@@ -101,7 +101,7 @@ public class ReportActivity extends BaseActivity {
         if (StringUtils.isEmpty(reason)) {
             Toast.makeText(context, "请输入举报原因，举报原因不能为空！", Toast.LENGTH_SHORT).show();
         } else {
-            requester.report(userId, reason, belongType, type, belongId, extendId, new ResponseCallback() {
+            requester.reportComplaint(userId, reason, belongType, type, belongId, extendId, new ResponseCallback() {
 
                 @Override
                 public void onBefore(Request request) {

@@ -363,7 +363,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (shareWordChecker == null) {
             shareWordChecker = new MiscApi<>();
         }
-        shareWordChecker.checkShareWord(word, new ResponseCallback() {
+        shareWordChecker.searchWord(word, new ResponseCallback() {
             @Override
             public void onSuccess(Object entity) {
                 handleShareWord((CheckShareWordEntity) entity);

@@ -502,7 +502,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadClassifyImage() {
-        qiniuBucketRequest.requestQiNiuBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
+        qiniuBucketRequest.loadBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBucket((QiNiuBucketEntity) response);
@@ -569,7 +569,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadForumImages() {
-        qiniuBucketRequest.requestQiNiuBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
+        qiniuBucketRequest.loadBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBucket((QiNiuBucketEntity) response);
@@ -851,7 +851,7 @@ public class UpLoadService extends IntentService {
 
 
     private void uploadForumImageList() {
-        qiniuBucketRequest.requestQiNiuBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
+        qiniuBucketRequest.loadBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBucket((QiNiuBucketEntity) response);
@@ -950,7 +950,7 @@ public class UpLoadService extends IntentService {
 
 
     private void uploadAudio(final String localAudioPath) {
-        qiniuBucketRequest.requestQiNiuBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
+        qiniuBucketRequest.loadBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBucket((QiNiuBucketEntity) response);
@@ -1010,7 +1010,7 @@ public class UpLoadService extends IntentService {
 
 
     private void uploadSelectedImages() {
-        qiniuBucketRequest.requestQiNiuBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
+        qiniuBucketRequest.loadBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBucket((QiNiuBucketEntity) response);
@@ -1406,7 +1406,7 @@ public class UpLoadService extends IntentService {
     /////////////////////////////////////////////////////////////////////////////////////////
 
     private void uploadAvatar(final String localAvatarPath) {
-        qiniuBucketRequest.requestQiNiuBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
+        qiniuBucketRequest.loadBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBucket((QiNiuBucketEntity) response);
@@ -2106,7 +2106,7 @@ public class UpLoadService extends IntentService {
             Logger.log("本地圈发布视频 uploadlistener为空");
         } else Logger.log("本地圈发布视频 uploadlistener不为空");
 
-        qiniuBucketRequest.requestQiNiuBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
+        qiniuBucketRequest.loadBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBucket((QiNiuBucketEntity) response);
@@ -2290,7 +2290,7 @@ public class UpLoadService extends IntentService {
     private void submitPai(final Pai_PublishEntity pai, final String videoLocalPath, final long dbId,
                            final int publish_index, JSONArray imageJsonArray, final int timeDelaySeconds) {
         try {
-            paiPublishRequest.publishPai("" + pai.getContent(), "" + pai.getLongitude(),
+            paiPublishRequest.publishSide("" + pai.getContent(), "" + pai.getLongitude(),
                     "" + pai.getLatitude(),
                     "" + pai.getAddress(), imageJsonArray, pai.getPublishVideoEntity(),
                     pai.getAtUserIdsArray(),
@@ -2838,7 +2838,7 @@ public class UpLoadService extends IntentService {
 
     private void uploadGroupAvatar(final int groupId, final String groupName, String localAvatarPath, final String desc) {
         final String localPath = localAvatarPath;
-        qiniuBucketRequest.requestQiNiuBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
+        qiniuBucketRequest.loadBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBucket((QiNiuBucketEntity) response);
@@ -2902,7 +2902,7 @@ public class UpLoadService extends IntentService {
 
     private void uploadGroupCover(final int groupId, final String groupName, String localCoverPath, final String desc) {
         final String localPath = localCoverPath;
-        qiniuBucketRequest.requestQiNiuBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
+        qiniuBucketRequest.loadBucket(AppConstants.QINIU_BUCKET, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBucket((QiNiuBucketEntity) response);
@@ -3018,7 +3018,7 @@ public class UpLoadService extends IntentService {
         if (commonRequest == null) {
             commonRequest = new ServiceApi<>();
         }
-        commonRequest.updateGroupInfo(groupId, name, url, desc, new ResponseCallback() {
+        commonRequest.modifyGroup(groupId, name, url, desc, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBaseResult((BaseResultEntity) response);

@@ -214,7 +214,7 @@ public class GroupMembersActivity extends BaseActivity {
         if (membersLoader == null) {
             membersLoader = new ServiceApi<>();
         }
-        membersLoader.getGroupMembers(groupId, pageIndex, new ResponseCallback() {
+        membersLoader.getGroupPage(groupId, pageIndex, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleResult((GroupMembersEntity) object);
@@ -294,7 +294,7 @@ public class GroupMembersActivity extends BaseActivity {
         if (membersLoader == null) {
             membersLoader = new ServiceApi<>();
         }
-        membersLoader.searchGroupMembers(groupId, searchWord, new ResponseCallback() {
+        membersLoader.postGroupText(groupId, searchWord, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleResult((GroupMembersEntity) object);

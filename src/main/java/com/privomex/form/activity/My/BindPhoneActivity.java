@@ -332,7 +332,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (verifyApi == null) {
             verifyApi = new UserApi2<>();
         }
-        verifyApi.checkPicCodeOpen(new ResponseCallback<VerifyCodeEntiry>() {
+        verifyApi.getSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
                 handleVerifyCode(verifyCodeEntiry);
@@ -457,7 +457,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             codeApi = new UserApi2<>();
         }
         if (bindType == 0) {
-            codeApi.sendSmsCode(4, phone, pic_code,
+            codeApi.sendPhoneCode(4, phone, pic_code,
                     new ResponseCallback<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
@@ -490,7 +490,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
         } else {
-            codeApi.sendMailCode(4, phone, pic_code,
+            codeApi.sendEmailCode(4, phone, pic_code,
                     new ResponseCallback<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
@@ -568,7 +568,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             codeApi = new UserApi2<>();
         }
         if (bindType == 0) {
-            codeApi.sendSmsCode(4, realPhone, pic_code,
+            codeApi.sendPhoneCode(4, realPhone, pic_code,
                     new ResponseCallback<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
@@ -608,7 +608,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
         } else {
-            codeApi.sendMailCode(4, realPhone, pic_code,
+            codeApi.sendEmailCode(4, realPhone, pic_code,
                     new ResponseCallback<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
@@ -804,7 +804,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             if (bindType == 0) {
-                codeApi.bindPhone(type, oldPhone, realPhone, code,
+                codeApi.changePhone(type, oldPhone, realPhone, code,
                         new ResponseCallback<SimpleReplyEntity>() {
                             @Override
                             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
@@ -848,7 +848,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         });
             } else {
 
-                codeApi.bindMail(type, realPhone, code,
+                codeApi.changeEmail(type, realPhone, code,
                         new ResponseCallback<SimpleReplyEntity>() {
                             @Override
                             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {

@@ -125,7 +125,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             verifyCodeRequest = new UserApi2<VerifyCodeEntiry>();
         }
 
-        verifyCodeRequest.getVerifyCodeConfig(new ResponseCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.getSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry entity) {
                 handleResult(entity);
@@ -304,7 +304,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.show();
 
         if (userType == 0) {
-            payPasswordRequest.setPayPasswordByPhone(code, AppUtils.encodePassword(password), new ResponseCallback<BaseResultEntity>() {
+            payPasswordRequest.bindAccount(code, AppUtils.encodePassword(password), new ResponseCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity entity) {
                     handleResult(entity);
@@ -326,7 +326,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
             });
         } else {
-            payPasswordRequest.setPayPasswordByEmail(code, AppUtils.encodePassword(password), new ResponseCallback<BaseResultEntity>() {
+            payPasswordRequest.verifyCodeForKey(code, AppUtils.encodePassword(password), new ResponseCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity entity) {
                     handleResult(entity);
@@ -361,7 +361,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
 
         progressDialog.setMessage(getString(R.string.sending));
         if (userType == 0) {
-            payPasswordRequest.sendPhoneCode(1, picCode, new ResponseCallback<BaseResultEntity>() {
+            payPasswordRequest.sendVerifyCode(1, picCode, new ResponseCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity entity) {
                     handleResult(entity);
@@ -390,7 +390,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 }
             });
         } else {
-            payPasswordRequest.sendEmailCode(1, picCode, new ResponseCallback<BaseResultEntity>() {
+            payPasswordRequest.checkVerifyCode(1, picCode, new ResponseCallback<BaseResultEntity>() {
                 @Override
                 public void onSuccess(BaseResultEntity entity) {
                     handleResult(entity);

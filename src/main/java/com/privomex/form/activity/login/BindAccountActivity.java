@@ -226,7 +226,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         if (StringUtils.isEmpty(mUnionId)){
             mUnionId = null;
         }
-        bindRequest.bindAccount(mOpenId, mUnionId, mLoginType, "" + username, "" + password,thirdLoginNickname, new ResponseCallback() {
+        bindRequest.thirdPartyRegister(mOpenId, mUnionId, mLoginType, "" + username, "" + password,thirdLoginNickname, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 onBindReply((SimpleReplyEntity) object);
@@ -256,7 +256,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loginAfterBind() {
-        userRequest.loginByThirdAccount(mOpenId, mLoginType, mUnionId, new ResponseCallback() {
+        userRequest.queryThirdPartyBind(mOpenId, mLoginType, mUnionId, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 onLoginReply((UsersEntity) object);

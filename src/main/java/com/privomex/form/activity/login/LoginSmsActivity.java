@@ -154,7 +154,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void isAllowOpenImageVerify() {
         verifyCodeApi = new UserApi2<>();
         loadingView.showLoadingView(false);
-        verifyCodeApi.isOpenImageVerify(new ResponseCallback<VerifyCodeEntiry>() {
+        verifyCodeApi.getSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
                 super.onSuccess(verifyCodeEntiry);

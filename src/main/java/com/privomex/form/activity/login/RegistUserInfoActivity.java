@@ -280,7 +280,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
     private void loadOpenAd() {
         loadingView.showLoading();
-        verifyCodeRequest.getVerifyCodeSetting(new ResponseCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.getSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry data) {
                 super.onSuccess(data);
@@ -485,7 +485,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
         if (!StringUtils.isEmpty(username)) {
             if (StringUtils.isValidUsername(username)) {
-                nameCheckRequest.checkName(username, new ResponseCallback<SimpleReplyEntity>() {
+                nameCheckRequest.checkUsername(username, new ResponseCallback<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity data) {
                         super.onSuccess(data);

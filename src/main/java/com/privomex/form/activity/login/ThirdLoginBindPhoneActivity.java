@@ -348,7 +348,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     private void loadVerifyConfig() {
         loadingView.showLoading();
-        settingsApi.getCaptchaSetting(new ResponseCallback<VerifyCodeEntiry>() {
+        settingsApi.getSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry response) {
                 handleVerifyCode(response);
@@ -424,7 +424,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         final String vCode = etChecksms.getText().toString();
         if (accountType == 0) {
             progressDialog.show();
-            codeApi.sendSmsCode(0, phone, vCode, new ResponseCallback<SimpleReplyEntity>() {
+            codeApi.sendPhoneCode(0, phone, vCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
                     handleSendResult(response);
@@ -465,7 +465,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 }
             });
         } else {
-            codeApi.sendMailCode(0, phone, vCode, new ResponseCallback<SimpleReplyEntity>() {
+            codeApi.sendEmailCode(0, phone, vCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
                     handleSendResult(response);
@@ -528,7 +528,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         progressDialog.show();
 
         if (accountType == 0) {
-            codeApi.sendSmsCode(0, phone, captchaCode, new ResponseCallback<SimpleReplyEntity>() {
+            codeApi.sendPhoneCode(0, phone, captchaCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
                     super.onSuccess(response);
@@ -582,7 +582,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             });
         } else {
 
-            codeApi.sendMailCode(0, phone, captchaCode, new ResponseCallback<SimpleReplyEntity>() {
+            codeApi.sendEmailCode(0, phone, captchaCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
                     super.onSuccess(response);
@@ -716,7 +716,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         }
         final String phoneNumber = phone;
 
-        codeApi.verifyCode(phone, vCode, nickname, new ResponseCallback<SimpleReplyEntity>() {
+        codeApi.registerByPhone(phone, vCode, nickname, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 handleVerifyResult(response);

@@ -113,7 +113,7 @@ public class LikeEachOtherFragment extends BaseFragment3 {
     private void loadData() {
         if (loader == null)
             loader = new ForumApi2<>();
-        loader.getLikeList(2, page,new ResponseCallback<MyLikeEntity>() {
+        loader.loadTypedPosts(2, page,new ResponseCallback<MyLikeEntity>() {
             @Override
             public void onSuccess(MyLikeEntity result) {
                 handleLikeResult(result);

@@ -236,7 +236,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         if (walletRequest == null) {
             walletRequest = new ShopRequests<>();
         }
-        walletRequest.getMyWalletDetail(new ResponseCallback<MyWalletDetailEntity>() {
+        walletRequest.fetchSummary(new ResponseCallback<MyWalletDetailEntity>() {
 
             @Override
             public void onBefore(Request request) {
