@@ -64,7 +64,7 @@ import com.privomex.form.base.BaseActivity;
 import com.privomex.form.base.BaseFragment;
 import com.privomex.form.base.ImageLoader;
 import com.privomex.form.common.AppConstants;
-import com.privomex.form.common.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.dao.user.DaoManager;
 import com.privomex.form.easemob.NoPushGroupStore;
 import com.privomex.form.easemob.utils.EaseNetUtils;
@@ -1545,7 +1545,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void loadBaseSetting() {
         if (SettingManager.getInstance().shouldRequestBaseSetting()) {
             baseSettingRequest = new ForumApi2<>();
-            baseSettingRequest.getBaseSetting(new ResponseCallback<BaseSettingEntity>() {
+            baseSettingRequest.loadHome(new ResponseCallback<BaseSettingEntity>() {
                 @Override
                 public void onSuccess(BaseSettingEntity response) {
                     super.onSuccess(response);

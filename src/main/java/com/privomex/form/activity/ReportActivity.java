@@ -17,7 +17,7 @@ import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.MiscApi;
 import com.privomex.form.base.BaseActivity;
-import com.privomex.form.common.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.entity.SimpleReplyEntity;
 import com.privomex.form.util.StringUtils;
 
@@ -101,7 +101,7 @@ public class ReportActivity extends BaseActivity {
         if (StringUtils.isEmpty(reason)) {
             Toast.makeText(context, "请输入举报原因，举报原因不能为空！", Toast.LENGTH_SHORT).show();
         } else {
-            requester.report(userId, reason, belongType, type, belongId, extendId, new ResponseCallback() {
+            requester.reportComplaint(userId, reason, belongType, type, belongId, extendId, new ResponseCallback() {
 
                 @Override
                 public void onBefore(Request request) {

@@ -27,7 +27,7 @@ import com.privomex.form.activity.Chat.adapter.GroupMemberSearchAdapter;
 import com.privomex.form.activity.Chat.adapter.GroupMembersAdapter;
 import com.privomex.form.api.ServiceApi;
 import com.privomex.form.base.BaseActivity;
-import com.privomex.form.common.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.entity.chat.ContactsDetailEntity;
 import com.privomex.form.entity.chat.GroupMembersEntity;
 import com.privomex.form.event.chat.AddGroupMembersEvent;
@@ -214,7 +214,7 @@ public class GroupMembersActivity extends BaseActivity {
         if (membersLoader == null) {
             membersLoader = new ServiceApi<>();
         }
-        membersLoader.getGroupMembers(groupId, pageIndex, new ResponseCallback() {
+        membersLoader.getGroupPage(groupId, pageIndex, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleResult((GroupMembersEntity) object);
@@ -294,7 +294,7 @@ public class GroupMembersActivity extends BaseActivity {
         if (membersLoader == null) {
             membersLoader = new ServiceApi<>();
         }
-        membersLoader.searchGroupMembers(groupId, searchWord, new ResponseCallback() {
+        membersLoader.postGroupText(groupId, searchWord, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleResult((GroupMembersEntity) object);

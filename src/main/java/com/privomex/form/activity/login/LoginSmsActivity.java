@@ -29,7 +29,7 @@ import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.UserApi2;
 import com.privomex.form.activity.LoginActivity;
-import com.privomex.form.http.ResponseCallback;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.http.url.ApiUrls2;
 import com.privomex.form.http.url.UrlBuilder;
 import com.privomex.form.base.BaseActivity;
@@ -154,7 +154,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void isAllowOpenImageVerify() {
         verifyCodeApi = new UserApi2<>();
         loadingView.showLoadingView(false);
-        verifyCodeApi.isOpenImageVerify(new ResponseCallback<VerifyCodeEntiry>() {
+        verifyCodeApi.getSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
                 super.onSuccess(verifyCodeEntiry);

@@ -24,9 +24,9 @@ import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.UserApi2;
-import com.privomex.form.net.ResponseCallback;
-import com.privomex.form.net.url.ApiUrls2;
-import com.privomex.form.net.url.UrlBuilder;
+import com.privomex.form.callback.ResponseCallback;
+import com.privomex.form.http.url.ApiUrls2;
+import com.privomex.form.http.url.UrlBuilder;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.base.ImageLoader;
 import com.privomex.form.event.ClearInputEvent;
@@ -280,7 +280,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
     private void loadOpenAd() {
         loadingView.showLoading();
-        verifyCodeRequest.getVerifyCodeSetting(new ResponseCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.getSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry data) {
                 super.onSuccess(data);
@@ -485,7 +485,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
         if (!StringUtils.isEmpty(username)) {
             if (StringUtils.isValidUsername(username)) {
-                nameCheckRequest.checkName(username, new ResponseCallback<SimpleReplyEntity>() {
+                nameCheckRequest.checkUsername(username, new ResponseCallback<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity data) {
                         super.onSuccess(data);
