@@ -16,6 +16,7 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeUnit;
  * 接口请求基类：参数以 JSON 提交到 host + url，返回 {"ret","text","data"} 由 fastjson 解析为回调的类型参数
  */
 public abstract class BaseApi<T> {
+    private static final String ENTITY_PACKAGE = "com.privomex.form.entity.";
     private static final MediaType MEDIA_JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static OkHttpClient client;
@@ -105,7 +107,8 @@ public abstract class BaseApi<T> {
     }
 
     /**
-     * 回调匿名类声明的类型参数；未声明时按 JSONObject 解析
+     * 回调声明的实体类型：匿名类的类型参数；未写类型参数的回调以它自己的单参数实体处理方法（onSuccess(Object) 转交给它）为准；
+     * 都没有时按 JSONObject 解析
      */
     private static Type resultType(ResponseCallback callback) {
         for (Class<?> c = callback.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
@@ -113,6 +116,12 @@ public abstract class BaseApi<T> {
             if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == ResponseCallback.class) {
                 Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
                 return arg instanceof Class || arg instanceof ParameterizedType ? arg : JSONObject.class;
+            }
+        }
+        for (Method m : callback.getClass().getDeclaredMethods()) {
+            Class<?>[] params = m.getParameterTypes();
+            if (params.length == 1 && params[0].getName().startsWith(ENTITY_PACKAGE)) {
+                return params[0];
             }
         }
         return JSONObject.class;
