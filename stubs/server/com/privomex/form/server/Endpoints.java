@@ -3,5 +3,6 @@ package com.privomex.form.server;
 /** Registers every area's endpoints. */
 final class Endpoints {
     static void registerAll(StubServer s) {
+        StartEndpoints.register(s);
     }
 }

@@ -33,12 +33,15 @@ public final class StubServer {
         public final String path;
         public final JSONObject params;
         public final State.User user;
+        /** the login token the app sent, or null */
+        public final String token;
         public final byte[] body;
         public final String contentType;
 
-        Call(String path, JSONObject params, State.User user, byte[] body, String contentType) {
+        Call(String path, JSONObject params, String token, State.User user, byte[] body, String contentType) {
             this.path = path;
             this.params = params;
+            this.token = token;
             this.user = user;
             this.body = body;
             this.contentType = contentType;
@@ -150,8 +153,8 @@ public final class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             JSONObject params = parseParams(ex.getRequestURI().getRawQuery(), body, type);
-            State.User user = state.userByToken(ex.getRequestHeaders().getFirst("authorization"));
-            Call call = new Call(path, params, user, body, type);
+            String token = ex.getRequestHeaders().getFirst("authorization");
+            Call call = new Call(path, params, token, state.userByToken(token), body, type);
             calls.add(call);
             Handler h = handlers.get(path);
             reply = h == null ? new Reply(404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8)) : h.handle(call);
