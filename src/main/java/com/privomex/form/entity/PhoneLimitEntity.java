@@ -1,0 +1,4 @@
+package com.privomex.form.entity;
+
+public class PhoneLimitEntity {
+}

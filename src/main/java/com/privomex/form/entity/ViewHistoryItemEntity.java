@@ -1,0 +1,22 @@
+package com.privomex.form.entity;
+
+public class ViewHistoryItemEntity {
+    private Long id;
+    private int uid;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+}

@@ -1,0 +1,4 @@
+package com.privomex.form.entity.infoflowmodule;
+
+public class InfoFlowSearchEntity {
+}
