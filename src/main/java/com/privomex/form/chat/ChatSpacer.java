@@ -1,0 +1,4 @@
+package com.privomex.form.chat;
+
+public class ChatSpacer {
+}

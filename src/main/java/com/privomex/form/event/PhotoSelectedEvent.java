@@ -1,0 +1,4 @@
+package com.privomex.form.event;
+
+public class PhotoSelectedEvent {
+}

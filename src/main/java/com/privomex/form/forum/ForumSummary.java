@@ -1,0 +1,13 @@
+package com.privomex.form.forum;
+
+public class ForumSummary {
+    private int position;
+
+    public ForumSummary(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}

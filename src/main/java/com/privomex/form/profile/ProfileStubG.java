@@ -1,0 +1,4 @@
+package com.privomex.form.profile;
+
+public class ProfileStubG {
+}
