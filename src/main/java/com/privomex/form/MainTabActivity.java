@@ -65,7 +65,7 @@ import com.privomex.form.base.BaseFragment;
 import com.privomex.form.base.ImageLoader;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.callback.ResponseCallback;
-import com.privomex.form.dao.user.DaoManager;
+import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.easemob.NoPushGroupStore;
 import com.privomex.form.easemob.utils.EaseNetUtils;
 import com.privomex.form.event.ClickActionEvent;

@@ -39,7 +39,7 @@ import com.privomex.form.api.ThreadApi;
 import com.privomex.form.base.ImageLoader;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.callback.ResponseCallback;
-import com.privomex.form.database.dao.DaoManager;
+import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.BaseResultEntity;
 import com.privomex.form.entity.ResultCallback;
 import com.privomex.form.entity.forum.AddImgTextEntity;

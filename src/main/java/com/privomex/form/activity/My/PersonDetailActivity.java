@@ -39,7 +39,7 @@ import com.privomex.form.activity.publish.camera.CameraConfig;
 import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.base.BaseActivity;
-import com.privomex.form.dao.user.DaoManager;
+import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.event.UserBirthdayChangedEvent;
 import com.privomex.form.event.UserPhoneChangedEvent;
 import com.privomex.form.event.SignatureChangedEvent;

@@ -30,7 +30,7 @@ import com.privomex.form.activity.adapter.SavedCityAdapter;
 import com.privomex.form.activity.adapter.SearchResultAdapter2;
 import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.base.BaseActivity;
-import com.privomex.form.db.dao.DaoManager;
+import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.event.CityChangedEvent;
 import com.privomex.form.entity.BaiduEntity;
 import com.privomex.form.entity.weather.CityInfoEntity;

@@ -1,0 +1,111 @@
+package com.privomex.form.dao.manager;
+
+import android.content.Context;
+
+import com.greendao.DaoMaster;
+import com.greendao.DaoSession;
+import com.greendao.ForumImagePathEntityDao;
+import com.greendao.Forum_PublishEntityDao;
+import com.greendao.ImagePathEntityDao;
+import com.greendao.Pai_PublishEntityDao;
+import com.greendao.PublishVideoEntityDao;
+import com.greendao.UserDataEntityDao;
+import com.greendao.UserLoginEntityDao;
+import com.privomex.form.entity.UserDataEntity;
+import com.privomex.form.entity.ViewHistoryItemEntity;
+import com.privomex.form.entity.login.UserLoginEntity;
+import com.privomex.form.entity.weather.CityInfoEntity;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * 应用数据库（greenDAO）：MyApplication.onCreate 调用 init 打开，各表的 DAO 从这里取
+ */
+public class DaoManager {
+    private static final String DB_NAME = "privomex.db";
+    private static DaoManager instance;
+    private static DaoMaster.DevOpenHelper helper;
+    private static DaoSession daoSession;
+
+    public static synchronized void init(Context context) {
+        if (helper != null) {
+            helper.close();
+        }
+        helper = new DaoMaster.DevOpenHelper(context, DB_NAME);
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+    }
+
+    public static synchronized DaoManager getInstance() {
+        if (instance == null) {
+            instance = new DaoManager();
+        }
+        return instance;
+    }
+
+    /** 当前登录用户的资料（表中只存当前用户） */
+    public static UserDataEntityDao userData() {
+        return daoSession.getUserDataEntityDao();
+    }
+
+    public static UserDataEntityDao getUserDao() {
+        return daoSession.getUserDataEntityDao();
+    }
+
+    /** 保存过的登录账号 */
+    public static UserLoginEntityDao userLogin() {
+        return daoSession.getUserLoginEntityDao();
+    }
+
+    public static Pai_PublishEntityDao getPaiPublishDao() {
+        return daoSession.getPai_PublishEntityDao();
+    }
+
+    public static ImagePathEntityDao getImagePathDao() {
+        return daoSession.getImagePathEntityDao();
+    }
+
+    public static PublishVideoEntityDao getPublishVideoDao() {
+        return daoSession.getPublishVideoEntityDao();
+    }
+
+    public static Forum_PublishEntityDao getForumPublishDao() {
+        return daoSession.getForum_PublishEntityDao();
+    }
+
+    public static ForumImagePathEntityDao getForumImagePathDao() {
+        return daoSession.getForumImagePathEntityDao();
+    }
+
+    /** 有 id 时更新，否则插入 */
+    public void saveUser(UserDataEntity user) {
+        userData().save(user);
+    }
+
+    public void updateUser(UserDataEntity user) {
+        userData().save(user);
+    }
+
+    public void updateUserData(UserDataEntity user) {
+        userData().save(user);
+    }
+
+    public QueryBuilder<UserLoginEntity> getUserLoginQueryBuilder() {
+        return userLogin().queryBuilder();
+    }
+
+    public void update(UserLoginEntity login) {
+        userLogin().update(login);
+    }
+
+    public void updateUserLoginEntity(UserLoginEntity login) {
+        userLogin().update(login);
+    }
+
+    public QueryBuilder<CityInfoEntity> cityQueryBuilder() {
+        return daoSession.getCityInfoEntityDao().queryBuilder();
+    }
+
+    public QueryBuilder<ViewHistoryItemEntity> getViewHistoryQueryBuilder() {
+        return daoSession.getViewHistoryItemEntityDao().queryBuilder();
+    }
+}
