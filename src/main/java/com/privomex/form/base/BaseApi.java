@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.callback.ResponseCallback;
+import com.privomex.form.util.UserManager;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -62,6 +63,10 @@ public abstract class BaseApi<T> {
         Request.Builder builder = new Request.Builder()
                 .url(MyApplication.getInstance().getString(R.string.host) + url)
                 .post(RequestBody.create(MEDIA_JSON, params.toJSONString()));
+        String token = UserManager.getInstance().getToken();
+        if (!token.isEmpty()) {
+            builder.header("authorization", token);
+        }
         final Request request = builder.build();
         if (callback != null) {
             callback.onBefore(request);

@@ -36,7 +36,7 @@ import com.privomex.form.activity.My.MyDraftActivity;
 import com.privomex.form.api.ForumRequest;
 import com.privomex.form.api.ServiceApi;
 import com.privomex.form.api.ThreadApi;
-import com.privomex.form.base.ImageLoader;
+import com.privomex.form.util.ImageLoader;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.dao.manager.DaoManager;

@@ -33,7 +33,7 @@ import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.http.url.ApiUrls2;
 import com.privomex.form.http.url.UrlBuilder;
 import com.privomex.form.base.BaseActivity;
-import com.privomex.form.base.ImageLoader;
+import com.privomex.form.util.ImageLoader;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.event.ShareEvents;
 import com.privomex.form.event.UserPhoneChangedEvent;
