@@ -17,7 +17,7 @@ import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.ForumRequest;
 import com.privomex.form.activity.LoginActivity;
-import com.privomex.form.base.adapter.BaseViewHolder;
+import com.privomex.form.base.holder.BaseViewHolder;
 import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.entity.SimpleReplyEntity;
 import com.privomex.form.entity.infoflowmodule.InfoFlowPaiEntity;
