@@ -27,7 +27,7 @@ import com.privomex.form.entity.UsersEntity;
 import com.privomex.form.entity.login.UserLoginEntity;
 import com.privomex.form.js.system.SystemCookieUtil;
 import com.privomex.form.wedgit.TwoButtonDialog;
-import com.privomex.form.wedgit.dialog.ConfirmDialog;
+import com.privomex.form.wedgit.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;

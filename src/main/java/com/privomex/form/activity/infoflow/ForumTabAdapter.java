@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.entity.forum.ForumTabEntity;
 import com.privomex.form.wedgit.CommonTabLayout;
-import com.privomex.form.wedgit.tab.ForumScrollListener;
+import com.privomex.form.wedgit.listener.ForumScrollListener;
 import com.privomex.form.wedgit.tab.TabEntity;
 
 import java.util.ArrayList;

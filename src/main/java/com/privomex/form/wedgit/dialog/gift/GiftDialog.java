@@ -45,7 +45,7 @@ import com.privomex.form.util.SettingManager;
 import com.privomex.form.util.StringUtils;
 import com.privomex.form.util.UserManager;
 import com.privomex.form.wedgit.CircleIndicator;
-import com.privomex.form.wedgit.dialog.ConfirmDialog;
+import com.privomex.form.wedgit.ConfirmDialog;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
