@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
-import android.util.Pair;
+import android.support.v4.util.Pair;
 
 /**
  * 视频封面与压缩参数
