@@ -1432,7 +1432,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onClick(View v) {
                             isConflictDialogShowing = false;
-                            final UserLoginEntity userInfoEntity = AccountManager.getSavedLogin(uid);
+                            final UserLoginEntity userInfoEntity = AccountManager.findLoginByUid(uid);
                             if (userInfoEntity == null) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1443,7 +1443,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                                 });
                             } else {
                                 progressDialog.show();
-                                AccountManager.autoLogin(context, userInfoEntity, new AccountManager.LoginListener() {
+                                AccountManager.loginByEntity(context, userInfoEntity, new AccountManager.LoginListener() {
                                     @Override
                                     public void onLoginSuccess() {
                                         progressDialog.dismiss();
@@ -2133,7 +2133,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             Intent postIntent = new Intent("publishForum", Uri.EMPTY, this, MainTabActivity.class);
             postIntent.putExtra("shortcuts", 0);       //捷径的方式
             ShortcutInfo postShortcutInfo = new ShortcutInfo.Builder(this, "forumPublish")
-                    .setShortLabel("")      //捷径的标签
+                    .setShortLabel("发帖")      //捷径的标签
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_post))    //捷径图标
                     .setIntents(new Intent[]{postIntent})
                     .build();
@@ -2142,7 +2142,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             Intent paiIntent = new Intent("publishPai", Uri.EMPTY, this, MainTabActivity.class);
             paiIntent.putExtra("shortcuts", 1);       //捷径的方式
             ShortcutInfo paiShortcutInfo = new ShortcutInfo.Builder(this, "publishPai")
-                    .setShortLabel("")      //捷径的标签
+                    .setShortLabel("发动态")      //捷径的标签
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_pai))    //捷径图标
                     .setIntents(new Intent[]{paiIntent})
                     .build();
@@ -2158,7 +2158,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 nearbyIntent.putExtra("shortcuts", 3);       //捷径的方式
             }
             nearbyShortcutInfo = new ShortcutInfo.Builder(this, "nearby")
-                    .setShortLabel("")      //捷径的标签
+                    .setShortLabel("附近")      //捷径的标签
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_nearby))    //捷径图标
                     .setIntents(new Intent[]{nearbyIntent})
                     .build();
@@ -2168,7 +2168,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             Intent scanIntent = new Intent("QrCode", Uri.EMPTY, this, MainTabActivity.class);
             scanIntent.putExtra("shortcuts", 4);       //捷径的方式
             ShortcutInfo scanShortcutInfo = new ShortcutInfo.Builder(this, "QrCode")
-                    .setShortLabel("")      //捷径的标签
+                    .setShortLabel("扫一扫")      //捷径的标签
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_scan))    //捷径图标
                     .setIntents(new Intent[]{scanIntent})
                     .build();

@@ -4,5 +4,6 @@ package com.privomex.form.server;
 final class Endpoints {
     static void registerAll(StubServer s) {
         StartEndpoints.register(s);
+        AccountEndpoints.register(s);
     }
 }

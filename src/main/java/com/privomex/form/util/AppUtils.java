@@ -22,6 +22,9 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.activity.WebviewActivity;
+import com.privomex.form.activity.photo.CaptureActivity;
 import com.privomex.form.MyApplication;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.entity.home.BaseSettingDataEntity;
@@ -386,7 +389,11 @@ public class AppUtils {
      */
     private static int route(Context context, String direct, boolean needLogin) {
         if (needLogin && !UserManager.getInstance().isLogin()) {
-            Logger.d(TAG, "direct needs login: " + direct);
+            Intent login = new Intent(context, LoginActivity.class);
+            if (!(context instanceof Activity)) {
+                login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(login);
             return 1;
         }
         Intent intent = resolve(context, direct);
@@ -402,7 +409,14 @@ public class AppUtils {
     }
 
     /**
-     * 跳转表：http(s) 地址用系统浏览器打开
+     * 打开扫一扫
+     */
+    public static void openScanner(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, CaptureActivity.class), 6321);
+    }
+
+    /**
+     * 跳转表：http(s) 地址用内置浏览器打开
      */
     private static Intent resolve(Context context, String direct) {
         if (direct == null) {
@@ -410,7 +424,7 @@ public class AppUtils {
         }
         String d = direct.trim();
         if (d.startsWith("http://") || d.startsWith("https://")) {
-            return new Intent(Intent.ACTION_VIEW, Uri.parse(d));
+            return new Intent(context, WebviewActivity.class).putExtra("url", d);
         }
         return null;
     }

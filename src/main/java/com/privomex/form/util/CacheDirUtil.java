@@ -19,4 +19,8 @@ public class CacheDirUtil {
         }
         return dir.getAbsolutePath() + "/";
     }
+
+    public static boolean fileExists(String path) {
+        return new File(path).exists();
+    }
 }

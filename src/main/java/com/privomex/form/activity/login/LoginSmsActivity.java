@@ -102,7 +102,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     private UserApi2<VerifyCodeEntiry> verifyCodeApi;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sms_login);
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
@@ -426,7 +426,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             warningView.a("验证码不能为空！");
             return;
         }
-        if (AccountManager.shouldSkipLogin(mContext,
+        if (AccountManager.shouldShowLimitForPhone(mContext,
                 account)) {
             return;
         }
@@ -448,23 +448,23 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                         public void run() {
                             // 已有登录用户时先退出再保存新账号
                             if (UserManager.getInstance().isLogin()) {
-                                AccountManager.logout(mContext, new AccountManager.LogoutListener() {
+                                AccountManager.logoutCurrentAccount(mContext, new AccountManager.LogoutListener() {
 
                                     @Override
                                     public void onLogoutSuccess() {
-                                        AccountManager.saveAccount
+                                        AccountManager.savePhoneLogin
                                                 (entity.getData(), phone);
-                                        AccountManager.saveUser
+                                        AccountManager.applyLoginResult
                                                 (mContext, entity);
                                         goToMain();
                                         loginDialog.dismiss();
                                     }
 
                                     @Override
-                                    public void onLogoutFailed(String message) {
-                                        AccountManager.saveAccount
+                                    public void onLogoutError(String message) {
+                                        AccountManager.savePhoneLogin
                                                 (entity.getData(), phone);
-                                        AccountManager.saveUser
+                                        AccountManager.applyLoginResult
                                                 (mContext, entity);
                                         goToMain();
                                         loginDialog.dismiss();
@@ -475,8 +475,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 });
                             } else {
-                                AccountManager.saveAccount(entity.getData(), phone);
-                                AccountManager.saveUser(mContext, entity);
+                                AccountManager.savePhoneLogin(entity.getData(), phone);
+                                AccountManager.applyLoginResult(mContext, entity);
                                 goToMain();
                                 loginDialog.dismiss();
                             }
@@ -635,7 +635,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void setAppTheme() {
+    protected void initLayout() {
 
     }
 

@@ -33,6 +33,33 @@ public class ResultTipMessageEntity {
 
     public static class DataEntity {
         private int mid;
+        private String username;
+        private String content;
+        private String time;
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
 
         public int getMid() {
             return mid;

@@ -1,6 +1,7 @@
 package com.privomex.form.wedgit.dialog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -10,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.privomex.form.activity.Forum.ForumPublishActivity;
 import com.privomex.form.R;
+import com.privomex.form.util.CameraLauncher;
 
 /**
  * 首页中间“发布”按钮弹出的发布方式列表：发帖 / 发图片 / 拍视频 / 取消，从底部弹出。
@@ -47,5 +50,10 @@ public class PublishListDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         dismiss();
+        if (v.getId() == R.id.tv_publish_forum) {
+            activity.startActivity(new Intent(activity, ForumPublishActivity.class));
+        } else if (v.getId() == R.id.tv_publish_photo) {
+            CameraLauncher.startPhotoPicker(activity, new Bundle());
+        }
     }
 }

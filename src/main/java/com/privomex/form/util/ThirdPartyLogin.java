@@ -1,0 +1,127 @@
+package com.privomex.form.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.privomex.form.entity.login.UserLoginEntity;
+
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+
+/**
+ * QQ、微信、微博授权：login() 授权后把身份交给 setHandler 设置的 Handler（绑定用）；start() 授权后用该身份登录
+ */
+public class ThirdPartyLogin implements PlatformActionListener {
+    private final String platformName;
+    private final Context context;
+    private final boolean useSso;
+    private final Activity activity;
+    private Handler handler;
+    private boolean loggingIn;
+    private boolean busy;
+
+    public ThirdPartyLogin(String platformName, Context context, boolean useSso, Activity activity) {
+        this.platformName = platformName;
+        this.context = context;
+        this.useSso = useSso;
+        this.activity = activity;
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * 授权并把身份交给 Handler
+     */
+    public void login() {
+        authorize(false);
+    }
+
+    /**
+     * 授权并登录
+     */
+    public void start() {
+        authorize(true);
+    }
+
+    private void authorize(boolean thenLogin) {
+        if (busy) {
+            return;
+        }
+        busy = true;
+        loggingIn = thenLogin;
+        Platform platform = ShareSDK.getPlatform(platformName);
+        platform.setPlatformActionListener(this);
+        platform.removeAccount(true);
+        platform.showUser(null);
+    }
+
+    @Override
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+        busy = false;
+        String openId = platform.getDb().getUserId();
+        String unionId = platform.getDb().get("unionid");
+        if (!loggingIn) {
+            if (handler != null) {
+                Bundle info = new Bundle();
+                info.putString("third_login_open_id", openId);
+                info.putString("third_login_unionId", unionId);
+                info.putString("third_login_type", platformName);
+                info.putString("third_login_nickname", platform.getDb().getUserName());
+                handler.sendMessage(Message.obtain(handler, 0, info));
+            }
+            return;
+        }
+        UserLoginEntity entity = new UserLoginEntity();
+        entity.setLoginType(3);
+        entity.setThirdLoginType(platformName);
+        entity.setOpenId(openId);
+        entity.setUnionId(unionId);
+        entity.setLogoutTime(System.currentTimeMillis());
+        AccountManager.loginByEntity(context, entity, new AccountManager.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                if (activity != null) {
+                    activity.finish();
+                }
+            }
+
+            @Override
+            public void onLoginError(String message) {
+            }
+
+            @Override
+            public void onSmsLoginRequired() {
+            }
+        });
+    }
+
+    @Override
+    public void onError(Platform platform, int action, Throwable throwable) {
+        busy = false;
+    }
+
+    @Override
+    public void onCancel(Platform platform, int action) {
+        busy = false;
+    }
+
+    /**
+     * 允许再次授权
+     */
+    public void reset() {
+        busy = false;
+    }
+
+    public void release() {
+        handler = null;
+        ShareSDK.getPlatform(platformName).setPlatformActionListener(null);
+    }
+}
