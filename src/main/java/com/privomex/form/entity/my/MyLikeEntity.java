@@ -32,5 +32,23 @@ public class MyLikeEntity {
     }
 
     public static class MyLikeData {
+        private int uid;
+        private String username;
+
+        public int getUid() {
+            return uid;
+        }
+
+        public void setUid(int uid) {
+            this.uid = uid;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public void setUsername(String username) {
+            this.username = username;
+        }
     }
 }

@@ -1,0 +1,293 @@
+package com.privomex.form.activity.My;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privomex.form.MyApplication;
+import com.privomex.form.R;
+import com.privomex.form.activity.Chat.ChatActivity;
+import com.privomex.form.activity.My.mypai.PaiMessageActivity;
+import com.privomex.form.activity.My.privateMessage.MyPrivateMsgActivity;
+import com.privomex.form.activity.My.privateMessage.MyPrivateMsgHistoryActivity;
+import com.privomex.form.event.BgChangedEvent;
+import com.privomex.form.fragment.my.AuthApplyListFragment;
+import com.privomex.form.fragment.my.AuthenticatedFragment;
+import com.privomex.form.event.SelectContactsClosedEvent;
+import com.privomex.form.profile.ContactInfo;
+import com.privomex.form.server.ProfileSupport;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
+import com.privomex.form.text.TextHolder;
+import com.privomex.form.wedgit.ConfirmDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** P3 background, P5 likes, P6 pai messages, P9 privacy, P10 remark, P11 contacts, P12 certifications, P13 private messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MyScreensTest {
+    private StubServer server;
+    private State.User ann;
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+        ann = ProfileSupport.login(server, "ann");
+        MyApplication.getBus().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.getBus().unregister(this);
+        Ui.idleFor(1000);
+    }
+
+    public void onEvent(BgChangedEvent e) {
+        events.add(e);
+    }
+
+    public void onEvent(TextHolder e) {
+        events.add(e);
+    }
+
+    public void onEvent(ContactInfo e) {
+        events.add(e);
+    }
+
+    public void onEvent(SelectContactsClosedEvent e) {
+        events.add(e);
+    }
+
+    /** Scrolls the list to its last row as a finger would, so its scroll listener sees the list settle there. */
+    static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 60; i++) {
+            Ui.idleFor(16);
+        }
+    }
+
+    private static boolean checked(TextView row) {
+        return row.getCompoundDrawables()[2] != null;
+    }
+
+    @Test
+    public void backgroundPickedFromTheGridIsSetOnTheServer() {
+        try (ActivityController<PersonBgActivity> c = Robolectric.buildActivity(PersonBgActivity.class).setup()) {
+            RecyclerView grid = c.get().findViewById(R.id.recyclerView);
+            assertEquals(12, grid.getAdapter().getItemCount());
+            grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+            try (ActivityController<PersonBgChangeActivity> change = Ui.follow(c.get(), PersonBgChangeActivity.class)) {
+                PersonBgChangeActivity a = change.get();
+                assertEquals("5/12", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+                ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(6);
+                a.findViewById(R.id.rl_change).performClick();
+                Ui.until(a::isFinishing);
+            }
+        }
+        assertEquals(7, ann.profile.getIntValue("cover"));
+        assertTrue(events.get(0) instanceof BgChangedEvent);
+    }
+
+    @Test
+    public void likeTabsListWhoLikesWhomAndWhoLikesAUserPages() {
+        State.User bob = server.state.addUser("bob", "pw1234"), cat = server.state.addUser("cat", "pw1234");
+        ProfileSupport.like(server, bob, ann);
+        ProfileSupport.like(server, ann, bob);
+        ProfileSupport.like(server, ann, cat);
+        for (int i = 0; i < 12; i++) {
+            ProfileSupport.like(server, server.state.addUser("fan" + (10 + i), "pw1234"), cat);
+        }
+        try (ActivityController<MyLikeActiivty> c = Robolectric.buildActivity(MyLikeActiivty.class).setup()) {
+            MyLikeActiivty a = c.get();
+            Ui.until(() -> Ui.texts(a).contains("bob"));
+            ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+            Ui.until(() -> Ui.texts(a).contains("cat"));
+            ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
+            Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("meet/like/list") && call.num("type") == 2));
+            Ui.idleFor(100);
+            assertTrue(Ui.texts(a).contains("bob"));
+        }
+        try (ActivityController<MyMeetActivity> c = Robolectric.buildActivity(MyMeetActivity.class).setup()) {
+            Ui.until(() -> Ui.texts(c.get()).containsAll(List.of("bob", "cat")));
+        }
+        Intent stranger = new Intent().putExtra("uid", cat.uid);
+        try (ActivityController<MyLikeStrangerActiivty> c = Robolectric.buildActivity(MyLikeStrangerActiivty.class, stranger).setup()) {
+            MyLikeStrangerActiivty a = c.get();
+            RecyclerView list = a.findViewById(R.id.recyclerView);
+            Ui.until(() -> list.getAdapter().getItemCount() == 11);
+            scrollToEnd(list);
+            Ui.until(() -> list.getAdapter().getItemCount() == 14);
+        }
+    }
+
+    @Test
+    public void paiMessagesPageAndClear() {
+        for (int i = 1; i <= 12; i++) {
+            ProfileSupport.tip(server, ann, "user" + i, "赞了你的动态 " + i);
+        }
+        try (ActivityController<PaiMessageActivity> c = Robolectric.buildActivity(PaiMessageActivity.class).setup()) {
+            PaiMessageActivity a = c.get();
+            RecyclerView list = a.findViewById(R.id.recyclerView);
+            Ui.until(() -> list.getAdapter().getItemCount() == 11);
+            assertTrue(Ui.texts(a).contains("赞了你的动态 12"));
+            scrollToEnd(list);
+            Ui.until(() -> list.getAdapter().getItemCount() == 13);
+
+            a.findViewById(R.id.rl_clear_msg).performClick();
+            ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+            dialog.getOkButton().performClick();
+            Ui.until(() -> list.getAdapter().getItemCount() == 1);
+            assertEquals(0, ProfileSupport.tipCount(server, ann));
+        }
+    }
+
+    @Test
+    public void privacyChoicesAreSavedAndShownAgain() {
+        try (ActivityController<SetPrivateInfoActivity> c = Robolectric.buildActivity(SetPrivateInfoActivity.class).setup()) {
+            SetPrivateInfoActivity a = c.get();
+            Ui.until(() -> checked(a.findViewById(R.id.tv_all_user)));
+            a.findViewById(R.id.tv_self).performClick();
+            Ui.until(() -> checked(a.findViewById(R.id.tv_self)));
+            a.findViewById(R.id.tv_half_year).performClick();
+            Ui.until(() -> checked(a.findViewById(R.id.tv_half_year)));
+            a.findViewById(R.id.rl_friend_only).performClick();
+            Ui.until(() -> a.findViewById(R.id.imv_check_friend).getVisibility() == View.VISIBLE);
+            a.findViewById(R.id.tv_chat_none).performClick();
+            Ui.until(() -> checked(a.findViewById(R.id.tv_chat_none)));
+        }
+        try (ActivityController<SetPrivateInfoActivity> c = Robolectric.buildActivity(SetPrivateInfoActivity.class).setup()) {
+            SetPrivateInfoActivity a = c.get();
+            Ui.until(() -> checked(a.findViewById(R.id.tv_self)));
+            assertTrue(checked(a.findViewById(R.id.tv_half_year)));
+            assertTrue(checked(a.findViewById(R.id.tv_chat_none)));
+            assertFalse(checked(a.findViewById(R.id.tv_all_user)));
+            a.findViewById(R.id.tv_black_list).performClick();
+            assertEquals(BlackListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void remarkNameIsSavedForTheOtherUser() {
+        State.User bob = server.state.addUser("bob", "pw1234");
+        Intent intent = new Intent().putExtra("user_name", "bob").putExtra("user_id", bob.uid);
+        try (ActivityController<SetBakNameActivity> c = Robolectric.buildActivity(SetBakNameActivity.class, intent).setup()) {
+            SetBakNameActivity a = c.get();
+            assertFalse(a.findViewById(R.id.tv_finish).isEnabled());
+            ((EditText) a.findViewById(R.id.et_bak_name)).setText("老鲍");
+            a.findViewById(R.id.tv_finish).performClick();
+            Ui.until(a::isFinishing);
+        }
+        assertEquals("老鲍", ((TextHolder) events.get(0)).getText());
+        try (ActivityController<SelectContactsActivity> c = Robolectric.buildActivity(SelectContactsActivity.class).setup()) {
+            ListView list = c.get().findViewById(R.id.ilv_content);
+            Ui.until(() -> list.getAdapter().getCount() == 3);
+            assertEquals("老鲍", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_name)).getText().toString());
+        }
+
+        intent = new Intent().putExtra("user_name", "").putExtra("user_id", 999).putExtra("first_enter", true);
+        try (ActivityController<SetBakNameActivity> c = Robolectric.buildActivity(SetBakNameActivity.class, intent).setup()) {
+            SetBakNameActivity a = c.get();
+            ((EditText) a.findViewById(R.id.et_bak_name)).setText("nobody");
+            a.findViewById(R.id.tv_finish).performClick();
+            Ui.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(a.isFinishing());
+        }
+    }
+
+    @Test
+    public void contactSearchNarrowsTheListAndThePickIsPosted() {
+        State.User carl = server.state.addUser("carl", "pw1234");
+        server.state.addUser("bob", "pw1234");
+        server.state.addUser("cathy", "pw1234");
+        Intent intent = new Intent().putExtra("tag", "reply").putExtra("cursor_index", 3);
+        try (ActivityController<SelectContactsActivity> c = Robolectric.buildActivity(SelectContactsActivity.class, intent).setup()) {
+            SelectContactsActivity a = c.get();
+            ListView list = a.findViewById(R.id.ilv_content);
+            Ui.until(() -> list.getAdapter().getCount() == 6);
+            list.getAdapter().getView(0, null, list).performClick();
+            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_search).getVisibility());
+
+            ((EditText) a.findViewById(R.id.et_search_content)).setText("ca");
+            RecyclerView results = a.findViewById(R.id.recyclerView);
+            assertEquals(2, results.getAdapter().getItemCount());
+            ((EditText) a.findViewById(R.id.et_search_content)).setText("car");
+            assertEquals(1, results.getAdapter().getItemCount());
+            Ui.idleFor(100);
+            results.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertTrue(a.isFinishing());
+        }
+        ContactInfo info = (ContactInfo) events.get(0);
+        assertEquals("reply", info.getTag());
+        assertEquals(3, info.getCursorIndex());
+        assertEquals(carl.uid, info.getContact().getUid());
+        assertTrue(events.get(1) instanceof SelectContactsClosedEvent);
+    }
+
+    private static View page(AuthApplyListActivity a, Class<?> type) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void certificationsListAndBadgeVisibilityToggles() {
+        ProfileSupport.grantAuth(server, ann, 1, 0);
+        try (ActivityController<AuthApplyListActivity> c = Robolectric.buildActivity(AuthApplyListActivity.class).setup()) {
+            AuthApplyListActivity a = c.get();
+            Ui.until(() -> Ui.texts(page(a, AuthApplyListFragment.class)).contains("达人认证"));
+            List<String> apply = Ui.texts(page(a, AuthApplyListFragment.class));
+            assertTrue(apply.contains("认证通过后可在资料中展示"));
+            assertFalse(apply.contains("实名认证"));
+            ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+            View done = page(a, AuthenticatedFragment.class);
+            Ui.until(() -> Ui.texts(done).containsAll(List.of("实名认证", "未展示")));
+            ((RecyclerView) done.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            Ui.until(() -> Ui.texts(done).contains("已展示"));
+        }
+        try (ActivityController<AuthApplyListActivity> c = Robolectric.buildActivity(AuthApplyListActivity.class).setup()) {
+            Ui.until(() -> Ui.texts(page(c.get(), AuthenticatedFragment.class)).contains("已展示"));
+        }
+    }
+
+    @Test
+    public void privateMessagesOpenWithEmptyLoadsAndGoToChat() {
+        try (ActivityController<MyPrivateMsgActivity> c = Robolectric.buildActivity(MyPrivateMsgActivity.class).setup()) {
+            Ui.idleFor(500);
+            assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        }
+        Intent intent = new Intent().putExtra("touid", "" + ann.uid).putExtra("username", "bob");
+        try (ActivityController<MyPrivateMsgHistoryActivity> c = Robolectric.buildActivity(MyPrivateMsgHistoryActivity.class, intent).setup()) {
+            MyPrivateMsgHistoryActivity a = c.get();
+            assertEquals("bob", ((TextView) a.findViewById(R.id.msg_history_title)).getText().toString());
+            a.findViewById(R.id.msg_history_btn_tochat).performClick();
+            Intent chat = shadowOf(a).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals("" + ann.uid, chat.getStringExtra("uid"));
+        }
+        assertNull(server.calls.stream().filter(call -> call.path.contains("private")).findFirst().orElse(null));
+    }
+}

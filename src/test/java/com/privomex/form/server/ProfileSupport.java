@@ -1,0 +1,37 @@
+package com.privomex.form.server;
+
+import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.entity.UserDataEntity;
+
+/** Test set-up of the profile area's server state: a logged-in user, likes, tip messages, certifications. */
+public final class ProfileSupport {
+    private ProfileSupport() {
+    }
+
+    /** A new user on the server, logged in on the device. */
+    public static State.User login(StubServer server, String name) {
+        State.User u = server.state.addUser(name, "secret1");
+        UserDataEntity d = new UserDataEntity();
+        d.setUid(u.uid);
+        d.setUsername(name);
+        d.setToken(server.state.login(u));
+        DaoManager.getInstance().saveUser(d);
+        return u;
+    }
+
+    public static void like(StubServer server, State.User who, State.User whom) {
+        ProfileEndpoints.ProfileState.of(server.state).likesOf(who.uid).add(whom.uid);
+    }
+
+    public static void tip(StubServer server, State.User to, String from, String content) {
+        ProfileEndpoints.ProfileState.of(server.state).addTip(to.uid, from, content);
+    }
+
+    public static void grantAuth(StubServer server, State.User u, int groupId, int shown) {
+        ProfileEndpoints.ProfileState.of(server.state).authsOf(u.uid).put(groupId, shown);
+    }
+
+    public static int tipCount(StubServer server, State.User u) {
+        return ProfileEndpoints.ProfileState.of(server.state).tipsOf(u.uid).size();
+    }
+}

@@ -1,0 +1,340 @@
+package com.privomex.form.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.privomex.form.server.StubServer.Reply;
+
+/**
+ * Profile and the "my" page: profile fields (kept in the user's profile under the app's UserDataEntity keys),
+ * privacy, remark names, contacts, pai tip messages, likes, certifications and the "my" page modules.
+ */
+final class ProfileEndpoints {
+    static final int PAGE = 10;
+
+    /** The profile area's part of the state. */
+    static final class ProfileState {
+        final Map<Integer, JSONObject> privacy = new ConcurrentHashMap<>();
+        /** uid -> (other uid -> remark name) */
+        final Map<Integer, Map<Integer, String>> remarks = new ConcurrentHashMap<>();
+        /** uid -> the uids that user likes */
+        final Map<Integer, Set<Integer>> likes = new ConcurrentHashMap<>();
+        /** uid -> pai interaction messages, newest first */
+        final Map<Integer, List<JSONObject>> tips = new ConcurrentHashMap<>();
+        /** uid -> (certification group id -> is_show) */
+        final Map<Integer, Map<Integer, Integer>> auths = new ConcurrentHashMap<>();
+        int nextMid = 1;
+
+        static ProfileState of(State state) {
+            return state.part(ProfileState.class, ProfileState::new);
+        }
+
+        Set<Integer> likesOf(int uid) {
+            return likes.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
+        }
+
+        List<JSONObject> tipsOf(int uid) {
+            return tips.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+        }
+
+        Map<Integer, Integer> authsOf(int uid) {
+            return auths.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+        }
+
+        /** A new interaction message for the user (a like or reply on one of their pai posts). */
+        synchronized void addTip(int uid, String username, String content) {
+            JSONObject tip = new JSONObject();
+            tip.put("mid", nextMid++);
+            tip.put("username", username);
+            tip.put("content", content);
+            tip.put("time", "刚刚");
+            tipsOf(uid).add(0, tip);
+        }
+    }
+
+    static void register(StubServer s) {
+        s.on("user/info", c -> c.user == null ? Reply.ok(myPage(s, null)) : Reply.ok(myPage(s, c.user)));
+        s.on("profile/detail", c -> signedIn(c, () -> Reply.ok(profileDetail(s, c.user))));
+        s.on("profile/update", c -> signedIn(c, () -> {
+            String value = c.str("value");
+            switch (c.num("type")) {
+                case 1:
+                    c.user.phone = value;
+                    break;
+                case 2:
+                    if (!value.equals("1") && !value.equals("2")) {
+                        return Reply.fail(1, "性别不正确");
+                    }
+                    c.user.profile.put("gender", Integer.parseInt(value));
+                    break;
+                case 3:
+                    c.user.profile.put("sign", value);
+                    break;
+                case 4:
+                    if (!value.matches("\\d{4}[-/]\\d{2}[-/]\\d{2}")) {
+                        return Reply.fail(1, "生日格式不正确");
+                    }
+                    c.user.profile.put("birthday", value);
+                    break;
+                case 5:
+                    if (value.trim().isEmpty()) {
+                        return Reply.fail(1, "昵称不能为空");
+                    }
+                    c.user.profile.put("nickname", value.trim());
+                    break;
+                case 6:
+                    if (value.isEmpty()) {
+                        c.user.profile.remove("voice");
+                    } else {
+                        c.user.profile.put("voice", JSON.parseObject(value));
+                    }
+                    break;
+                default:
+                    return Reply.fail(1, "未知的资料项");
+            }
+            return Reply.ok(profileDetail(s, c.user));
+        }));
+        s.on("user/info/update", c -> signedIn(c, () -> {
+            if (c.num("type") != 3) {
+                return Reply.fail(1, "未知的资料项");
+            }
+            c.user.profile.put("sign", c.str("value"));
+            return Reply.ok(null);
+        }));
+        s.on("user/avatar", c -> signedIn(c, () -> {
+            if (c.str("avatar").isEmpty()) {
+                return Reply.fail(1, "头像上传失败");
+            }
+            String icon = c.str("avatar").startsWith("http") ? c.str("avatar")
+                    : "http://localhost:" + StubServer.PORT + "/" + c.str("avatar");
+            c.user.profile.put("faceurl", icon);
+            return Reply.ok(new JSONObject().fluentPut("icon", icon));
+        }));
+        s.on("user/cover", c -> signedIn(c, () -> {
+            int cover = c.num("cover");
+            if (cover < 1 || cover > 12) {
+                return Reply.fail(1, "没有这个背景");
+            }
+            c.user.profile.put("cover", cover);
+            return Reply.ok(null);
+        }));
+
+        s.on("privacy/status", c -> signedIn(c, () -> Reply.ok(privacy(s, c.user))));
+        s.on("privacy/user_list", c -> signedIn(c, () -> {
+            int attr = c.num("attr"), value = c.num("value");
+            boolean ok = attr == 0 ? value >= 0 && value <= 4 : attr == 1 && value >= 0 && value <= 3;
+            if (ok) {
+                privacy(s, c.user).put(attr == 0 ? "user_list_who" : "user_list_how_long", value);
+            }
+            return Reply.ok(new JSONObject().fluentPut("is_success", ok));
+        }));
+        s.on("privacy/friend", c -> signedIn(c, () -> setPrivacy(s, c, "privacy_status", 0, 1, 2)));
+        s.on("privacy/chat", c -> signedIn(c, () -> setPrivacy(s, c, "chat_privacy_status", 0, 1, 2, 9)));
+
+        s.on("user/remark", c -> signedIn(c, () -> {
+            State.User other = s.state.users.get(c.num("uid"));
+            if (other == null || other == c.user) {
+                return Reply.fail(1, "用户不存在");
+            }
+            Map<Integer, String> mine = ProfileState.of(s.state).remarks.computeIfAbsent(c.user.uid, k -> new ConcurrentHashMap<>());
+            if (c.str("name").trim().isEmpty()) {
+                mine.remove(other.uid);
+            } else {
+                mine.put(other.uid, c.str("name").trim());
+            }
+            return Reply.ok(null);
+        }));
+        s.on("user/contacts", c -> signedIn(c, () -> Reply.ok(contacts(s, c.user))));
+
+        s.on("pai/tip_messages", c -> signedIn(c, () -> {
+            List<JSONObject> all = ProfileState.of(s.state).tipsOf(c.user.uid);
+            int from = Math.min(c.num("page"), all.size());
+            return Reply.ok(new ArrayList<>(all.subList(from, Math.min(from + PAGE, all.size()))));
+        }));
+        s.on("pai/tip_messages/clear", c -> signedIn(c, () -> {
+            ProfileState.of(s.state).tipsOf(c.user.uid).clear();
+            return Reply.ok(null);
+        }));
+
+        s.on("meet/like/list", c -> signedIn(c, () -> {
+            ProfileState p = ProfileState.of(s.state);
+            List<Integer> uids = new ArrayList<>();
+            for (State.User u : s.state.users.values()) {
+                boolean likesMe = p.likesOf(u.uid).contains(c.user.uid), iLike = p.likesOf(c.user.uid).contains(u.uid);
+                int type = c.num("type");
+                if (type == 0 && likesMe || type == 1 && iLike || type == 2 && likesMe && iLike) {
+                    uids.add(u.uid);
+                }
+            }
+            return Reply.ok(likePage(s, uids, c.num("page")));
+        }));
+        s.on("meet/like/by_user", c -> {
+            if (!s.state.users.containsKey(c.num("uid"))) {
+                return Reply.fail(1, "用户不存在");
+            }
+            List<Integer> uids = new ArrayList<>();
+            for (Map.Entry<Integer, Set<Integer>> e : ProfileState.of(s.state).likes.entrySet()) {
+                if (e.getValue().contains(c.num("uid"))) {
+                    uids.add(e.getKey());
+                }
+            }
+            return Reply.ok(likePage(s, uids, c.num("page")));
+        });
+
+        s.on("auth/list", c -> signedIn(c, () -> {
+            Map<Integer, Integer> mine = ProfileState.of(s.state).authsOf(c.user.uid);
+            JSONArray list = new JSONArray();
+            for (Object o : Site.of(s.state).list("auth_groups")) {
+                JSONObject group = (JSONObject) ((JSONObject) o).clone();
+                Integer shown = mine.get(group.getIntValue("group_id"));
+                if ((c.num("type") == 2) == (shown != null)) {
+                    group.put("is_show", shown == null ? 0 : shown);
+                    list.add(group);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("list", list);
+            data.put("instructions", c.num("type") == 1 ? Site.of(s.state).data.getString("auth_instructions") : "");
+            return Reply.ok(data);
+        }));
+        s.on("auth/show", c -> signedIn(c, () -> {
+            Map<Integer, Integer> mine = ProfileState.of(s.state).authsOf(c.user.uid);
+            Integer shown = mine.get(c.num("group_id"));
+            if (shown == null) {
+                return Reply.fail(1, "还没有获得这个认证");
+            }
+            mine.put(c.num("group_id"), 1 - shown);
+            return Reply.ok(1 - shown);
+        }));
+    }
+
+    private interface Work {
+        Reply run();
+    }
+
+    private static Reply signedIn(StubServer.Call c, Work work) {
+        return c.user == null ? Reply.fail(1, "请先登录") : work.run();
+    }
+
+    static String name(State.User u) {
+        String nickname = u.profile.getString("nickname");
+        return nickname == null || nickname.isEmpty() ? u.username : nickname;
+    }
+
+    private static JSONObject profileDetail(StubServer s, State.User u) {
+        String[] fields = {"faceurl", "sign", "birthday", "nickname", "gender"};
+        int filled = 0;
+        for (String f : fields) {
+            Object v = u.profile.get(f);
+            if (v != null && !String.valueOf(v).isEmpty() && !String.valueOf(v).equals("0")) {
+                filled++;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("profile_done", filled == fields.length ? 1 : 0);
+        data.put("profile_percent", filled * 100 / fields.length);
+        data.put("profile_url", "http://localhost:" + StubServer.PORT + "/web/profile");
+        JSONArray list = new JSONArray();
+        Map<Integer, Integer> mine = ProfileState.of(s.state).authsOf(u.uid);
+        for (Object o : Site.of(s.state).list("auth_groups")) {
+            JSONObject group = (JSONObject) o;
+            if (mine.containsKey(group.getIntValue("group_id"))) {
+                list.add(group);
+            }
+        }
+        data.put("list", list);
+        return data;
+    }
+
+    private static JSONObject privacy(StubServer s, State.User u) {
+        return ProfileState.of(s.state).privacy.computeIfAbsent(u.uid, k -> {
+            JSONObject p = new JSONObject();
+            p.put("user_list_who", 0);
+            p.put("user_list_how_long", 0);
+            p.put("join_status_me", 1);
+            p.put("privacy_status", 0);
+            p.put("chat_privacy_status", 0);
+            return p;
+        });
+    }
+
+    private static Reply setPrivacy(StubServer s, StubServer.Call c, String key, int... allowed) {
+        for (int a : allowed) {
+            if (a == c.num("status")) {
+                privacy(s, c.user).put(key, a);
+                return Reply.ok(new JSONObject().fluentPut("is_success", true));
+            }
+        }
+        return Reply.fail(1, "设置不正确");
+    }
+
+    /** Every other user, under the first letter of their (remark) name, sorted: the @-mention list. */
+    private static JSONArray contacts(StubServer s, State.User me) {
+        Map<Integer, String> remarks = ProfileState.of(s.state).remarks.getOrDefault(me.uid, Map.of());
+        List<JSONObject> people = new ArrayList<>();
+        for (State.User u : s.state.users.values()) {
+            if (u != me) {
+                JSONObject p = new JSONObject();
+                p.put("uid", u.uid);
+                p.put("nickname", remarks.getOrDefault(u.uid, name(u)));
+                people.add(p);
+            }
+        }
+        people.sort(Comparator.comparing(p -> p.getString("nickname").toUpperCase()));
+        JSONArray list = new JSONArray();
+        String letter = null;
+        for (JSONObject p : people) {
+            char first = Character.toUpperCase(p.getString("nickname").charAt(0));
+            String l = first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
+            if (!l.equals(letter)) {
+                letter = l;
+                list.add(new JSONObject().fluentPut("letter", l));
+            }
+            list.add(new JSONObject().fluentPut("contactsDetailEntity", p));
+        }
+        return list;
+    }
+
+    private static JSONArray likePage(StubServer s, List<Integer> uids, int page) {
+        uids.sort(Integer::compare);
+        JSONArray list = new JSONArray();
+        int from = Math.max(page - 1, 0) * PAGE;
+        for (int i = from; i < Math.min(from + PAGE, uids.size()); i++) {
+            State.User u = s.state.users.get(uids.get(i));
+            JSONObject item = new JSONObject();
+            item.put("uid", u.uid);
+            item.put("username", name(u));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The "my" page: the site's module list with the user header and assets filled in for this user. */
+    private static JSONObject myPage(StubServer s, State.User u) {
+        JSONArray head = new JSONArray();
+        for (Object o : Site.of(s.state).list("my_modules")) {
+            JSONObject module = (JSONObject) ((JSONObject) o).clone();
+            JSONObject data = (JSONObject) module.getJSONObject("data").clone();
+            if (module.getIntValue("type") == 132 && u != null) {
+                data.put("username", name(u));
+                data.put("avatar", u.profile.getString("faceurl") == null ? "" : u.profile.getString("faceurl"));
+                data.put("signature", u.profile.getString("sign") == null ? "" : u.profile.getString("sign"));
+            }
+            module.put("data", data);
+            head.add(module);
+        }
+        JSONObject page = new JSONObject();
+        page.put("head", head);
+        page.put("feed", new JSONArray());
+        return page;
+    }
+}
