@@ -114,8 +114,8 @@ final class ProfileEndpoints {
             if (c.str("avatar").isEmpty()) {
                 return Reply.fail(1, "头像上传失败");
             }
-            String icon = c.str("avatar").startsWith("http") ? c.str("avatar")
-                    : "http://localhost:" + StubServer.PORT + "/" + c.str("avatar");
+            // the uploaded Qiniu key, served by the stand-in's Qiniu file path
+            String icon = "http://localhost:" + StubServer.PORT + "/qiniu/file?key=" + c.str("avatar");
             c.user.profile.put("faceurl", icon);
             return Reply.ok(new JSONObject().fluentPut("icon", icon));
         }));
