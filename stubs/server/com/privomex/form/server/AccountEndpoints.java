@@ -24,6 +24,9 @@ final class AccountEndpoints {
     /** The user as the app stores it after a login (UserDataEntity). */
     static JSONObject userData(State.User u) {
         JSONObject data = new JSONObject();
+        // what the backend sends for profile fields the user has not set yet
+        data.put("birthday", "1970-01-01");
+        data.put("faceurl", "http://localhost:" + StubServer.PORT + "/qiniu/file?key=default_avatar");
         data.putAll(u.profile);
         data.put("uid", u.uid);
         data.put("username", u.username);

@@ -252,6 +252,7 @@ final class ProfileEndpoints {
             }
         }
         data.put("list", list);
+        data.put("voice", u.profile.get("voice"));
         return data;
     }
 

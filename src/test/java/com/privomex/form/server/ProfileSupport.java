@@ -11,11 +11,8 @@ public final class ProfileSupport {
     /** A new user on the server, logged in on the device. */
     public static State.User login(StubServer server, String name) {
         State.User u = server.state.addUser(name, "secret1");
-        UserDataEntity d = new UserDataEntity();
-        d.setUid(u.uid);
-        d.setUsername(name);
-        d.setToken(server.state.login(u));
-        DaoManager.getInstance().saveUser(d);
+        server.state.login(u);
+        DaoManager.getInstance().saveUser(AccountEndpoints.userData(u).toJavaObject(UserDataEntity.class));
         return u;
     }
 

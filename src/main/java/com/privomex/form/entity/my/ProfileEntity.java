@@ -36,6 +36,7 @@ public class ProfileEntity {
         private int profile_percent;
         private String profile_url;
         private List<AuthListEntity> list;
+        private AudioInfoEntity voice;
 
         public int getProfile_done() {
             return profile_done;
@@ -67,6 +68,14 @@ public class ProfileEntity {
 
         public void setList(List<AuthListEntity> list) {
             this.list = list;
+        }
+
+        public AudioInfoEntity getVoice() {
+            return voice;
+        }
+
+        public void setVoice(AudioInfoEntity voice) {
+            this.voice = voice;
         }
     }
 }
