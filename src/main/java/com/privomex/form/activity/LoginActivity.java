@@ -7,26 +7,35 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.privomex.form.R;
 import com.privomex.form.activity.login.LoginSmsActivity;
+import com.privomex.form.activity.login.QuickLoginActivity;
 import com.privomex.form.activity.login.RegistIdentifyPhoneActivity;
 import com.privomex.form.api.UserApi2;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.entity.UsersEntity;
 import com.privomex.form.util.AccountManager;
+import com.privomex.form.util.AppUtils;
 import com.privomex.form.util.FindPasswordUtil;
+import com.privomex.form.util.ThirdPartyLogin;
 import com.privomex.form.util.UserManager;
 
 /**
- * 账号密码登录，可转到短信登录、注册和找回密码
+ * 账号密码登录，可转到快捷登录、短信登录、QQ/微信/微博登录、注册和找回密码
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private EditText usernameEdit, passwordEdit;
     private TextView errorText;
     private View loginButton;
     private UserApi2<UsersEntity> loginRequest;
+    private ThirdPartyLogin thirdLogin;
 
     @Override
     protected void initLayout() {
@@ -55,6 +64,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.tv_sms_login).setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.tv_forget_password).setOnClickListener(this);
+        findViewById(R.id.tv_quick_login).setOnClickListener(this);
+        setupThirdButton(R.id.btn_qq, R.string.has_qq);
+        setupThirdButton(R.id.btn_weixin, R.string.has_weixin);
+        setupThirdButton(R.id.btn_weibo, R.string.has_weibo);
+    }
+
+    private void setupThirdButton(int id, int supportRes) {
+        View button = findViewById(id);
+        button.setVisibility(AppUtils.isSupported(supportRes) ? View.VISIBLE : View.GONE);
+        button.setOnClickListener(this);
     }
 
     @Override
@@ -72,9 +91,33 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_forget_password:
                 FindPasswordUtil.startFindPassword(this);
                 break;
+            case R.id.tv_quick_login:
+                startActivity(new Intent(this, QuickLoginActivity.class));
+                break;
+            case R.id.btn_qq:
+                startThirdLogin(QQ.NAME, R.string.support_sso_qq);
+                break;
+            case R.id.btn_weibo:
+                startThirdLogin(SinaWeibo.NAME, R.string.support_sso_weibo);
+                break;
+            case R.id.btn_weixin:
+                if (!AppUtils.isAppInstalled(this, getString(R.string.wechat_package_name))) {
+                    Toast.makeText(this, R.string.remind_install_wechat, Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                startThirdLogin(Wechat.NAME, R.string.support_sso_weixin);
+                break;
             default:
                 break;
         }
+    }
+
+    private void startThirdLogin(String platform, int ssoRes) {
+        if (thirdLogin != null) {
+            thirdLogin.release();
+        }
+        thirdLogin = new ThirdPartyLogin(platform, this, !Boolean.valueOf(getString(ssoRes)), this);
+        thirdLogin.start();
     }
 
     private void login() {
@@ -144,5 +187,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void showError(String message) {
         errorText.setText(message);
         errorText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (thirdLogin != null) {
+            thirdLogin.release();
+        }
     }
 }

@@ -144,7 +144,7 @@ public class AccountManager {
 					.setTitleText("账号上限提示")
 					.setContentText("每台设备最多可同时绑定300个账号")
 					.setContentColor(ContextCompat.getColor(context, R.color.color_account_dialog_content))
-					.setButtonText("")
+					.setButtonText("我知道了")
 					.setButtonColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
 			dialog.setOnConfirmListener(new View.OnClickListener() {
 				@Override
@@ -211,10 +211,10 @@ public class AccountManager {
 				listener.onLoginError("");
 			}
 			final ConfirmDialog dialog = ConfirmDialog.create(context);
-			dialog.setTitleText("")
-					.setContentText("")
+			dialog.setTitleText("登录已过期")
+					.setContentText("该账号已超过90天未登录，请重新输入密码登录")
 					.setContentColor(ContextCompat.getColor(context, R.color.color_account_dialog_content))
-					.setButtonText("")
+					.setButtonText("重新登录")
 					.setButtonColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
 			dialog.show();
 			dialog.setOnConfirmListener(new View.OnClickListener() {
@@ -232,10 +232,10 @@ public class AccountManager {
 		}
 		if (entity.getIsWrong()) {
 			final ConfirmDialog dialog = ConfirmDialog.create(context);
-			dialog.setTitleText("")
-					.setContentText("")
+			dialog.setTitleText("密码错误")
+					.setContentText("该账号的密码已修改，请重新输入密码登录")
 					.setContentColor(ContextCompat.getColor(context, R.color.color_account_dialog_content))
-					.setButtonText("")
+					.setButtonText("重新登录")
 					.setButtonColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
 			dialog.show();
 			dialog.setOnConfirmListener(new View.OnClickListener() {
@@ -311,10 +311,10 @@ public class AccountManager {
 				} else if (usersEntity.getRet() == 2) {
 					entity.setIsWrong(true);
 					final ConfirmDialog dialog = ConfirmDialog.create(context);
-					dialog.setTitleText("")
-							.setContentText("")
+					dialog.setTitleText("密码错误")
+							.setContentText("该账号的密码已修改，请重新输入密码登录")
 							.setContentColor(ContextCompat.getColor(context, R.color.color_account_dialog_content))
-							.setButtonText("")
+							.setButtonText("重新登录")
 							.setButtonColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
 					dialog.show();
 					dialog.setOnConfirmListener(new View.OnClickListener() {
@@ -345,10 +345,10 @@ public class AccountManager {
 
 	private static void openSmsLogin(final Context context, final String phone) {
 		final ConfirmDialog dialog = ConfirmDialog.create(context);
-		dialog.setTitleText("")
-				.setContentText("")
+		dialog.setTitleText("短信验证登录")
+				.setContentText("该账号使用手机验证码登录，请重新获取验证码")
 				.setContentColor(ContextCompat.getColor(context, R.color.color_account_dialog_content))
-				.setButtonText("")
+				.setButtonText("去验证")
 				.setButtonColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
 		dialog.show();
 		dialog.setOnConfirmListener(new View.OnClickListener() {
@@ -369,10 +369,10 @@ public class AccountManager {
 			}
 
 			final ConfirmDialog dialog = ConfirmDialog.create(context);
-			dialog.setTitleText("")
-					.setContentText("")
+			dialog.setTitleText("登录已过期")
+					.setContentText("该账号已超过90天未登录，请重新输入密码登录")
 					.setContentColor(ContextCompat.getColor(context, R.color.color_account_dialog_content))
-					.setButtonText("")
+					.setButtonText("重新登录")
 					.setButtonColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
 			dialog.show();
 			dialog.setOnConfirmListener(new View.OnClickListener() {
@@ -450,10 +450,10 @@ public class AccountManager {
 							}
 						} else if (usersEntity.getRet() == 1008) {
 							final ConfirmDialog dialog = ConfirmDialog.create(context);
-							dialog.setTitleText("")
-									.setContentText("")
+							dialog.setTitleText("账号未绑定")
+									.setContentText("该第三方账号已解除绑定，请用账号密码登录")
 									.setContentColor(ContextCompat.getColor(context, R.color.color_account_dialog_content))
-									.setButtonText("")
+									.setButtonText("去登录")
 									.setButtonColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
 							dialog.show();
 							dialog.setOnConfirmListener(new View.OnClickListener() {
@@ -585,9 +585,9 @@ public class AccountManager {
 		final Handler handler = new Handler();
 		final ProgressDialog progressDialog = new ProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progressDialog.setMessage("");
+		progressDialog.setMessage("正在退出登录");
 		final TwoButtonDialog dialog = new TwoButtonDialog(context);
-		dialog.setContent(phone, "", "");
+		dialog.setContent(phone, "退出", "重新登录");
 
 		dialog.getContentView()
 				.setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_content));

@@ -42,4 +42,8 @@ public class CameraLauncher {
     public static void startPhotoPicker(Activity activity, Bundle extras) {
         activity.startActivity(new Intent(activity, PhotoActivity.class).putExtras(extras));
     }
+
+    public static void openServiceTerms(Context context) {
+        openService(context);
+    }
 }

@@ -2,22 +2,31 @@ package com.privomex.form.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.privomex.form.activity.login.ThirdLoginBindPhoneActivity;
+import com.privomex.form.api.UserApi2;
+import com.privomex.form.callback.ResponseCallback;
+import com.privomex.form.entity.UsersEntity;
 import com.privomex.form.entity.login.UserLoginEntity;
 
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
 
 /**
- * QQ、微信、微博授权：login() 授权后把身份交给 setHandler 设置的 Handler（绑定用）；start() 授权后用该身份登录
+ * QQ、微信、微博授权：login() 授权后把身份交给 setHandler 设置的 Handler（绑定用）；start() 授权后用该身份登录，
+ * 身份还没绑定账号时转到绑定手机页
  */
 public class ThirdPartyLogin implements PlatformActionListener {
+    /** user/third/login：该第三方身份没有绑定账号 */
+    private static final int RET_NOT_BOUND = 1008;
     private final String platformName;
     private final Context context;
     private final boolean useSso;
@@ -79,28 +88,56 @@ public class ThirdPartyLogin implements PlatformActionListener {
             }
             return;
         }
-        UserLoginEntity entity = new UserLoginEntity();
+        if (AccountManager.shouldShowLimitForThirdParty(context, platformName, openId, unionId)) {
+            return;
+        }
+        final UserLoginEntity entity = new UserLoginEntity();
         entity.setLoginType(3);
         entity.setThirdLoginType(platformName);
         entity.setOpenId(openId);
         entity.setUnionId(unionId);
         entity.setLogoutTime(System.currentTimeMillis());
-        AccountManager.loginByEntity(context, entity, new AccountManager.LoginListener() {
+        final PlatformDb db = platform.getDb();
+        new UserApi2<UsersEntity>().queryThirdPartyBind(openId, platformName, unionId, new ResponseCallback<UsersEntity>() {
             @Override
-            public void onLoginSuccess() {
-                if (activity != null) {
-                    activity.finish();
+            public void onSuccess(UsersEntity result) {
+                if (result.getRet() == RET_NOT_BOUND) {
+                    openBindPhone(db, entity);
+                    return;
                 }
-            }
+                AccountManager.loginByEntity(context, entity, new AccountManager.LoginListener() {
+                    @Override
+                    public void onLoginSuccess() {
+                        if (activity != null) {
+                            activity.finish();
+                        }
+                    }
 
-            @Override
-            public void onLoginError(String message) {
-            }
+                    @Override
+                    public void onLoginError(String message) {
+                    }
 
-            @Override
-            public void onSmsLoginRequired() {
+                    @Override
+                    public void onSmsLoginRequired() {
+                    }
+                });
             }
         });
+    }
+
+    /**
+     * 该身份还没有绑定本站账号：绑定手机号注册新账号，或绑定已有账号
+     */
+    private void openBindPhone(PlatformDb db, UserLoginEntity entity) {
+        Intent intent = new Intent(context, ThirdLoginBindPhoneActivity.class);
+        intent.putExtra("third_login_open_id", entity.getOpenId());
+        intent.putExtra("third_login_unionId", entity.getUnionId());
+        intent.putExtra("third_login_type", platformName);
+        intent.putExtra("third_login_username", db.getUserName());
+        intent.putExtra("third_login_nickname", db.getUserName());
+        intent.putExtra("third_login_gender", db.getUserGender());
+        intent.putExtra("third_login_usericon", db.getUserIcon());
+        context.startActivity(intent);
     }
 
     @Override

@@ -293,18 +293,18 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 super.onSuccess(response);
                 if (0 == response.getRet()) {
                     if (UserManager.getInstance().isLogin()) {
-                        AccountManager.logout(context, new AccountManager.LogoutListener() {
+                        AccountManager.logoutCurrentAccount(context, new AccountManager.LogoutListener() {
                             @Override
                             public void onLogoutSuccess() {
-                                AccountManager.saveThirdLoginInfo(response.getData(), mLoginType, mOpenId, mUnionId);
-                                AccountManager.saveLoginUser(context, response);
+                                AccountManager.saveThirdPartyLogin(response.getData(), mLoginType, mOpenId, mUnionId);
+                                AccountManager.applyLoginResult(context, response);
                                 progressDialog.dismiss();
                                 goMainAndFinish();
                             }
                             @Override
                             public void onLogoutError(String message) {
-                                AccountManager.saveThirdLoginInfo(response.getData(), mLoginType, mOpenId, mUnionId);
-                                AccountManager.saveLoginUser(context, response);
+                                AccountManager.saveThirdPartyLogin(response.getData(), mLoginType, mOpenId, mUnionId);
+                                AccountManager.applyLoginResult(context, response);
                                 progressDialog.dismiss();
                                 goMainAndFinish();
                             }
@@ -314,8 +314,8 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                             }
                         });
                     } else {
-                        AccountManager.saveThirdLoginInfo(response.getData(), mLoginType, mOpenId, mUnionId);
-                        AccountManager.saveLoginUser(context, response);
+                        AccountManager.saveThirdPartyLogin(response.getData(), mLoginType, mOpenId, mUnionId);
+                        AccountManager.applyLoginResult(context, response);
                         progressDialog.dismiss();
                         goMainAndFinish();
                     }

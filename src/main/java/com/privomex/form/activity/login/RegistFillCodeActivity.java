@@ -70,10 +70,10 @@ public class RegistFillCodeActivity extends BaseActivity {
     }
 
     /**
-     * 验证码失效后返回本页，清空输入
+     * 验证码已失效：回到上一步重新获取
      */
     public void onEvent(ClearInputEvent event) {
-        codeEdit.setText("");
+        finish();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.base.BaseActivity;
+import com.privomex.form.util.BusHelper;
 
 /**
  * 注册最后一步：设置头像，完成后回到首页
@@ -28,6 +29,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 Intent intent = new Intent(RegistUploadAvatarActivity.this, MainTabActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                BusHelper.getInstance().finishAll();
                 finish();
             }
         });

@@ -11,6 +11,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -52,45 +53,45 @@ import com.privomex.form.wedgit.WarningView;
  */
 public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.OnClickListener {
     public static final String KEY_PHONE = "phone";
-    @BindView
+    @BindView(R.id.btn_next)
     VariableStateButton btnNext;
-    @BindView
+    @BindView(R.id.et_check_sms)
     EditText etChecksms;
-    @BindView
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView
+    @BindView(R.id.tv_sms_code)
     TextView tvSmsCode;
-    @BindView
+    @BindView(R.id.tv_get_message)
     TextView tvGetMessage;
-    @BindView
+    @BindView(R.id.tv_country_name)
     TextView tvCountryName;
-    @BindView
+    @BindView(R.id.tv_service)
     TextView tvService;
-    @BindView
+    @BindView(R.id.tv_bind_account)
     TextView tvBindAccount;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rlFinish;
-    @BindView
+    @BindView(R.id.country_divider)
     View countryDivider;
-    @BindView
+    @BindView(R.id.rl_check)
     RelativeLayout rl_check;
-    @BindView
+    @BindView(R.id.imv_check)
     ImageView imv_check;
-    @BindView
+    @BindView(R.id.et_check)
     EditText etCheck;
 
-    @BindView
+    @BindView(R.id.v_phone_divider)
     View v_phone_divider;
-    @BindView
+    @BindView(R.id.v_check_divider)
     View v_check_divider;
-    @BindView
+    @BindView(R.id.v_sms_divider)
     View v_sms_divider;
 
-    @BindView
+    @BindView(R.id.warningview)
     WarningView warningView;
-    @BindView
+    @BindView(R.id.rl_country)
     RelativeLayout rlCountry;
 
     private CountDownTimer countDownTimer;
@@ -763,7 +764,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         });
     }
 
-    @OnClick
+    @OnClick({R.id.rl_finish, R.id.tv_get_message, R.id.btn_next, R.id.tv_bind_account, R.id.tv_country_name,
+            R.id.tv_service, R.id.tv_privacy})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
