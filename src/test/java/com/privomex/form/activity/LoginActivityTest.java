@@ -1,0 +1,185 @@
+package com.privomex.form.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privomex.form.R;
+import com.privomex.form.entity.login.UserLoginEntity;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
+import com.privomex.form.util.AccountManager;
+import com.privomex.form.util.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.activity.login.BindAccountActivity;
+import com.privomex.form.activity.login.ThirdLoginBindPhoneActivity;
+import com.privomex.form.activity.login.ThirdLoginFillUserInfoActivity;
+import com.privomex.form.server.AccountState;
+
+/** B3 password login, auto re-login of a saved account and logout; B1, B7, B8 start here too. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+    }
+
+    static void logIn(LoginActivity a, String name, String password) {
+        ((EditText) a.findViewById(R.id.et_username)).setText(name);
+        ((EditText) a.findViewById(R.id.et_password)).setText(password);
+        a.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void passwordLoginSavesTheAccountWhichLogsInAgainAfterLogout() {
+        State.User ann = server.state.addUser("ann", "secret1");
+        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            LoginActivity a = c.get();
+            logIn(a, "ann", "wrong1");
+            TextView error = a.findViewById(R.id.tv_login_error);
+            Ui.until(() -> error.getText().length() > 0);
+            assertEquals("密码错误", error.getText().toString());
+            assertFalse(UserManager.getInstance().isLogin());
+
+            logIn(a, "ann", "secret1");
+            Ui.until(a::isFinishing);
+        }
+        assertEquals(ann.uid, UserManager.getInstance().getUid());
+        assertEquals(ann.token, UserManager.getInstance().getToken());
+        UserLoginEntity saved = AccountManager.findLoginByUid(ann.uid);
+        assertEquals(1, saved.getLoginType());
+        assertEquals("secret1", saved.getDecodeUserPassword());
+
+        boolean[] out = new boolean[1];
+        AccountManager.logoutCurrentAccount(org.robolectric.RuntimeEnvironment.getApplication(), new AccountManager.LogoutListener() {
+            @Override
+            public void onLogoutStart() {
+            }
+
+            @Override
+            public void onLogoutError(String message) {
+            }
+
+            @Override
+            public void onLogoutSuccess() {
+                out[0] = true;
+            }
+        });
+        Ui.until(() -> out[0]);
+        assertFalse(UserManager.getInstance().isLogin());
+        String oldToken = ann.token;
+
+        saved = AccountManager.findLoginByUid(ann.uid);
+        assertTrue(saved.getLogoutTime() > 0);
+        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            boolean[] in = new boolean[1];
+            AccountManager.loginByEntity(c.get(), saved, listener(in));
+            Ui.until(() -> in[0]);
+        }
+        assertEquals(ann.uid, UserManager.getInstance().getUid());
+        assertNotEquals(oldToken, UserManager.getInstance().getToken());
+    }
+
+    static AccountManager.LoginListener listener(boolean[] done) {
+        return new AccountManager.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onLoginError(String message) {
+            }
+
+            @Override
+            public void onSmsLoginRequired() {
+            }
+        };
+    }
+
+    /** Opens the bind-phone screen the way a QQ sign-in of an identity without an account leads to it. */
+    private ActivityController<ThirdLoginBindPhoneActivity> signInWithQqUnbound(LoginActivity a) {
+        a.findViewById(R.id.btn_qq).performClick();
+        Ui.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ActivityController<ThirdLoginBindPhoneActivity> c = Ui.follow(a, ThirdLoginBindPhoneActivity.class);
+        assertEquals("openid-qq", c.get().getIntent().getStringExtra("third_login_open_id"));
+        Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")));
+        return c;
+    }
+
+    @Test
+    public void qqSignInBindsANewPhoneAndCreatesTheAccount() {
+        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            try (ActivityController<ThirdLoginBindPhoneActivity> b = signInWithQqUnbound(c.get())) {
+                ThirdLoginBindPhoneActivity bind = b.get();
+                ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000002");
+                bind.findViewById(R.id.tv_get_message).performClick();
+                Ui.until(() -> AccountState.of(server.state).codes.containsKey("13900000002"));
+                Ui.until(() -> "90秒后重获".equals(((TextView) bind.findViewById(R.id.tv_get_message)).getText().toString()));
+                ((EditText) bind.findViewById(R.id.et_check_sms)).setText(AccountState.of(server.state).codes.get("13900000002").value);
+                bind.findViewById(R.id.btn_next).performClick();
+                Ui.until(() -> shadowOf(bind).peekNextStartedActivity() != null);
+                try (ActivityController<ThirdLoginFillUserInfoActivity> f = Ui.follow(bind, ThirdLoginFillUserInfoActivity.class)) {
+                    ThirdLoginFillUserInfoActivity fill = f.get();
+                    ((EditText) fill.findViewById(R.id.et_username)).setText("qqfan");
+                    ((EditText) fill.findViewById(R.id.et_password)).setText("abc123");
+                    fill.findViewById(R.id.btn_register).performClick();
+                    Ui.until(fill::isFinishing);
+                    assertTrue(bind.isFinishing());
+                    assertEquals(MainTabActivity.class.getName(), shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
+                }
+            }
+        }
+        State.User created = server.state.userByName("qqfan");
+        assertEquals("13900000002", created.phone);
+        assertEquals(created.uid, UserManager.getInstance().getUid());
+        assertEquals("openid-qq", AccountManager.findLoginByUid(created.uid).getOpenId());
+
+        // bound now: the next QQ sign-in logs straight in
+        UserManager.getInstance().clearUser();
+        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            c.get().findViewById(R.id.btn_qq).performClick();
+            Ui.until(c.get()::isFinishing);
+        }
+        assertEquals(created.uid, UserManager.getInstance().getUid());
+    }
+
+    @Test
+    public void qqSignInBindsAnExistingAccount() {
+        State.User bob = server.state.addUser("bob", "secret2");
+        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            try (ActivityController<ThirdLoginBindPhoneActivity> b = signInWithQqUnbound(c.get())) {
+                b.get().findViewById(R.id.tv_bind_account).performClick();
+                try (ActivityController<BindAccountActivity> ba = Ui.follow(b.get(), BindAccountActivity.class)) {
+                    BindAccountActivity bind = ba.get();
+                    ((EditText) bind.findViewById(R.id.edit_username)).setText("bob");
+                    ((EditText) bind.findViewById(R.id.edit_password)).setText("secret2");
+                    bind.findViewById(R.id.btn_login).performClick();
+                    Ui.until(bind::isFinishing);
+                    assertTrue(b.get().isFinishing());
+                }
+            }
+        }
+        assertEquals(bob.uid, UserManager.getInstance().getUid());
+        UserLoginEntity saved = AccountManager.findLoginByUid(bob.uid);
+        assertEquals(3, saved.getLoginType());
+        assertEquals(Integer.valueOf(bob.uid), AccountState.of(server.state).bindings.get("QQ:openid-qq"));
+    }
+}
