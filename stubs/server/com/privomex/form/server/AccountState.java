@@ -20,7 +20,7 @@ public final class AccountState {
         /** passed code/check, so a registration or password reset may follow */
         public boolean checked;
 
-        Code(String value, int type) {
+        public Code(String value, int type) {
             this.value = value;
             this.type = type;
         }

@@ -100,6 +100,7 @@ public final class StubServer {
     }
 
     private static StubServer running;
+    private static final String PORT_HOLDER = StubServer.class.getName() + ".portHolder";
 
     public final State state = new State();
     /** Every call handled, newest last (tests read it). */
@@ -115,12 +116,26 @@ public final class StubServer {
         handlers.put(path, handler);
     }
 
-    /** Starts the shared server on {@link #PORT} once per JVM and gives it back with fresh state. */
+    /**
+     * Starts the shared server on {@link #PORT} once per JVM and gives it back with fresh state. Test classes of
+     * another Robolectric configuration (NATIVE graphics) run in a sandbox with its own copy of this class: the
+     * copy that holds the port stops its server when another copy asks for it.
+     */
     public static synchronized StubServer ensureStarted() {
         if (running == null) {
+            Object holder = System.getProperties().get(PORT_HOLDER);
+            if (holder instanceof Runnable) {
+                ((Runnable) holder).run();
+            }
             StubServer s = new StubServer();
             s.start(PORT);
             running = s;
+            System.getProperties().put(PORT_HOLDER, (Runnable) () -> {
+                synchronized (StubServer.class) {
+                    s.stop();
+                    running = null;
+                }
+            });
         }
         running.state.reset();
         running.calls.clear();

@@ -90,10 +90,10 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
 	}
 
 	private void clearCurrentActivity(){
-		recyclerView.setAdapter(adapter);
-		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setSwipeMenuCreator(swipeMenuCreator);
 		recyclerView.setSwipeMenuItemClickListener(this);
+		recyclerView.setAdapter(adapter);
+		recyclerView.setLayoutManager(layoutManager);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("正在退出登录");
