@@ -6,11 +6,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
+import com.privomex.form.activity.login.BindAccountActivity;
+import com.privomex.form.activity.login.ThirdLoginBindPhoneActivity;
+import com.privomex.form.activity.login.ThirdLoginFillUserInfoActivity;
+import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.entity.login.UserLoginEntity;
+import com.privomex.form.server.AccountState;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
@@ -22,16 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.privomex.form.MainTabActivity;
-import com.privomex.form.activity.login.BindAccountActivity;
-import com.privomex.form.activity.login.ThirdLoginBindPhoneActivity;
-import com.privomex.form.activity.login.ThirdLoginFillUserInfoActivity;
-import com.privomex.form.server.AccountState;
-
-/** B3 password login, auto re-login of a saved account and logout; B1, B7, B8 start here too. */
+/** B3 password login, auto re-login of a saved account and logout; B7 and B8 QQ sign-in from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private StubServer server;
@@ -41,7 +44,7 @@ public class LoginActivityTest {
         server = StubServer.ensureStarted();
     }
 
-    static void logIn(LoginActivity a, String name, String password) {
+    public static void logIn(LoginActivity a, String name, String password) {
         ((EditText) a.findViewById(R.id.et_username)).setText(name);
         ((EditText) a.findViewById(R.id.et_password)).setText(password);
         a.findViewById(R.id.btn_login).performClick();
@@ -68,7 +71,7 @@ public class LoginActivityTest {
         assertEquals("secret1", saved.getDecodeUserPassword());
 
         boolean[] out = new boolean[1];
-        AccountManager.logoutCurrentAccount(org.robolectric.RuntimeEnvironment.getApplication(), new AccountManager.LogoutListener() {
+        AccountManager.logoutCurrentAccount(RuntimeEnvironment.getApplication(), new AccountManager.LogoutListener() {
             @Override
             public void onLogoutStart() {
             }
@@ -97,7 +100,7 @@ public class LoginActivityTest {
         assertNotEquals(oldToken, UserManager.getInstance().getToken());
     }
 
-    static AccountManager.LoginListener listener(boolean[] done) {
+    public static AccountManager.LoginListener listener(boolean[] done) {
         return new AccountManager.LoginListener() {
             @Override
             public void onLoginSuccess() {
@@ -181,5 +184,34 @@ public class LoginActivityTest {
         UserLoginEntity saved = AccountManager.findLoginByUid(bob.uid);
         assertEquals(3, saved.getLoginType());
         assertEquals(Integer.valueOf(bob.uid), AccountState.of(server.state).bindings.get("QQ:openid-qq"));
+    }
+
+    @Test
+    public void aSavedAccountWithAChangedOrStalePasswordGoesBackToPasswordLogin() {
+        State.User ann = server.state.addUser("ann", "secret1");
+        UserDataEntity d = new UserDataEntity();
+        d.setUid(ann.uid);
+        d.setUsername("ann");
+        AccountManager.savePasswordLogin(d, "old-secret");
+        AccountManager.markLoggedOut(ann.uid);
+        UserLoginEntity saved = AccountManager.findLoginByUid(ann.uid);
+        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            LoginActivity a = c.get();
+            AccountManager.loginByEntity(a, saved, listener(new boolean[1]));
+            Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(Ui.texts(dialog.getWindow().getDecorView()).contains("该账号的密码已修改，请重新输入密码登录"));
+            dialog.findViewById(R.id.btn_dialog_first).performClick();
+            Intent login = shadowOf(a).getNextStartedActivity();
+            assertEquals("ann", login.getStringExtra("username"));
+            assertFalse(login.getBooleanExtra("check_login", true));
+            assertFalse(UserManager.getInstance().isLogin());
+
+            int calls = server.calls.size();
+            saved.setLogoutTime(System.currentTimeMillis() - 91L * 24 * 3600 * 1000);
+            AccountManager.loginByEntity(a, saved, listener(new boolean[1]));
+            assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已过期"));
+            assertEquals(calls, server.calls.size());
+        }
     }
 }

@@ -1,0 +1,91 @@
+package com.privomex.form.activity.Setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.R;
+import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.entity.UserDataEntity;
+import com.privomex.form.server.AccountState;
+import com.privomex.form.server.Site;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
+import com.privomex.form.util.AccountManager;
+import com.privomex.form.util.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C11: a logged-in user who forgot the password resets it with the image captcha and an SMS to the bound phone. */
+@RunWith(RobolectricTestRunner.class)
+public class FindPasswordActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+    }
+
+    @Test
+    public void resetWithCaptchaAndSmsCodeThenLogInAgain() {
+        Site.of(server.state).obj("captcha").put("open", 1);
+        State.User ann = server.state.addUser("ann", "secret1");
+        ann.phone = "13600000004";
+        UserDataEntity d = new UserDataEntity();
+        d.setUid(ann.uid);
+        d.setUsername("ann");
+        d.setPhone(ann.phone);
+        d.setToken(server.state.login(ann));
+        DaoManager.getInstance().saveUser(d);
+        AccountManager.savePasswordLogin(d, "secret1");
+
+        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("check_login", false)).setup()) {
+            l.get().findViewById(R.id.tv_forget_password).performClick();
+            try (ActivityController<FindPasswordActivity> c = Ui.follow(l.get(), FindPasswordActivity.class)) {
+                FindPasswordActivity a = c.get();
+                AccountState account = AccountState.of(server.state);
+                Ui.until(() -> account.captcha != null);
+                ((EditText) a.findViewById(R.id.et_pic_code)).setText("XXXX");
+                a.findViewById(R.id.btn_code).performClick();
+                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("sms/send_bound")));
+                Ui.idleFor(10);
+                assertFalse(account.codes.containsKey(ann.phone));
+
+                // a wrong text uses the image up: tap it for a new one
+                a.findViewById(R.id.ll_change_pic).performClick();
+                Ui.until(() -> account.captcha != null);
+                ((EditText) a.findViewById(R.id.et_pic_code)).setText(account.captcha);
+                a.findViewById(R.id.btn_code).performClick();
+                Ui.until(() -> account.codes.containsKey(ann.phone));
+                ((EditText) a.findViewById(R.id.et_verify_code)).setText(account.codes.get(ann.phone).value);
+                ((EditText) a.findViewById(R.id.et_password_new)).setText("fresh123");
+                ((EditText) a.findViewById(R.id.et_password_again)).setText("fresh123");
+                a.findViewById(R.id.btn_next).performClick();
+                Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                Dialog done = ShadowDialog.getLatestDialog();
+                assertTrue(Ui.texts(done.getWindow().getDecorView()).contains("修改登录密码成功之后,需要重新登录哟~"));
+                assertFalse(UserManager.getInstance().isLogin());
+                done.findViewById(R.id.btn_dialog_first).performClick();
+                Intent next = shadowOf(a).getNextStartedActivity();
+                assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+                assertTrue(next.getBooleanExtra("should_login", false));
+            }
+        }
+        assertEquals("fresh123", ann.password);
+    }
+}

@@ -1,0 +1,131 @@
+package com.privomex.form.activity.Setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.R;
+import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.entity.UserDataEntity;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
+import com.privomex.form.util.AccountManager;
+import com.privomex.form.util.UserManager;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** C2: the saved accounts are listed; a tap switches to one, a swipe deletes one, deleting the current one logs out. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerAccountActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+    }
+
+    private static UserDataEntity data(State.User u) {
+        UserDataEntity d = new UserDataEntity();
+        d.setUid(u.uid);
+        d.setUsername(u.username);
+        d.setToken(u.token);
+        return d;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Ui.texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the row's swipe menu as a left swipe does and taps "删除". */
+    private static void swipeDelete(ManagerAccountActivity a, String name) {
+        SwipeMenuRecyclerView list = a.findViewById(R.id.recyclerView);
+        list.smoothOpenRightMenu(list.getChildAdapterPosition(row(list, name)), 1);
+        View decor = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            Ui.idleFor(16);
+            decor.draw(canvas);
+        }
+        View delete = find(row(list, name), "删除");
+        ((View) delete.getParent()).performClick();
+        Ui.idleFor(10);
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void switchToASavedAccountDeleteAnotherAndLogOutByDeletingTheCurrent() {
+        State.User ann = server.state.addUser("ann", "secret1");
+        State.User bob = server.state.addUser("bob", "secret2");
+        State.User cat = server.state.addUser("cat", "secret3");
+        server.state.login(bob);
+        AccountManager.savePasswordLogin(data(bob), "secret2");
+        AccountManager.markLoggedOut(bob.uid);
+        AccountManager.savePasswordLogin(data(cat), "secret3");
+        AccountManager.markLoggedOut(cat.uid);
+        server.state.login(ann);
+        AccountManager.savePasswordLogin(data(ann), "secret1");
+        DaoManager.getInstance().saveUser(data(ann));
+
+        try (ActivityController<ManagerAccountActivity> c = Robolectric.buildActivity(ManagerAccountActivity.class).setup()) {
+            ManagerAccountActivity a = c.get();
+            RecyclerView list = a.findViewById(R.id.recyclerView);
+            Ui.until(() -> row(list, "bob") != null);
+            assertTrue(Ui.texts(row(list, "ann")).contains("当前"));
+            assertFalse(Ui.texts(row(list, "bob")).contains("当前"));
+
+            row(list, "bob").performClick();
+            Ui.until(() -> UserManager.getInstance().getUid() == bob.uid);
+            Ui.until(() -> Ui.texts(row(list, "bob")).contains("当前"));
+
+            swipeDelete(a, "cat");
+            assertNull(AccountManager.findLoginByUid(cat.uid));
+            Ui.until(() -> row(list, "cat") == null);
+
+            swipeDelete(a, "bob");
+            Ui.until(() -> !UserManager.getInstance().isLogin());
+            assertNull(AccountManager.findLoginByUid(bob.uid));
+            assertNotNull(AccountManager.findLoginByUid(ann.uid));
+            Intent restart = shadowOf(a).getNextStartedActivity();
+            assertEquals(MainTabActivity.class.getName(), restart.getComponent().getClassName());
+            assertTrue(restart.getBooleanExtra("restart", false));
+        }
+    }
+}

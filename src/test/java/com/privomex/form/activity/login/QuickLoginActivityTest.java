@@ -1,0 +1,66 @@
+package com.privomex.form.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import com.privomex.form.R;
+import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.server.AccountState;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
+import com.privomex.form.util.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** B1: quick login with the phone and the SMS code the server sent, reached from the login screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuickLoginActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+    }
+
+    @Test
+    public void phoneAndSmsCodeLogIn() {
+        State.User ann = server.state.addUser("ann", "secret1");
+        ann.phone = "13500000005";
+        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            l.get().findViewById(R.id.tv_quick_login).performClick();
+            try (ActivityController<QuickLoginActivity> c = Ui.follow(l.get(), QuickLoginActivity.class)) {
+                QuickLoginActivity a = c.get();
+                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")));
+                ((EditText) a.findViewById(R.id.et_phone)).setText(ann.phone);
+                a.findViewById(R.id.btn_sms).performClick();
+                Ui.until(() -> AccountState.of(server.state).codes.containsKey(ann.phone));
+
+                ((EditText) a.findViewById(R.id.et_verify_code)).setText("000000");
+                a.findViewById(R.id.btn_login).performClick();
+                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("user/login/sms")));
+                Ui.idleFor(1100);
+                assertFalse(a.isFinishing());
+                assertFalse(UserManager.getInstance().isLogin());
+
+                ((EditText) a.findViewById(R.id.et_verify_code)).setText(AccountState.of(server.state).codes.get(ann.phone).value);
+                a.findViewById(R.id.btn_login).performClick();
+                Ui.until(() -> {
+                    Ui.idleFor(100);
+                    return a.isFinishing();
+                });
+            }
+        }
+        assertEquals(ann.uid, UserManager.getInstance().getUid());
+        assertEquals(ann.token, UserManager.getInstance().getToken());
+    }
+}

@@ -1,0 +1,211 @@
+package com.privomex.form.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.R;
+import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.entity.home.BaseSettingDataEntity;
+import com.privomex.form.entity.login.AllCountryEntity;
+import com.privomex.form.entity.login.CountryDetailEntity;
+import com.privomex.form.server.AccountState;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
+import com.privomex.form.util.AccountManager;
+import com.privomex.form.util.SettingManager;
+import com.privomex.form.util.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** B4 -> B5 registration by phone, B9 country picker, and the registration rules (empty phone, taken phone, expired code). */
+@RunWith(RobolectricTestRunner.class)
+public class RegistIdentifyPhoneActivityTest {
+    private static final String PHONE = "13800000001";
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        SettingManager.getInstance().clearBaseSetting();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Ui.idleFor(10);
+    }
+
+    private ActivityController<RegistIdentifyPhoneActivity> openFromLogin(LoginActivity login) {
+        click(login, R.id.tv_register);
+        ActivityController<RegistIdentifyPhoneActivity> c = Ui.follow(login, RegistIdentifyPhoneActivity.class);
+        Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")));
+        return c;
+    }
+
+    @Test
+    public void newUserRegistersByPhoneThenLogsInWithThePassword() {
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<LoginActivity> l = openLogin(m.get());
+             ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
+            RegistIdentifyPhoneActivity phoneStep = r.get();
+            click(phoneStep, R.id.next);
+            assertEquals(phoneStep.getString(R.string.input_phone), text(phoneStep, R.id.warningview));
+
+            type(phoneStep, R.id.et_phone, PHONE);
+            click(phoneStep, R.id.next);
+            Ui.until(() -> shadowOf(phoneStep).peekNextStartedActivity() != null);
+            try (ActivityController<RegistFillCodeActivity> f = Ui.follow(phoneStep, RegistFillCodeActivity.class)) {
+                type(f.get(), R.id.et_code, AccountState.of(server.state).codes.get(PHONE).value);
+                click(f.get(), R.id.btn_next);
+                Ui.until(() -> shadowOf(f.get()).peekNextStartedActivity() != null);
+                try (ActivityController<RegistUserInfoActivity> u = Ui.follow(f.get(), RegistUserInfoActivity.class)) {
+                    type(u.get(), R.id.username, "newbie");
+                    type(u.get(), R.id.password, "abc123");
+                    click(u.get(), R.id.btn_next);
+                    Ui.until(() -> shadowOf(u.get()).peekNextStartedActivity() != null);
+                    try (ActivityController<RegistUploadAvatarActivity> done = Ui.follow(u.get(), RegistUploadAvatarActivity.class)) {
+                        click(done.get(), R.id.btn_done);
+                        assertTrue(phoneStep.isFinishing());
+                        assertTrue(u.get().isFinishing());
+                    }
+                }
+            }
+        }
+        State.User newbie = server.state.userByName("newbie");
+        assertEquals(PHONE, newbie.phone);
+        assertEquals(newbie.uid, UserManager.getInstance().getUid());
+
+        logout();
+        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            type(l.get(), R.id.et_username, "newbie");
+            type(l.get(), R.id.et_password, "abc123");
+            click(l.get(), R.id.btn_login);
+            Ui.until(l.get()::isFinishing);
+        }
+        assertEquals(newbie.uid, UserManager.getInstance().getUid());
+    }
+
+    private static ActivityController<LoginActivity> openLogin(MainTabActivity main) {
+        click(main, R.id.ll_chat);
+        return Ui.follow(main, LoginActivity.class);
+    }
+
+    static void logout() {
+        boolean[] done = new boolean[1];
+        AccountManager.logoutCurrentAccount(RuntimeEnvironment.getApplication(), new AccountManager.LogoutListener() {
+            @Override
+            public void onLogoutStart() {
+            }
+
+            @Override
+            public void onLogoutError(String message) {
+            }
+
+            @Override
+            public void onLogoutSuccess() {
+                done[0] = true;
+            }
+        });
+        Ui.until(() -> done[0]);
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void aRegisteredPhoneIsRefusedAndAnExpiredCodeSendsTheUserBackForANewOne() {
+        server.state.addUser("ann", "secret1").phone = PHONE;
+        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup();
+             ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
+            type(r.get(), R.id.et_phone, PHONE);
+            click(r.get(), R.id.next);
+            Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该账号已被注册"));
+            assertFalse(AccountState.of(server.state).codes.containsKey(PHONE));
+        }
+
+        AccountState.Code code = new AccountState.Code("123456", 0);
+        code.checked = true;
+        code.expiresAt = 0;
+        AccountState.of(server.state).codes.put("13800000009", code);
+        Intent intent = new Intent().putExtra("regist_phone", "13800000009");
+        try (ActivityController<RegistFillCodeActivity> f = Robolectric.buildActivity(RegistFillCodeActivity.class, intent).setup();
+             ActivityController<RegistUserInfoActivity> u = Robolectric.buildActivity(RegistUserInfoActivity.class,
+                     new Intent().putExtra("regist_key_phone_number", "13800000009")).setup()) {
+            type(u.get(), R.id.username, "late");
+            type(u.get(), R.id.password, "abc123");
+            click(u.get(), R.id.btn_next);
+            Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(Ui.texts(dialog).contains("验证码已失效，请返回重新获取"));
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            assertTrue(u.get().isFinishing());
+            assertTrue(f.get().isFinishing());
+        }
+        assertNull(server.state.userByName("late"));
+    }
+
+    @Test
+    public void countryPickerReturnsTheChosenCountryToThePhoneForm() {
+        BaseSettingDataEntity setting = new BaseSettingDataEntity();
+        setting.setOpen_phone_reg(1);
+        setting.setOpen_national(1);
+        setting.setDefault_national_country("中国");
+        setting.setDefault_national_prefix("+86");
+        SettingManager.getInstance().setBaseSetting(setting);
+        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup();
+             ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
+            RegistIdentifyPhoneActivity form = r.get();
+            assertEquals("+86", text(form, R.id.tv_country_code));
+            click(form, R.id.rl_select_country);
+            try (ActivityController<SelectCountryActivity> s = Ui.follow(form, SelectCountryActivity.class)) {
+                ListView list = s.get().findViewById(R.id.ilv_content);
+                Ui.until(() -> list.getAdapter().getCount() > 1);
+                int hongKong = -1;
+                for (int i = 1; i < list.getAdapter().getCount(); i++) {
+                    Object row = list.getAdapter().getItem(i);
+                    CountryDetailEntity country = ((AllCountryEntity) row).getCountryEntity();
+                    if (country != null && "香港".equals(country.getCountry())) {
+                        hongKong = i;
+                    }
+                }
+                list.getAdapter().getView(hongKong, null, list).performClick();
+                assertTrue(s.get().isFinishing());
+            }
+            assertEquals("香港", text(form, R.id.tv_country));
+            assertEquals("+852", text(form, R.id.tv_country_code));
+            type(form, R.id.et_national_phone, "91234567");
+            click(form, R.id.next);
+            Ui.until(() -> AccountState.of(server.state).codes.containsKey("+852 91234567"));
+        }
+    }
+}
