@@ -986,7 +986,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
     }
 
 }

@@ -1,8 +1,11 @@
 package com.privomex.form.fragment.my;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.privomex.form.R;
+import com.privomex.form.activity.My.wallet.MyWalletDetailActivity;
 import com.privomex.form.base.BaseFragment;
 
 /**
@@ -23,6 +26,13 @@ public class MyDrawerFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
+        // 我的钱包
+        getView().findViewById(R.id.tv_my_wallet).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), MyWalletDetailActivity.class));
+            }
+        });
     }
 
     @Override

@@ -146,7 +146,7 @@ public class ApiUrls2 {
 
     // ShopRequests
     public static final String HOME_DATA = "shop/home";
-    public static final String PAGES_BY_TYPE = "shop/pages_by_type";
+    public static final String PAGES_BY_TYPE = "wallet/records";
     public static final String PAGES_BY_KIND = "shop/pages_by_kind";
     public static final String CATEGORIES = "address/list";
     public static final String DETAIL = "wallet/bill/detail";

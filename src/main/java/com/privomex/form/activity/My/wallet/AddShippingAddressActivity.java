@@ -61,12 +61,12 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
     private ShopRequests<BaseResultEntity> deleteRequest;
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
 
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_add_shipping_address);
         setSlidrCanBack();
 

@@ -42,12 +42,12 @@ public class AddressProvinceActivity extends BaseActivity {
     private boolean isLoading;
 
     @Override
-    protected void initData() {
+    protected void initLayout() {
 
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_address_province);
         setSlidrCanBack();
 

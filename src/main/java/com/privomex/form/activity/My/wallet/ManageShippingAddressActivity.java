@@ -45,7 +45,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
     private ActivityHandler handler = new ActivityHandler(this);
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_manage_shipping_address);
         setSlidrCanBack();
         clearCurrentActivity();

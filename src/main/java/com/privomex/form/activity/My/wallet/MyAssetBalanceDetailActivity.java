@@ -39,7 +39,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
     private int assetDetailId;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_asset_balance_detail);
         setSlidrCanBack();
         checkClipboardCode();

@@ -32,7 +32,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
     private BaseSettingDataEntity settingData;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setIsShowLoadingView(false);
         setContentView(R.layout.activity_my_asset_detail);
         setSlidrCanBack();
