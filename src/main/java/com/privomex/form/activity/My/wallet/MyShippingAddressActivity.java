@@ -70,9 +70,9 @@ public class MyShippingAddressActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(adapter);
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(itemClickListener);
+        recyclerView.setAdapter(adapter);
         try {
             fromJs = getIntent().getBooleanExtra("from_js",false);
             tag = getIntent().getStringExtra("tag");

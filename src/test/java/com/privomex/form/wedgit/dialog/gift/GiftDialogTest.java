@@ -1,0 +1,151 @@
+package com.privomex.form.wedgit.dialog.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.MyApplication;
+import com.privomex.form.R;
+import com.privomex.form.activity.My.wallet.MyWalletDetailActivity;
+import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.entity.UserDataEntity;
+import com.privomex.form.entity.gift.GiftSourceEntity;
+import com.privomex.form.gift.GiftRecord;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
+import com.privomex.form.util.SettingManager;
+import com.privomex.form.wedgit.ConfirmDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** W7: a gift is paid from the sender's gold; too little gold shows the not-enough-gold dialog (ret 815). */
+@RunWith(RobolectricTestRunner.class)
+public class GiftDialogTest {
+    private StubServer server;
+    private State.User ann;
+    private State.User bob;
+    private ActivityController<MainTabActivity> main;
+    private final List<GiftRecord> records = new ArrayList<>();
+
+    public void onEvent(GiftRecord record) {
+        records.add(record);
+    }
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+        ann = server.state.addUser("ann", "secret1");
+        bob = server.state.addUser("bob", "secret2");
+        UserDataEntity d = new UserDataEntity();
+        d.setUid(ann.uid);
+        d.setUsername("ann");
+        d.setToken(server.state.login(ann));
+        DaoManager.getInstance().saveUser(d);
+        MyApplication.getBus().register(this);
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        Ui.until(() -> SettingManager.getInstance().getSetting() != null);
+    }
+
+    @After
+    public void tearDown() {
+        main.close();
+        MyApplication.getBus().unregister(this);
+    }
+
+    /** Opens the gift dialog for a post of bob's and picks the named gift. */
+    private GiftDialog open(String gift) {
+        GiftSourceEntity source = new GiftSourceEntity();
+        source.setType(1);
+        source.setTargetId(42);
+        source.setToUid(bob.uid);
+        source.setFid(1);
+        GiftDialog dialog = new GiftDialog();
+        dialog.showDialog(main.get().getSupportFragmentManager(), source);
+        Ui.until(() -> dialog.getView() != null && find(dialog.getView(), gift) != null && GiftManager.getInstance().getSelectedGift() != null);
+        find(dialog.getView(), gift).performClick();
+        assertEquals(gift, GiftManager.getInstance().getSelectedGift().getName());
+        return dialog;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (View) v.getParent();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Ui.idleFor(10);
+    }
+
+    @Test
+    public void withEnoughGoldTheGiftIsSentAndTheGoldFalls() {
+        ann.profile.put("gold", 30);
+        GiftDialog dialog = open("咖啡");
+        assertEquals("30", ((TextView) dialog.getView().findViewById(R.id.tv_rest)).getText().toString());
+        tap(dialog.getView().findViewById(R.id.rl_add));
+        tap(dialog.getView().findViewById(R.id.rl_add));
+        tap(dialog.getView().findViewById(R.id.rl_reduce));
+        assertEquals("2", ((TextView) dialog.getView().findViewById(R.id.tv_gift_num)).getText().toString());
+
+        dialog.getView().findViewById(R.id.btn_give).performClick();
+        Ui.until(() -> !records.isEmpty());
+        assertEquals(20, ann.profile.getIntValue("gold"));
+        assertEquals(1, records.get(0).getGiftId());
+        assertEquals("咖啡", records.get(0).getDisplay().getGiftName());
+        assertEquals(2, records.get(0).getDisplay().getGiftCount());
+        assertNull(main.get().getSupportFragmentManager().findFragmentByTag("GiftDialog"));
+        Ui.until(() -> main.get().getSupportFragmentManager().findFragmentByTag("GiftDisplayDialog") != null);
+        // the floating gift goes away after a few seconds
+        Ui.idleFor(3500);
+        assertNull(main.get().getSupportFragmentManager().findFragmentByTag("GiftDisplayDialog"));
+    }
+
+    @Test
+    public void withTooLittleGoldTheNotEnoughGoldDialogOffersToBuy() {
+        ann.profile.put("gold", 30);
+        GiftDialog dialog = open("跑车");
+        dialog.getView().findViewById(R.id.btn_give).performClick();
+        Ui.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ConfirmDialog notEnough = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(notEnough.isShowing());
+        assertTrue(Ui.texts(notEnough.getWindow().getDecorView()).contains("您的金币不足，可以通过以下方式获取哦~"));
+        assertEquals(30, ann.profile.getIntValue("gold"));
+        assertNotNull(main.get().getSupportFragmentManager().findFragmentByTag("GiftDialog"));
+
+        assertEquals("去购买", notEnough.getCancelButton().getText().toString());
+        notEnough.getCancelButton().performClick();
+        assertEquals(MyWalletDetailActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
