@@ -198,9 +198,8 @@ public class LoginActivityTest {
         try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
             LoginActivity a = c.get();
             AccountManager.loginByEntity(a, saved, listener(new boolean[1]));
-            Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Ui.until(() -> Ui.dialogShows("该账号的密码已修改，请重新输入密码登录"));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(Ui.texts(dialog.getWindow().getDecorView()).contains("该账号的密码已修改，请重新输入密码登录"));
             dialog.findViewById(R.id.btn_dialog_first).performClick();
             Intent login = shadowOf(a).getNextStartedActivity();
             assertEquals("ann", login.getStringExtra("username"));
@@ -210,7 +209,7 @@ public class LoginActivityTest {
             int calls = server.calls.size();
             saved.setLogoutTime(System.currentTimeMillis() - 91L * 24 * 3600 * 1000);
             AccountManager.loginByEntity(a, saved, listener(new boolean[1]));
-            assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已过期"));
+            assertTrue(Ui.dialogShows("登录已过期"));
             assertEquals(calls, server.calls.size());
         }
     }

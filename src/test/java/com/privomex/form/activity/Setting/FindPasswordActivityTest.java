@@ -76,9 +76,8 @@ public class FindPasswordActivityTest {
                 ((EditText) a.findViewById(R.id.et_password_new)).setText("fresh123");
                 ((EditText) a.findViewById(R.id.et_password_again)).setText("fresh123");
                 a.findViewById(R.id.btn_next).performClick();
-                Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                Ui.until(() -> Ui.dialogShows("修改登录密码成功之后,需要重新登录哟~"));
                 Dialog done = ShadowDialog.getLatestDialog();
-                assertTrue(Ui.texts(done.getWindow().getDecorView()).contains("修改登录密码成功之后,需要重新登录哟~"));
                 assertFalse(UserManager.getInstance().isLogin());
                 done.findViewById(R.id.btn_dialog_first).performClick();
                 Intent next = shadowOf(a).getNextStartedActivity();

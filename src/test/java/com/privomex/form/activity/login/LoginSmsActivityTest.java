@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.EditText;
 
 import com.privomex.form.R;
@@ -63,9 +62,8 @@ public class LoginSmsActivityTest {
 
         try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
             AccountManager.loginByEntity(l.get(), saved, LoginActivityTest.listener(new boolean[1]));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(Ui.texts(dialog.getWindow().getDecorView()).contains("该账号使用手机验证码登录，请重新获取验证码"));
-            dialog.findViewById(R.id.btn_dialog_first).performClick();
+            assertTrue(Ui.dialogShows("该账号使用手机验证码登录，请重新获取验证码"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_first).performClick();
             assertEquals(ann.phone, shadowOf(l.get()).getNextStartedActivity().getStringExtra("phone"));
         }
     }

@@ -148,8 +148,7 @@ public class RegistIdentifyPhoneActivityTest {
              ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
             type(r.get(), R.id.et_phone, PHONE);
             click(r.get(), R.id.next);
-            Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该账号已被注册"));
+            Ui.until(() -> Ui.dialogShows("该账号已被注册"));
             assertFalse(AccountState.of(server.state).codes.containsKey(PHONE));
         }
 
@@ -164,9 +163,8 @@ public class RegistIdentifyPhoneActivityTest {
             type(u.get(), R.id.username, "late");
             type(u.get(), R.id.password, "abc123");
             click(u.get(), R.id.btn_next);
-            Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Ui.until(() -> Ui.dialogShows("验证码已失效，请返回重新获取"));
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            assertTrue(Ui.texts(dialog).contains("验证码已失效，请返回重新获取"));
             dialog.findViewById(R.id.btn_confirm).performClick();
             assertTrue(u.get().isFinishing());
             assertTrue(f.get().isFinishing());
