@@ -60,9 +60,14 @@ public class AddressTest {
         return null;
     }
 
+    /** Taps the row and waits for the next level of the list (or the picker closing): a city may share its province's name. */
     private static void clickRow(Activity a, String text) {
         Ui.until(() -> row(a.getWindow().getDecorView(), text) != null);
-        row(a.getWindow().getDecorView(), text).performClick();
+        View row = row(a.getWindow().getDecorView(), text);
+        View list = (View) row.getParent();
+        java.util.List<String> before = Ui.texts(list);
+        row.performClick();
+        Ui.until(() -> a.isFinishing() || !Ui.texts(list).equals(before));
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
