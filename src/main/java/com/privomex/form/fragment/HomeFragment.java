@@ -6,9 +6,10 @@ import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.base.BaseFragment;
 import com.privomex.form.event.ClickActionEvent;
+import com.privomex.form.fragment.forum.ForumFragment;
 
 /**
- * 首页选项卡：标题栏和首页内容（子页面栈，返回键先退出子页面）
+ * 首页选项卡：标题栏和首页内容（首页信息流 ForumFragment；子页面栈，返回键先退出子页面）
  */
 public class HomeFragment extends BaseFragment {
 
@@ -25,6 +26,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initData() {
         MyApplication.getBus().register(this);
+        if (getChildFragmentManager().findFragmentById(R.id.fl_home_content) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.fl_home_content, ForumFragment.newInstance(null)).commit();
+        }
     }
 
     /**

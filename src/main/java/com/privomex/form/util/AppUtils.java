@@ -26,6 +26,7 @@ import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.WebviewActivity;
 import com.privomex.form.activity.photo.CaptureActivity;
 import com.privomex.form.MyApplication;
+import com.privomex.form.R;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.entity.home.BaseSettingDataEntity;
 
@@ -426,6 +427,72 @@ public class AppUtils {
         if (d.startsWith("http://") || d.startsWith("https://")) {
             return new Intent(context, WebviewActivity.class).putExtra("url", d);
         }
-        return null;
+        // 站内页面：<app_name_pinyin>://页面/?参数=值，参数作为字符串 extra 传给页面
+        Uri uri = Uri.parse(d);
+        if (!context.getString(R.string.app_name_pinyin).equals(uri.getScheme()) || uri.getHost() == null) {
+            return null;
+        }
+        Class<?> page;
+        switch (uri.getHost()) {
+            case "webview":
+                page = WebviewActivity.class;
+                break;
+            case "thread":
+                page = com.privomex.form.activity.Forum.PostActivity.class;
+                break;
+            case "forum":
+                page = com.privomex.form.activity.Forum.ForumPlateActivity.class;
+                break;
+            case "forumhome":
+                page = com.privomex.form.activity.Forum.ForumHomeActivity.class;
+                break;
+            case "search":
+                page = com.privomex.form.activity.Forum.ForumSearchActivity.class;
+                break;
+            case "paidetail":
+                page = com.privomex.form.activity.Pai.PaiDetailActivity.class;
+                break;
+            case "paitag":
+                page = com.privomex.form.activity.Pai.PaiTagActivity.class;
+                break;
+            case "paifriend":
+                page = com.privomex.form.activity.Pai.PaiFriendActivity.class;
+                break;
+            case "painear":
+                page = com.privomex.form.activity.Pai.PaiNearActivity.class;
+                break;
+            case "userhome":
+                page = com.privomex.form.activity.My.PersonHomeActivity.class;
+                break;
+            case "topic":
+                page = com.privomex.form.activity.HomeSpecialTopicActivity.class;
+                break;
+            case "radar":
+                page = com.privomex.form.activity.Chat.RadarActivity.class;
+                break;
+            case "modules":
+                page = com.privomex.form.activity.VLayoutDisplayActivity.class;
+                break;
+            default:
+                return null;
+        }
+        Intent intent = new Intent(context, page);
+        for (String key : uri.getQueryParameterNames()) {
+            intent.putExtra(key, uri.getQueryParameter(key));
+        }
+        return intent;
+    }
+
+    // ---- 信息流 ----
+
+    /**
+     * 发布入口：登录后弹出发布列表
+     */
+    public static void openPublishPage(Context context) {
+        if (!UserManager.getInstance().isLogin()) {
+            context.startActivity(new Intent(context, LoginActivity.class));
+        } else if (context instanceof android.support.v4.app.FragmentActivity) {
+            new com.privomex.form.wedgit.dialog.PublishListDialog().showDialog(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager(), (Activity) context);
+        }
     }
 }

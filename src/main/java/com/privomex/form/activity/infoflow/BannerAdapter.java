@@ -23,7 +23,7 @@ public class BannerAdapter extends BaseAdapter {
     private InfoFlowListEntity entity;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindBanner((BannerViewHolder) holder, position, offsetTotal);
     }
 

@@ -17,7 +17,7 @@ public class DividerAdapter extends BaseAdapter {
     private int itemType;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindBanner((BaseViewHolder) holder, position, offsetTotal);
     }
 

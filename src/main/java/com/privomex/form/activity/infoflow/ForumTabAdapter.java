@@ -32,7 +32,7 @@ public class ForumTabAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.k();
+        return new com.alibaba.android.vlayout.layout.StickyLayoutHelper();
     }
 
     @Override

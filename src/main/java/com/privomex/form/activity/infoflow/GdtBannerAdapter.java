@@ -25,7 +25,7 @@ public class GdtBannerAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindBanner((GdtBannerHolder) holder, position, offsetTotal);
     }
 

@@ -20,7 +20,7 @@ public class InfoFlowEmptyAdapter extends BaseAdapter {
     private Context context;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int itemViewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int itemViewType) {
         bindEmpty((BaseViewHolder) holder, position, itemViewType);
     }
 
@@ -34,7 +34,7 @@ public class InfoFlowEmptyAdapter extends BaseAdapter {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
     }
 

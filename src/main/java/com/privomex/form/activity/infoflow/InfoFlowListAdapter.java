@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.privomex.form.R;
 import com.privomex.form.activity.Forum.ForumPlateActivity;
-import com.privomex.form.activity.infoflow.viewholder.BannerViewHolder;
+import com.privomex.form.activity.infoflow.holder.BannerViewHolder;
 import com.privomex.form.base.adapter.BaseAdapter;
 import com.privomex.form.entity.infoflowmodule.InfoFlowListEntity;
 import com.privomex.form.util.AppUtils;

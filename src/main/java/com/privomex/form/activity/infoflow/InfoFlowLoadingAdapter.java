@@ -19,7 +19,7 @@ public class InfoFlowLoadingAdapter extends BaseAdapter {
     private int messageRes;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int itemViewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int itemViewType) {
         bindLoading((BaseViewHolder) holder, position, itemViewType);
     }
 
@@ -33,7 +33,7 @@ public class InfoFlowLoadingAdapter extends BaseAdapter {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
     }
 

@@ -31,7 +31,7 @@ public class InfoFlowPaiTabAdapter extends BaseAdapter {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new StickyLayoutHelper();
     }
 
@@ -41,7 +41,7 @@ public class InfoFlowPaiTabAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int itemViewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int itemViewType) {
 
     }
 

@@ -34,7 +34,7 @@ public class InfoFlowViewPagerAdAdapter extends BaseAdapter {
     private int pageIndex = 0;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int itemViewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int itemViewType) {
         bindBanner((BaseViewHolder) holder, position, itemViewType);
     }
 
@@ -51,7 +51,7 @@ public class InfoFlowViewPagerAdAdapter extends BaseAdapter {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
     }
 

@@ -27,7 +27,7 @@ public class InfoFlowWeatherAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int itemViewType) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int itemViewType) {
         bindWeather((WeatherViewHolder) holder, position, itemViewType);
     }
 
@@ -43,7 +43,7 @@ public class InfoFlowWeatherAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(this.context);
     }
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -26,12 +26,12 @@ public class MasterInfoFlowAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void bindData(RecyclerView.ViewHolder holder, int position, int totalCount) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int totalCount) {
         bindViewHolder((MasterViewHolder) holder, position, totalCount);
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getEntity();
     }
 
@@ -50,7 +50,7 @@ public class MasterInfoFlowAdapter extends BaseAdapter {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -21,12 +21,12 @@ public class OneImageInfoFlowAdapter extends BaseAdapter{
     private boolean clicked = false;
 
     @Override
-    public void bindData(RecyclerView.ViewHolder holder, int position, int totalCount) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int totalCount) {
         bindViewHolder((BannerViewHolder) holder, position, totalCount);
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getEntity();
     }
 
@@ -41,7 +41,7 @@ public class OneImageInfoFlowAdapter extends BaseAdapter{
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 

@@ -24,12 +24,12 @@ public class PaiHotInfoFlowAdapter extends BaseAdapter {
     private PaiHotItemAdapter itemAdapter;
 
     @Override
-    public void bindData(RecyclerView.ViewHolder holder, int position, int totalCount) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int totalCount) {
         bindViewHolder((BannerViewHolder) holder, position, totalCount);
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getEntity();
     }
 
@@ -46,7 +46,7 @@ public class PaiHotInfoFlowAdapter extends BaseAdapter {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 

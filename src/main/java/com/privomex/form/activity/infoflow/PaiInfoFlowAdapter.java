@@ -27,12 +27,12 @@ public class PaiInfoFlowAdapter extends BaseAdapter {
     private SparseBooleanArray expandedStates;
 
     @Override
-    public void bindData(RecyclerView.ViewHolder holder, int position, int totalCount) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int totalCount) {
         bindViewHolder((PaiViewHolder) holder, position, totalCount);
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getEntity();
     }
 
@@ -51,7 +51,7 @@ public class PaiInfoFlowAdapter extends BaseAdapter {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 

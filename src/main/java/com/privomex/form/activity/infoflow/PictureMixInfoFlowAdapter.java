@@ -29,12 +29,12 @@ public class PictureMixInfoFlowAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void bindData(RecyclerView.ViewHolder holder, int position, int totalCount) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int totalCount) {
         bindViewHolder((PictureMixViewHolder) holder, position, totalCount);
     }
 
     @Override
-    public Object getData() {
+    public Object getItem() {
         return getEntity();
     }
 
@@ -52,7 +52,7 @@ public class PictureMixInfoFlowAdapter extends BaseAdapter {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -26,7 +26,7 @@ public class PictureSlipAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindBanner((PictureSlipHolder) holder, position, offsetTotal);
     }
 

@@ -102,8 +102,8 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
 
         // one randomly picked drawable serves for both hierarchy images
         Drawable drawable = StaticUtil.placeholders[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         ImageLoader2.load(simpleDraweeView, "" + url,200,150);
     }
 

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.privomex.form.R;
 import com.privomex.form.base.holder.BaseViewHolder;
 import com.privomex.form.base.adapter.BaseAdapter;
-import com.privomex.form.config.AppConstants;
+import com.privomex.form.common.AppConstants;
 import com.privomex.form.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 import com.privomex.form.util.AppUtils;
 import com.privomex.form.util.ImageLoader2;
@@ -131,7 +131,7 @@ public class ViewPagerAdAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int viewType, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int viewType, int position) {
         bindAd((BaseViewHolder) holder, viewType, position);
     }
 

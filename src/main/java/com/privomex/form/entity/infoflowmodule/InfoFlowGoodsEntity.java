@@ -13,6 +13,16 @@ public class InfoFlowGoodsEntity {
         this.items = items;
     }
 
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public static class ItemsBean {
         private String title;
         private String image;

@@ -198,4 +198,14 @@ public class InfoFlowPaiEntity {
             this.reply_nickname = reply_nickname;
         }
     }
+
+    private String avatar;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
 }

@@ -13,6 +13,16 @@ public class InfoFlowPictureSlipEntity {
         this.items = items;
     }
 
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public static class ItemsBean {
         private int id;
         private String title;

@@ -13,6 +13,16 @@ public class InfoFlowSectionRecommendEntity {
         this.items = items;
     }
 
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public static class ItemsBean {
         private String name;
         private String image;

@@ -1,7 +1,7 @@
 package com.privomex.form.entity.pai;
 
 public class ViewState {
-    private int page;
+    private int page = 1;
     private int position;
     private int offset;
     private int footState;

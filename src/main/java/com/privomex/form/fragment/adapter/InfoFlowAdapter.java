@@ -205,7 +205,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 feedListTab0.add(new InfoFlowLoadingAdapter(context));
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab0);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(), currentFeeds.size());
                 return true;
             } else {
@@ -217,7 +217,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 displayItems.clear();
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab0);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeChanged(headItems.size(), feedListTab0.size());
                 return false;
             }
@@ -236,7 +236,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 feedListTab1.add(new InfoFlowLoadingAdapter(context));
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab1);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(), currentFeeds.size());
                 return true;
             } else {
@@ -248,7 +248,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 displayItems.clear();
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab1);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeChanged(headItems.size(), feedListTab1.size());
                 return false;
             }
@@ -266,7 +266,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 feedListTab2.add(new InfoFlowLoadingAdapter(context));
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab2);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(), currentFeeds.size());
                 return true;
             } else {
@@ -278,7 +278,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 displayItems.clear();
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab2);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeChanged(headItems.size(), feedListTab2.size());
                 return false;
             }
@@ -470,7 +470,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab2);
             }
-            b(displayItems);
+            setAdapters(displayItems);
             notifyDataSetChanged();
         }
     }

@@ -104,7 +104,7 @@ public class DiscoveryFragment extends BaseFragment2{
         loadData();
     }
 
-    private void initViews() {
+    protected void initViews() {
 
 
         imageTitle = (DoubleTapSimpleDraweeView) getRootView().findViewById(R.id.imv_title);

@@ -32,7 +32,7 @@ import com.privomex.form.util.ImageLoader;
 import com.privomex.form.util.Logger;
 import com.privomex.form.util.UserManager;
 import com.privomex.form.util.AppUtils;
-import com.privomex.form.wedgit.AppConfig;
+import com.privomex.form.util.AppConfig;
 import com.privomex.form.wedgit.DoubleTapRelativeLayout;
 import com.privomex.form.wedgit.QFSwipeRefreshLayout;
 import com.privomex.form.wedgit.listener.ForumScrollListener;

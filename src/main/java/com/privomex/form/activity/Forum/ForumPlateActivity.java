@@ -1,0 +1,15 @@
+package com.privomex.form.activity.Forum;
+
+import com.privomex.form.R;
+import com.privomex.form.base.SimpleActivity;
+
+/**
+ * 版块
+ */
+public class ForumPlateActivity extends SimpleActivity {
+
+    @Override
+    protected int getTitleId() {
+        return R.string.title_forum_plate;
+    }
+}
