@@ -129,7 +129,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
             updateFooter(footerViewHolder);
         } else {
-            super.onBindViewHolder(holder, position);
+            super.onBindViewHolder(holder, position, payloads);
         }
     }
 

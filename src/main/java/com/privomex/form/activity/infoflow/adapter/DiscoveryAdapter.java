@@ -62,6 +62,8 @@ public class DiscoveryAdapter extends DelegateAdapter implements InfoFlowCallbac
     private final RecyclerView.RecycledViewPool pool;
     private final List<DelegateAdapter.Adapter> headItems = new ArrayList<>();
     private final List<BaseAdapter> feedItems = new ArrayList<>();
+    // DelegateAdapter.setAdapters() 内部会调 clear()
+    private boolean updating;
 
     public DiscoveryAdapter(Context context, RecyclerView.RecycledViewPool pool, VirtualLayoutManager layoutManager) {
         super(layoutManager, true);
@@ -94,10 +96,13 @@ public class DiscoveryAdapter extends DelegateAdapter implements InfoFlowCallbac
         notifyAdaptersChanged();
     }
 
+    @Override
     public void clear() {
-        headItems.clear();
-        feedItems.clear();
-        notifyAdaptersChanged();
+        super.clear();
+        if (!updating) {
+            headItems.clear();
+            feedItems.clear();
+        }
     }
 
     @Override
@@ -119,7 +124,9 @@ public class DiscoveryAdapter extends DelegateAdapter implements InfoFlowCallbac
     public void notifyAdaptersChanged() {
         List<DelegateAdapter.Adapter> all = new ArrayList<>(headItems);
         all.addAll(feedItems);
+        updating = true;
         setAdapters(all);
+        updating = false;
         notifyDataSetChanged();
     }
 

@@ -74,7 +74,7 @@ public class BannerViewHolder extends BaseViewHolder {
         List<String> images = entity.getImages();
         for (int i = 0; i < count; i++) {
             SimpleDraweeView image = (SimpleDraweeView) getView(IMAGE_IDS[i]);
-            if (image != null && images != null && i < images.size()) {
+            if (image != null && images != null && i < images.size() && !images.get(i).isEmpty()) {
                 ImageLoader2.loadImage(image, images.get(i), 300, 300);
             }
         }

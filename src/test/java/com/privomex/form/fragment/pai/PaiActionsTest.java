@@ -1,0 +1,157 @@
+package com.privomex.form.fragment.pai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.R;
+import com.privomex.form.activity.My.PersonHomeActivity;
+import com.privomex.form.activity.Pai.PaiDetailActivity;
+import com.privomex.form.fragment.discover.DiscoveryFragment;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Feeds;
+import com.privomex.form.support.Ui;
+import com.privomex.form.wedgit.PaiNewReplyView;
+import com.privomex.form.wedgit.QFSwipeRefreshLayout;
+import com.privomex.form.wedgit.dialog.ShareDialog;
+import com.privomex.form.wedgit.dialog.TextDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** PA1–PA6 actions on a pai post in the discovery feed; FR2 the emoji pages of the reply box. */
+@RunWith(RobolectricTestRunner.class)
+public class PaiActionsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+    }
+
+    private static RecyclerView discoveryList(MainTabActivity a) {
+        a.findViewById(R.id.ll_discovery).performClick();
+        Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
+        RecyclerView list = a.getFragmentByIndex(4).getView().findViewById(R.id.recyclerView);
+        Ui.until(() -> Feeds.types(list).contains(121));
+        return list;
+    }
+
+    private static String likes(RecyclerView list) {
+        return ((TextView) Feeds.item(list, 121).findViewById(R.id.tv_zan_num)).getText().toString();
+    }
+
+    @Test
+    public void likeAndUnlikeChangeTheCountOnServerAndScreen() {
+        Feeds.loggedIn(server, "ann");
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity a = c.get();
+            RecyclerView list = discoveryList(a);
+            assertEquals("0", likes(list));
+
+            Feeds.item(list, 121).findViewById(R.id.ll_zan_operation).performClick();
+            Ui.idleFor(500);
+            Ui.until(() -> "1".equals(likes(list)));
+
+            // a reload shows what the server kept
+            DiscoveryFragment discovery = (DiscoveryFragment) a.getFragmentByIndex(4);
+            long before = Feeds.calls(server, "discover/modules");
+            Feeds.pullToRefresh((QFSwipeRefreshLayout) discovery.getView().findViewById(R.id.swiperefreshlayout));
+            Ui.until(() -> Feeds.calls(server, "discover/modules") > before && Feeds.types(list).contains(121));
+            assertEquals("1", likes(list));
+
+            Feeds.item(list, 121).findViewById(R.id.ll_zan_operation).performClick();
+            Ui.idleFor(500);
+            Ui.until(() -> "0".equals(likes(list)));
+            long again = Feeds.calls(server, "discover/modules");
+            Feeds.pullToRefresh((QFSwipeRefreshLayout) discovery.getView().findViewById(R.id.swiperefreshlayout));
+            Ui.until(() -> Feeds.calls(server, "discover/modules") > again && Feeds.types(list).contains(121));
+            assertEquals("0", likes(list));
+        }
+    }
+
+    @Test
+    public void likeAsksAGuestToLogIn() {
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity a = c.get();
+            RecyclerView list = discoveryList(a);
+            Feeds.item(list, 121).findViewById(R.id.ll_zan_operation).performClick();
+            assertEquals(com.privomex.form.activity.LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void detailUserHomeShareAndCopy() {
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity a = c.get();
+            RecyclerView list = discoveryList(a);
+            View post = Feeds.item(list, 121);
+
+            post.findViewById(R.id.tv_content).performClick();
+            Intent detail = shadowOf(a).getNextStartedActivity();
+            assertEquals(PaiDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("1", detail.getStringExtra("id"));
+
+            post.findViewById(R.id.tv_nickname).performClick();
+            Intent home = shadowOf(a).getNextStartedActivity();
+            assertEquals(PersonHomeActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals("1", home.getStringExtra("uid"));
+
+            post.findViewById(R.id.tv_share).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+            assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("来自user1的拍拍"));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            post.findViewById(R.id.tv_content).performLongClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof TextDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy).performClick();
+            ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("动态 1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        }
+    }
+
+    @Test
+    public void replyWithEmojiIsSentAndShown() {
+        Feeds.loggedIn(server, "ann");
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity a = c.get();
+            RecyclerView list = discoveryList(a);
+            Feeds.item(list, 121).findViewById(R.id.tv_reply_num).performClick();
+            Ui.until(() -> a.getSupportFragmentManager().findFragmentByTag("PaiNewReplyView") != null
+                    && a.getSupportFragmentManager().findFragmentByTag("PaiNewReplyView").getView() != null);
+            View box = a.getSupportFragmentManager().findFragmentByTag("PaiNewReplyView").getView();
+            EditText input = box.findViewById(R.id.et_reply);
+
+            // FR2: an emoji tap types the emoji, the page's last key deletes it
+            box.findViewById(R.id.tv_emoji).performClick();
+            ViewPager emojis = box.findViewById(R.id.vp_emoji);
+            Ui.until(() -> emojis.getChildCount() > 0);
+            GridView page = (GridView) emojis.getChildAt(0);
+            page.performItemClick(null, 0, 0);
+            assertEquals("[微笑]", input.getText().toString());
+            page.performItemClick(null, page.getAdapter().getCount() - 1, 0);
+            assertEquals("", input.getText().toString());
+
+            input.setText("好看");
+            box.findViewById(R.id.tv_send).performClick();
+            Ui.until(() -> Ui.texts(list).contains("ann：好看"));
+            assertEquals("评论 1", ((TextView) Feeds.item(list, 121).findViewById(R.id.tv_reply_num)).getText().toString());
+        }
+    }
+}
