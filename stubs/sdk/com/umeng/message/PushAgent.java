@@ -1,4 +1,7 @@
-/** Stand-in for Umeng push: no push channel; alias changes succeed at once. */
+/**
+ * Stand-in for Umeng push: no push server; alias changes succeed at once. A message that a channel receiver
+ * ({@link com.umeng.message.meizu.UmengMeizuPushReceiver}) gets goes to the handler the app set.
+ */
 package com.umeng.message;
 
 import android.content.Context;
@@ -11,6 +14,16 @@ public class PushAgent {
             instance = new PushAgent();
         }
         return instance;
+    }
+
+    private UmengMessageHandler messageHandler = new UmengMessageHandler();
+
+    public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 
     public void onAppStart() {

@@ -2226,7 +2226,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     type = value;
                     Log.e("type", type);
                 }
-                if (key.equals("") || key.equals("")) {
+                if (key.equals("obj_id") || key.equals("OBJ_ID")) {
                     obj_id = value;
                 }
                 if (key.equals("tagname") || key.equals("TAGNAME")) {
@@ -2265,13 +2265,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (type.equals("10")) {
 
             intent = new Intent(context, PostActivity.class);
-            intent.putExtra("", objId + "");
+            intent.putExtra("tid", objId + "");
 
         } else if (type.equals("20")) {
             intent = new Intent(context, StartActivity.class);
         } else if (type.equals("30")) {
             Bundle bundle = new Bundle();
-            bundle.putString("", objId + "");
+            bundle.putString("id", objId + "");
             intent = new Intent(context, PaiDetailActivity.class);
             intent.putExtras(bundle);
 
@@ -2303,7 +2303,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             //推送展示专题
             intent = new Intent(context, HomeSpecialTopicActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("", Integer.parseInt(objId));
+            bundle.putInt("sid", Integer.parseInt(objId));
             intent.putExtras(bundle);
         }
         if (intent != null) {

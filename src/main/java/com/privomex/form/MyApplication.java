@@ -12,7 +12,10 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.event.UmengMessageEvent;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +62,7 @@ public class MyApplication extends Application {
         DaoManager.init(this);
         EMClient.getInstance().init(this);
         mPushAgent = PushAgent.getInstance(this);
+        mPushAgent.setMessageHandler(pushMessageHandler);
     }
 
     public static List<String> getmSeletedImg() {
@@ -190,4 +194,17 @@ public class MyApplication extends Application {
      */
     public void dealwith_ret(int ret) {
     }
+
+    /**
+     * 收到的推送发到事件总线，首页回到前台时弹出
+     */
+    private final UmengMessageHandler pushMessageHandler = new UmengMessageHandler() {
+        @Override
+        public void dealWithNotificationMessage(Context context, UMessage message) {
+            super.dealWithNotificationMessage(context, message);
+            UmengMessageEvent event = new UmengMessageEvent();
+            event.setMessage(message);
+            getBus().post(event);
+        }
+    };
 }

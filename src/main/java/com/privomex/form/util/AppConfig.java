@@ -13,6 +13,7 @@ public class AppConfig {
 
     private static AppConfig instance;
     private final SharedPreferences sp;
+    private boolean openAdRequested;
 
     private AppConfig(Context context) {
         sp = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
@@ -145,12 +146,15 @@ public class AppConfig {
         putBoolean("open_ad_shown", shown);
     }
 
+    /**
+     * 本次启动是否已请求过开屏广告（只在内存里：没有广告的那次请求不能挡住以后的启动）
+     */
     public boolean isOpenAdRequested() {
-        return sp.getBoolean("open_ad_requested", false);
+        return openAdRequested;
     }
 
     public void setOpenAdRequested(boolean requested) {
-        putBoolean("open_ad_requested", requested);
+        openAdRequested = requested;
     }
 
     public String getSessionKey() {

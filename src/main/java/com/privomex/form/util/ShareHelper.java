@@ -23,7 +23,7 @@ import com.squareup.okhttp.Request;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.api.MiscApi;
-import com.privomex.form.base.AppConstants;
+import com.privomex.form.common.AppConstants;
 import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.net.config.ApiUrls;
 import com.privomex.form.event.share.ShareMessageEvent;

@@ -3,7 +3,7 @@ package com.privomex.form.util;
 import android.webkit.WebSettings;
 
 import com.privomex.form.R;
-import com.privomex.form.base.AppConstants;
+import com.privomex.form.common.AppConstants;
 
 public class UserAgentUtil {
 	// pages of the own site get only the app tag, all others keep the WebView agent with the tag appended

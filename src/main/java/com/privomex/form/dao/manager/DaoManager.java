@@ -2,6 +2,7 @@ package com.privomex.form.dao.manager;
 
 import android.content.Context;
 
+import com.greendao.CityInfoEntityDao;
 import com.greendao.DaoMaster;
 import com.greendao.DaoSession;
 import com.greendao.ForumImagePathEntityDao;
@@ -107,5 +108,9 @@ public class DaoManager {
 
     public QueryBuilder<ViewHistoryItemEntity> getViewHistoryQueryBuilder() {
         return daoSession.getViewHistoryItemEntityDao().queryBuilder();
+    }
+
+    public static CityInfoEntityDao getCityDao() {
+        return daoSession.getCityInfoEntityDao();
     }
 }
