@@ -135,7 +135,7 @@ public final class MiscEndpoints {
     }
 
     /** 15 days from today for the city; the same city always gets the same weather. */
-    static List<JSONObject> forecast(String city) {
+    public static List<JSONObject> forecast(String city) {
         int h = city.hashCode() & 0x7fffffff;
         LocalDate today = LocalDate.now();
         List<JSONObject> days = new ArrayList<>();

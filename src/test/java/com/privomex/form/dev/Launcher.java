@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.privomex.form.R;
 import com.privomex.form.activity.StartActivity;
+import com.privomex.form.activity.guide.GuideActivity;
 import com.privomex.form.server.StubServer;
 
 import org.junit.Test;
@@ -31,6 +33,13 @@ public class Launcher {
         StubServer.ensureStarted();
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
+        if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
+            // the first launch shows the guide: tap through it as a user does
+            Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            guide.findViewById(R.id.surfaceview).performClick();
+            next = shadowOf(guide).getNextStartedActivity();
+        }
         Activity main = Robolectric.buildActivity(classOf(next), next).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -97,7 +97,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         }
         adapter = new ShareDetailAdapter(builder.context, handler, actions);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_share_actions);
-        recyclerView.setLayoutManager(new LinearLayoutManager(builder.context, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(builder.context, 5));
         recyclerView.setAdapter(adapter);
     }
 
