@@ -94,22 +94,31 @@ public class MainTabMiscTest {
         }
     }
 
-    @Test
-    public void aNewerVersionIsDownloadedOnWifiAndOffersInstallTheSameVersionDoesNot() {
-        deleteApks();
-        AppConfig.getInstance().putString("key_time_download_show", "");
+    private static void wifi(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                NetworkInfo.State.CONNECTED);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             // Robolectric's network infos have no type name; a device's are "WIFI", "MOBILE"
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+    }
+
+    private JSONObject newerVersionOnTheServer() {
         JSONObject version = Site.of(server.state).obj("version");
         version.put("version_code", 342);
         version.put("version_name", "1.1");
         version.put("content", "修复了一些问题");
+        return version;
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedOnWifiAndOffersInstallTheSameVersionDoesNot() {
+        deleteApks();
+        AppConfig.getInstance().putString("key_time_download_show", "");
+        wifi(true);
+        JSONObject version = newerVersionOnTheServer();
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             Ui.until(() -> shownDialog() instanceof UpdateDialog);
             assertTrue(Ui.texts(shownDialog().getWindow().getDecorView()).contains("修复了一些问题"));
@@ -127,6 +136,24 @@ public class MainTabMiscTest {
             c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertNull(shownDialog());
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.back_again), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void withoutWifiNothingIsDownloadedAndBackOffersTheUpdate() {
+        deleteApks();
+        AppConfig.getInstance().putString("key_time_download_show", "");
+        wifi(false);
+        newerVersionOnTheServer();
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            Ui.until(() -> calls("app/version") == 1);
+            Ui.idleFor(500);
+            assertNull(shownDialog());
+            c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(shownDialog() instanceof UpdateDialog);
+            assertTrue(Ui.texts(shownDialog().getWindow().getDecorView()).contains("修复了一些问题"));
+            assertFalse(new File(AppConstants.APK_DOWNLOAD_DIR, "privomex_1.1.apk").exists());
+            assertFalse(c.get().isFinishing());
         }
     }
 

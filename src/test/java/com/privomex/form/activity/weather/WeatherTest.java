@@ -139,4 +139,12 @@ public class WeatherTest {
             }
         }
     }
+
+    @Test
+    public void aForecastWithoutACityShowsTheServersRefusal() {
+        try (ActivityController<Weather15DayActivity> c = Robolectric.buildActivity(Weather15DayActivity.class, new Intent()).setup()) {
+            waitFor(() -> Ui.texts(c.get()).contains(c.get().getString(R.string.wd_failed_code, 1)));
+            assertEquals(0, ((ViewGroup) c.get().findViewById(R.id.weather15DayView)).getChildCount());
+        }
+    }
 }
