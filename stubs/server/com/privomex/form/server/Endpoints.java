@@ -6,5 +6,6 @@ final class Endpoints {
         StartEndpoints.register(s);
         AccountEndpoints.register(s);
         MiscEndpoints.register(s);
+        WalletEndpoints.register(s);
     }
 }

@@ -4,7 +4,7 @@ import com.privomex.form.R;
 import com.privomex.form.base.SimpleActivity;
 
 /**
- * 发分享红包
+ * 发红包
  */
 public class SendRedPacketActivity extends SimpleActivity {
 
