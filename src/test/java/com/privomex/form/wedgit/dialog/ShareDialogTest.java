@@ -35,6 +35,7 @@ import com.privomex.form.util.SettingManager;
 import com.privomex.form.util.UserAgentUtil;
 import com.privomex.form.wedgit.ConfirmDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,12 @@ public class ShareDialogTest {
         MiscEndpoints.addPost(server.state, "thread", 5, ann.uid);
         MiscEndpoints.addPost(server.state, "pai", 9, bob.uid);
         Platform.shared.clear();
+    }
+
+    @After
+    public void tearDown() {
+        // the settings singleton outlives the test: later tests load the server's own
+        SettingManager.getInstance().setBaseSetting(null);
     }
 
     private static void waitFor(BooleanSupplier condition) {
