@@ -5,6 +5,7 @@ final class Endpoints {
     static void registerAll(StubServer s) {
         StartEndpoints.register(s);
         AccountEndpoints.register(s);
+        MiscEndpoints.register(s);
         WalletEndpoints.register(s);
         FeedEndpoints.register(s);
     }

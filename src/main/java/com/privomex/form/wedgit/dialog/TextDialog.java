@@ -1,30 +1,30 @@
 package com.privomex.form.wedgit.dialog;
 
 import android.app.Dialog;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privomex.form.R;
+import com.privomex.form.util.LogUtils;
 
 /**
- * 显示一段文字，可复制
+ * 长按内容弹出的文本框：显示全文，可复制
  */
 public class TextDialog extends Dialog {
 
-    public TextDialog(final Context context, final String content) {
+    public TextDialog(Context context, final String text) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_text);
-        ((TextView) findViewById(R.id.tv_content)).setText(content);
+        ((TextView) findViewById(R.id.tv_text)).setText(text);
         findViewById(R.id.tv_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(ClipData.newPlainText("content", content));
-                Toast.makeText(context, R.string.text_dialog_copied, Toast.LENGTH_SHORT).show();
+                LogUtils.copyToClipboard("text", text);
+                Toast.makeText(getContext(), R.string.text_copied, Toast.LENGTH_SHORT).show();
                 dismiss();
             }
         });
