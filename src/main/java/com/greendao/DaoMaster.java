@@ -12,10 +12,10 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Master of DAO (schema version 1): knows all DAOs (in the shape greenDAO 3.2.2 generates).
+ * Master of DAO (schema version 2): knows all DAOs (in the shape greenDAO 3.2.2 generates).
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
@@ -28,6 +28,9 @@ public class DaoMaster extends AbstractDaoMaster {
         ForumImagePathEntityDao.createTable(db, ifNotExists);
         CityInfoEntityDao.createTable(db, ifNotExists);
         ViewHistoryItemEntityDao.createTable(db, ifNotExists);
+        AddImgTextEntityDao.createTable(db, ifNotExists);
+        ForumQiNiuKeyEntityDao.createTable(db, ifNotExists);
+        MyDraftEntityDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -41,6 +44,9 @@ public class DaoMaster extends AbstractDaoMaster {
         ForumImagePathEntityDao.dropTable(db, ifExists);
         CityInfoEntityDao.dropTable(db, ifExists);
         ViewHistoryItemEntityDao.dropTable(db, ifExists);
+        AddImgTextEntityDao.dropTable(db, ifExists);
+        ForumQiNiuKeyEntityDao.dropTable(db, ifExists);
+        MyDraftEntityDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -58,6 +64,9 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(ForumImagePathEntityDao.class);
         registerDaoClass(CityInfoEntityDao.class);
         registerDaoClass(ViewHistoryItemEntityDao.class);
+        registerDaoClass(AddImgTextEntityDao.class);
+        registerDaoClass(ForumQiNiuKeyEntityDao.class);
+        registerDaoClass(MyDraftEntityDao.class);
     }
 
     public DaoSession newSession() {

@@ -9,6 +9,9 @@ import com.privomex.form.entity.pai.ImagePathEntity;
 import com.privomex.form.entity.pai.Pai_PublishEntity;
 import com.privomex.form.entity.pai.PublishVideoEntity;
 import com.privomex.form.entity.weather.CityInfoEntity;
+import com.privomex.form.entity.forum.AddImgTextEntity;
+import com.privomex.form.entity.forum.ForumQiNiuKeyEntity;
+import com.privomex.form.entity.my.MyDraftEntity;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -34,6 +37,9 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig forumImagePathEntityDaoConfig;
     private final DaoConfig cityInfoEntityDaoConfig;
     private final DaoConfig viewHistoryItemEntityDaoConfig;
+    private final DaoConfig addImgTextEntityDaoConfig;
+    private final DaoConfig forumQiNiuKeyEntityDaoConfig;
+    private final DaoConfig myDraftEntityDaoConfig;
 
     private final UserDataEntityDao userDataEntityDao;
     private final UserLoginEntityDao userLoginEntityDao;
@@ -44,6 +50,9 @@ public class DaoSession extends AbstractDaoSession {
     private final ForumImagePathEntityDao forumImagePathEntityDao;
     private final CityInfoEntityDao cityInfoEntityDao;
     private final ViewHistoryItemEntityDao viewHistoryItemEntityDao;
+    private final AddImgTextEntityDao addImgTextEntityDao;
+    private final ForumQiNiuKeyEntityDao forumQiNiuKeyEntityDao;
+    private final MyDraftEntityDao myDraftEntityDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -93,6 +102,21 @@ public class DaoSession extends AbstractDaoSession {
         viewHistoryItemEntityDaoConfig.initIdentityScope(type);
         viewHistoryItemEntityDao = new ViewHistoryItemEntityDao(viewHistoryItemEntityDaoConfig, this);
         registerDao(ViewHistoryItemEntity.class, viewHistoryItemEntityDao);
+
+        addImgTextEntityDaoConfig = daoConfigMap.get(AddImgTextEntityDao.class).clone();
+        addImgTextEntityDaoConfig.initIdentityScope(type);
+        addImgTextEntityDao = new AddImgTextEntityDao(addImgTextEntityDaoConfig, this);
+        registerDao(AddImgTextEntity.class, addImgTextEntityDao);
+
+        forumQiNiuKeyEntityDaoConfig = daoConfigMap.get(ForumQiNiuKeyEntityDao.class).clone();
+        forumQiNiuKeyEntityDaoConfig.initIdentityScope(type);
+        forumQiNiuKeyEntityDao = new ForumQiNiuKeyEntityDao(forumQiNiuKeyEntityDaoConfig, this);
+        registerDao(ForumQiNiuKeyEntity.class, forumQiNiuKeyEntityDao);
+
+        myDraftEntityDaoConfig = daoConfigMap.get(MyDraftEntityDao.class).clone();
+        myDraftEntityDaoConfig.initIdentityScope(type);
+        myDraftEntityDao = new MyDraftEntityDao(myDraftEntityDaoConfig, this);
+        registerDao(MyDraftEntity.class, myDraftEntityDao);
     }
 
     public void clear() {
@@ -105,6 +129,9 @@ public class DaoSession extends AbstractDaoSession {
         forumImagePathEntityDaoConfig.clearIdentityScope();
         cityInfoEntityDaoConfig.clearIdentityScope();
         viewHistoryItemEntityDaoConfig.clearIdentityScope();
+        addImgTextEntityDaoConfig.clearIdentityScope();
+        forumQiNiuKeyEntityDaoConfig.clearIdentityScope();
+        myDraftEntityDaoConfig.clearIdentityScope();
     }
 
     public UserDataEntityDao getUserDataEntityDao() {
@@ -141,5 +168,17 @@ public class DaoSession extends AbstractDaoSession {
 
     public ViewHistoryItemEntityDao getViewHistoryItemEntityDao() {
         return viewHistoryItemEntityDao;
+    }
+
+    public AddImgTextEntityDao getAddImgTextEntityDao() {
+        return addImgTextEntityDao;
+    }
+
+    public ForumQiNiuKeyEntityDao getForumQiNiuKeyEntityDao() {
+        return forumQiNiuKeyEntityDao;
+    }
+
+    public MyDraftEntityDao getMyDraftEntityDao() {
+        return myDraftEntityDao;
     }
 }

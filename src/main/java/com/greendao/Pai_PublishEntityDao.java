@@ -31,7 +31,7 @@ public class Pai_PublishEntityDao extends AbstractDao<Pai_PublishEntity, Long> {
         public final static Property Latitude = new Property(4, double.class, "latitude", false, "LATITUDE");
         public final static Property Longitude = new Property(5, double.class, "longitude", false, "LONGITUDE");
         public final static Property AtUserIds = new Property(6, String.class, "atUserIds", false, "AT_USER_IDS");
-        public final static Property FromEdit = new Property(7, boolean.class, "fromEdit", false, "FROM_EDIT");
+        public final static Property FromEdit = new Property(7, int.class, "fromEdit", false, "FROM_EDIT");
         public final static Property Video = new Property(8, Long.class, "video", false, "VIDEO");
         public final static Property State = new Property(9, int.class, "state", false, "STATE");
     }
@@ -87,7 +87,7 @@ public class Pai_PublishEntityDao extends AbstractDao<Pai_PublishEntity, Long> {
         if (atUserIds != null) {
             stmt.bindString(7, atUserIds);
         }
-        stmt.bindLong(8, entity.isFromEdit() ? 1L : 0L);
+        stmt.bindLong(8, entity.isFromEdit());
         Long video = entity.getVideo();
         if (video != null) {
             stmt.bindLong(9, video);
@@ -121,7 +121,7 @@ public class Pai_PublishEntityDao extends AbstractDao<Pai_PublishEntity, Long> {
         entity.setLatitude(cursor.getDouble(offset + 4));
         entity.setLongitude(cursor.getDouble(offset + 5));
         entity.setAtUserIds(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setFromEdit(cursor.getShort(offset + 7) != 0);
+        entity.setFromEdit(cursor.getInt(offset + 7));
         entity.setVideo(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
         entity.setState(cursor.getInt(offset + 9));
     }

@@ -12,6 +12,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.entity.forum.AddImgTextEntity;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -189,5 +190,12 @@ public class MyApplication extends Application {
      * 处理悬浮窗等权限申请的结果码
      */
     public void dealwith_ret(int ret) {
+    }
+
+    private static final List<AddImgTextEntity> forumPTList = new ArrayList<>();
+
+    /** 正在编辑 / 发送的图文帖子段落 */
+    public static List<AddImgTextEntity> getForumPTList() {
+        return forumPTList;
     }
 }

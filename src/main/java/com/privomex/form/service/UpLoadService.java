@@ -17,10 +17,12 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.greendao.ForumImagePathEntityDao;
 import com.greendao.Forum_PublishEntityDao;
 import com.greendao.ImagePathEntityDao;
 import com.greendao.Pai_PublishEntityDao;
 import com.greendao.PublishVideoEntityDao;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -168,7 +170,10 @@ public class UpLoadService extends IntentService {
             Configuration config = new Configuration.Builder()
                     .connectTimeout(30)           //链接超时
                     .responseTimeout(120)
+                    .zone(new FixedZone(new String[]{AppUtils.getString(R.string.qiniu_upload_host)}))
+                    .useHttps(AppUtils.getBoolean(R.bool.qiniu_use_https))
                     .build();
+            com.qiniu.android.collect.Config.isUpload = false;
             uploadManager = new UploadManager(config);
             uploadToken = UserManager.getInstance().getToken();
             if (StringUtils.isEmpty(uploadToken)) {
@@ -349,7 +354,7 @@ public class UpLoadService extends IntentService {
             case 15: {
                 //创建群聊
                 try {
-                    int groupId = intent.getIntExtra("", 0);
+                    int groupId = intent.getIntExtra("gid", 0);
                     String name = intent.getStringExtra("name");
                     String cover = intent.getStringExtra("cover");
                     String desc = intent.getStringExtra("desc");
@@ -373,7 +378,7 @@ public class UpLoadService extends IntentService {
 
             case 16:
                 try {
-                    int groupId = intent.getIntExtra("", 0);
+                    int groupId = intent.getIntExtra("gid", 0);
                     String name = intent.getStringExtra("name");
                     String cover = intent.getStringExtra("cover");
                     String desc = intent.getStringExtra("desc");
@@ -418,7 +423,7 @@ public class UpLoadService extends IntentService {
                 file.mkdirs();
             }
             BitmapUtils.getVideoThumbnail(videoPath);
-            final String outPath = AppConstants.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ""; //视频压缩文件输出路径
+            final String outPath = AppConstants.VIDEO_CACHE_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4"; //视频压缩文件输出路径
             BitmapUtils.getVideoFrame(videoPath);
 
             //七牛压缩视频sdk初始化
@@ -516,7 +521,7 @@ public class UpLoadService extends IntentService {
 
                         if (!StringUtils.isEmpty(classifyImagePath)) {
                             String localUploadPath = null;
-                            SimpleDateFormat formatter = new SimpleDateFormat("");
+                            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                             String fileName = "";
                             File file = null;
                             String localClassifyPath = classifyImagePath;
@@ -625,7 +630,7 @@ public class UpLoadService extends IntentService {
                                 if (imagePath != null && imagePath.size() > 0) {
                                     for (int k = 0; k < imagePath.size(); k++) {
                                         String fileName = "";
-                                        SimpleDateFormat formatter = new SimpleDateFormat("");
+                                        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 
                                         String localUploadPath = null;
                                         File file = null;
@@ -636,11 +641,11 @@ public class UpLoadService extends IntentService {
                                         String upload_image_index = formatter.format(new Date());
                                         int width = imagePath.get(k).getWidth();
                                         int heigth = imagePath.get(k).getHeight();
-                                        if (localImagePath.endsWith("")) {
+                                        if (localImagePath.endsWith(".mp4")) {
                                             if (localImagePath.endsWith("comp.mp4")){
                                                 uploadedVideoPaths.add(localImagePath);
                                             }
-                                            fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + "";
+                                            fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp4";
 
                                             if (localImagePath.startsWith("file://")) {
                                                 localImagePath = localImagePath.replace("file://", "");
@@ -869,7 +874,7 @@ public class UpLoadService extends IntentService {
                             if (imagePath != null && imagePath.size() > 0) {
 
                                 for (int k = 0; k < imagePath.size(); k++) {
-                                    SimpleDateFormat formatter = new SimpleDateFormat("");
+                                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                                     String url = imagePath.get(k).getUrl();
                                     int width = imagePath.get(k).getWidth();
                                     int heigth = imagePath.get(k).getHeight();
@@ -880,8 +885,8 @@ public class UpLoadService extends IntentService {
                                     String fileName = "";
                                     String localImagePath = url;
 
-                                    if (localImagePath.endsWith("")) {
-                                        fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + "";
+                                    if (localImagePath.endsWith(".mp4")) {
+                                        fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp4";
                                         if (localImagePath.startsWith("file://")) {
                                             localImagePath = localImagePath.replace("file://", "");
                                         }
@@ -972,9 +977,9 @@ public class UpLoadService extends IntentService {
                     try {
                         if (bucket.getRet() == 0) {
                             String uploadToken = "" + bucket.getData().getUpload_token();
-                            SimpleDateFormat formatter = new SimpleDateFormat("");
+                            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                             String upload_image_index = formatter.format(new Date());
-                            String fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + "";
+                            String fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ".amr";
 
                             File file = null;
                             try {
@@ -1042,14 +1047,14 @@ public class UpLoadService extends IntentService {
 
                         for (int i = 0; i < MyApplication.getmSeletedImg().size(); i++) {
 
-                            SimpleDateFormat formatter = new SimpleDateFormat("");
+                            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                             String localUploadPath = null;
                             File file = null;
                             String fileName = "";
                             String localImagePath = MyApplication.getmSeletedImg().get(i);
                             String upload_image_index = formatter.format(new Date());
-                            if (localImagePath.endsWith("")) {
-                                fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + "";
+                            if (localImagePath.endsWith(".mp4")) {
+                                fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp4";
                                 if (localImagePath.startsWith("file://")) {
                                     localUploadPath = localImagePath.replace("file://", "");
                                 } else {
@@ -1140,9 +1145,9 @@ public class UpLoadService extends IntentService {
                         photoInfoEntity.setLoaclUrl(sourcePath);
                         photoInfoEntity.setKey(key);
                         photoInfoEntity.setId(0);
-                        if (!fileName.endsWith("")) {
-                            photoInfoEntity.setWidth(response.getInt(""));
-                            photoInfoEntity.setHeight(response.getInt(""));
+                        if (!fileName.endsWith(".mp4")) {
+                            photoInfoEntity.setWidth(response.getInt("width"));
+                            photoInfoEntity.setHeight(response.getInt("height"));
 
                         }
 
@@ -1164,7 +1169,7 @@ public class UpLoadService extends IntentService {
                     MyApplication.getBus().post(userProfileInfo);
                 }
 
-                if (!this.tempPath.endsWith("")) {
+                if (!this.tempPath.endsWith(".mp4")) {
                     deleteTempFile(this.tempPath);
                 }
 
@@ -1195,8 +1200,8 @@ public class UpLoadService extends IntentService {
                         ForumQiNiuKeyEntity forumQiNiuKeyEntity = new ForumQiNiuKeyEntity();
                         forumQiNiuKeyEntity.setPosition(optionId);
                         forumQiNiuKeyEntity.setUrl(key);
-                        forumQiNiuKeyEntity.setHeight(response.getInt(""));
-                        forumQiNiuKeyEntity.setWidth(response.getInt(""));
+                        forumQiNiuKeyEntity.setHeight(response.getInt("height"));
+                        forumQiNiuKeyEntity.setWidth(response.getInt("width"));
 
                         ForumPostForm forumPostForm = new ForumPostForm();
                         forumPostForm.setType("classify_qiniu_image_key");
@@ -1250,9 +1255,9 @@ public class UpLoadService extends IntentService {
                         ForumQiNiuKeyEntity forumQiNiuKeyEntity = new ForumQiNiuKeyEntity();
                         forumQiNiuKeyEntity.setPosition(position);
                         forumQiNiuKeyEntity.setUrl(key);
-                        if (!fileName.endsWith("")) {
-                            forumQiNiuKeyEntity.setHeight(response.getInt(""));
-                            forumQiNiuKeyEntity.setWidth(response.getInt(""));
+                        if (!fileName.endsWith(".mp4")) {
+                            forumQiNiuKeyEntity.setHeight(response.getInt("height"));
+                            forumQiNiuKeyEntity.setWidth(response.getInt("width"));
                             forumQiNiuKeyEntity.setType(0);
                         } else {
                             forumQiNiuKeyEntity.setHeight(heigth);
@@ -1318,9 +1323,9 @@ public class UpLoadService extends IntentService {
                         forumQiNiuKeyEntity.setPosition(position);
                         forumQiNiuKeyEntity.setUrl(key);
                         forumQiNiuKeyEntity.setUrlIndex(urlIndex);
-                        if (!fileName.endsWith("")) {
-                            forumQiNiuKeyEntity.setHeight(response.getInt(""));
-                            forumQiNiuKeyEntity.setWidth(response.getInt(""));
+                        if (!fileName.endsWith(".mp4")) {
+                            forumQiNiuKeyEntity.setHeight(response.getInt("height"));
+                            forumQiNiuKeyEntity.setWidth(response.getInt("width"));
                             forumQiNiuKeyEntity.setType(0);
 
                         } else {
@@ -1420,7 +1425,7 @@ public class UpLoadService extends IntentService {
                         String uploadToken = "" + bucket.getData().getUpload_token();
                         String localAvatarFilePath = localAvatarPath;
                         Logger.d("localAvatarPath", "localAvatarPath==>" + localAvatarFilePath);
-                        SimpleDateFormat formatter = new SimpleDateFormat("");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                         String upload_avatar_index = formatter.format(new Date());
                         String remoteAvatar = "";
                         //归类有GIF格式和其他格式图片
@@ -1468,8 +1473,8 @@ public class UpLoadService extends IntentService {
                 try {
                     //回调通知Action方法
                     AvatarUploadResultEvent event = new AvatarUploadResultEvent();
-                    event.setHeight(responseJson.getInt(""));
-                    event.setWidth(responseJson.getInt(""));
+                    event.setHeight(responseJson.getInt("height"));
+                    event.setWidth(responseJson.getInt("width"));
                     event.setFromType(fromType);
                     event.setKey(key);
                     event.setSuccess(true);
@@ -1517,7 +1522,7 @@ public class UpLoadService extends IntentService {
         }
         uploadParams[0] = new ImageLoader.Param("token", uploadToken);
         uploadParams[1] = new ImageLoader.Param("action", "attupload");
-        uploadParams[2] = new ImageLoader.Param("", "" + forum_publishEntity.getFid());
+        uploadParams[2] = new ImageLoader.Param("fid", "" + forum_publishEntity.getFid());
         List<ForumImagePathEntity> imagePathList = forum_publishEntity.getImagePathList();
         ForumPublishUploadFileEntity fileEntity = new ForumPublishUploadFileEntity();
         fileEntity.setForumPublishEntity(forum_publishEntity);
@@ -1576,7 +1581,7 @@ public class UpLoadService extends IntentService {
                 if (entity.getRet() == 0) {
                     Logger.d("uploadImageOperation", "Upload Image success... entityId: " + uploadFileEntity.getEntityDBId() + "" + entity.getData().getAid());
                     org.greenrobot.greendao.query.QueryBuilder<ForumImagePathEntity> queryBuilder = DaoManager.getForumImagePathDao().queryBuilder();
-                    List<ForumImagePathEntity> forumImagePathEntities = queryBuilder.where(Forum_PublishEntityDao.Properties.Id.eq(uploadFileEntity.getEntityDBId())).list();
+                    List<ForumImagePathEntity> forumImagePathEntities = queryBuilder.where(ForumImagePathEntityDao.Properties.ForumPublishId.eq(uploadFileEntity.getEntityDBId())).list();
                     if (forumImagePathEntities != null) {
                         //更新aid到数据库
                         for (int i = 0; i < forumImagePathEntities.size(); i++) {
@@ -1776,7 +1781,7 @@ public class UpLoadService extends IntentService {
             }
             uploadParams[0] = new ImageLoader.Param("token", uploadToken);
             uploadParams[1] = new ImageLoader.Param("action", "attupload");
-            uploadParams[2] = new ImageLoader.Param("", "" + commentEntity.getFid());
+            uploadParams[2] = new ImageLoader.Param("fid", "" + commentEntity.getFid());
             Logger.d("replyThread", "hasImage====>fid===>" + commentEntity.getFid() + "\nparams[2]===>" + uploadParams[2]);
             final List<String> list = new ArrayList<>();
             Long mapKey = System.currentTimeMillis();
@@ -1949,7 +1954,7 @@ public class UpLoadService extends IntentService {
                         }
                         Logger.d("localFile_", "localFile_==>" + localImagePath);
                         //图片压缩尺寸
-                        SimpleDateFormat formatter = new SimpleDateFormat("");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                         String upload_image_index = formatter.format(new Date());
                         if (localImagePath.endsWith(".gif")) {
                             fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
@@ -2049,8 +2054,8 @@ public class UpLoadService extends IntentService {
                         Logger.d("MyUpCompletionHandler", "response==>" + response.toString());
                         Pai_Publish_ImagesEntity entity = new Pai_Publish_ImagesEntity();
                         entity.setUrl(url);
-                        entity.setW(response.getInt(""));
-                        entity.setH(response.getInt(""));
+                        entity.setW(response.getInt("width"));
+                        entity.setH(response.getInt("height"));
                         paiImages.put(index, entity);
                         if (paiImages.size() == total) {
                             JSONArray jsonArray = new JSONArray();
@@ -2151,9 +2156,9 @@ public class UpLoadService extends IntentService {
                         String uploadToken = "" + bucket.getData().getUpload_token();
 
 
-                        SimpleDateFormat formatter = new SimpleDateFormat("");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                         String upload_image_index = formatter.format(new Date());
-                        String fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + "";
+                        String fileName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp4";
                         String coverName = upload_image_index + "_" + UserManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ".jpg";
                         Logger.d("filename", "filename==>" + fileName);
                         pai.getPublishVideoEntity().getCover();
@@ -2373,7 +2378,7 @@ public class UpLoadService extends IntentService {
                                 }
                                 pai_publishSuccess.setPosition(paiSize);
                                 pai_publishSuccess.setVideoPath(videoLocalPath);
-                                pai_publishSuccess.setCoverPath(videoLocalPath.replace("", "jpg"));
+                                pai_publishSuccess.setCoverPath(videoLocalPath.replace("mp4", "jpg"));
                                 List<Pai_PublishEntity> pai_publishEntities = DaoManager.getPaiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(pai.getId())).list();
                                 if(pai_publishEntities != null && !pai_publishEntities.isEmpty()){
                                     for(int i = 0;i< pai_publishEntities.size();i++){
@@ -2741,7 +2746,7 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void run() {
                     final ConfirmDialog dialog = new ConfirmDialog(activity);
-                    dialog.setContent("内容发送失败，您可前往草稿箱查看", "", "");
+                    dialog.setContent("内容发送失败，您可前往草稿箱查看", "去草稿箱", "取消");
                     dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2852,7 +2857,7 @@ public class UpLoadService extends IntentService {
                         String uploadToken = "" + bucket.getData().getUpload_token();
                         String localAvatarFilePath = localPath;
                         Logger.d("localAvatarPath", "localAvatarPath==>" + localAvatarFilePath);
-                        SimpleDateFormat formatter = new SimpleDateFormat("");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                         String upload_avatar_index = formatter.format(new Date());
                         String remoteAvatar = "";
                         //归类有GIF格式和其他格式图片
@@ -2916,7 +2921,7 @@ public class UpLoadService extends IntentService {
                         String uploadToken = "" + bucket.getData().getUpload_token();
                         String localAvatarFilePath = localPath;
                         Logger.d("localAvatarPath", "localAvatarPath==>" + localAvatarFilePath);
-                        SimpleDateFormat formatter = new SimpleDateFormat("");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                         String upload_avatar_index = formatter.format(new Date());
                         String remoteAvatar = "";
                         //归类有GIF格式和其他格式图片

@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.DisplayCutout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -25,9 +26,11 @@ import android.widget.Toast;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.WebviewActivity;
 import com.privomex.form.activity.photo.CaptureActivity;
+import com.privomex.form.base.BaseActivity;
 import com.privomex.form.MyApplication;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.entity.home.BaseSettingDataEntity;
+import com.privomex.form.wedgit.LoadingView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -427,5 +430,24 @@ public class AppUtils {
             return new Intent(context, WebviewActivity.class).putExtra("url", d);
         }
         return null;
+    }
+
+    /** 关闭当前页面的加载框 */
+    public static void hideLoading() {
+        final BaseActivity activity = MyApplication.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                for (int i = 0; content != null && i < content.getChildCount(); i++) {
+                    if (content.getChildAt(i) instanceof LoadingView) {
+                        ((LoadingView) content.getChildAt(i)).dismiss();
+                    }
+                }
+            }
+        });
     }
 }

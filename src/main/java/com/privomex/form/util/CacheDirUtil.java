@@ -23,4 +23,38 @@ public class CacheDirUtil {
     public static boolean fileExists(String path) {
         return new File(path).exists();
     }
+
+    /** 追加一行日志到 log.txt */
+    public static void writeLog(String text) {
+        File file = new File(getDir(), "log.txt");
+        try (java.io.FileWriter out = new java.io.FileWriter(file, true)) {
+            out.write(text + "\n");
+        } catch (java.io.IOException e) {
+            Logger.error("CacheDirUtil", "writeLog: " + e);
+        }
+    }
+
+    /** 删除目录及其中的文件 */
+    public static void deleteDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    deleteDir(file);
+                } else {
+                    file.delete();
+                }
+            }
+        }
+        dir.delete();
+    }
+
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
+
+    /** 目录不存在时创建 */
+    public static void ensureDir(String path) {
+        new File(path).mkdirs();
+    }
 }

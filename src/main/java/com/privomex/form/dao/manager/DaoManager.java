@@ -2,11 +2,14 @@ package com.privomex.form.dao.manager;
 
 import android.content.Context;
 
+import com.greendao.AddImgTextEntityDao;
 import com.greendao.DaoMaster;
 import com.greendao.DaoSession;
 import com.greendao.ForumImagePathEntityDao;
+import com.greendao.ForumQiNiuKeyEntityDao;
 import com.greendao.Forum_PublishEntityDao;
 import com.greendao.ImagePathEntityDao;
+import com.greendao.MyDraftEntityDao;
 import com.greendao.Pai_PublishEntityDao;
 import com.greendao.PublishVideoEntityDao;
 import com.greendao.UserDataEntityDao;
@@ -107,5 +110,20 @@ public class DaoManager {
 
     public QueryBuilder<ViewHistoryItemEntity> getViewHistoryQueryBuilder() {
         return daoSession.getViewHistoryItemEntityDao().queryBuilder();
+    }
+
+    /** 图文帖子的段落草稿 */
+    public static AddImgTextEntityDao getAddImgTextDao() {
+        return daoSession.getAddImgTextEntityDao();
+    }
+
+    /** 段落中的图片（七牛 key 或本地路径） */
+    public static ForumQiNiuKeyEntityDao getForumQiNiuKeyDao() {
+        return daoSession.getForumQiNiuKeyEntityDao();
+    }
+
+    /** 草稿箱：发送失败、审核未通过的帖子和拍拍 */
+    public static MyDraftEntityDao getMyDraftDao() {
+        return daoSession.getMyDraftEntityDao();
     }
 }

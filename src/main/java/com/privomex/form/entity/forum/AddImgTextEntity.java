@@ -47,4 +47,25 @@ public class AddImgTextEntity {
         }
         imagePath.add(image);
     }
+
+    /** 所属草稿（Forum_PublishEntity 的 cid） */
+    private Long cid;
+    /** 带 @ 用户标记的内容 */
+    private String atContent;
+
+    public Long getCid() {
+        return cid;
+    }
+
+    public void setCid(Long cid) {
+        this.cid = cid;
+    }
+
+    public String getAtContent() {
+        return atContent;
+    }
+
+    public void setAtContent(String atContent) {
+        this.atContent = atContent;
+    }
 }

@@ -55,4 +55,24 @@ public class ForumQiNiuKeyEntity {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    private Long id;
+    /** 所属段落（AddImgTextEntity 的 id） */
+    private Long imgTextId;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getImgTextId() {
+        return imgTextId;
+    }
+
+    public void setImgTextId(Long imgTextId) {
+        this.imgTextId = imgTextId;
+    }
 }

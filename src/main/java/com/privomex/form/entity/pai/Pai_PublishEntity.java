@@ -16,7 +16,7 @@ public class Pai_PublishEntity {
     private double latitude;
     private double longitude;
     private String atUserIds;
-    private boolean fromEdit;
+    private int fromEdit;
     private Long video;
     private int state;
 
@@ -93,11 +93,11 @@ public class Pai_PublishEntity {
         return ids;
     }
 
-    public boolean isFromEdit() {
+    public int isFromEdit() {
         return fromEdit;
     }
 
-    public void setFromEdit(boolean fromEdit) {
+    public void setFromEdit(int fromEdit) {
         this.fromEdit = fromEdit;
     }
 
