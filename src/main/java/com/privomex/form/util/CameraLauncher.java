@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.privomex.form.R;
 import com.privomex.form.activity.WebviewActivity;
 import com.privomex.form.activity.photo.PhotoActivity;
+import com.privomex.form.activity.publish.camera.CameraActivity;
+import com.privomex.form.activity.publish.camera.CameraConfig;
 
 /**
  * 打开内置浏览器、相册和相机
@@ -41,5 +43,22 @@ public class CameraLauncher {
 
     public static void startPhotoPicker(Activity activity, Bundle extras) {
         activity.startActivity(new Intent(activity, PhotoActivity.class).putExtras(extras));
+    }
+
+    /** 打开拍摄页，结果（照片 photo_path / 视频 video_path）回到 requestCode */
+    public static void launch(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, CameraActivity.class).putExtra("from_type", mode), requestCode);
+    }
+
+    public static void launchCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
+        launch(activity, mode, requestCode);
+    }
+
+    public static void openCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
+        launch(activity, mode, requestCode);
+    }
+
+    public static void startCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
+        launch(activity, mode, requestCode);
     }
 }

@@ -8,6 +8,7 @@ public class PLMediaFile {
     private int height = 1280;
     private int rotation;
     private int bitrate = 2000000;
+    private long duration;
 
     public PLMediaFile(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -17,6 +18,7 @@ public class PLMediaFile {
             height = read(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height);
             rotation = read(retriever, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, rotation);
             bitrate = read(retriever, MediaMetadataRetriever.METADATA_KEY_BITRATE, bitrate);
+            duration = read(retriever, MediaMetadataRetriever.METADATA_KEY_DURATION, 0);
         } catch (RuntimeException e) {
             // not a readable video: keep the defaults
         } finally {
@@ -50,5 +52,16 @@ public class PLMediaFile {
 
     public int getVideoBitrate() {
         return bitrate;
+    }
+
+    public long getDurationMs() {
+        return duration;
+    }
+
+    /** No decoder here: the frame at any time is a grey picture of the video's size. */
+    public PLVideoFrame getVideoFrameByTime(long timeMs, boolean keyFrame) {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        frame.eraseColor(android.graphics.Color.GRAY);
+        return new PLVideoFrame(frame);
     }
 }

@@ -35,7 +35,7 @@ import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.activity.Pai.PaiPublishActivity;
 import com.privomex.form.base.BaseActivity;
-import com.privomex.form.config.AppConstants;
+import com.privomex.form.common.AppConstants;
 import com.privomex.form.event.js.JsUploadEvent;
 import com.privomex.form.forum.ForumStats;
 import com.privomex.form.entity.js.JsUploadOptions;
@@ -564,7 +564,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                 ex.printStackTrace();
                             } finally {
                                 if (mmr != null)
-                                    mmr.release();
+                                    try {
+                                        mmr.release();
+                                    } catch (IOException ignored) {
+                                        // API 29+ declares it; the retriever is released all the same
+                                    }
                             }
                         }
                     });

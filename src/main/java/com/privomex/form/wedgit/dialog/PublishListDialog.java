@@ -13,6 +13,8 @@ import android.view.Window;
 
 import com.privomex.form.activity.Forum.ForumPublishActivity;
 import com.privomex.form.R;
+import com.privomex.form.activity.publish.camera.CameraActivity;
+import com.privomex.form.activity.publish.camera.CameraConfig;
 import com.privomex.form.util.CameraLauncher;
 
 /**
@@ -54,6 +56,9 @@ public class PublishListDialog extends DialogFragment implements View.OnClickLis
             activity.startActivity(new Intent(activity, ForumPublishActivity.class));
         } else if (v.getId() == R.id.tv_publish_photo) {
             CameraLauncher.startPhotoPicker(activity, new Bundle());
+        } else if (v.getId() == R.id.tv_publish_video) {
+            activity.startActivity(new Intent(activity, CameraActivity.class)
+                    .putExtra("from_type", CameraConfig.CAMERA_USE_MODE.PAI).putExtra("show_default_photo", false));
         }
     }
 }

@@ -13,7 +13,7 @@ import com.privomex.form.R;
 import com.privomex.form.activity.publish.edit.photo.contract.PublishEditPhotoContract;
 import com.privomex.form.activity.publish.edit.photo.presenter.PublishEditPhotoPresenter;
 import com.privomex.form.base.BaseActivity;
-import com.privomex.form.constant.AppConstants;
+import com.privomex.form.common.AppConstants;
 import com.privomex.form.util.ImageLoader2;
 import com.privomex.form.util.WindowUtils;
 
