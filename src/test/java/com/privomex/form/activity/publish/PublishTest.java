@@ -1,0 +1,133 @@
+package com.privomex.form.activity.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.R;
+import com.privomex.form.activity.Forum.ForumPublishActivity;
+import com.privomex.form.activity.Pai.PaiPublishActivity;
+import com.privomex.form.activity.photo.PhotoActivity;
+import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.server.UploadEndpoints;
+import com.privomex.form.support.Publishing;
+import com.privomex.form.support.Ui;
+import com.privomex.form.util.SettingManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** PB5 and U1 (types 3 and 2): a pai post and a forum thread published from the main screen's publish list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+        Publishing.login(server);
+    }
+
+    @Test
+    public void paiPostWithTextAndTwoPhotosIsStoredWithBothImages() {
+        Publishing.photo("a.jpg", 80, 60, 20);
+        Publishing.photo("b.jpg", 40, 30, 10);
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<PhotoActivity> photos = open(main.get(), R.id.tv_publish_photo, PhotoActivity.class)) {
+            RecyclerView grid = photos.get().findViewById(R.id.rv_photo);
+            Publishing.clickItem(grid, 2);
+            Publishing.clickItem(grid, 1);
+            photos.get().findViewById(R.id.tv_finish).performClick();
+            try (ActivityController<PaiPublishActivity> pai = Ui.follow(photos.get(), PaiPublishActivity.class)) {
+                ((EditText) pai.get().findViewById(R.id.et_content)).setText("周末爬山");
+                pai.get().findViewById(R.id.btn_publish).performClick();
+                Publishing.runStartedService(pai.get());
+            }
+        }
+        UploadEndpoints.UploadState st = UploadEndpoints.of(server.state);
+        Ui.until(() -> st.pais.size() == 1 && DaoManager.getPaiPublishDao().count() == 0);
+        JSONObject post = st.pais.get(0);
+        assertEquals("周末爬山", post.getString("textViewContent"));
+        JSONArray images = post.getJSONArray("images");
+        assertEquals(2, images.size());
+        assertEquals(80, images.getJSONObject(0).getIntValue("w"));
+        assertEquals(40, images.getJSONObject(1).getIntValue("w"));
+        assertEquals(2, st.files.size());
+        assertEquals(0, DaoManager.getImagePathDao().count());
+    }
+
+    @Test
+    public void forumThreadWithTitleTextAndPhotoIsStoredInItsBoard() {
+        Publishing.photo("c.jpg", 50, 50, 5);
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            Ui.until(() -> SettingManager.getInstance().getSettings() != null);
+            try (ActivityController<ForumPublishActivity> forum = open(main.get(), R.id.tv_publish_forum, ForumPublishActivity.class)) {
+                ((EditText) forum.get().findViewById(R.id.et_title)).setText("求推荐路线");
+                ((EditText) forum.get().findViewById(R.id.et_content)).setText("周末想去郊外");
+                forum.get().findViewById(R.id.ll_publish_add).performClick();
+                Intent pick = shadowOf(forum.get()).getNextStartedActivityForResult().intent;
+                try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class, pick).setup()) {
+                    shadowOf(photos.get()).setCallingActivity(forum.get().getComponentName());
+                    Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
+                    photos.get().findViewById(R.id.tv_finish).performClick();
+                    shadowOf(forum.get()).receiveResult(pick, shadowOf(photos.get()).getResultCode(), shadowOf(photos.get()).getResultIntent());
+                }
+                forum.get().findViewById(R.id.btn_publish).performClick();
+                Publishing.runStartedService(forum.get());
+            }
+        }
+        UploadEndpoints.UploadState st = UploadEndpoints.of(server.state);
+        Ui.until(() -> st.threads.size() == 1);
+        Ui.until(() -> {
+            Ui.idleFor(200); // the service drops the sent row a second after the answer
+            return DaoManager.getForumPublishDao().count() == 0;
+        });
+        JSONObject thread = st.threads.get(0);
+        assertEquals(1, thread.getIntValue("fid"));
+        assertEquals("求推荐路线", thread.getString("subject"));
+        assertEquals(1, thread.getJSONArray("image_urls").size());
+        assertEquals(1, st.attachments.size());
+        assertEquals("c.jpg", st.attachments.values().iterator().next().name.replaceFirst(".*_", ""));
+    }
+
+    @Test
+    public void emptyTextShowsTheWarningAndPublishesNothing() {
+        try (ActivityController<PaiPublishActivity> pai = Robolectric.buildActivity(PaiPublishActivity.class).setup();
+             ActivityController<ForumPublishActivity> forum = Robolectric.buildActivity(ForumPublishActivity.class).setup()) {
+            pai.get().findViewById(R.id.btn_publish).performClick();
+            TextView warning = pai.get().findViewById(R.id.warningview);
+            assertEquals(View.VISIBLE, warning.getVisibility());
+            assertEquals("请输入内容", warning.getText().toString());
+            assertNull(shadowOf(pai.get()).getNextStartedService());
+
+            ((EditText) forum.get().findViewById(R.id.et_content)).setText("没有标题");
+            forum.get().findViewById(R.id.btn_publish).performClick();
+            assertEquals("请输入标题", ((TextView) forum.get().findViewById(R.id.warningview)).getText().toString());
+            assertNull(shadowOf(forum.get()).getNextStartedService());
+            assertTrue(!pai.get().isFinishing() && !forum.get().isFinishing());
+        }
+        Ui.idleFor(100);
+    }
+
+    private static <T extends android.app.Activity> ActivityController<T> open(MainTabActivity main, int entry, Class<T> screen) {
+        Publishing.publishList(main, entry);
+        return Ui.follow(main, screen);
+    }
+}
