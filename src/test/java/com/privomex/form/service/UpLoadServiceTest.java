@@ -5,17 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.privomex.form.MyApplication;
 import com.privomex.form.common.AppConstants;
-import com.privomex.form.dao.manager.DaoManager;
-import com.privomex.form.entity.UserDataEntity;
+import com.privomex.form.chat.ChatStatus;
+import com.privomex.form.entity.my.AudioInfoEntity;
 import com.privomex.form.event.publish.AvatarUploadResultEvent;
-import com.privomex.form.server.State;
+import com.privomex.form.profile.UserProfileInfo;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.server.UploadEndpoints;
+import com.privomex.form.support.Publishing;
 import com.privomex.form.support.Ui;
+import com.privomex.form.util.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,15 +43,18 @@ public class UpLoadServiceTest {
         events.add(e);
     }
 
+    public void onEvent(UserProfileInfo e) {
+        events.add(e);
+    }
+
+    public void onEvent(ChatStatus e) {
+        events.add(e);
+    }
+
     @Before
     public void setUp() {
         server = StubServer.ensureStarted();
-        State.User u = server.state.addUser("ann", "secret1");
-        UserDataEntity d = new UserDataEntity();
-        d.setUid(u.uid);
-        d.setUsername("ann");
-        d.setToken(server.state.login(u));
-        DaoManager.getInstance().saveUser(d);
+        Publishing.login(server);
         MyApplication.getBus().register(this);
     }
 
@@ -60,24 +63,18 @@ public class UpLoadServiceTest {
         MyApplication.getBus().unregister(this);
     }
 
-    static File jpeg(String path, int w, int h) throws Exception {
-        File f = new File(path);
-        f.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
-    }
-
     private static void run(Intent intent) {
         Robolectric.buildIntentService(UpLoadService.class, intent).create().handleIntent().destroy();
     }
 
+    private static Intent upload(int type) {
+        return new Intent(RuntimeEnvironment.getApplication(), UpLoadService.class).putExtra("type", type);
+    }
+
     @Test
     public void avatarIsStoredUnderItsKeyWithItsSize() throws Exception {
-        File avatar = jpeg(AppConstants.AVATAR_PATH, 64, 48);
-        run(new Intent(RuntimeEnvironment.getApplication(), UpLoadService.class).putExtra("type", 4).putExtra("from_type", "type_detail"));
+        File avatar = Publishing.jpeg(new File(AppConstants.AVATAR_PATH), 64, 48);
+        run(upload(4).putExtra("from_type", "type_detail"));
         Ui.until(() -> !events.isEmpty());
         AvatarUploadResultEvent e = (AvatarUploadResultEvent) events.get(0);
         assertTrue(e.isSuccess());
@@ -86,5 +83,33 @@ public class UpLoadServiceTest {
         assertEquals(48, e.getHeight());
         assertTrue(e.getImageUrl(), e.getImageUrl().matches("\\d{8}_1_\\d+\\.jpg"));
         assertArrayEquals(Files.readAllBytes(avatar.toPath()), UploadEndpoints.of(server.state).files.get(e.getImageUrl()));
+    }
+
+    @Test
+    public void voiceIntroIsStoredAndReportedWithItsLength() throws Exception {
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "intro.amr");
+        Files.write(voice.toPath(), "#!AMR\n".getBytes("US-ASCII"));
+        AppConfig.getInstance().setAudioPath(voice.getPath());
+        AppConfig.getInstance().setAudioTime(7);
+        run(upload(6));
+        Ui.until(() -> !events.isEmpty());
+        AudioInfoEntity audio = ((UserProfileInfo) events.get(0)).getAudioInfo();
+        assertEquals(15, ((UserProfileInfo) events.get(0)).getType());
+        assertEquals(7, audio.getAttach_time());
+        assertTrue(audio.getUrl(), audio.getUrl().endsWith(".amr"));
+        assertArrayEquals(Files.readAllBytes(voice.toPath()), UploadEndpoints.of(server.state).files.get(audio.getUrl()));
+    }
+
+    @Test
+    public void groupAvatarIsUploadedAndTheGroupCreated() {
+        File cover = Publishing.photo("group.jpg", 30, 30, 0);
+        run(upload(15).putExtra("name", "山友会").putExtra("cover", cover.getPath()).putExtra("desc", "周末一起爬山"));
+        Ui.until(() -> !events.isEmpty());
+        assertTrue(((ChatStatus) events.get(0)).isEnabled());
+        UploadEndpoints.UploadState st = UploadEndpoints.of(server.state);
+        assertEquals(1, st.groups.size());
+        assertEquals("山友会", st.groups.get(0).getString("name"));
+        String key = st.files.keySet().iterator().next();
+        assertTrue(st.groups.get(0).getString("cover").endsWith(key));
     }
 }

@@ -42,15 +42,18 @@ public final class Publishing {
 
     /** A JPEG of the given size in the camera folder, taken {@code age} seconds ago. */
     public static File photo(String name, int width, int height, int age) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        dir.mkdirs();
-        File f = new File(dir, name);
+        File f = jpeg(new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), name), width, height);
+        f.setLastModified(System.currentTimeMillis() - age * 1000L);
+        return f;
+    }
+
+    public static File jpeg(File f, int width, int height) {
+        f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        f.setLastModified(System.currentTimeMillis() - age * 1000L);
         return f;
     }
 
