@@ -1,0 +1,162 @@
+package com.privomex.form.activity.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.MyApplication;
+import com.privomex.form.R;
+import com.privomex.form.activity.Pai.PaiPublishActivity;
+import com.privomex.form.activity.photo.PhotoActivity;
+import com.privomex.form.activity.publish.camera.CameraActivity;
+import com.privomex.form.activity.publish.edit.photo.PublishEditPhotoActivity;
+import com.privomex.form.activity.publish.edit.video.PublishEditVideoActivity;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.server.UploadEndpoints;
+import com.privomex.form.support.Publishing;
+import com.privomex.form.support.Ui;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+
+/** PB1 camera, PB2 photo confirm or discard, PB3 recorded-video editing (and U1's video post). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+        Publishing.login(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        MyApplication.removemSeletedImg();
+        Ui.idleFor(100);
+    }
+
+    /** Runs a screen started for a result, gives it the calling activity it has on a device. */
+    private static <T extends Activity> ActivityController<T> followForResult(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        shadowOf(c.get()).setCallingActivity(from.getComponentName());
+        return c;
+    }
+
+    /** Hands the finished screen's result to the one that started it. */
+    private static void deliver(Activity from, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    @Test
+    public void photoTakenIsConfirmedAndItsPathReturnedToTheCaller() {
+        try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class).setup()) {
+            Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
+            try (ActivityController<CameraActivity> camera = followForResult(photos.get(), CameraActivity.class)) {
+                camera.get().findViewById(R.id.recordButton).performClick();
+                try (ActivityController<PublishEditPhotoActivity> edit = followForResult(camera.get(), PublishEditPhotoActivity.class)) {
+                    edit.get().findViewById(R.id.imv_next_step).performClick();
+                    deliver(camera.get(), edit.get());
+                }
+                String path = shadowOf(camera.get()).getResultIntent().getStringExtra("photo_path");
+                assertTrue(path, new File(path).isFile() && path.contains("/DCIM/Camera/"));
+                deliver(photos.get(), camera.get());
+                assertEquals(path, MyApplication.getmSeletedImg().get(0));
+            }
+            assertEquals(PaiPublishActivity.class.getName(), shadowOf(photos.get()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void discardingTheTakenPhotoDeletesIt() {
+        File photo = Publishing.photo("taken.jpg", 20, 20, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishEditPhotoActivity.class).putExtra("edit_photo_path", photo.getPath());
+        try (ActivityController<PublishEditPhotoActivity> edit = Robolectric.buildActivity(PublishEditPhotoActivity.class, intent).setup()) {
+            edit.get().findViewById(R.id.imv_back).performClick();
+            assertTrue(edit.get().isFinishing());
+            Ui.until(() -> !photo.exists());
+        }
+    }
+
+    @Test
+    public void videoRecordedInSectionsIsEditedAndPublishedAsAPaiPost() {
+        String videoPath;
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            Publishing.publishList(main.get(), R.id.tv_publish_video);
+            try (ActivityController<CameraActivity> camera = Ui.follow(main.get(), CameraActivity.class)) {
+                CameraActivity c = camera.get();
+                c.findViewById(R.id.recordButton).performClick();
+                Ui.idleFor(2000);
+                c.findViewById(R.id.recordButton).performClick();
+                c.findViewById(R.id.imv_next_step).performClick();
+                assertEquals("时间太短，再拍一会吧~", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                c.findViewById(R.id.recordButton).performClick();
+                Ui.idleFor(2000);
+                c.findViewById(R.id.recordButton).performClick();
+                c.findViewById(R.id.imv_next_step).performClick();
+                try (ActivityController<PublishEditVideoActivity> edit = followForResult(c, PublishEditVideoActivity.class)) {
+                    PublishEditVideoActivity e = edit.get();
+                    assertTrue(new File(e.getIntent().getStringExtra("video_origin_path")).isFile());
+                    e.findViewById(R.id.ll_filter).performClick();
+                    Dialog filters = ShadowDialog.getLatestDialog();
+                    ((LinearLayout) filters.findViewById(R.id.ll_filters)).getChildAt(1).performClick();
+                    assertEquals("candy", ((TextView) e.findViewById(R.id.tv_filter_desc)).getText().toString());
+                    filters.dismiss();
+                    e.findViewById(R.id.ll_cover).performClick();
+                    ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sb_cover)).setProgress(50);
+                    ShadowDialog.getLatestDialog().dismiss();
+                    e.findViewById(R.id.btn_next_step).performClick();
+                    deliver(c, e);
+                }
+                Intent pai = shadowOf(c).getNextStartedActivity();
+                videoPath = pai.getStringExtra("VIDEO_PATH");
+                assertTrue(new File(pai.getStringExtra("COVER_PATH")).isFile());
+                ShadowMediaMetadataRetriever.addFrame(videoPath, 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+                try (ActivityController<PaiPublishActivity> publish = Robolectric.buildActivity(PaiPublishActivity.class, pai).setup()) {
+                    ((EditText) publish.get().findViewById(R.id.et_content)).setText("山顶的风");
+                    publish.get().findViewById(R.id.btn_publish).performClick();
+                    Publishing.runStartedService(publish.get());
+                }
+            }
+        }
+        UploadEndpoints.UploadState st = UploadEndpoints.of(server.state);
+        Ui.until(() -> st.pais.size() == 1);
+        JSONObject post = st.pais.get(0);
+        assertEquals("山顶的风", post.getString("textViewContent"));
+        assertNotNull(post.getString("video"));
+        assertEquals(1, post.getJSONArray("images").size());
+        assertFalse(new File(videoPath).getName().contains("comp"));
+        assertEquals(2, st.files.size());
+    }
+}
