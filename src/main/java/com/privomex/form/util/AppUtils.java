@@ -300,9 +300,15 @@ public class AppUtils {
         }
     }
 
-    /** 准备一个空目录：不存在则创建，已有的文件删除 */
+    /** 准备一个不进相册的目录：不存在则创建，放入 .nomedia（视频缩略图、裁剪结果） */
     public static void processDir(String path) {
-        clearDirectory(path);
+        File dir = new File(path);
+        dir.mkdirs();
+        try {
+            new File(dir, ".nomedia").createNewFile();
+        } catch (IOException e) {
+            Logger.error(TAG, "processDir " + path + ": " + e);
+        }
     }
 
     /** 删除目录下的文件（目录保留） */
