@@ -92,7 +92,7 @@ import com.privomex.form.util.VideoUtils;
 import com.privomex.form.util.qiniu.QiNiuBucketListener;
 import com.privomex.form.util.qiniu.QiNiuBucketLoader;
 import com.privomex.form.wedgit.ConfirmDialog;
-import com.privomex.form.wedgit.dialog.RedPacketDialog;
+import com.privomex.form.wedgit.dialog.RedPacketDialog.RedPacketDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

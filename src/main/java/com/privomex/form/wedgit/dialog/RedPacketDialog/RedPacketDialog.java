@@ -1,4 +1,4 @@
-package com.privomex.form.wedgit.dialog;
+package com.privomex.form.wedgit.dialog.RedPacketDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
