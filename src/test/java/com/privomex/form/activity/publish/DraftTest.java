@@ -1,0 +1,75 @@
+package com.privomex.form.activity.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privomex.form.MyApplication;
+import com.privomex.form.R;
+import com.privomex.form.activity.My.MyDraftActivity;
+import com.privomex.form.activity.Pai.PaiPublishActivity;
+import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.entity.UserDataEntity;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.server.UploadEndpoints;
+import com.privomex.form.service.CityRepository;
+import com.privomex.form.support.Publishing;
+import com.privomex.form.support.Ui;
+import com.privomex.form.wedgit.ConfirmDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** U1's failure path: a pai post that cannot be sent goes to the draft box, which sends it again. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DraftTest {
+
+    @Test
+    public void failedPaiPostGoesToTheDraftBoxAndIsSentAgainFromIt() {
+        StubServer server = StubServer.ensureStarted();
+        State.User u = Publishing.login(server);
+        MyApplication.getmSeletedImg().add(Publishing.photo("e.jpg", 30, 20, 0).getPath());
+        Intent draftBox;
+        try (ActivityController<PaiPublishActivity> pai = Robolectric.buildActivity(PaiPublishActivity.class).setup()) {
+            ((EditText) pai.get().findViewById(R.id.et_content)).setText("傍晚的湖");
+            pai.get().findViewById(R.id.btn_publish).performClick();
+            String fresh = server.state.login(u); // signed in again elsewhere: the saved token no longer works
+            Publishing.runStartedService(pai.get());
+            Ui.until(() -> {
+                Ui.idleFor(200);
+                return CityRepository.getPublishedDrafts().size() == 1;
+            });
+            ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.getConfirmView().performClick();
+            draftBox = shadowOf(pai.get()).getNextStartedActivity();
+            UserDataEntity user = DaoManager.getUserDao().loadAll().get(0);
+            user.setToken(fresh);
+            DaoManager.getInstance().saveUser(user);
+        }
+        try (ActivityController<MyDraftActivity> drafts = Robolectric.buildActivity(MyDraftActivity.class, draftBox).setup()) {
+            LinearLayout list = drafts.get().findViewById(R.id.ll_drafts);
+            assertEquals(1, list.getChildCount());
+            assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith("[拍拍] 傍晚的湖"));
+            list.getChildAt(0).performClick();
+            Publishing.runStartedService(drafts.get());
+            assertEquals(0, list.getChildCount());
+        }
+        UploadEndpoints.UploadState st = UploadEndpoints.of(server.state);
+        Ui.until(() -> st.pais.size() == 1);
+        assertEquals(1, st.pais.get(0).getJSONArray("images").size());
+        Ui.idleFor(100);
+    }
+}
