@@ -16,13 +16,16 @@ import com.privomex.form.dao.helper.UserDbManager;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.entity.ViewHistoryItemEntity;
+import com.privomex.form.entity.forum.AddImgTextEntity;
 import com.privomex.form.entity.forum.ForumImagePathEntity;
+import com.privomex.form.entity.forum.ForumQiNiuKeyEntity;
 import com.privomex.form.entity.forum.Forum_PublishEntity;
 import com.privomex.form.entity.login.UserLoginEntity;
 import com.privomex.form.entity.pai.ImagePathEntity;
 import com.privomex.form.entity.pai.Pai_PublishEntity;
 import com.privomex.form.entity.pai.PublishVideoEntity;
 import com.privomex.form.entity.weather.CityInfoEntity;
+import com.privomex.form.service.CityRepository;
 
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.junit.Before;
@@ -148,5 +151,39 @@ public class DaoManagerTest {
         assertEquals(Long.valueOf(2), history.get(0).getId());
         DaoManager.getInstance().getViewHistoryQueryBuilder().where(ViewHistoryItemEntityDao.Properties.Uid.eq(7)).buildDelete().executeDeleteWithoutDetachingEntities();
         assertEquals(1, DaoManager.getInstance().getViewHistoryQueryBuilder().count());
+    }
+
+    @Test
+    public void forumDraftParagraphsTheirImagesAndTheDraftBox() {
+        Forum_PublishEntity forum = new Forum_PublishEntity();
+        forum.setCid("42");
+        long postId = DaoManager.getForumPublishDao().insert(forum);
+        for (int i = 1; i >= 0; i--) {
+            AddImgTextEntity paragraph = new AddImgTextEntity();
+            paragraph.setCid(42L);
+            paragraph.setPosition(i);
+            paragraph.setInputContent("p" + i);
+            DaoManager.getAddImgTextDao().insert(paragraph);
+            ForumQiNiuKeyEntity image = new ForumQiNiuKeyEntity();
+            image.setImgTextId(paragraph.getId());
+            image.setUrl("k" + i);
+            DaoManager.getForumQiNiuKeyDao().insert(image);
+        }
+        List<AddImgTextEntity> paragraphs = CityRepository.getImgTextList(postId);
+        assertEquals("p0", paragraphs.get(0).getInputContent());
+        assertEquals("k0", CityRepository.getImagePaths(paragraphs.get(0).getId()).get(0).getUrl());
+        CityRepository.deleteImagePaths(paragraphs.get(0).getId());
+        CityRepository.deleteImgTextList(42L);
+        assertEquals(0, CityRepository.getImgTextListByCid(42L).size());
+        assertEquals(1, DaoManager.getForumQiNiuKeyDao().count());
+
+        CityRepository.addFailedId(0, postId);
+        CityRepository.addRejectedId(1, 7L);
+        assertEquals(Long.valueOf(postId), CityRepository.getPublishedDrafts().get(0).getPublishId());
+        assertEquals(1, CityRepository.getRefusedDrafts().size());
+        CityRepository.removeDraftRecord("1", String.valueOf(postId));
+        CityRepository.deleteForumPublish(postId);
+        assertEquals(0, CityRepository.getPublishedDrafts().size());
+        assertEquals(0, DaoManager.getForumPublishDao().count());
     }
 }
