@@ -117,9 +117,15 @@ public final class StubServer {
 
     /** Starts the shared server on {@link #PORT} once per JVM and gives it back with fresh state. */
     public static synchronized StubServer ensureStarted() {
-        if (running == null) {
-            StubServer s = new StubServer();
+        // each Robolectric sandbox (SDK, graphics mode) loads its own copy of this class: the port goes to the caller's
+        Object listening = System.getProperties().get(StubServer.class.getName());
+        if (running == null || listening != running.http) {
+            if (listening instanceof HttpServer) {
+                ((HttpServer) listening).stop(0);
+            }
+            StubServer s = running == null ? new StubServer() : running;
             s.start(PORT);
+            System.getProperties().put(StubServer.class.getName(), s.http);
             running = s;
         }
         running.state.reset();
