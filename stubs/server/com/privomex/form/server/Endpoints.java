@@ -6,6 +6,7 @@ final class Endpoints {
         StartEndpoints.register(s);
         AccountEndpoints.register(s);
         MiscEndpoints.register(s);
+        UploadEndpoints.register(s);
         WalletEndpoints.register(s);
         FeedEndpoints.register(s);
     }

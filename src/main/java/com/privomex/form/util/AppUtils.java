@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.DisplayCutout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -25,10 +26,12 @@ import android.widget.Toast;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.WebviewActivity;
 import com.privomex.form.activity.photo.CaptureActivity;
+import com.privomex.form.base.BaseActivity;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.entity.home.BaseSettingDataEntity;
+import com.privomex.form.wedgit.LoadingView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -298,9 +301,15 @@ public class AppUtils {
         }
     }
 
-    /** 准备一个空目录：不存在则创建，已有的文件删除 */
+    /** 准备一个不进相册的目录：不存在则创建，放入 .nomedia（视频缩略图、裁剪结果） */
     public static void processDir(String path) {
-        clearDirectory(path);
+        File dir = new File(path);
+        dir.mkdirs();
+        try {
+            new File(dir, ".nomedia").createNewFile();
+        } catch (IOException e) {
+            Logger.error(TAG, "processDir " + path + ": " + e);
+        }
     }
 
     /** 删除目录下的文件（目录保留） */
@@ -494,5 +503,24 @@ public class AppUtils {
         } else if (context instanceof android.support.v4.app.FragmentActivity) {
             new com.privomex.form.wedgit.dialog.PublishListDialog().showDialog(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager(), (Activity) context);
         }
+    }
+
+    /** 关闭当前页面的加载框 */
+    public static void hideLoading() {
+        final BaseActivity activity = MyApplication.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+                for (int i = 0; content != null && i < content.getChildCount(); i++) {
+                    if (content.getChildAt(i) instanceof LoadingView) {
+                        ((LoadingView) content.getChildAt(i)).dismiss();
+                    }
+                }
+            }
+        });
     }
 }
