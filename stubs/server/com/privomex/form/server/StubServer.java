@@ -100,7 +100,6 @@ public final class StubServer {
     }
 
     private static StubServer running;
-    private static final String PORT_HOLDER = StubServer.class.getName() + ".portHolder";
 
     public final State state = new State();
     /** Every call handled, newest last (tests read it). */
@@ -116,26 +115,18 @@ public final class StubServer {
         handlers.put(path, handler);
     }
 
-    /**
-     * Starts the shared server on {@link #PORT} once per JVM and gives it back with fresh state. Test classes of
-     * another Robolectric configuration (NATIVE graphics) run in a sandbox with its own copy of this class: the
-     * copy that holds the port stops its server when another copy asks for it.
-     */
+    /** Starts the shared server on {@link #PORT} once per JVM and gives it back with fresh state. */
     public static synchronized StubServer ensureStarted() {
-        if (running == null) {
-            Object holder = System.getProperties().get(PORT_HOLDER);
-            if (holder instanceof Runnable) {
-                ((Runnable) holder).run();
+        // each Robolectric sandbox (SDK, graphics mode) loads its own copy of this class: the port goes to the caller's
+        Object listening = System.getProperties().get(StubServer.class.getName());
+        if (running == null || listening != running.http) {
+            if (listening instanceof HttpServer) {
+                ((HttpServer) listening).stop(0);
             }
-            StubServer s = new StubServer();
+            StubServer s = running == null ? new StubServer() : running;
             s.start(PORT);
+            System.getProperties().put(StubServer.class.getName(), s.http);
             running = s;
-            System.getProperties().put(PORT_HOLDER, (Runnable) () -> {
-                synchronized (StubServer.class) {
-                    s.stop();
-                    running = null;
-                }
-            });
         }
         running.state.reset();
         running.calls.clear();
@@ -178,6 +169,7 @@ public final class StubServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime())); // Qiniu's SDK takes an answer without it for a failure
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(reply.body);
