@@ -15,7 +15,7 @@ import static com.privomex.form.server.StubServer.Reply;
  * Forum, discovery and pai feeds: module lists from site.json (forum_tabs, forum_head, discover_head,
  * typed_feed_head), threads and pai posts from {@link FeedState}, 10 to a page; likes and replies kept.
  */
-final class FeedEndpoints {
+public final class FeedEndpoints {
     static final int PAGE_SIZE = 10;
 
     /** Threads and pai posts the feeds serve. */
@@ -59,6 +59,38 @@ final class FeedEndpoints {
             }
         }
 
+        /** A new pai post (published from the app) with the next id; a thread likewise gets the next tid. */
+        public synchronized Pai addPai(JSONObject post) {
+            int id = 0;
+            for (Pai p : pais) {
+                id = Math.max(id, p.post.getIntValue("id"));
+            }
+            Pai p = new Pai();
+            p.post.putAll(post);
+            p.post.put("id", id + 1);
+            pais.add(p);
+            return p;
+        }
+
+        public synchronized JSONObject addThread(JSONObject thread) {
+            int tid = 0;
+            for (JSONObject t : threads) {
+                tid = Math.max(tid, t.getIntValue("tid"));
+            }
+            thread.put("tid", tid + 1);
+            threads.add(thread);
+            return thread;
+        }
+
+        public JSONObject thread(int tid) {
+            for (JSONObject t : threads) {
+                if (t.getIntValue("tid") == tid) {
+                    return t;
+                }
+            }
+            return null;
+        }
+
         public Pai pai(int id) {
             for (Pai p : pais) {
                 if (p.post.getIntValue("id") == id) {
@@ -69,8 +101,12 @@ final class FeedEndpoints {
         }
     }
 
+    public static FeedState feed(State state) {
+        return state.part(FeedState.class, FeedState::new);
+    }
+
     static FeedState feed(StubServer s) {
-        return s.state.part(FeedState.class, FeedState::new);
+        return feed(s.state);
     }
 
     static void register(StubServer s) {

@@ -23,10 +23,8 @@ public final class MiscEndpoints {
     private static final String[] WIND = {"东风", "南风", "西风", "北风", "东南风", "西北风"};
     private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
-    /** This area's server state. Content keys are "thread:&lt;tid&gt;" and "pai:&lt;side_id&gt;". */
+    /** This area's server state. Content keys are "thread:&lt;tid&gt;" and "pai:&lt;side_id&gt;" (the feeds' posts). */
     public static final class MiscState {
-        /** content key -> author uid, for the content the share panel acts on */
-        public final Map<String, Integer> posts = new ConcurrentHashMap<>();
         /** "uid|content key" of each collect */
         public final Set<String> collects = ConcurrentHashMap.newKeySet();
         /** every share reported: {uid, id, share_type, type, url} */
@@ -39,9 +37,39 @@ public final class MiscEndpoints {
         return s.part(MiscState.class, MiscState::new);
     }
 
-    /** A thread ("thread") or pai post ("pai") the share panel can collect and its author can delete. */
+    /** Makes the feeds' thread ("thread") or pai post ("pai") with this id, written by the user. */
     public static void addPost(State s, String kind, int id, int authorUid) {
-        state(s).posts.put(kind + ":" + id, authorUid);
+        FeedEndpoints.FeedState feed = FeedEndpoints.feed(s);
+        if (kind.equals("thread")) {
+            JSONObject t = feed.thread(id);
+            if (t == null) {
+                t = new JSONObject();
+                t.put("tid", id);
+                feed.threads.add(t);
+            }
+            t.put("authorid", authorUid);
+        } else {
+            FeedEndpoints.FeedState.Pai p = feed.pai(id);
+            if (p == null) {
+                p = new FeedEndpoints.FeedState.Pai();
+                p.post.put("id", id);
+                feed.pais.add(p);
+            }
+            p.post.put("user_id", authorUid);
+        }
+    }
+
+    /** The author of the content, or null when there is no such content. */
+    private static Integer author(State s, String key) {
+        String[] k = key.split(":");
+        int id = Integer.parseInt(k[1].isEmpty() ? "0" : k[1]);
+        FeedEndpoints.FeedState feed = FeedEndpoints.feed(s);
+        if (k[0].equals("thread")) {
+            JSONObject t = feed.thread(id);
+            return t == null ? null : t.getIntValue("authorid");
+        }
+        FeedEndpoints.FeedState.Pai p = feed.pai(id);
+        return p == null ? null : p.post.getIntValue("user_id");
     }
 
     static void register(StubServer s) {
@@ -107,7 +135,7 @@ public final class MiscEndpoints {
         if (c.user == null) {
             return Reply.fail(1, "请先登录");
         }
-        if (!state(s.state).posts.containsKey(key)) {
+        if (author(s.state, key) == null) {
             return Reply.fail(1, "内容不存在或已删除");
         }
         if (collect) {
@@ -122,14 +150,19 @@ public final class MiscEndpoints {
         if (c.user == null) {
             return Reply.fail(1, "请先登录");
         }
-        Integer author = state(s.state).posts.get(key);
+        Integer author = author(s.state, key);
         if (author == null) {
             return Reply.fail(1, "内容不存在或已删除");
         }
         if (author != c.user.uid && !"1".equals(c.user.profile.getString("is_admin"))) {
             return Reply.fail(1, "没有权限删除");
         }
-        state(s.state).posts.remove(key);
+        FeedEndpoints.FeedState feed = FeedEndpoints.feed(s.state);
+        if (key.startsWith("thread:")) {
+            feed.threads.remove(feed.thread(Integer.parseInt(key.substring(7))));
+        } else {
+            feed.pais.remove(feed.pai(Integer.parseInt(key.substring(4))));
+        }
         state(s.state).collects.removeIf(k -> k.endsWith("|" + key));
         return Reply.ok(null);
     }

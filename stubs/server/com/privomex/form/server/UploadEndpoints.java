@@ -25,7 +25,7 @@ import static com.privomex.form.server.StubServer.Reply;
 /**
  * Uploads and publishing: Qiniu-shaped upload tokens and form upload (POST / with file, key, token, crc32; the bytes
  * are kept under the key and served at qiniu/file?key=), the forum attachment upload (aid), threads and pai posts
- * published with them (kept in {@link UploadState} in the feeds' shape), the new pai post as module items, and the
+ * published with them (they join the feeds' {@link FeedEndpoints.FeedState}), the new pai post as module items, and the
  * group a chat group avatar upload creates.
  */
 public final class UploadEndpoints {
@@ -51,23 +51,11 @@ public final class UploadEndpoints {
         /** Qiniu key -> stored bytes */
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
         public final Map<Integer, Attachment> attachments = new ConcurrentHashMap<>();
-        /** published threads and pai posts, newest last */
-        public final List<JSONObject> threads = new ArrayList<>();
-        public final List<JSONObject> pais = new ArrayList<>();
         public final List<JSONObject> groups = new ArrayList<>();
         int nextId = 1;
 
         synchronized int nextId() {
             return nextId++;
-        }
-
-        public synchronized JSONObject pai(int id) {
-            for (JSONObject p : pais) {
-                if (p.getIntValue("id") == id) {
-                    return p;
-                }
-            }
-            return null;
         }
     }
 
@@ -110,17 +98,17 @@ public final class UploadEndpoints {
             Attachment a = of(s.state).attachments.get(c.num("aid"));
             return a == null ? new Reply(404, "text/plain", new byte[0]) : Reply.raw(contentType(a.name), a.bytes);
         });
-        s.on("thread/publish", c -> publishThread(of(s.state), c));
-        s.on("pai/publish", c -> publishPai(of(s.state), c));
+        s.on("thread/publish", c -> publishThread(s.state, c));
+        s.on("pai/publish", c -> publishPai(s.state, c));
         s.on("pai/module", c -> {
-            JSONObject pai = of(s.state).pai(c.num("id"));
+            FeedEndpoints.FeedState.Pai pai = FeedEndpoints.feed(s.state).pai(c.num("id"));
             if (pai == null) {
                 return Reply.fail(2, "动态不存在");
             }
             JSONObject item = new JSONObject();
             item.put("type", 121);
             item.put("line", 0);
-            item.put("data", pai);
+            item.put("data", pai.post);
             JSONArray feed = new JSONArray();
             feed.add(item);
             JSONObject data = new JSONObject();
@@ -214,7 +202,8 @@ public final class UploadEndpoints {
         return new Reply(status, "application/json", e.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Reply publishThread(UploadState st, StubServer.Call c) {
+    private static Reply publishThread(State state, StubServer.Call c) {
+        UploadState st = of(state);
         if (c.user == null) {
             return Reply.fail(1, "请先登录");
         }
@@ -238,7 +227,6 @@ public final class UploadEndpoints {
         }
         long now = System.currentTimeMillis() / 1000;
         JSONObject t = new JSONObject();
-        t.put("tid", st.nextId());
         t.put("fid", c.num("fid"));
         t.put("subject", c.str("title"));
         t.put("content", c.str("content"));
@@ -250,16 +238,15 @@ public final class UploadEndpoints {
         t.put("lastpost", now);
         t.put("images", images.size());
         t.put("image_urls", images);
-        synchronized (st) {
-            st.threads.add(t);
-        }
+        FeedEndpoints.feed(state).addThread(t);
         JSONObject data = new JSONObject();
         data.put("tid", t.getIntValue("tid"));
         data.put("tips", "");
         return Reply.ok(data);
     }
 
-    private static Reply publishPai(UploadState st, StubServer.Call c) {
+    private static Reply publishPai(State state, StubServer.Call c) {
+        UploadState st = of(state);
         if (c.user == null) {
             return Reply.fail(1, "请先登录");
         }
@@ -283,22 +270,19 @@ public final class UploadEndpoints {
         if (video != null && !st.files.containsKey(video.getString("url"))) {
             return Reply.fail(1, "视频上传失败，请重新发布");
         }
-        int id = st.nextId();
         JSONObject p = new JSONObject();
-        p.put("id", id);
         p.put("user_id", c.user.uid);
         p.put("nickname", c.user.username);
         p.put("avatar", "");
         p.put("textViewContent", c.str("content"));
-        p.put("direct", "privomex://paidetail/?id=" + id);
-        p.put("share_url", HOST + "web/pai/" + id);
         p.put("share_img", images.isEmpty() ? "" : images.getJSONObject(0).getString("url"));
         p.put("images", images);
         p.put("video", video == null ? null : HOST + "qiniu/file?key=" + video.getString("url"));
         p.put("address", c.str("address"));
-        synchronized (st) {
-            st.pais.add(p);
-        }
+        p = FeedEndpoints.feed(state).addPai(p).post;
+        int id = p.getIntValue("id");
+        p.put("direct", "privomex://paidetail/?id=" + id);
+        p.put("share_url", HOST + "web/pai/" + id);
         JSONObject data = new JSONObject();
         data.put("id", id);
         data.put("direct", p.getString("direct"));

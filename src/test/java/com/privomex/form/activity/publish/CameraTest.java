@@ -25,8 +25,9 @@ import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.activity.publish.camera.CameraActivity;
 import com.privomex.form.activity.publish.edit.photo.PublishEditPhotoActivity;
 import com.privomex.form.activity.publish.edit.video.PublishEditVideoActivity;
-import com.privomex.form.server.StubServer;
+import com.privomex.form.server.FeedEndpoints;
 import com.privomex.form.server.UploadEndpoints;
+import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Publishing;
 import com.privomex.form.support.Ui;
 
@@ -150,13 +151,13 @@ public class CameraTest {
                 }
             }
         }
-        UploadEndpoints.UploadState st = UploadEndpoints.of(server.state);
-        Ui.until(() -> st.pais.size() == 1);
-        JSONObject post = st.pais.get(0);
+        FeedEndpoints.FeedState feed = FeedEndpoints.feed(server.state);
+        Ui.until(() -> feed.pais.size() == 4);
+        JSONObject post = feed.pais.get(3).post;
         assertEquals("山顶的风", post.getString("textViewContent"));
         assertNotNull(post.getString("video"));
         assertEquals(1, post.getJSONArray("images").size());
         assertFalse(new File(videoPath).getName().contains("comp"));
-        assertEquals(2, st.files.size());
+        assertEquals(2, UploadEndpoints.of(server.state).files.size());
     }
 }

@@ -15,9 +15,9 @@ import com.privomex.form.activity.My.MyDraftActivity;
 import com.privomex.form.activity.Pai.PaiPublishActivity;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
+import com.privomex.form.server.FeedEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
-import com.privomex.form.server.UploadEndpoints;
 import com.privomex.form.service.CityRepository;
 import com.privomex.form.support.Publishing;
 import com.privomex.form.support.Ui;
@@ -67,9 +67,9 @@ public class DraftTest {
             Publishing.runStartedService(drafts.get());
             assertEquals(0, list.getChildCount());
         }
-        UploadEndpoints.UploadState st = UploadEndpoints.of(server.state);
-        Ui.until(() -> st.pais.size() == 1);
-        assertEquals(1, st.pais.get(0).getJSONArray("images").size());
+        FeedEndpoints.FeedState feed = FeedEndpoints.feed(server.state);
+        Ui.until(() -> feed.pais.size() == 4);
+        assertEquals(1, feed.pais.get(3).post.getJSONArray("images").size());
         Ui.idleFor(100);
     }
 }

@@ -19,8 +19,9 @@ import com.privomex.form.activity.Forum.ForumPublishActivity;
 import com.privomex.form.activity.Pai.PaiPublishActivity;
 import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.dao.manager.DaoManager;
-import com.privomex.form.server.StubServer;
+import com.privomex.form.server.FeedEndpoints;
 import com.privomex.form.server.UploadEndpoints;
+import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Publishing;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.SettingManager;
@@ -61,15 +62,15 @@ public class PublishTest {
                 Publishing.runStartedService(pai.get());
             }
         }
-        UploadEndpoints.UploadState st = UploadEndpoints.of(server.state);
-        Ui.until(() -> st.pais.size() == 1 && DaoManager.getPaiPublishDao().count() == 0);
-        JSONObject post = st.pais.get(0);
+        FeedEndpoints.FeedState feed = FeedEndpoints.feed(server.state);
+        Ui.until(() -> feed.pais.size() == 4 && DaoManager.getPaiPublishDao().count() == 0);
+        JSONObject post = feed.pais.get(3).post;
         assertEquals("周末爬山", post.getString("textViewContent"));
         JSONArray images = post.getJSONArray("images");
         assertEquals(2, images.size());
         assertEquals(80, images.getJSONObject(0).getIntValue("w"));
         assertEquals(40, images.getJSONObject(1).getIntValue("w"));
-        assertEquals(2, st.files.size());
+        assertEquals(2, UploadEndpoints.of(server.state).files.size());
         assertEquals(0, DaoManager.getImagePathDao().count());
     }
 
@@ -93,18 +94,18 @@ public class PublishTest {
                 Publishing.runStartedService(forum.get());
             }
         }
-        UploadEndpoints.UploadState st = UploadEndpoints.of(server.state);
-        Ui.until(() -> st.threads.size() == 1);
+        FeedEndpoints.FeedState feed = FeedEndpoints.feed(server.state);
+        Ui.until(() -> feed.threads.size() == 26);
         Ui.until(() -> {
             Ui.idleFor(200); // the service drops the sent row a second after the answer
             return DaoManager.getForumPublishDao().count() == 0;
         });
-        JSONObject thread = st.threads.get(0);
+        JSONObject thread = feed.threads.get(25);
         assertEquals(1, thread.getIntValue("fid"));
         assertEquals("求推荐路线", thread.getString("subject"));
         assertEquals(1, thread.getJSONArray("image_urls").size());
-        assertEquals(1, st.attachments.size());
-        assertEquals("c.jpg", st.attachments.values().iterator().next().name.replaceFirst(".*_", ""));
+        assertEquals(1, UploadEndpoints.of(server.state).attachments.size());
+        assertEquals("c.jpg", UploadEndpoints.of(server.state).attachments.values().iterator().next().name.replaceFirst(".*_", ""));
     }
 
     @Test

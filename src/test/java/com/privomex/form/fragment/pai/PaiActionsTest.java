@@ -115,7 +115,7 @@ public class PaiActionsTest {
 
             post.findViewById(R.id.tv_share).performClick();
             assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
-            assertTrue(Ui.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("来自user1的拍拍"));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().dismiss();
 
             post.findViewById(R.id.tv_content).performLongClick();

@@ -26,6 +26,7 @@ import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.entity.home.BaseSettingDataEntity;
 import com.privomex.form.entity.webview.LocalShareEntity;
 import com.privomex.form.entity.webview.ShareEntity;
+import com.privomex.form.server.FeedEndpoints;
 import com.privomex.form.server.MiscEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
@@ -186,7 +187,7 @@ public class ShareDialogTest {
             mine.show(thread(), thread, null);
             tap(mine, "删除");
             ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
-            waitFor(() -> !misc.posts.containsKey("thread:5"));
+            waitFor(() -> FeedEndpoints.feed(server.state).thread(5) == null);
             waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
             // someone else's pai post: collect, report, save its video
@@ -246,13 +247,13 @@ public class ShareDialogTest {
             tap(admin, "删除");
             ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
             waitFor(() -> "没有权限删除".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(MiscEndpoints.state(server.state).posts.containsKey("pai:9"));
+            assertTrue(FeedEndpoints.feed(server.state).pai(9) != null);
 
             ann.profile.put("is_admin", "1");
             admin.show(pai(), pai, null);
             tap(admin, "删除");
             ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
-            waitFor(() -> !MiscEndpoints.state(server.state).posts.containsKey("pai:9"));
+            waitFor(() -> FeedEndpoints.feed(server.state).pai(9) == null);
 
             DaoManager.getUserDao().deleteAll();
             SettingManager.getInstance().setBaseSetting(setting);
