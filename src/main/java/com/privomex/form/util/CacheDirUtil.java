@@ -1,8 +1,11 @@
 package com.privomex.form.util;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 缓存目录工具
@@ -22,5 +25,35 @@ public class CacheDirUtil {
 
     public static boolean fileExists(String path) {
         return new File(path).exists();
+    }
+    // 群二维码名片（GroupQrCodeActivity）
+    public static void createDir(String path) {
+        new File(path).mkdirs();
+    }
+
+    public static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** 把图片存成 JPEG；recycle 为 true 时存完回收 */
+    public static boolean saveBitmap(Bitmap bitmap, String path, boolean recycle) {
+        if (bitmap == null) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (recycle) {
+                bitmap.recycle();
+            }
+        }
     }
 }

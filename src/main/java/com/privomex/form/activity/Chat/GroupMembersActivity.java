@@ -188,7 +188,7 @@ public class GroupMembersActivity extends BaseActivity {
         });
     }
 
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         }

@@ -31,25 +31,25 @@ import java.io.File;
  */
 
 public class GroupQrCodeActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.imv_finish)
     ImageView imvFinish;
-    @BindView
+    @BindView(R.id.tv_share)
     TextView tvShare;
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
-    @BindView
+    @BindView(R.id.tv_group_name)
     TextView tvGroupName;
-    @BindView
+    @BindView(R.id.tv_group_desc)
     TextView tvGroupDesc;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar toolBar;
-    @BindView
+    @BindView(R.id.sdv_group)
     SimpleDraweeView sdvGroup;
-    @BindView
+    @BindView(R.id.tv_hello)
     TextView tvHello;
-    @BindView
+    @BindView(R.id.rl_button)
     RelativeLayout rlButton;
     private boolean qrLoaded=false;
     private RelativeLayout qrCodeLayout;

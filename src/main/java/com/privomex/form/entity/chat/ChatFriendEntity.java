@@ -41,5 +41,25 @@ public class ChatFriendEntity {
         public void setId(int id) {
             this.id = id;
         }
+
+        // 遇见的人和遇见时的说明（ChatFriendAdapter 显示）
+        private String nickname;
+        private String text;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
     }
 }

@@ -139,7 +139,7 @@ public class ApiUrls2 {
     public static final String LIST_PENDING_PAGE = "group/informs";
     public static final String APPROVE_APPLY = "group/apply/approve";
     public static final String DISMISS_GROUP = "group/can_join";
-    public static final String REPORT_GROUP = "group/report";
+    public static final String REPORT_GROUP = "group/apply";
     public static final String HANDLE_APPLY = "group/apply/handle";
     public static final String SEARCH_TEXT = "service/search_text";
     public static final String GET_GROUP_SETTING = "group/setting";
