@@ -1,0 +1,245 @@
+package com.privomex.form.activity.Chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.R;
+import com.privomex.form.api.ServiceApi;
+import com.privomex.form.callback.ResponseCallback;
+import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.entity.BaseResultEntity;
+import com.privomex.form.entity.UserDataEntity;
+import com.privomex.form.entity.chat.GroupListEntity;
+import com.privomex.form.entity.chat.GroupPendEntity;
+import com.privomex.form.server.ChatEndpoints;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
+import com.privomex.form.wedgit.ConfirmDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+
+/** G1–G9: groups under review, members, notice, join requests, the meet list and the chat menu screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGroupsTest {
+    private StubServer server;
+    private State.User ann;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+        ann = server.state.addUser("ann", "secret1");
+        logIn(ann);
+    }
+
+    @After
+    public void tearDown() {
+        EMClient.getInstance().logout(true, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void logIn(State.User u) {
+        DaoManager.getUserDao().deleteAll();
+        UserDataEntity d = new UserDataEntity();
+        d.setUid(u.uid);
+        d.setUsername(u.username);
+        d.setToken(server.state.login(u));
+        d.setIm_password(u.imPassword);
+        DaoManager.getInstance().saveUser(d);
+    }
+
+    /** Sends a call through the app's api layer and waits for the answer, read as the given entity. */
+    private <T> T call(Class<T> type, BiConsumer<ServiceApi<Object>, ResponseCallback<Object>> send) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        send.accept(new ServiceApi<>(), new ResponseCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                answer.set(response);
+            }
+        });
+        Ui.until(() -> answer.get() != null);
+        return ((JSONObject) answer.get()).toJavaObject(type);
+    }
+
+    private int createGroup(String name) {
+        BaseResultEntity r = call(BaseResultEntity.class, (api, cb) -> api.createGroup(name, "http://localhost:18631/cover.jpg", "一起读书", cb));
+        assertEquals(0, r.getRet());
+        return lastGroup().getGid();
+    }
+
+    private GroupListEntity.GroupData lastGroup() {
+        GroupListEntity list = call(GroupListEntity.class, (api, cb) -> api.listGroupsPage(1, cb));
+        return list.getData().get(list.getData().size() - 1);
+    }
+
+    private static ConfirmDialog dialog() {
+        return (ConfirmDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void g1NewGroupReachesTheServerUnderReview() {
+        BaseResultEntity refused = call(BaseResultEntity.class, (api, cb) -> api.createGroup("", "cover.jpg", "desc", cb));
+        assertEquals("请输入群名称", refused.getText());
+
+        int gid = createGroup("读书会");
+        GroupPendEntity pend = call(GroupPendEntity.class, (api, cb) -> api.getGroup(gid, cb));
+        assertEquals(3, pend.getData().getStatus());
+        assertEquals("读书会", pend.getData().getName());
+        assertEquals("一起读书", pend.getData().getDesc());
+        assertEquals("", pend.getData().getEid());
+    }
+
+    @Test
+    public void g2RejectedGroupShowsTheReasonIsResubmittedOrDeleted() {
+        int gid = createGroup("读书会");
+        ChatEndpoints.review(server.state, gid, false, "群头像不清晰");
+        GroupPendEntity pend = call(GroupPendEntity.class, (api, cb) -> api.getGroup(gid, cb));
+        assertEquals(2, pend.getData().getStatus());
+        assertEquals("群头像不清晰", pend.getData().getText());
+
+        // the pending page's name editor hands the new name back
+        Intent in = new Intent().putExtra("groupName", "读书会");
+        try (ActivityController<GroupNameActivity> c = Robolectric.buildActivity(GroupNameActivity.class, in).setup()) {
+            ((EditText) c.get().findViewById(R.id.et_group_name)).setText("读书小组");
+            c.get().findViewById(R.id.btn_sure).performClick();
+            assertTrue(c.get().isFinishing());
+            assertEquals("读书小组", shadowOf(c.get()).getResultIntent().getStringExtra("groupName"));
+        }
+        // what UpLoadService type 15 sends with the gid once the cover is uploaded
+        assertEquals(0, call(BaseResultEntity.class, (api, cb) ->
+                api.updateGroup(gid, "读书小组", "cover2.jpg", "一起读书", cb)).getRet());
+        pend = call(GroupPendEntity.class, (api, cb) -> api.getGroup(gid, cb));
+        assertEquals(3, pend.getData().getStatus());
+        assertEquals("读书小组", pend.getData().getName());
+
+        assertEquals(0, call(BaseResultEntity.class, (api, cb) -> api.setGroupType(gid, 1, cb)).getRet());
+        assertEquals(1, call(GroupPendEntity.class, (api, cb) -> api.getGroup(gid, cb)).getRet());
+    }
+
+    @Test
+    public void g3EditInfoOfAnApprovedGroup() {
+        int gid = createGroup("读书会");
+        // what UpLoadService type 16 sends: only an approved group's owner may change it
+        assertEquals("群还未通过审核", call(BaseResultEntity.class, (api, cb) ->
+                api.modifyGroup(gid, "新名字", "c.jpg", "新描述", cb)).getText());
+        ChatEndpoints.review(server.state, gid, true, "");
+        assertEquals(0, call(BaseResultEntity.class, (api, cb) ->
+                api.modifyGroup(gid, "新名字", "c.jpg", "新描述", cb)).getRet());
+        GroupListEntity.GroupData g = lastGroup();
+        assertEquals("新名字", g.getName());
+        assertEquals("新描述", g.getDesc());
+    }
+
+    @Test
+    public void g4G5NewUserSetsUpAGroupFromTheChatTab() {
+        server.state.addUser("bob", "pw");
+        server.state.addUser("cat", "pw");
+        int gid = createGroup("读书会");
+        ChatEndpoints.review(server.state, gid, true, "");
+        String eid = lastGroup().getEid();
+
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            main.get().findViewById(R.id.ll_chat).performClick();
+            Ui.until(() -> main.get().findViewById(R.id.lv_conversation) != null
+                    && ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getCount() == 1);
+            ListView rows = main.get().findViewById(R.id.lv_conversation);
+            assertEquals("读书会", rows.getAdapter().getItem(0));
+            shadowOf(rows).performItemClick(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            try (ActivityController<ChatActivity> chat = Ui.follow(main.get(), ChatActivity.class)) {
+                ChatActivity a = chat.get();
+                Ui.until(() -> Ui.texts(a).contains("群成员（1人）"));
+                assertTrue(Ui.texts(a).contains("群公告：暂无群公告"));
+
+                // G5: add bob and cat, remove bob
+                a.findViewById(R.id.tv_group_members).performClick();
+                try (ActivityController<GroupMembersActivity> members = Ui.follow(a, GroupMembersActivity.class)) {
+                    RecyclerView grid = members.get().findViewById(R.id.listview);
+                    Ui.until(() -> grid.getAdapter().getItemCount() == 5); // search, ann, +, -, footer
+                    grid.measure(0, 0);
+                    grid.layout(0, 0, 1000, 2000);
+                    grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+                    try (ActivityController<GroupMemberAddActivity> add = Ui.follow(members.get(), GroupMemberAddActivity.class)) {
+                        ListView list = add.get().findViewById(R.id.listview);
+                        Ui.until(() -> list.getAdapter().getCount() == 2);
+                        for (int i = 0; i < 2; i++) {
+                            list.getAdapter().getView(i, null, list).performClick();
+                        }
+                        add.get().findViewById(R.id.tv_add).performClick();
+                        Ui.until(() -> add.get().isFinishing());
+                    }
+                    Ui.until(() -> grid.getAdapter().getItemCount() == 7);
+                    grid.layout(0, 0, 1000, 2000);
+                    grid.findViewHolderForAdapterPosition(5).itemView.performClick();
+                    try (ActivityController<GroupMemberDeleteActivity> del = Ui.follow(members.get(), GroupMemberDeleteActivity.class)) {
+                        ListView list = del.get().findViewById(R.id.listview);
+                        Ui.until(() -> list.getAdapter().getCount() == 2);
+                        list.getAdapter().getView(0, null, list).performClick();
+                        del.get().findViewById(R.id.tv_add).performClick();
+                        assertEquals("确定要删除群成员bob？", ((android.widget.TextView) dialog().findViewById(R.id.tv_dialog_content)).getText().toString());
+                        dialog().getPositiveButton().performClick();
+                        Ui.until(() -> del.get().isFinishing());
+                    }
+                    Ui.until(() -> grid.getAdapter().getItemCount() == 6);
+                }
+
+                // G4: the notice is saved and shown
+                chat.pause().resume();
+                Ui.until(() -> Ui.texts(a).contains("群成员（2人）"));
+                a.findViewById(R.id.tv_group_notice).performClick();
+                try (ActivityController<GroupAnnouncementEditActivity> notice = Ui.follow(a, GroupAnnouncementEditActivity.class)) {
+                    ((EditText) notice.get().findViewById(R.id.et_notice)).setText("周六下午三点读书");
+                    notice.get().findViewById(R.id.btn_commit).performClick();
+                    dialog().getConfirmButton().performClick();
+                    Ui.until(() -> notice.get().isFinishing());
+                    assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+                }
+            }
+        }
+        // reopened: all of it shows
+        Intent again = new Intent().putExtra("chatType", 2).putExtra("uid", eid).putExtra("nickname", "读书会");
+        try (ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, again).setup()) {
+            Ui.until(() -> Ui.texts(chat.get()).contains("群成员（2人）"));
+            assertTrue(Ui.texts(chat.get()).contains("群公告：周六下午三点读书"));
+            chat.get().findViewById(R.id.tv_group_members).performClick();
+            try (ActivityController<GroupMembersActivity> members = Ui.follow(chat.get(), GroupMembersActivity.class)) {
+                RecyclerView grid = members.get().findViewById(R.id.listview);
+                Ui.until(() -> grid.getAdapter().getItemCount() == 6);
+                RecyclerView found = members.get().findViewById(R.id.recyclerView);
+                EditText search = members.get().findViewById(R.id.edit_contacts_name);
+                search.setText("ca");
+                Ui.idleFor(600);
+                Ui.until(() -> found.getAdapter().getItemCount() == 1);
+                search.setText("zed");
+                Ui.idleFor(600);
+                Ui.until(() -> Ui.texts(members.get()).contains("没有搜索结果"));
+            }
+        }
+    }
+}
