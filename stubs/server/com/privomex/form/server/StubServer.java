@@ -115,12 +115,27 @@ public final class StubServer {
         handlers.put(path, handler);
     }
 
-    /** Starts the shared server on {@link #PORT} once per JVM and gives it back with fresh state. */
+    private static final String PORT_OWNER = "com.privomex.form.server.portOwner";
+
+    /**
+     * Starts the shared server on {@link #PORT} once per JVM and gives it back with fresh state. Robolectric loads
+     * this class once per sandbox (tests in another graphics mode run in another one): the sandbox whose test runs
+     * now takes the port over from the server of the one that had it.
+     */
     public static synchronized StubServer ensureStarted() {
-        if (running == null) {
-            StubServer s = new StubServer();
+        Object owner = System.getProperties().get(PORT_OWNER);
+        if (running == null || owner != running) {
+            if (owner != null) {
+                try {
+                    owner.getClass().getMethod("stop").invoke(owner);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            StubServer s = running != null ? running : new StubServer();
             s.start(PORT);
             running = s;
+            System.getProperties().put(PORT_OWNER, s);
         }
         running.state.reset();
         running.calls.clear();
