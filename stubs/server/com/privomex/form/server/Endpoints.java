@@ -6,6 +6,8 @@ final class Endpoints {
         StartEndpoints.register(s);
         AccountEndpoints.register(s);
         ChatEndpoints.register(s);
+        MiscEndpoints.register(s);
         WalletEndpoints.register(s);
+        FeedEndpoints.register(s);
     }
 }
