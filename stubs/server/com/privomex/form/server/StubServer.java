@@ -115,27 +115,18 @@ public final class StubServer {
         handlers.put(path, handler);
     }
 
-    private static final String PORT_OWNER = "com.privomex.form.server.portOwner";
-
-    /**
-     * Starts the shared server on {@link #PORT} once per JVM and gives it back with fresh state. Robolectric loads
-     * this class once per sandbox (tests in another graphics mode run in another one): the sandbox whose test runs
-     * now takes the port over from the server of the one that had it.
-     */
+    /** Starts the shared server on {@link #PORT} once per JVM and gives it back with fresh state. */
     public static synchronized StubServer ensureStarted() {
-        Object owner = System.getProperties().get(PORT_OWNER);
-        if (running == null || owner != running) {
-            if (owner != null) {
-                try {
-                    owner.getClass().getMethod("stop").invoke(owner);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
+        // each Robolectric sandbox (SDK, graphics mode) loads its own copy of this class: the port goes to the caller's
+        Object listening = System.getProperties().get(StubServer.class.getName());
+        if (running == null || listening != running.http) {
+            if (listening instanceof HttpServer) {
+                ((HttpServer) listening).stop(0);
             }
-            StubServer s = running != null ? running : new StubServer();
+            StubServer s = running == null ? new StubServer() : running;
             s.start(PORT);
+            System.getProperties().put(StubServer.class.getName(), s.http);
             running = s;
-            System.getProperties().put(PORT_OWNER, s);
         }
         running.state.reset();
         running.calls.clear();
@@ -178,6 +169,7 @@ public final class StubServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime())); // Qiniu's SDK takes an answer without it for a failure
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(reply.body);
