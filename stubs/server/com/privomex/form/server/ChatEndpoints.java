@@ -23,10 +23,10 @@ import static com.privomex.form.server.StubServer.Reply;
 public final class ChatEndpoints {
     static final int PAGE = 20, INFORM_PAGE = 10, MEET_PAGE = 10;
 
-    static final class Group {
-        int gid, owner, status = 3;
-        String eid = "", name, desc, cover, notice = "", reason = "群组正在审核中，请耐心等待";
-        final List<Integer> members = new ArrayList<>();
+    public static final class Group {
+        public int gid, owner, status = 3;
+        public String eid = "", name, desc, cover, notice = "", reason = "群组正在审核中，请耐心等待";
+        public final List<Integer> members = new ArrayList<>();
     }
 
     static final class Apply {
@@ -53,6 +53,11 @@ public final class ChatEndpoints {
 
     static ChatState of(State state) {
         return state.part(ChatState.class, ChatState::new);
+    }
+
+    /** The groups by gid (tests read them). */
+    public static Map<Integer, Group> groups(State state) {
+        return of(state).groups;
     }
 
     /** The moderator's decision on a group under review: it passes (gets its IM group id) or is rejected. */
@@ -88,7 +93,7 @@ public final class ChatEndpoints {
 
     static void register(StubServer s) {
         on(s, "group/create", (cs, c) -> {
-            String error = checkInfo(c);
+            String error = checkInfo(s, c);
             if (error != null) {
                 return Reply.fail(1, error);
             }
@@ -104,7 +109,7 @@ public final class ChatEndpoints {
             g.gid = cs.nextId++;
             g.owner = c.user.uid;
             g.members.add(c.user.uid);
-            setInfo(g, c);
+            setInfo(s, g, c);
             cs.groups.put(g.gid, g);
             return Reply.result(0, "已提交审核", null);
         });
@@ -126,21 +131,21 @@ public final class ChatEndpoints {
             return Reply.ok(null);
         }));
         on(s, "group/review/resubmit", (cs, c) -> owned(cs, c, false, g -> {
-            String error = g.status != 2 ? "该群不在驳回状态" : checkInfo(c);
+            String error = g.status != 2 ? "该群不在驳回状态" : checkInfo(s, c);
             if (error != null) {
                 return Reply.fail(1, error);
             }
-            setInfo(g, c);
+            setInfo(s, g, c);
             g.status = 3;
             g.reason = "群组正在审核中，请耐心等待";
             return Reply.result(0, "已重新提交审核", null);
         }));
         on(s, "group/info/update", (cs, c) -> owned(cs, c, true, g -> {
-            String error = checkInfo(c);
+            String error = checkInfo(s, c);
             if (error != null) {
                 return Reply.fail(1, error);
             }
-            setInfo(g, c);
+            setInfo(s, g, c);
             return Reply.ok(null);
         }));
         on(s, "group/notice", (cs, c) -> owned(cs, c, true, g -> {
@@ -351,7 +356,7 @@ public final class ChatEndpoints {
         return g == null || g.status != 1 ? Reply.fail(1, "群不存在") : work.run(g);
     }
 
-    private static String checkInfo(Call c) {
+    private static String checkInfo(StubServer s, Call c) {
         if (c.str("name").trim().isEmpty()) {
             return "请输入群名称";
         }
@@ -361,13 +366,16 @@ public final class ChatEndpoints {
         if (c.str("desc").trim().isEmpty()) {
             return "请输入群描述";
         }
-        return c.str("cover").isEmpty() ? "请选择群头像" : null;
+        String cover = c.str("cover");
+        return cover.startsWith("http") || UploadEndpoints.of(s.state).files.containsKey(cover) ? null : "请选择群头像";
     }
 
-    private static void setInfo(Group g, Call c) {
+    /** The cover is the key of an uploaded file (UpLoadService) or, left unchanged, the group's cover URL. */
+    private static void setInfo(StubServer s, Group g, Call c) {
         g.name = c.str("name").trim();
         g.desc = c.str("desc").trim();
-        g.cover = c.str("cover");
+        String cover = c.str("cover");
+        g.cover = cover.startsWith("http") ? cover : UploadEndpoints.HOST + "qiniu/file?key=" + cover;
     }
 
     private static void inform(ChatState cs, int uid, int type, Group g, int applyId, String bottom) {

@@ -25,8 +25,8 @@ import static com.privomex.form.server.StubServer.Reply;
 /**
  * Uploads and publishing: Qiniu-shaped upload tokens and form upload (POST / with file, key, token, crc32; the bytes
  * are kept under the key and served at qiniu/file?key=), the forum attachment upload (aid), threads and pai posts
- * published with them (kept in {@link UploadState} in the feeds' shape), the new pai post as module items, and the
- * group a chat group avatar upload creates.
+ * published with them (kept in {@link UploadState} in the feeds' shape) and the new pai post as module items.
+ * The group a chat group avatar upload creates is ChatEndpoints' (its cover is the uploaded file).
  */
 public final class UploadEndpoints {
     static final String ACCESS_KEY = "formAK";
@@ -54,7 +54,6 @@ public final class UploadEndpoints {
         /** published threads and pai posts, newest last */
         public final List<JSONObject> threads = new ArrayList<>();
         public final List<JSONObject> pais = new ArrayList<>();
-        public final List<JSONObject> groups = new ArrayList<>();
         int nextId = 1;
 
         synchronized int nextId() {
@@ -127,25 +126,6 @@ public final class UploadEndpoints {
             data.put("head", new JSONArray());
             data.put("feed", feed);
             return Reply.ok(data);
-        });
-        s.on("group/create", c -> {
-            UploadState st = of(s.state);
-            if (c.user == null) {
-                return Reply.fail(1, "请先登录");
-            }
-            if (c.str("name").isEmpty() || c.str("desc").isEmpty() || !st.files.containsKey(c.str("cover"))) {
-                return Reply.fail(1, "请填写群名称、群简介并上传群头像");
-            }
-            JSONObject g = new JSONObject();
-            g.put("gid", st.nextId());
-            g.put("owner", c.user.uid);
-            g.put("name", c.str("name"));
-            g.put("cover", HOST + "qiniu/file?key=" + c.str("cover"));
-            g.put("desc", c.str("desc"));
-            synchronized (st) {
-                st.groups.add(g);
-            }
-            return Reply.result(0, "已提交审核", null);
         });
     }
 

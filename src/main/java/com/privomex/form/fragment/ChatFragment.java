@@ -16,7 +16,9 @@ import com.privomex.form.R;
 import com.privomex.form.activity.Chat.ChatActivity;
 import com.privomex.form.activity.Chat.ChatFriendActivity;
 import com.privomex.form.activity.Chat.GroupInformActivity;
+import com.privomex.form.activity.Chat.GroupsPendActivity;
 import com.privomex.form.activity.Chat.NewChatRoomActivity;
+import com.privomex.form.activity.Chat.NewGroupActivity;
 import com.privomex.form.activity.Chat.NewGroupAddressActivity;
 import com.privomex.form.api.ServiceApi;
 import com.privomex.form.base.BaseFragment;
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息选项卡：我的群（含审核中的）、会话列表和右上角菜单（群通知、遇见的人、创建聊天室、附近建群）
+ * 消息选项卡：我的群（审核中的打开审核页）、会话列表和右上角菜单（创建群组、群通知、遇见的人、创建聊天室、附近建群）
  */
 public class ChatFragment extends BaseFragment {
     private View menu;
@@ -54,6 +56,7 @@ public class ChatFragment extends BaseFragment {
                 }
             }
         });
+        addMenuEntry(R.string.chat_menu_new_group, NewGroupActivity.class);
         addMenuEntry(R.string.chat_menu_inform, GroupInformActivity.class);
         addMenuEntry(R.string.chat_menu_friend, ChatFriendActivity.class);
         addMenuEntry(R.string.chat_menu_chat_room, NewChatRoomActivity.class);
@@ -123,7 +126,7 @@ public class ChatFragment extends BaseFragment {
                 rowIntents.add(chatIntent(group.getEid(), 2, group.getName(), group.getCover()));
             } else {
                 rows.add(group.getName() + "（" + getString(group.getStatus() == 2 ? R.string.chat_group_rejected : R.string.chat_group_pending) + "）");
-                rowIntents.add(null);
+                rowIntents.add(new Intent(getActivity(), GroupsPendActivity.class).putExtra("groupId", group.getGid()));
             }
         }
         for (EMConversation conversation : EMClient.getInstance().chatManager().getAllConversations().values()) {

@@ -12,6 +12,7 @@ import com.privomex.form.chat.ChatStatus;
 import com.privomex.form.entity.my.AudioInfoEntity;
 import com.privomex.form.event.publish.AvatarUploadResultEvent;
 import com.privomex.form.profile.UserProfileInfo;
+import com.privomex.form.server.ChatEndpoints;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.server.UploadEndpoints;
 import com.privomex.form.support.Publishing;
@@ -107,9 +108,10 @@ public class UpLoadServiceTest {
         Ui.until(() -> !events.isEmpty());
         assertTrue(((ChatStatus) events.get(0)).isEnabled());
         UploadEndpoints.UploadState st = UploadEndpoints.of(server.state);
-        assertEquals(1, st.groups.size());
-        assertEquals("山友会", st.groups.get(0).getString("name"));
+        ChatEndpoints.Group group = ChatEndpoints.groups(server.state).values().iterator().next();
+        assertEquals("山友会", group.name);
+        assertEquals(3, group.status);
         String key = st.files.keySet().iterator().next();
-        assertTrue(st.groups.get(0).getString("cover").endsWith(key));
+        assertTrue(group.cover.endsWith(key));
     }
 }

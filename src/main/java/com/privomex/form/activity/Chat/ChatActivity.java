@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天页：会话消息（读过即已读）；群聊（chatType 2，uid 为环信群 id）另有群公告、群成员、群二维码和聊天图片
+ * 聊天页：会话消息（读过即已读）；群聊（chatType 2，uid 为环信群 id）另有群公告、群成员、群主的编辑资料、群二维码和聊天图片
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private String conversationId;
@@ -50,6 +50,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         noticeView.setOnClickListener(this);
         membersView.setOnClickListener(this);
         findViewById(R.id.tv_group_qrcode).setOnClickListener(this);
+        findViewById(R.id.tv_group_edit).setOnClickListener(this);
         findViewById(R.id.tv_group_images).setOnClickListener(this);
     }
 
@@ -103,6 +104,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         noticeView.setText(getString(R.string.chat_group_notice) + "：" + (TextUtils.isEmpty(data.getNotice())
                 ? getString(R.string.chat_group_notice_empty) : data.getNotice()));
         membersView.setText(getString(R.string.chat_group_members, data.getMember_num()));
+        findViewById(R.id.tv_group_edit).setVisibility(data.getIs_admin() == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -127,6 +129,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("is_admin", group.getIs_admin());
                 intent.putExtra("groupNum", group.getMember_num());
                 intent.putExtra("groupMaxNum", group.getMax_num());
+                break;
+            case R.id.tv_group_edit:
+                intent = new Intent(this, GroupEditInfoActivity.class);
+                intent.putExtra("groupId", group.getGid());
+                intent.putExtra("groupImage", group.getCover());
+                intent.putExtra("groupName", group.getName());
+                intent.putExtra("groupDescription", group.getDesc());
                 break;
             default:
                 intent = new Intent(this, GroupQrCodeActivity.class);
