@@ -7,6 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privomex.form.MyApplication;
+import com.privomex.form.activity.My.CropImageActivity;
+import com.privomex.form.activity.photo.PhotoActivity;
+import com.privomex.form.server.UploadEndpoints;
+import com.privomex.form.support.Publishing;
+import com.privomex.form.util.AppUtils;
+import com.privomex.form.wedgit.dialog.AvatarSourceDialog;
+import org.robolectric.annotation.GraphicsMode;
+import java.io.File;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -102,58 +115,138 @@ public class ChatGroupsTest {
         return (ConfirmDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void g1NewGroupReachesTheServerUnderReview() {
-        BaseResultEntity refused = call(BaseResultEntity.class, (api, cb) -> api.createGroup("", "cover.jpg", "desc", cb));
-        assertEquals("请输入群名称", refused.getText());
+    /** Opens the chat tab and, when given, the menu entry with that title. */
+    private static void chatTab(MainTabActivity main, int entry) {
+        main.findViewById(R.id.ll_chat).performClick();
+        Ui.until(() -> main.findViewById(R.id.lv_conversation) != null);
+        main.findViewById(R.id.imv_chat_menu).performClick();
+        LinearLayout menu = main.findViewById(R.id.ll_chat_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i)).getText().toString().equals(main.getString(entry))) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+    }
 
-        int gid = createGroup("读书会");
-        GroupPendEntity pend = call(GroupPendEntity.class, (api, cb) -> api.getGroup(gid, cb));
-        assertEquals(3, pend.getData().getStatus());
-        assertEquals("读书会", pend.getData().getName());
-        assertEquals("一起读书", pend.getData().getDesc());
-        assertEquals("", pend.getData().getEid());
+    /** Picks a photo from the album for the screen's avatar and crops it; gives the photo. */
+    private static File pickAvatar(Activity screen) {
+        screen.findViewById(R.id.simpleDraweeView).performClick();
+        ((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
+        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoActivity.class.getName(), album.getComponent().getClassName());
+        File photo = Publishing.photo("group.jpg", 40, 30, 0);
+        MyApplication.getmSeletedImg().add(photo.getPath());
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+        Intent crop = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        try (ActivityController<CropImageActivity> c = Ui.follow(screen, CropImageActivity.class)) {
+            c.get().findViewById(R.id.btn_crop).performClick();
+            shadowOf(screen).receiveResult(crop, shadowOf(c.get()).getResultCode(), null);
+        }
+        return photo;
+    }
+
+    private String uploadedCover() {
+        return "http://localhost:" + StubServer.PORT + "/qiniu/file?key=" + UploadEndpoints.of(server.state).files.keySet().iterator().next();
     }
 
     @Test
-    public void g2RejectedGroupShowsTheReasonIsResubmittedOrDeleted() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void g1NewGroupWithNameDescriptionAndAvatarReachesTheServerUnderReview() {
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            chatTab(main.get(), R.string.chat_menu_new_group);
+            try (ActivityController<NewGroupActivity> c = Ui.follow(main.get(), NewGroupActivity.class)) {
+                NewGroupActivity a = c.get();
+                ((EditText) a.findViewById(R.id.et_group_name)).setText("读书会");
+                ((EditText) a.findViewById(R.id.et_group_description)).setText("一起读书");
+                a.findViewById(R.id.btn_commit).performClick();
+                assertEquals("请选择群头像", ShadowToast.getTextOfLatestToast());
+                pickAvatar(a);
+                a.findViewById(R.id.btn_commit).performClick();
+                Publishing.runStartedService(a);
+                Ui.until(a::isFinishing);
+            }
+        }
+        ChatEndpoints.Group g = ChatEndpoints.groups(server.state).values().iterator().next();
+        assertEquals(3, g.status);
+        assertEquals("读书会", g.name);
+        assertEquals("一起读书", g.desc);
+        assertEquals(uploadedCover(), g.cover);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void g2RejectedGroupIsRenamedAndResubmittedThenAbandoned() {
         int gid = createGroup("读书会");
         ChatEndpoints.review(server.state, gid, false, "群头像不清晰");
-        GroupPendEntity pend = call(GroupPendEntity.class, (api, cb) -> api.getGroup(gid, cb));
-        assertEquals(2, pend.getData().getStatus());
-        assertEquals("群头像不清晰", pend.getData().getText());
-
-        // the pending page's name editor hands the new name back
-        Intent in = new Intent().putExtra("groupName", "读书会");
-        try (ActivityController<GroupNameActivity> c = Robolectric.buildActivity(GroupNameActivity.class, in).setup()) {
-            ((EditText) c.get().findViewById(R.id.et_group_name)).setText("读书小组");
-            c.get().findViewById(R.id.btn_sure).performClick();
-            assertTrue(c.get().isFinishing());
-            assertEquals("读书小组", shadowOf(c.get()).getResultIntent().getStringExtra("groupName"));
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            main.get().findViewById(R.id.ll_chat).performClick();
+            Ui.until(() -> main.get().findViewById(R.id.lv_conversation) != null
+                    && ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getCount() == 1);
+            ListView rows = main.get().findViewById(R.id.lv_conversation);
+            assertEquals("读书会（未通过）", rows.getAdapter().getItem(0));
+            shadowOf(rows).performItemClick(0);
+            try (ActivityController<GroupsPendActivity> c = Ui.follow(main.get(), GroupsPendActivity.class)) {
+                GroupsPendActivity a = c.get();
+                Ui.until(() -> Ui.texts(a).contains("群头像不清晰"));
+                a.findViewById(R.id.ll_group_name).performClick();
+                Intent edit = shadowOf(a).peekNextStartedActivityForResult().intent;
+                try (ActivityController<GroupNameActivity> n = Ui.follow(a, GroupNameActivity.class)) {
+                    ((EditText) n.get().findViewById(R.id.et_group_name)).setText("读书小组");
+                    n.get().findViewById(R.id.btn_sure).performClick();
+                    shadowOf(a).receiveResult(edit, shadowOf(n.get()).getResultCode(), shadowOf(n.get()).getResultIntent());
+                }
+                assertTrue(Ui.texts(a).contains("读书小组"));
+                pickAvatar(a);
+                a.findViewById(R.id.btn_recommit).performClick();
+                dialog().getConfirmButton().performClick();
+                Publishing.runStartedService(a);
+                Ui.until(a::isFinishing);
+            }
         }
-        // what UpLoadService type 15 sends with the gid once the cover is uploaded
-        assertEquals(0, call(BaseResultEntity.class, (api, cb) ->
-                api.updateGroup(gid, "读书小组", "cover2.jpg", "一起读书", cb)).getRet());
-        pend = call(GroupPendEntity.class, (api, cb) -> api.getGroup(gid, cb));
-        assertEquals(3, pend.getData().getStatus());
-        assertEquals("读书小组", pend.getData().getName());
+        ChatEndpoints.Group g = ChatEndpoints.groups(server.state).get(gid);
+        assertEquals(3, g.status);
+        assertEquals("读书小组", g.name);
+        assertEquals(uploadedCover(), g.cover);
 
-        assertEquals(0, call(BaseResultEntity.class, (api, cb) -> api.setGroupType(gid, 1, cb)).getRet());
-        assertEquals(1, call(GroupPendEntity.class, (api, cb) -> api.getGroup(gid, cb)).getRet());
+        // under review again: it may only be abandoned
+        try (ActivityController<GroupsPendActivity> c = Robolectric.buildActivity(GroupsPendActivity.class,
+                new Intent().putExtra("groupId", gid)).setup()) {
+            Ui.until(() -> Ui.texts(c.get()).contains("群组正在审核中，请耐心等待"));
+            assertFalse(c.get().findViewById(R.id.ll_group_name).isEnabled());
+            c.get().findViewById(R.id.btn_recreate).performClick();
+            dialog().getConfirmButton().performClick();
+            Ui.until(c.get()::isFinishing);
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(ChatEndpoints.groups(server.state).isEmpty());
     }
 
     @Test
-    public void g3EditInfoOfAnApprovedGroup() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void g3OwnerEditsTheGroupInfoFromTheGroupChat() {
         int gid = createGroup("读书会");
-        // what UpLoadService type 16 sends: only an approved group's owner may change it
-        assertEquals("群还未通过审核", call(BaseResultEntity.class, (api, cb) ->
-                api.modifyGroup(gid, "新名字", "c.jpg", "新描述", cb)).getText());
         ChatEndpoints.review(server.state, gid, true, "");
-        assertEquals(0, call(BaseResultEntity.class, (api, cb) ->
-                api.modifyGroup(gid, "新名字", "c.jpg", "新描述", cb)).getRet());
+        Intent open = new Intent().putExtra("chatType", 2).putExtra("uid", lastGroup().getEid()).putExtra("nickname", "读书会");
+        try (ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup()) {
+            Ui.until(() -> Ui.texts(chat.get()).contains("编辑资料"));
+            chat.get().findViewById(R.id.tv_group_edit).performClick();
+            try (ActivityController<GroupEditInfoActivity> c = Ui.follow(chat.get(), GroupEditInfoActivity.class)) {
+                GroupEditInfoActivity a = c.get();
+                assertEquals("读书会", ((EditText) a.findViewById(R.id.et_group_name)).getText().toString());
+                ((EditText) a.findViewById(R.id.et_group_name)).setText("读书会·周末");
+                pickAvatar(a);
+                while (AppUtils.isFastClick()) {
+                    Ui.idleFor(100);
+                }
+                Ui.idleFor(500);
+                a.findViewById(R.id.btn_commit).performClick();
+                Publishing.runStartedService(a);
+                Ui.until(a::isFinishing);
+            }
+        }
         GroupListEntity.GroupData g = lastGroup();
-        assertEquals("新名字", g.getName());
-        assertEquals("新描述", g.getDesc());
+        assertEquals("读书会·周末", g.getName());
+        assertEquals(uploadedCover(), g.getCover());
     }
 
     @Test
