@@ -35,6 +35,8 @@ import com.privomex.form.activity.infoflow.PictureMixInfoFlowAdapter;
 import com.privomex.form.activity.infoflow.PictureSlipAdapter;
 import com.privomex.form.activity.infoflow.PictureSlipDelegate;
 import com.privomex.form.activity.infoflow.RollNoticeDelegate;
+import com.privomex.form.activity.infoflow.InfoFlowWeatherAdapter;
+import com.privomex.form.entity.infoflowmodule.InfoFlowWeatherEntity;
 import com.privomex.form.activity.infoflow.SectionRecommendDelegate;
 import com.privomex.form.activity.infoflow.SpecialFooterDelegate;
 import com.privomex.form.activity.infoflow.SpecialHeaderDelegate;
@@ -578,6 +580,13 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 if (rollNoticeEntity != null) {
                     items.add(new RollNoticeDelegate(context, rollNoticeEntity));
                     items.add(new DividerAdapter(context, 1));
+                    addDivider(items, moduleItemEntity.getLine());
+                }
+                break;
+            case 207:
+                InfoFlowWeatherEntity weatherEntity = parseEntity(moduleItemEntity.getData(), InfoFlowWeatherEntity.class);
+                if (weatherEntity != null) {
+                    items.add(new InfoFlowWeatherAdapter(context, weatherEntity));
                     addDivider(items, moduleItemEntity.getLine());
                 }
                 break;

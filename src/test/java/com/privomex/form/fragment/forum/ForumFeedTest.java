@@ -15,6 +15,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.Forum.ForumHomeActivity;
+import com.privomex.form.activity.weather.SearchCityActivity;
 import com.privomex.form.activity.Forum.ForumSearchActivity;
 import com.privomex.form.activity.Forum.PostActivity;
 import com.privomex.form.activity.VLayoutDisplayActivity;
@@ -75,7 +76,7 @@ public class ForumFeedTest {
             for (int i = 0; i < adapter.getItemCount() - 1; i++) {
                 delegates.put(adapter.getItemViewType(i), adapter.findAdapterByPosition(i).second.getClass().getSimpleName());
             }
-            String[][] expected = {{"131", "InfoFlowSearchAdapter"}, {"201", "IconEntranceDelegate"}, {"206", "RollNoticeDelegate"},
+            String[][] expected = {{"131", "InfoFlowSearchAdapter"}, {"201", "IconEntranceDelegate"}, {"206", "RollNoticeDelegate"}, {"207", "InfoFlowWeatherAdapter"},
                     {"114", "BannerAdapter"}, {"205", "InfoFlowTxtEntranceAdapter"}, {"202", "PictureSlipDelegate"},
                     {"214", "SectionRecommendDelegate"}, {"215", "GoodsDelegate"}, {"122", "FriendRecommendDelegate"},
                     {"1151", "SpecialHeaderDelegate"}, {"1152", "SpecialFooterDelegate"}, {"213", "PaiHotInfoFlowAdapter"},
@@ -96,6 +97,8 @@ public class ForumFeedTest {
             Ui.until(() -> icons.getChildCount() == 4);
             icons.getChildAt(0).performClick();
             assertEquals(ForumHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            Feeds.item(list, 207).findViewById(R.id.ll_weather).performClick();
+            assertEquals(SearchCityActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             TextView title = Feeds.item(list, 112).findViewById(R.id.tv_title);
             ((android.view.View) title.getParent().getParent()).performClick();
             android.content.Intent thread = shadowOf(a).getNextStartedActivity();
