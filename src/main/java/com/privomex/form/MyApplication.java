@@ -12,7 +12,11 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.event.UmengMessageEvent;
+import com.privomex.form.entity.forum.AddImgTextEntity;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +63,7 @@ public class MyApplication extends Application {
         DaoManager.init(this);
         EMClient.getInstance().init(this);
         mPushAgent = PushAgent.getInstance(this);
+        mPushAgent.setMessageHandler(pushMessageHandler);
     }
 
     public static List<String> getmSeletedImg() {
@@ -189,5 +194,24 @@ public class MyApplication extends Application {
      * 处理悬浮窗等权限申请的结果码
      */
     public void dealwith_ret(int ret) {
+    }
+
+    /**
+     * 收到的推送发到事件总线，首页回到前台时弹出
+     */
+    private final UmengMessageHandler pushMessageHandler = new UmengMessageHandler() {
+        @Override
+        public void dealWithNotificationMessage(Context context, UMessage message) {
+            super.dealWithNotificationMessage(context, message);
+            UmengMessageEvent event = new UmengMessageEvent();
+            event.setMessage(message);
+            getBus().post(event);
+        }
+    };
+    private static final List<AddImgTextEntity> forumPTList = new ArrayList<>();
+
+    /** 正在编辑 / 发送的图文帖子段落 */
+    public static List<AddImgTextEntity> getForumPTList() {
+        return forumPTList;
     }
 }

@@ -1,26 +1,24 @@
 package com.privomex.form.activity.My;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.common.AppConstants;
-import com.privomex.form.util.ImageLoader;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import com.privomex.form.util.CacheDirUtil;
 
 /**
- * 裁剪头像：显示 extra path 的图片，确定后取居中正方形缩到 500x500 存为 AppConstants.AVATAR_PATH，返回 RESULT_OK
+ * 裁剪图片（path）：取中间的正方形存成新图，路径放进已选图片（MyApplication.getmSeletedImg）后返回；
+ * 同时缩成 500x500 存为头像（AppConstants.AVATAR_PATH，UpLoadService type 4 上传它）
  */
 public class CropImageActivity extends BaseActivity {
-    private static final int SIZE = 500;
-    private Bitmap bitmap;
 
     @Override
     protected void initLayout() {
@@ -29,30 +27,32 @@ public class CropImageActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_crop_image);
-        setupToolbar((Toolbar) findViewById(R.id.toolbar), getString(R.string.title_crop_image));
-        bitmap = ImageLoader.decodeBitmap(getIntent().getStringExtra("path"), SIZE * 2, SIZE * 2);
-        if (bitmap == null) {
-            Toast.makeText(this, R.string.crop_image_failed, Toast.LENGTH_SHORT).show();
+        setupToolbar((Toolbar) findViewById(R.id.toolbar), "");
+        final Bitmap source = BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
+        if (source == null) {
+            Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        ((ImageView) findViewById(R.id.iv_crop)).setImageBitmap(bitmap);
-        findViewById(R.id.btn_crop_done).setOnClickListener(v -> save());
-    }
-
-    private void save() {
-        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
-        Bitmap avatar = Bitmap.createScaledBitmap(square, SIZE, SIZE, true);
-        File file = new File(AppConstants.AVATAR_PATH);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            avatar.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            Toast.makeText(this, R.string.crop_image_failed, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        setResult(RESULT_OK);
-        finish();
+        ((ImageView) findViewById(R.id.iv_crop)).setImageBitmap(source);
+        findViewById(R.id.btn_crop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int side = Math.min(source.getWidth(), source.getHeight());
+                Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
+                CacheDirUtil.createDir(AppConstants.TEMP_IMAGE_DIR);
+                CacheDirUtil.createDir(AppConstants.TEMP_DIR);
+                String path = AppConstants.TEMP_IMAGE_DIR + "crop_" + System.currentTimeMillis() + ".jpg";
+                if (!CacheDirUtil.saveBitmap(square, path, false)
+                        || !CacheDirUtil.saveBitmap(Bitmap.createScaledBitmap(square, 500, 500, true), AppConstants.AVATAR_PATH, false)) {
+                    Toast.makeText(context, "获取失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                MyApplication.getmSeletedImg().clear();
+                MyApplication.getmSeletedImg().add(path);
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
     }
 }

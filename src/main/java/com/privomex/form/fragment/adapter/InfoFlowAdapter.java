@@ -35,6 +35,8 @@ import com.privomex.form.activity.infoflow.PictureMixInfoFlowAdapter;
 import com.privomex.form.activity.infoflow.PictureSlipAdapter;
 import com.privomex.form.activity.infoflow.PictureSlipDelegate;
 import com.privomex.form.activity.infoflow.RollNoticeDelegate;
+import com.privomex.form.activity.infoflow.InfoFlowWeatherAdapter;
+import com.privomex.form.entity.infoflowmodule.InfoFlowWeatherEntity;
 import com.privomex.form.activity.infoflow.SectionRecommendDelegate;
 import com.privomex.form.activity.infoflow.SpecialFooterDelegate;
 import com.privomex.form.activity.infoflow.SpecialHeaderDelegate;
@@ -129,7 +131,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
             updateFooter(footerViewHolder);
         } else {
-            super.onBindViewHolder(holder, position);
+            super.onBindViewHolder(holder, position, payloads);
         }
     }
 
@@ -205,7 +207,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 feedListTab0.add(new InfoFlowLoadingAdapter(context));
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab0);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(), currentFeeds.size());
                 return true;
             } else {
@@ -217,7 +219,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 displayItems.clear();
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab0);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeChanged(headItems.size(), feedListTab0.size());
                 return false;
             }
@@ -236,7 +238,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 feedListTab1.add(new InfoFlowLoadingAdapter(context));
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab1);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(), currentFeeds.size());
                 return true;
             } else {
@@ -248,7 +250,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 displayItems.clear();
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab1);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeChanged(headItems.size(), feedListTab1.size());
                 return false;
             }
@@ -266,7 +268,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 feedListTab2.add(new InfoFlowLoadingAdapter(context));
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab2);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(), currentFeeds.size());
                 return true;
             } else {
@@ -278,7 +280,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 displayItems.clear();
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab2);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeChanged(headItems.size(), feedListTab2.size());
                 return false;
             }
@@ -470,7 +472,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedListTab2);
             }
-            b(displayItems);
+            setAdapters(displayItems);
             notifyDataSetChanged();
         }
     }
@@ -578,6 +580,13 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 if (rollNoticeEntity != null) {
                     items.add(new RollNoticeDelegate(context, rollNoticeEntity));
                     items.add(new DividerAdapter(context, 1));
+                    addDivider(items, moduleItemEntity.getLine());
+                }
+                break;
+            case 207:
+                InfoFlowWeatherEntity weatherEntity = parseEntity(moduleItemEntity.getData(), InfoFlowWeatherEntity.class);
+                if (weatherEntity != null) {
+                    items.add(new InfoFlowWeatherAdapter(context, weatherEntity));
                     addDivider(items, moduleItemEntity.getLine());
                 }
                 break;

@@ -139,14 +139,14 @@ public class ApiUrls2 {
     public static final String LIST_PENDING_PAGE = "group/informs";
     public static final String APPROVE_APPLY = "group/apply/approve";
     public static final String DISMISS_GROUP = "group/can_join";
-    public static final String REPORT_GROUP = "group/report";
+    public static final String REPORT_GROUP = "group/apply";
     public static final String HANDLE_APPLY = "group/apply/handle";
     public static final String SEARCH_TEXT = "service/search_text";
     public static final String GET_GROUP_SETTING = "group/setting";
 
     // ShopRequests
     public static final String HOME_DATA = "shop/home";
-    public static final String PAGES_BY_TYPE = "shop/pages_by_type";
+    public static final String PAGES_BY_TYPE = "wallet/records";
     public static final String PAGES_BY_KIND = "shop/pages_by_kind";
     public static final String CATEGORIES = "address/list";
     public static final String DETAIL = "wallet/bill/detail";
