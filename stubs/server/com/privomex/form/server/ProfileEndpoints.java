@@ -128,6 +128,11 @@ final class ProfileEndpoints {
             return Reply.ok(null);
         }));
 
+        s.on("sms/check_bound", c -> signedIn(c, () -> checkBound(s, c.user.phone, c.str("code"))));
+        s.on("email/check_bound", c -> signedIn(c, () -> checkBound(s, c.user.email, c.str("verifyCode"))));
+        s.on("user/phone/bind", c -> signedIn(c, () -> bind(s, c, false, c.str("phone"), c.str("code"))));
+        s.on("user/email/bind", c -> signedIn(c, () -> bind(s, c, true, c.str("email"), c.str("verifyCode"))));
+
         s.on("privacy/status", c -> signedIn(c, () -> Reply.ok(privacy(s, c.user))));
         s.on("privacy/user_list", c -> signedIn(c, () -> {
             int attr = c.num("attr"), value = c.num("value");
@@ -228,6 +233,58 @@ final class ProfileEndpoints {
     static String name(State.User u) {
         String nickname = u.profile.getString("nickname");
         return nickname == null || nickname.isEmpty() ? u.username : nickname;
+    }
+
+    private static final int BIND = 4;
+
+    /** null when code is the bind code last sent to the account and still fresh, else the failure */
+    private static Reply wrongCode(StubServer s, String account, String code) {
+        AccountState.Code sent = AccountState.of(s.state).codes.get(account);
+        if (sent == null || sent.type != BIND || !sent.value.equals(code.trim())) {
+            return Reply.fail(1, "验证码错误");
+        }
+        return sent.expired() ? Reply.fail(10004, "验证码已失效，请重新获取") : null;
+    }
+
+    /** The code sent to the bound phone or e-mail proves the owner: a change of it may follow. */
+    private static Reply checkBound(StubServer s, String account, String code) {
+        if (account.isEmpty()) {
+            return Reply.fail(1, "还没有绑定手机号或邮箱");
+        }
+        Reply bad = wrongCode(s, account, code);
+        if (bad != null) {
+            return bad;
+        }
+        AccountState.of(s.state).codes.get(account).checked = true;
+        return Reply.ok(null);
+    }
+
+    /** type 1 binds a first phone (e-mail); type 3 changes it after the old one passed checkBound. */
+    private static Reply bind(StubServer s, StubServer.Call c, boolean email, String account, String code) {
+        String current = email ? c.user.email : c.user.phone;
+        AccountState.Code proof = AccountState.of(s.state).codes.get(current);
+        if (c.num("type") == 1 && !current.isEmpty()) {
+            return Reply.fail(1, "已经绑定过了");
+        }
+        if (c.num("type") == 3 && (proof == null || !proof.checked || !email && !c.str("old_phone").endsWith(current))) {
+            return Reply.fail(1, "请先验证原来绑定的账号");
+        }
+        State.User owner = AccountEndpoints.byAccount(s.state, account);
+        if (owner != null) {
+            return Reply.fail(1, owner == c.user ? "已经绑定过了" : "该账号已被其他用户绑定");
+        }
+        Reply bad = wrongCode(s, account, code);
+        if (bad != null) {
+            return bad;
+        }
+        AccountState.of(s.state).codes.remove(account);
+        AccountState.of(s.state).codes.remove(current);
+        if (email) {
+            c.user.email = account;
+        } else {
+            c.user.phone = account;
+        }
+        return Reply.ok(null);
     }
 
     private static JSONObject profileDetail(StubServer s, State.User u) {

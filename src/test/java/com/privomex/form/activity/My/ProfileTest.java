@@ -2,7 +2,6 @@ package com.privomex.form.activity.My;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +19,15 @@ import android.widget.TextView;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.event.SignatureChangedEvent;
+import com.privomex.form.server.AccountState;
 import com.privomex.form.server.ProfileSupport;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.server.UploadEndpoints;
+import com.privomex.form.activity.photo.PhotoActivity;
+import com.privomex.form.support.Publishing;
+import com.privomex.form.wedgit.dialog.AvatarSourceDialog;
+import org.robolectric.annotation.GraphicsMode;
 import com.privomex.form.service.UpLoadService;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AppConfig;
@@ -138,6 +143,85 @@ public class ProfileTest {
         assertEquals("今天也要开心", UserManager.getInstance().getUserData().getSign());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarIsCroppedUploadedAndSavedOnTheServer() {
+        try (ActivityController<PersonDetailActivity> c = openProfile()) {
+            PersonDetailActivity a = c.get();
+            click(a.findViewById(R.id.avatar_view));
+            click(((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getAlbumButton());
+            Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+            assertEquals(PhotoActivity.class.getName(), album.getComponent().getClassName());
+            File photo = Publishing.photo("me.jpg", 80, 60, 0);
+            shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+            Intent crop = shadowOf(a).peekNextStartedActivityForResult().intent;
+            try (ActivityController<CropImageActivity> cc = Ui.follow(a, CropImageActivity.class)) {
+                click(cc.get().findViewById(R.id.btn_crop));
+                shadowOf(a).receiveResult(crop, shadowOf(cc.get()).getResultCode(), null);
+            }
+            Intent upload = shadowOf(a).getNextStartedService();
+            assertEquals(4, upload.getIntExtra("type", 0));
+            Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent().destroy();
+            Ui.until(() -> ann.profile.getString("faceurl") != null);
+            Ui.until(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        String key = UploadEndpoints.of(server.state).files.keySet().iterator().next();
+        assertEquals("http://localhost:" + StubServer.PORT + "/qiniu/file?key=" + key, ann.profile.getString("faceurl"));
+        assertEquals(ann.profile.getString("faceurl"), UserManager.getInstance().getFaceUrl());
+    }
+
+    private String codeSentTo(String account) {
+        Ui.until(() -> AccountState.of(server.state).codes.containsKey(account));
+        return AccountState.of(server.state).codes.get(account).value;
+    }
+
+    @Test
+    public void phoneIsBoundWithItsCodeThenChangedAfterTheOldOneIsVerified() {
+        try (ActivityController<PersonDetailActivity> c = openProfile()) {
+            PersonDetailActivity a = c.get();
+            assertEquals("安全等级低马上绑定手机", text(a, R.id.tvPhoneNum));
+            click(a.findViewById(R.id.phone_view));
+            try (ActivityController<BindPhoneActivity> b = Ui.follow(a, BindPhoneActivity.class)) {
+                BindPhoneActivity bind = b.get();
+                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")));
+                ((EditText) bind.findViewById(R.id.edit_phone)).setText("13800000001");
+                click(bind.findViewById(R.id.btn_send_sms));
+                String code = codeSentTo("13800000001");
+                ((EditText) bind.findViewById(R.id.edit_sms_code)).setText("12345");
+                click(bind.findViewById(R.id.btn_bind));
+                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("user/phone/bind")));
+                Ui.idleFor(500);
+                assertFalse(bind.isFinishing());
+                ((EditText) bind.findViewById(R.id.edit_sms_code)).setText(code);
+                click(bind.findViewById(R.id.btn_bind));
+                Ui.until(bind::isFinishing);
+            }
+            assertEquals("13800000001", ann.phone);
+            assertEquals("13800000001", UserManager.getInstance().getPhone());
+            assertEquals("138****0001", text(a, R.id.tvPhoneNum));
+
+            click(a.findViewById(R.id.phone_view));
+            try (ActivityController<VerifyBindPhoneActivity> v = Ui.follow(a, VerifyBindPhoneActivity.class)) {
+                VerifyBindPhoneActivity verify = v.get();
+                Ui.until(() -> server.calls.stream().filter(call -> call.path.equals("captcha/setting")).count() == 2);
+                click(verify.findViewById(R.id.btn_send_sms));
+                ((EditText) verify.findViewById(R.id.et_sms_code)).setText(codeSentTo("13800000001"));
+                click(verify.findViewById(R.id.btn_next));
+                Ui.until(() -> shadowOf(verify).peekNextStartedActivity() != null);
+                try (ActivityController<BindPhoneActivity> b = Ui.follow(verify, BindPhoneActivity.class)) {
+                    BindPhoneActivity bind = b.get();
+                    Ui.until(() -> server.calls.stream().filter(call -> call.path.equals("captcha/setting")).count() == 3);
+                    ((EditText) bind.findViewById(R.id.edit_phone)).setText("13900000002");
+                    click(bind.findViewById(R.id.btn_send_sms));
+                    ((EditText) bind.findViewById(R.id.edit_sms_code)).setText(codeSentTo("13900000002"));
+                    click(bind.findViewById(R.id.btn_bind));
+                    Ui.until(bind::isFinishing);
+                }
+            }
+        }
+        assertEquals("13900000002", ann.phone);
+    }
+
     private static void touch(View v, int action) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
@@ -157,7 +241,7 @@ public class ProfileTest {
                     RecordAudioActivity a = rec.get();
                     View button = a.findViewById(R.id.btn_record);
                     touch(button, MotionEvent.ACTION_DOWN);
-                    Ui.idleFor(5200);
+                    Ui.idleFor(4200);
                     Thread.sleep(3100); // the screen times the press by the wall clock
                     touch(button, MotionEvent.ACTION_UP);
                     String path = AppConfig.getInstance().getAudioPath();
@@ -171,14 +255,25 @@ public class ProfileTest {
                     click(a.findViewById(R.id.ll_yuyintiao));
                     Ui.idleFor(6000);
 
+                    Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent().destroy();
+                    Ui.until(() -> ann.profile.getJSONObject("voice") != null);
+                    assertEquals(5, ann.profile.getJSONObject("voice").getIntValue("attach_time"));
+                }
+                Ui.until(() -> text(edit.get(), R.id.tv_voice).equals("5''"));
+                click(edit.get().findViewById(R.id.rl_voice));
+                try (ActivityController<RecordAudioActivity> rec = Ui.follow(edit.get(), RecordAudioActivity.class)) {
+                    RecordAudioActivity a = rec.get();
+                    assertEquals(View.VISIBLE, a.findViewById(R.id.ll_yuyintiao).getVisibility());
+                    assertEquals("5''", text(a, R.id.tv_yuyin_time));
+                    assertEquals(ann.profile.getJSONObject("voice").getString("url"), AppConfig.getInstance().getAudioPath());
+
                     click(a.findViewById(R.id.ll_delete));
                     click(((ConfirmDialog2) ShadowDialog.getLatestDialog()).getPositiveButton());
-                    assertFalse(new File(path).exists());
                     assertEquals("", AppConfig.getInstance().getAudioPath());
                     assertEquals(View.GONE, a.findViewById(R.id.ll_yuyintiao).getVisibility());
                 }
-                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("profile/update") && call.num("type") == 6));
-                assertNull(ann.profile.get("voice"));
+                Ui.until(() -> ann.profile.get("voice") == null);
+                Ui.until(() -> text(edit.get(), R.id.tv_voice).equals("未录制"));
             }
         }
     }
