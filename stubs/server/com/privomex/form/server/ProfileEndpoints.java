@@ -387,6 +387,20 @@ final class ProfileEndpoints {
                 data.put("avatar", u.profile.getString("faceurl") == null ? "" : u.profile.getString("faceurl"));
                 data.put("signature", u.profile.getString("sign") == null ? "" : u.profile.getString("sign"));
             }
+            if (module.getIntValue("type") == 133 && u != null) {
+                JSONArray items = new JSONArray();
+                for (Object o2 : data.getJSONArray("items")) {
+                    JSONObject item = (JSONObject) ((JSONObject) o2).clone();
+                    if ("gold".equals(item.getString("key"))) {
+                        item.put("value", String.valueOf(u.profile.getIntValue("gold")));
+                    } else if ("liked".equals(item.getString("key"))) {
+                        long liked = ProfileState.of(s.state).likes.values().stream().filter(l -> l.contains(u.uid)).count();
+                        item.put("value", String.valueOf(liked));
+                    }
+                    items.add(item);
+                }
+                data.put("items", items);
+            }
             module.put("data", data);
             head.add(module);
         }

@@ -482,6 +482,34 @@ public class AppUtils {
             case "modules":
                 page = com.privomex.form.activity.VLayoutDisplayActivity.class;
                 break;
+            // “我的”页的入口
+            case "persondetail":
+                page = com.privomex.form.activity.My.PersonDetailActivity.class;
+                break;
+            case "mylike":
+                page = com.privomex.form.activity.My.MyLikeActiivty.class;
+                break;
+            case "mymeet":
+                page = com.privomex.form.activity.My.MyMeetActivity.class;
+                break;
+            case "paimessage":
+                page = com.privomex.form.activity.My.mypai.PaiMessageActivity.class;
+                break;
+            case "privatemsg":
+                page = com.privomex.form.activity.My.privateMessage.MyPrivateMsgActivity.class;
+                break;
+            case "personbg":
+                page = com.privomex.form.activity.My.PersonBgActivity.class;
+                break;
+            case "auth":
+                page = com.privomex.form.activity.My.AuthApplyListActivity.class;
+                break;
+            case "privacy":
+                page = com.privomex.form.activity.My.SetPrivateInfoActivity.class;
+                break;
+            case "wallet":
+                page = com.privomex.form.activity.My.wallet.MyWalletDetailActivity.class;
+                break;
             default:
                 return null;
         }

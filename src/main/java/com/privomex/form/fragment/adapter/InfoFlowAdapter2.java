@@ -17,7 +17,7 @@ import com.privomex.form.activity.infoflow.FriendRecommendHeaderDelegate;
 import com.privomex.form.activity.infoflow.GoodsDelegate;
 import com.privomex.form.activity.infoflow.IconEntranceAdapter;
 import com.privomex.form.activity.infoflow.IconEntranceListAdapter;
-import com.privomex.form.activity.infoflow.InfoFlowCardAdapter;
+import com.privomex.form.activity.infoflow.PictureSlipAdapter;
 import com.privomex.form.activity.infoflow.InfoFlowListItemAdapter;
 import com.privomex.form.activity.infoflow.InfoFlowTasksAdapter;
 import com.privomex.form.activity.infoflow.InfoFlowTopicAdapter;
@@ -37,7 +37,7 @@ import com.privomex.form.activity.infoflow.UserAssetAdapter;
 import com.privomex.form.activity.infoflow.UserEntranceAdapter;
 import com.privomex.form.activity.infoflow.UserHeaderAdapter;
 import com.privomex.form.activity.infoflow.ViewPagerAdAdapter;
-import com.privomex.form.config.AppConstants;
+import com.privomex.form.common.AppConstants;
 import com.privomex.form.entity.infoflowmodule.InfoFlowCardEntity;
 import com.privomex.form.entity.infoflowmodule.InfoFlowFriendRecommendEntity;
 import com.privomex.form.entity.infoflowmodule.InfoFlowGoodsEntity;
@@ -390,7 +390,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                         (InfoFlowCardEntity) parseEntity(itemEntity.getData(), InfoFlowCardEntity.class);
                 if (card != null) {
                     recycledViewPool.setMaxRecycledViews(1002, 5);
-                    delegateAdapters.add(new InfoFlowCardAdapter(context, card, recycledViewPool));
+                    delegateAdapters.add(new PictureSlipAdapter(context, card, recycledViewPool));
                     addDivider(itemEntity.getLine());
                 }
                 break;
