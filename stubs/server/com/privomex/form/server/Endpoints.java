@@ -5,5 +5,6 @@ final class Endpoints {
     static void registerAll(StubServer s) {
         StartEndpoints.register(s);
         AccountEndpoints.register(s);
+        SettingsEndpoints.register(s);
     }
 }
