@@ -34,10 +34,10 @@ public class ReportActivity extends BaseActivity {
     public static final String BELONG_ID = "belong_id";
     public static final String EXTEND_ID = "extend_id";
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.edit_report_reason)
     EditText edit_reportReason;
     private int userId;
     private int belongType;
@@ -46,7 +46,7 @@ public class ReportActivity extends BaseActivity {
     private int extendId;
     private MiscApi<SimpleReplyEntity> requester;
 
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
 
     @Override

@@ -63,71 +63,71 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private static final String TAG = SettingActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar toolbar;
 
 
-    @BindView
+    @BindView(R.id.setting_app_info)
     RelativeLayout setting_app_info;  //关于APP
 
-    @BindView
+    @BindView(R.id.setting_clear_cache)
     RelativeLayout setting_clear_cache;  //清缓存
 
-    @BindView
+    @BindView(R.id.setting_feed_back)
     RelativeLayout setting_feed_back;  // 意见反馈
 
-    @BindView
+    @BindView(R.id.setting_notification)
     RelativeLayout setting_notification;  // 推送设置
 
-    @BindView
+    @BindView(R.id.setting_read_history)
     RelativeLayout setting_read_history;  // 阅读历史
 
-    @BindView
+    @BindView(R.id.setting_font)
     RelativeLayout setting_font;  // 文字大小
 
-    @BindView
+    @BindView(R.id.setting_update)
     RelativeLayout setting_update;  // 检查版本更新
 
 
-    @BindView
+    @BindView(R.id.setting_cache_num)
     TextView setting_cache_num;
 
-    @BindView
+    @BindView(R.id.setting_message)
     RelativeLayout setting_message;
 
-    @BindView
+    @BindView(R.id.tb_night)
     ToggleButton tb_night;
 
-    @BindView
+    @BindView(R.id.setting_clear_chat)
     RelativeLayout setting_clear_chat;
 
 
-    @BindView
+    @BindView(R.id.rl_manage_account)
     RelativeLayout rl_manager_account;
 
-    @BindView
+    @BindView(R.id.rl_setting_account)
     RelativeLayout rl_setting_account;
 
-    @BindView
+    @BindView(R.id.rl_setting_reward)
     RelativeLayout rl_setting_reward;
 
-    @BindView
+    @BindView(R.id.rl_setting_private)
     RelativeLayout rl_setting_private;
 
-    @BindView
+    @BindView(R.id.tv_setting)
     TextView tv_setting;
 
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
 
-    @BindView
+    @BindView(R.id.rl_setting_video)
     RelativeLayout rl_setting_video;
 
     /*** 登录或退出**/
-    @BindView
+    @BindView(R.id.rl_setting_login_or_logout)
     RelativeLayout rl_setting_login_or_logout;
 
-    @BindView
+    @BindView(R.id.tv_setting_login_or_logout)
     TextView tv_setting_login_or_logout;
 
     private int isJoinMeet;
@@ -281,9 +281,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 AppConfig.getInstance().setNightMode(on);
                 if (on) {
-                    setNightTheme();
+                    showNightTransition();
                 } else {
-                    setDayTheme();
+                    showDayTransition();
                 }
 
                 MyApplication.getBus().post(new ThemeChangedEvent());
@@ -577,20 +577,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void logout() {
-        AccountManager.logout(context, new AccountManager.LogoutCallback() {
+        AccountManager.logoutCurrentAccount(context, new AccountManager.LogoutListener() {
             @Override
-            public void onSuccess() {
+            public void onLogoutSuccess() {
 
                 SettingActivity.this.finish();
 
             }
 
             @Override
-            public void onStart() {
+            public void onLogoutStart() {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onLogoutError(String s) {
                 Toast.makeText(context, "退出登录失败……", Toast.LENGTH_SHORT).show();
             }
         });

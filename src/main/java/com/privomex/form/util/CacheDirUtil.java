@@ -1,5 +1,6 @@
 package com.privomex.form.util;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
@@ -22,5 +23,25 @@ public class CacheDirUtil {
 
     public static boolean fileExists(String path) {
         return new File(path).exists();
+    }
+
+    /** 清空应用内部与外部缓存目录 */
+    public static void clearAppCache(Context context) {
+        deleteDir(context.getCacheDir());
+        deleteDir(context.getExternalCacheDir());
+    }
+
+    /** 删除目录及其中的全部内容 */
+    public static void deleteDir(File dir) {
+        if (dir == null) {
+            return;
+        }
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteDir(f);
+            }
+        }
+        dir.delete();
     }
 }

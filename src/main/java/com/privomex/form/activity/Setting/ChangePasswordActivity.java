@@ -215,7 +215,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         DaoManager.getInstance().updateUserLoginEntity(entity);
                     }
 
-                    AccountManager.logout(context, new AccountManager.LogoutListener() {
+                    AccountManager.logoutCurrentAccount(context, new AccountManager.LogoutListener() {
                         @Override
                         public void onLogoutStart() {
 

@@ -299,7 +299,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String url = getString(R.string.qq_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("CAMERA_USE_MODE", "from_acc_set");
-                        CameraLauncher.launch(this, url, bundle);
+                        CameraLauncher.openUrl(this, url, bundle);
                     } else {
                         thirdPartyLogin = new ThirdPartyLogin(QQ.NAME, context, false, this);
                         thirdPartyLogin.setHandler(handler);
@@ -355,7 +355,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String url = getString(R.string.weibo_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("CAMERA_USE_MODE", "from_acc_set");
-                        CameraLauncher.launch(this, url, bundle);
+                        CameraLauncher.openUrl(this, url, bundle);
                     } else {
                         thirdPartyLogin = new ThirdPartyLogin(SinaWeibo.NAME, context, false, this);
                         thirdPartyLogin.setHandler(handler);
@@ -411,7 +411,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String url = getString(R.string.weixin_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("CAMERA_USE_MODE", "from_acc_set");
-                        CameraLauncher.launch(this, url, bundle);
+                        CameraLauncher.openUrl(this, url, bundle);
                     } else {
                         if (!AppUtils.isAppInstalled(context, getString(R.string.wechat_package_name))) {
                             Toast.makeText(context, "" + getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();

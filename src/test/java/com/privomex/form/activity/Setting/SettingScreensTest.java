@@ -1,0 +1,157 @@
+package com.privomex.form.activity.Setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.MyApplication;
+import com.privomex.form.R;
+import com.privomex.form.activity.ViewHistoryActivity;
+import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.entity.ViewHistoryItemEntity;
+import com.privomex.form.server.SettingsEndpoints;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
+import com.privomex.form.util.AppConfig;
+import com.privomex.form.EaseManager;
+import com.privomex.form.wedgit.ConfirmDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C6 font size, C7 notifications, C8 browsing history, C9 reward text, C10 chat settings. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+        SettingsUser.freshSingletons();
+    }
+
+    /** Drags a row from its right edge to the left, as a user swipes it away. */
+    private static void swipeLeft(RecyclerView list, android.view.View row) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * x / 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 0, y, 0));
+        for (int i = 0; i < 60; i++) {
+            Ui.idleFor(16);
+        }
+    }
+
+    @Test
+    public void theLargestFontIsKeptAndAppliedAfterTheRestart() {
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<SettingAppFontSizeActivity> c = Robolectric.buildActivity(SettingAppFontSizeActivity.class).setup()) {
+            SeekBar bar = c.get().findViewById(R.id.seekBar);
+            assertEquals(10, bar.getProgress());
+            bar.setProgress(bar.getMax());
+            c.get().onBackPressed();
+            assertEquals(1.48f, AppConfig.getInstance().getFloat("font", 1f), 0f);
+
+            Intent restart = shadowOf(c.get()).getNextStartedActivity();
+            assertTrue(restart.getBooleanExtra("restart", false));
+            m.newIntent(restart);
+            assertTrue(m.get().isFinishing());
+            try (ActivityController<MainTabActivity> again = Ui.follow(m.get(), MainTabActivity.class)) {
+                assertEquals(1.48f, again.get().getResources().getConfiguration().fontScale, 0f);
+            }
+        }
+        try (ActivityController<SettingAppFontSizeActivity> c = Robolectric.buildActivity(SettingAppFontSizeActivity.class).setup()) {
+            assertEquals(70, ((SeekBar) c.get().findViewById(R.id.seekBar)).getProgress());
+        }
+    }
+
+    @Test
+    public void notificationTogglesReachTheAppAndTheChatModel() {
+        try (ActivityController<SettingNotificationActivity> c = Robolectric.buildActivity(SettingNotificationActivity.class).setup()) {
+            c.get().findViewById(R.id.setting_umeng_push_sock_togglebutton).performClick();
+            c.get().findViewById(R.id.setting_umeng_sound_togglebutton).performClick();
+            assertFalse(MyApplication.getInstance().isNotificaitonVibrateEnable());
+            assertFalse(MyApplication.getInstance().isNotificaitonSoundEnable());
+            android.content.SharedPreferences model = RuntimeEnvironment.getApplication().getSharedPreferences("ease_model", Context.MODE_PRIVATE);
+            assertFalse(model.getBoolean("vibrate", true));
+            assertFalse(model.getBoolean("sound", true));
+            c.get().findViewById(R.id.setting_umeng_sound_togglebutton).performClick();
+            assertTrue(MyApplication.getInstance().isNotificaitonSoundEnable());
+            assertTrue(model.getBoolean("sound", false));
+        }
+    }
+
+    @Test
+    public void historyShowsTheUsersRowsDeletesOneAndClearsAll() {
+        State.User ann = SettingsUser.login(server, "ann", "secret1", "");
+        for (int uid : new int[]{ann.uid, ann.uid, ann.uid, ann.uid + 1}) {
+            ViewHistoryItemEntity item = new ViewHistoryItemEntity();
+            item.setUid(uid);
+            DaoManager.getUserDao().getSession().insert(item);
+        }
+        try (ActivityController<ViewHistoryActivity> c = Robolectric.buildActivity(ViewHistoryActivity.class).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.recyclerView);
+            assertEquals(3, list.getAdapter().getItemCount());
+
+            swipeLeft(list, list.getChildAt(0));
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals(3, DaoManager.getInstance().getViewHistoryQueryBuilder().count());
+
+            c.get().findViewById(R.id.rl_clear_msg).performClick();
+            ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertEquals(1, DaoManager.getInstance().getViewHistoryQueryBuilder().count());
+        }
+    }
+
+    @Test
+    public void rewardTextIsSavedOnTheServerAndAnEmptyOneGetsTheDefault() {
+        State.User ann = SettingsUser.login(server, "ann", "secret1", "");
+        try (ActivityController<SettingRewardActivity> c = Robolectric.buildActivity(SettingRewardActivity.class).setup()) {
+            ((EditText) c.get().findViewById(R.id.reward_content)).setText("感谢支持");
+            c.get().findViewById(R.id.btn_save).performClick();
+            Ui.until(() -> c.get().isFinishing());
+            assertEquals("感谢支持", SettingsEndpoints.of(server.state).rewardTexts.get(ann.uid));
+            assertEquals("感谢支持", MyApplication.getInstance().getRewardTxt());
+        }
+        try (ActivityController<SettingRewardActivity> c = Robolectric.buildActivity(SettingRewardActivity.class).setup()) {
+            assertEquals("感谢支持", ((EditText) c.get().findViewById(R.id.reward_content)).getText().toString());
+            ((EditText) c.get().findViewById(R.id.reward_content)).setText(" ");
+            c.get().findViewById(R.id.btn_save).performClick();
+            Ui.until(() -> c.get().isFinishing());
+            assertEquals(c.get().getString(R.string.default_reward_setting_title), SettingsEndpoints.of(server.state).rewardTexts.get(ann.uid));
+        }
+    }
+
+    @Test
+    public void chatSettingsListTheServersItemsAndTheSpeakerToggleIsKept() {
+        SettingsUser.login(server, "ann", "secret1", "");
+        try (ActivityController<SettingEMChatActivity> c = Robolectric.buildActivity(SettingEMChatActivity.class).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.recyclerView_emchat);
+            Ui.until(() -> list.getAdapter().getItemCount() == 2);
+            Ui.idleFor(100);
+            assertTrue(Ui.texts(c.get()).contains("群消息免打扰"));
+            assertTrue(EaseManager.getInstance().getModel().isSpeakerOn());
+            c.get().findViewById(R.id.setting_easemob_msg_speaker_togglebutton).performClick();
+            assertFalse(EaseManager.getInstance().getModel().isSpeakerOn());
+        }
+    }
+}
