@@ -6,5 +6,6 @@ final class Endpoints {
         StartEndpoints.register(s);
         AccountEndpoints.register(s);
         SettingsEndpoints.register(s);
+        WalletEndpoints.register(s);
     }
 }
