@@ -99,6 +99,7 @@ public class MainTabActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void baseSettingsAreAppliedAndAnExpiredLoginEnds() {
         Site.of(server.state).obj("base_setting").put("share_word", "FORM-WORD");
         UserDataEntity user = new UserDataEntity();

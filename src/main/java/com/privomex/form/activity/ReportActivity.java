@@ -82,7 +82,7 @@ public class ReportActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.rl_finish, R.id.rl_commit})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_commit:
