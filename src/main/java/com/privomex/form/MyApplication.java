@@ -13,6 +13,7 @@ import com.hyphenate.chat.EMClient;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.event.UmengMessageEvent;
+import com.privomex.form.entity.forum.AddImgTextEntity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -207,4 +208,10 @@ public class MyApplication extends Application {
             getBus().post(event);
         }
     };
+    private static final List<AddImgTextEntity> forumPTList = new ArrayList<>();
+
+    /** 正在编辑 / 发送的图文帖子段落 */
+    public static List<AddImgTextEntity> getForumPTList() {
+        return forumPTList;
+    }
 }

@@ -7,6 +7,7 @@ final class Endpoints {
         AccountEndpoints.register(s);
         SettingsEndpoints.register(s);
         MiscEndpoints.register(s);
+        UploadEndpoints.register(s);
         WalletEndpoints.register(s);
         FeedEndpoints.register(s);
     }

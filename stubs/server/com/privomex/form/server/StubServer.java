@@ -117,9 +117,15 @@ public final class StubServer {
 
     /** Starts the shared server on {@link #PORT} once per JVM and gives it back with fresh state. */
     public static synchronized StubServer ensureStarted() {
-        if (running == null) {
-            StubServer s = new StubServer();
+        // each Robolectric sandbox (SDK, graphics mode) loads its own copy of this class: the port goes to the caller's
+        Object listening = System.getProperties().get(StubServer.class.getName());
+        if (running == null || listening != running.http) {
+            if (listening instanceof HttpServer) {
+                ((HttpServer) listening).stop(0);
+            }
+            StubServer s = running == null ? new StubServer() : running;
             s.start(PORT);
+            System.getProperties().put(StubServer.class.getName(), s.http);
             running = s;
         }
         running.state.reset();
@@ -163,6 +169,7 @@ public final class StubServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime())); // Qiniu's SDK takes an answer without it for a failure
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(reply.body);
