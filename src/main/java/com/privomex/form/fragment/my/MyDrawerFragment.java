@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.privomex.form.R;
+import com.privomex.form.activity.SettingActivity;
 import com.privomex.form.activity.My.wallet.MyWalletDetailActivity;
 import com.privomex.form.base.BaseFragment;
 
@@ -31,6 +32,13 @@ public class MyDrawerFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), MyWalletDetailActivity.class));
+            }
+        });
+        // 设置
+        getView().findViewById(R.id.tv_my_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), SettingActivity.class));
             }
         });
     }

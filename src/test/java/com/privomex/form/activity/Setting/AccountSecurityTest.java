@@ -2,21 +2,29 @@ package com.privomex.form.activity.Setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.activity.SettingActivity;
+import com.privomex.form.server.SettingsEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
+import com.privomex.form.util.AppUtils;
+import com.privomex.form.util.SettingManager;
 import com.privomex.form.util.UserManager;
 import com.privomex.form.wedgit.ConfirmDialog2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,53 +33,151 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** C3 account and security, C4 change the login password, C5 set the pay password. */
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** C3 account and security, C4 change the login password, C5 set the pay password; each from the drawer's settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountSecurityTest {
     private StubServer server;
+    private State.User ann;
+    private ActivityController<MainTabActivity> main;
+    private ActivityController<SettingActivity> settings;
 
     @Before
     public void setUp() {
         server = StubServer.ensureStarted();
+        SettingsUser.freshSingletons();
+        ann = SettingsUser.login(server, "ann", "secret1", "13800000001");
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : new ActivityController<?>[]{settings, main}) {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /** Main screen, drawer, settings, "account and security". */
+    private ActivityController<SettingAccountActivity> openAccount() {
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        Ui.until(() -> SettingManager.getInstance().getSettingData() != null);
+        main.get().findViewById(R.id.tv_my_setting).performClick();
+        settings = Ui.follow(main.get(), SettingActivity.class);
+        settings.get().findViewById(R.id.rl_setting_account).performClick();
+        return Ui.follow(settings.get(), SettingAccountActivity.class);
+    }
+
+    /** Clicks past the app's fast-click guard. */
+    private static void click(Activity a, int id) {
+        AppUtils.isFastClick();
+        Ui.idleFor(600);
+        a.findViewById(id).performClick();
+    }
+
+    private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void accountShowsTheBindsAndBindsAndUnbindsQq() {
+        Map<Integer, String> binds = new ConcurrentHashMap<>();
+        binds.put(2, "wx-ann");
+        SettingsEndpoints.of(server.state).binds.put(ann.uid, binds);
+        try (ActivityController<SettingAccountActivity> c = openAccount()) {
+            SettingAccountActivity a = c.get();
+            Ui.until(() -> "已绑".equals(text(a, R.id.tv_bind_wx)));
+            assertEquals("绑定", text(a, R.id.tv_bind_qq));
+            assertEquals("138****0001", text(a, R.id.tv_mobile));
+
+            click(a, R.id.ll_bind_qq);
+            Ui.until(() -> "已绑".equals(text(a, R.id.tv_bind_qq)));
+            assertFalse(binds.get(1).isEmpty());
+
+            click(a, R.id.ll_bind_qq);
+            ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+            Ui.until(() -> "绑定".equals(text(a, R.id.tv_bind_qq)));
+            assertNull(binds.get(1));
+            assertEquals("wx-ann", binds.get(2));
+        }
     }
 
     @Test
     public void wrongOldPasswordIsRefusedTheRightOneChangesItAndTheNewOneLogsIn() {
-        State.User ann = SettingsUser.login(server, "ann", "secret1", "");
-        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
-             ActivityController<ChangePasswordActivity> c = Robolectric.buildActivity(ChangePasswordActivity.class).setup()) {
-            ChangePasswordActivity a = c.get();
-            type(a, R.id.et_password_old, "wrong12");
-            type(a, R.id.et_password_new, "newpass1");
-            type(a, R.id.et_password_again, "newpass1");
-            a.findViewById(R.id.btn_next).performClick();
-            Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("user/password/change")));
-            Ui.idleFor(500);
-            assertEquals("secret1", ann.password);
-            assertTrue(UserManager.getInstance().isLogin());
+        try (ActivityController<SettingAccountActivity> account = openAccount()) {
+            click(account.get(), R.id.ll_change_password);
+            try (ActivityController<ChangePasswordActivity> c = Ui.follow(account.get(), ChangePasswordActivity.class)) {
+                ChangePasswordActivity a = c.get();
+                type(a, R.id.et_password_old, "wrong12");
+                type(a, R.id.et_password_new, "newpass1");
+                type(a, R.id.et_password_again, "newpass1");
+                a.findViewById(R.id.btn_next).performClick();
+                Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("user/password/change")));
+                Ui.idleFor(500);
+                assertEquals("secret1", ann.password);
+                assertTrue(UserManager.getInstance().isLogin());
 
-            type(a, R.id.et_password_old, "secret1");
-            a.findViewById(R.id.btn_next).performClick();
-            Ui.until(() -> !UserManager.getInstance().isLogin());
-            assertEquals("newpass1", ann.password);
-            ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
-            // MainTabActivity is singleTask: the intent reaches the running one
-            Intent back = shadowOf(a).getNextStartedActivity();
-            assertTrue(back.getBooleanExtra("should_login", false));
-            m.newIntent(back);
-            Ui.idleFor(700);
-            try (ActivityController<LoginActivity> l = Ui.follow(m.get(), LoginActivity.class)) {
-                type(l.get(), R.id.et_username, "ann");
-                type(l.get(), R.id.et_password, "newpass1");
-                l.get().findViewById(R.id.btn_login).performClick();
-                Ui.until(() -> UserManager.getInstance().isLogin());
-                assertEquals(ann.uid, UserManager.getInstance().getUid());
+                type(a, R.id.et_password_old, "secret1");
+                a.findViewById(R.id.btn_next).performClick();
+                Ui.until(() -> !UserManager.getInstance().isLogin());
+                assertEquals("newpass1", ann.password);
+                ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+                // MainTabActivity is singleTask: the intent reaches the running one
+                Intent back = shadowOf(a).getNextStartedActivity();
+                assertTrue(back.getBooleanExtra("should_login", false));
+                main.newIntent(back);
+                Ui.idleFor(700);
+                try (ActivityController<LoginActivity> l = Ui.follow(main.get(), LoginActivity.class)) {
+                    type(l.get(), R.id.et_username, "ann");
+                    type(l.get(), R.id.et_password, "newpass1");
+                    l.get().findViewById(R.id.btn_login).performClick();
+                    Ui.until(() -> UserManager.getInstance().isLogin());
+                    assertEquals(ann.uid, UserManager.getInstance().getUid());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void payPasswordNeedsSixDigitsAndTheCodeSentToTheBoundPhone() {
+        try (ActivityController<SettingAccountActivity> account = openAccount()) {
+            click(account.get(), R.id.ll_setting_pay);
+            try (ActivityController<SetPayPasswordActivity> c = Ui.follow(account.get(), SetPayPasswordActivity.class)) {
+                SetPayPasswordActivity a = c.get();
+                Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("captcha/setting")));
+                a.findViewById(R.id.btn_code).performClick();
+                Ui.until(() -> SettingsEndpoints.of(server.state).code(ann.uid, "phone", 1) != null);
+                String code = SettingsEndpoints.of(server.state).code(ann.uid, "phone", 1);
+
+                type(a, R.id.et_verify_code, code);
+                type(a, R.id.et_password_new, "12345");
+                type(a, R.id.et_password_again, "12345");
+                a.findViewById(R.id.btn_next).performClick();
+                assertEquals("请输入6位支付密码", ShadowToast.getTextOfLatestToast());
+
+                type(a, R.id.et_verify_code, code.equals("111111") ? "222222" : "111111");
+                type(a, R.id.et_password_new, "123456");
+                type(a, R.id.et_password_again, "123456");
+                a.findViewById(R.id.btn_next).performClick();
+                Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("wallet/pay_password/by_phone")));
+                Ui.idleFor(300);
+                assertFalse(a.isFinishing());
+                assertNull(SettingsEndpoints.of(server.state).payKeys.get(ann.uid));
+
+                type(a, R.id.et_verify_code, code);
+                a.findViewById(R.id.btn_next).performClick();
+                Ui.until(a::isFinishing);
+                assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+                assertEquals(AppUtils.encodePassword("123456"), SettingsEndpoints.of(server.state).payKeys.get(ann.uid));
             }
         }
     }
