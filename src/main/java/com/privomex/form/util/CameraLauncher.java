@@ -61,4 +61,8 @@ public class CameraLauncher {
     public static void startCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
         launch(activity, mode, requestCode);
     }
+
+    public static void openServiceTerms(Context context) {
+        openService(context);
+    }
 }

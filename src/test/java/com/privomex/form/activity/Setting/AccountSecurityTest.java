@@ -15,6 +15,7 @@ import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.SettingActivity;
+import com.privomex.form.server.AccountState;
 import com.privomex.form.server.SettingsEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
@@ -34,9 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /** C3 account and security, C4 change the login password, C5 set the pay password; each from the drawer's settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +88,7 @@ public class AccountSecurityTest {
 
     @Test
     public void accountShowsTheBindsAndBindsAndUnbindsQq() {
-        Map<Integer, String> binds = new ConcurrentHashMap<>();
-        binds.put(2, "wx-ann");
-        SettingsEndpoints.of(server.state).binds.put(ann.uid, binds);
+        AccountState.of(server.state).bindings.put("Wechat:wx-ann", ann.uid);
         try (ActivityController<SettingAccountActivity> c = openAccount()) {
             SettingAccountActivity a = c.get();
             Ui.until(() -> "已绑".equals(text(a, R.id.tv_bind_wx)));
@@ -101,13 +97,14 @@ public class AccountSecurityTest {
 
             click(a, R.id.ll_bind_qq);
             Ui.until(() -> "已绑".equals(text(a, R.id.tv_bind_qq)));
-            assertFalse(binds.get(1).isEmpty());
+            assertTrue(AccountState.of(server.state).bindings.containsValue(ann.uid));
+            String qq = AccountState.of(server.state).bindings.keySet().stream().filter(k -> k.startsWith("QQ:")).findFirst().get();
 
             click(a, R.id.ll_bind_qq);
             ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getOkButton().performClick();
             Ui.until(() -> "绑定".equals(text(a, R.id.tv_bind_qq)));
-            assertNull(binds.get(1));
-            assertEquals("wx-ann", binds.get(2));
+            assertNull(AccountState.of(server.state).bindings.get(qq));
+            assertEquals(Integer.valueOf(ann.uid), AccountState.of(server.state).bindings.get("Wechat:wx-ann"));
         }
     }
 
@@ -155,8 +152,8 @@ public class AccountSecurityTest {
                 SetPayPasswordActivity a = c.get();
                 Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("captcha/setting")));
                 a.findViewById(R.id.btn_code).performClick();
-                Ui.until(() -> SettingsEndpoints.of(server.state).code(ann.uid, "phone", 1) != null);
-                String code = SettingsEndpoints.of(server.state).code(ann.uid, "phone", 1);
+                Ui.until(() -> AccountState.of(server.state).codes.containsKey(ann.phone));
+                String code = AccountState.of(server.state).codes.get(ann.phone).value;
 
                 type(a, R.id.et_verify_code, code);
                 type(a, R.id.et_password_new, "12345");
