@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ComponentName;
@@ -148,7 +149,8 @@ public class SettingActivityTest {
             shadowOf(a.getPackageManager()).addIntentFilterForActivity(browser, web);
             ShadowAlertDialog.reset();
             a.findViewById(R.id.setting_update).performClick();
-            Ui.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            // the checking spinner is an AlertDialog too: wait for the answer's dialog
+            Ui.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("修复了一些问题", shadowOf(dialog).getMessage().toString());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
