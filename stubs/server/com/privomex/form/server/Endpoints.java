@@ -5,6 +5,7 @@ final class Endpoints {
     static void registerAll(StubServer s) {
         StartEndpoints.register(s);
         AccountEndpoints.register(s);
+        SettingsEndpoints.register(s);
         ChatEndpoints.register(s);
         MiscEndpoints.register(s);
         UploadEndpoints.register(s);

@@ -1,5 +1,6 @@
 package com.privomex.form.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -90,5 +91,14 @@ public class CacheDirUtil {
     /** 目录不存在时创建 */
     public static void ensureDir(String path) {
         new File(path).mkdirs();
+    }
+
+    /** 清空应用内部与外部缓存目录 */
+    public static void clearAppCache(Context context) {
+        for (File dir : new File[]{context.getCacheDir(), context.getExternalCacheDir()}) {
+            if (dir != null) {
+                deleteDir(dir);
+            }
+        }
     }
 }

@@ -25,7 +25,7 @@ public class AuthApplyListActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_auth_apply_list);
         setSlidrCanBack();
-        setupToolbar((Toolbar) findViewById(R.id.toolbar), getString(R.string.title_auth));
+        setupToolbar((Toolbar) findViewById(R.id.toolbar), getString(R.string.settings_title_auth));
         final String[] titles = {getString(R.string.auth_tab_apply), getString(R.string.auth_tab_done)};
         ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

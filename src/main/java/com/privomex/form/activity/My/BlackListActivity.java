@@ -10,6 +10,6 @@ public class BlackListActivity extends SimpleActivity {
 
     @Override
     protected int getTitleId() {
-        return R.string.title_black_list;
+        return R.string.settings_title_black_list;
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
+import com.privomex.form.activity.SettingActivity;
 import com.privomex.form.activity.My.wallet.MyWalletDetailActivity;
 import com.privomex.form.api.UserApi2;
 import com.privomex.form.base.BaseFragment;
@@ -54,6 +55,13 @@ public class MyDrawerFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getContext(), MyWalletDetailActivity.class));
+            }
+        });
+        // 设置
+        getView().findViewById(R.id.tv_my_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), SettingActivity.class));
             }
         });
     }

@@ -1,0 +1,115 @@
+package com.privomex.form.activity.Setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.privomex.form.R;
+import com.privomex.form.activity.Forum.PostActivity;
+import com.privomex.form.activity.ReportActivity;
+import com.privomex.form.activity.WebviewActivity;
+import com.privomex.form.entity.webview.LocalShareEntity;
+import com.privomex.form.entity.webview.ShareEntity;
+import com.privomex.form.server.SettingsEndpoints;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
+import com.privomex.form.wedgit.dialog.ShareDialog;
+import com.privomex.form.webviewlibrary.SystemWebviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** C12 report a user or content, C13 the in-app browser entry. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReportAndWebviewTest {
+    private static final String HOST = "http://localhost:18631/";
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+    }
+
+    /** The text view with this text in the tree, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aReportReachesTheServerWithItsReasonAndAnEmptyReasonIsRefused() {
+        State.User ann = SettingsUser.login(server, "ann", "secret1", "");
+        State.User bob = server.state.addUser("bob", "secret2");
+        try (ActivityController<PostActivity> post = Robolectric.buildActivity(PostActivity.class).setup()) {
+            // the share panel of bob's thread 5: "report"
+            ShareDialog panel = new ShareDialog.Builder(post.get(), 0).setAdmin("0").setOwner(false).setReportable(true).build();
+            panel.show(new ShareEntity("5", "周末一起去爬山", HOST + "web/thread/5", "周六早上八点集合", HOST + "img/5.jpg", 0, 0, 1, 1, ""),
+                    new LocalShareEntity("5", HOST + "web/thread/5", 0, 0, 0, bob.uid, null), null);
+            Ui.until(() -> find(panel.getWindow().getDecorView(), "举报") != null);
+            ((View) find(panel.getWindow().getDecorView(), "举报").getParent()).findViewById(R.id.icon_share).performClick();
+            try (ActivityController<ReportActivity> c = Ui.follow(post.get(), ReportActivity.class)) {
+                ReportActivity a = c.get();
+                ((EditText) a.findViewById(R.id.edit_report_reason)).setText("   ");
+                a.findViewById(R.id.rl_commit).performClick();
+                Ui.idleFor(200);
+                assertEquals("请输入举报原因，举报原因不能为空！", ShadowToast.getTextOfLatestToast());
+                assertTrue(SettingsEndpoints.of(server.state).reports.isEmpty());
+                assertFalse(a.isFinishing());
+
+                ((EditText) a.findViewById(R.id.edit_report_reason)).setText("广告刷屏");
+                a.findViewById(R.id.rl_commit).performClick();
+                Ui.until(a::isFinishing);
+                JSONObject report = SettingsEndpoints.of(server.state).reports.get(0);
+                assertEquals("report/comment", report.getString("path"));
+                assertEquals("广告刷屏", report.getString("reason"));
+                assertEquals(bob.uid, report.getIntValue("user_id"));
+                assertEquals(5, report.getIntValue("belong_id"));
+                assertEquals(ann.uid, report.getIntValue("reporter"));
+                assertEquals(a.getString(R.string.report_success_tip), ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    @Test
+    public void aWebviewLinkOpensTheSystemBrowserScreenWithItsUrl() {
+        String url = "http://localhost:18631/html/about.html";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("privomex://webview/?url=" + url));
+        try (ActivityController<WebviewActivity> c = Robolectric.buildActivity(WebviewActivity.class, link).setup()) {
+            Intent next = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(SystemWebviewActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(url, next.getStringExtra("url"));
+            assertTrue(c.get().isFinishing());
+        }
+        Intent plain = new Intent().putExtra("url", url).putExtra("title", "关于");
+        try (ActivityController<WebviewActivity> c = Robolectric.buildActivity(WebviewActivity.class, plain).setup();
+             ActivityController<SystemWebviewActivity> web = Ui.follow(c.get(), SystemWebviewActivity.class)) {
+            assertTrue(Ui.texts(web.get()).contains("关于"));
+            assertEquals(url, shadowOf((android.webkit.WebView) web.get().findViewById(R.id.webview)).getLastLoadedUrl());
+        }
+    }
+}
