@@ -17,6 +17,10 @@ import android.widget.TextView;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.activity.Chat.ChatActivity;
+import com.privomex.form.activity.Setting.SettingAccountActivity;
+import com.privomex.form.activity.SettingActivity;
+import com.privomex.form.util.AppUtils;
+import org.robolectric.annotation.GraphicsMode;
 import com.privomex.form.activity.My.mypai.PaiMessageActivity;
 import com.privomex.form.activity.My.privateMessage.MyPrivateMsgActivity;
 import com.privomex.form.activity.My.privateMessage.MyPrivateMsgHistoryActivity;
@@ -164,9 +168,19 @@ public class MyScreensTest {
         }
     }
 
+    /** Settings, then the row with the id: the screen it opens. */
+    private static <T extends android.app.Activity> ActivityController<T> fromSettings(android.app.Activity settings, int row, Class<T> screen) {
+        AppUtils.isFastDoubleClick();
+        Ui.idleFor(600);
+        settings.findViewById(row).performClick();
+        return Ui.follow(settings, screen);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void privacyChoicesAreSavedAndShownAgain() {
-        try (ActivityController<SetPrivateInfoActivity> c = Robolectric.buildActivity(SetPrivateInfoActivity.class).setup()) {
+        try (ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+             ActivityController<SetPrivateInfoActivity> c = fromSettings(settings.get(), R.id.rl_setting_private, SetPrivateInfoActivity.class)) {
             SetPrivateInfoActivity a = c.get();
             Ui.until(() -> checked(a.findViewById(R.id.tv_all_user)));
             a.findViewById(R.id.tv_self).performClick();
@@ -254,9 +268,12 @@ public class MyScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void certificationsListAndBadgeVisibilityToggles() {
         ProfileSupport.grantAuth(server, ann, 1, 0);
-        try (ActivityController<AuthApplyListActivity> c = Robolectric.buildActivity(AuthApplyListActivity.class).setup()) {
+        try (ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+             ActivityController<SettingAccountActivity> account = fromSettings(settings.get(), R.id.rl_setting_account, SettingAccountActivity.class);
+             ActivityController<AuthApplyListActivity> c = fromSettings(account.get(), R.id.ll_auth_center, AuthApplyListActivity.class)) {
             AuthApplyListActivity a = c.get();
             Ui.until(() -> Ui.texts(page(a, AuthApplyListFragment.class)).contains("达人认证"));
             List<String> apply = Ui.texts(page(a, AuthApplyListFragment.class));
