@@ -16,12 +16,15 @@ import android.widget.TextView;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.activity.My.CropImageActivity;
 import com.privomex.form.entity.home.BaseSettingDataEntity;
 import com.privomex.form.entity.login.AllCountryEntity;
 import com.privomex.form.entity.login.CountryDetailEntity;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.service.UpLoadService;
+import com.privomex.form.support.Publishing;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AccountManager;
 import com.privomex.form.util.SettingManager;
@@ -74,6 +77,7 @@ public class RegistIdentifyPhoneActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void newUserRegistersByPhoneThenLogsInWithThePassword() {
         try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
              ActivityController<LoginActivity> l = openLogin(m.get());
@@ -95,7 +99,20 @@ public class RegistIdentifyPhoneActivityTest {
                     click(u.get(), R.id.btn_next);
                     Ui.until(() -> shadowOf(u.get()).peekNextStartedActivity() != null);
                     try (ActivityController<RegistUploadAvatarActivity> done = Ui.follow(u.get(), RegistUploadAvatarActivity.class)) {
-                        click(done.get(), R.id.btn_done);
+                        RegistUploadAvatarActivity avatar = done.get();
+                        click(avatar, R.id.btn_pick_avatar);
+                        Intent album = shadowOf(avatar).getNextStartedActivityForResult().intent;
+                        shadowOf(avatar).receiveResult(album, Activity.RESULT_OK,
+                                new Intent().putExtra("photo_path", Publishing.photo("me.jpg", 80, 60, 0).getPath()));
+                        Intent crop = shadowOf(avatar).peekNextStartedActivityForResult().intent;
+                        try (ActivityController<CropImageActivity> cc = Ui.follow(avatar, CropImageActivity.class)) {
+                            click(cc.get(), R.id.btn_crop);
+                            shadowOf(avatar).receiveResult(crop, shadowOf(cc.get()).getResultCode(), null);
+                        }
+                        Robolectric.buildIntentService(UpLoadService.class, shadowOf(avatar).getNextStartedService()).create().handleIntent().destroy();
+                        Ui.until(() -> server.state.userByName("newbie").profile.getString("faceurl") != null
+                                && Ui.texts(avatar).contains(avatar.getString(R.string.regist_avatar_done_upload)));
+                        click(avatar, R.id.btn_done);
                         assertTrue(phoneStep.isFinishing());
                         assertTrue(u.get().isFinishing());
                     }
