@@ -104,6 +104,7 @@ public class MyDrawerTest {
     private static String open(Activity a, View row) {
         AppUtils.isFastClick();
         Ui.idleFor(600);
+        shadowOf(a).clearNextStartedActivities();
         row.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
