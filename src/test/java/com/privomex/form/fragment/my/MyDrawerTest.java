@@ -101,11 +101,11 @@ public class MyDrawerTest {
     }
 
     /** Taps an entry (its row holds the text) and gives the screen it starts. */
-    private static String open(Activity a, View row) {
+    private static String open(Activity a, java.util.function.Supplier<View> row) {
         AppUtils.isFastClick();
         Ui.idleFor(600);
         shadowOf(a).clearNextStartedActivities();
-        row.performClick();
+        row.get().performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -134,13 +134,13 @@ public class MyDrawerTest {
                 {"互动消息", PaiMessageActivity.class}, {"私信", MyPrivateMsgActivity.class}, {"主页背景", PersonBgActivity.class},
                 {"认证", AuthApplyListActivity.class}, {"隐私", SetPrivateInfoActivity.class}};
         for (Object[] e : entries) {
-            assertEquals((String) e[0], ((Class<?>) e[1]).getName(), open(a, (View) withText(drawer, (String) e[0]).getParent()));
+            assertEquals((String) e[0], ((Class<?>) e[1]).getName(), open(a, () -> (View) withText(drawer, (String) e[0]).getParent()));
         }
-        assertEquals(MyWalletDetailActivity.class.getName(), open(a, drawer.findViewById(R.id.ll_item1)));
-        assertEquals(MyMeetActivity.class.getName(), open(a, drawer.findViewById(R.id.ll_item2)));
-        assertEquals(PersonDetailActivity.class.getName(), open(a, drawer.findViewById(R.id.fl_info)));
-        assertEquals(PersonDetailActivity.class.getName(), open(a, drawer.findViewById(R.id.cl_root)));
-        assertEquals(WebviewActivity.class.getName(), open(a, drawer.findViewById(R.id.fl_signed)));
+        assertEquals(MyWalletDetailActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.ll_item1)));
+        assertEquals(MyMeetActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.ll_item2)));
+        assertEquals(PersonDetailActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.fl_info)));
+        assertEquals(PersonDetailActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.cl_root)));
+        assertEquals(WebviewActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.fl_signed)));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class MyDrawerTest {
         State.User ann = server.state.addUser("ann", "secret1");
         MainTabActivity a = openDrawer(a0().getString(R.string.click_for_login));
         View drawer = a.findViewById(R.id.ll_left_tab);
-        assertEquals(LoginActivity.class.getName(), open(a, drawer.findViewById(R.id.cl_root)));
+        assertEquals(LoginActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.cl_root)));
         try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
             LoginActivityTest.logIn(login.get(), "ann", "secret1");
             Ui.until(login.get()::isFinishing);
