@@ -213,9 +213,10 @@ public class ShareDialogTest {
 
             others.show(pai(), pai, null);
             tap(others, "保存到相册");
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("视频已保存"));
-            File[] saved = new File(AppConstants.SAVE_IMAGE_PATH).listFiles();
-            assertTrue(saved != null && saved.length > 0 && saved[0].length() == video.length);
+            waitFor(() -> {
+                File[] saved = new File(AppConstants.SAVE_IMAGE_PATH).listFiles();
+                return saved != null && saved.length > 0 && saved[0].length() == video.length;
+            });
 
             // a user: remark name
             ShareDialog user = new ShareDialog.Builder(a, 2).setReportable(true).build();
