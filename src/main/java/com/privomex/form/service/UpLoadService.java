@@ -1581,7 +1581,7 @@ public class UpLoadService extends IntentService {
                 if (entity.getRet() == 0) {
                     Logger.d("uploadImageOperation", "Upload Image success... entityId: " + uploadFileEntity.getEntityDBId() + "" + entity.getData().getAid());
                     org.greenrobot.greendao.query.QueryBuilder<ForumImagePathEntity> queryBuilder = DaoManager.getForumImagePathDao().queryBuilder();
-                    List<ForumImagePathEntity> forumImagePathEntities = queryBuilder.where(ForumImagePathEntityDao.Properties.ForumPublishId.eq(uploadFileEntity.getEntityDBId())).list();
+                    List<ForumImagePathEntity> forumImagePathEntities = queryBuilder.where(ForumImagePathEntityDao.Properties.Id.eq(forumImagePaths.get(uploadFileEntity.getForumImagePathMapKey()).get(uploadFileEntity.getForumImagePathListIndex()).getId())).list();
                     if (forumImagePathEntities != null) {
                         //更新aid到数据库
                         for (int i = 0; i < forumImagePathEntities.size(); i++) {

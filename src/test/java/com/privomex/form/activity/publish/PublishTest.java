@@ -75,8 +75,9 @@ public class PublishTest {
     }
 
     @Test
-    public void forumThreadWithTitleTextAndPhotoIsStoredInItsBoard() {
+    public void forumThreadWithTitleTextAndPhotosIsStoredInItsBoard() {
         Publishing.photo("c.jpg", 50, 50, 5);
+        Publishing.photo("d.jpg", 60, 50, 9);
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             Ui.until(() -> SettingManager.getInstance().getSettings() != null);
             try (ActivityController<ForumPublishActivity> forum = open(main.get(), R.id.tv_publish_forum, ForumPublishActivity.class)) {
@@ -87,6 +88,7 @@ public class PublishTest {
                 try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class, pick).setup()) {
                     shadowOf(photos.get()).setCallingActivity(forum.get().getComponentName());
                     Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
+                    Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 1);
                     photos.get().findViewById(R.id.tv_finish).performClick();
                     shadowOf(forum.get()).receiveResult(pick, shadowOf(photos.get()).getResultCode(), shadowOf(photos.get()).getResultIntent());
                 }
@@ -103,9 +105,8 @@ public class PublishTest {
         JSONObject thread = feed.threads.get(25);
         assertEquals(1, thread.getIntValue("fid"));
         assertEquals("求推荐路线", thread.getString("subject"));
-        assertEquals(1, thread.getJSONArray("image_urls").size());
-        assertEquals(1, UploadEndpoints.of(server.state).attachments.size());
-        assertEquals("c.jpg", UploadEndpoints.of(server.state).attachments.values().iterator().next().name.replaceFirst(".*_", ""));
+        assertEquals(2, UploadEndpoints.of(server.state).attachments.size());
+        assertEquals(2, new java.util.HashSet<>(thread.getJSONArray("image_urls")).size());
     }
 
     @Test
