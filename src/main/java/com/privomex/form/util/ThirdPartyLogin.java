@@ -29,16 +29,17 @@ public class ThirdPartyLogin implements PlatformActionListener {
     private static final int RET_NOT_BOUND = 1008;
     private final String platformName;
     private final Context context;
-    private final boolean useSso;
     private final Activity activity;
     private Handler handler;
     private boolean loggingIn;
     private boolean busy;
 
+    /**
+     * @param useSso 是否用客户端授权；授权由 ShareSDK 完成，这里不区分
+     */
     public ThirdPartyLogin(String platformName, Context context, boolean useSso, Activity activity) {
         this.platformName = platformName;
         this.context = context;
-        this.useSso = useSso;
         this.activity = activity;
     }
 
