@@ -289,6 +289,9 @@ public class AppUtils {
      * @return 文件路径，失败时为空串
      */
     public static String saveBitmap(String name, Bitmap bitmap) {
+        if (bitmap == null) {
+            return "";
+        }
         File dir = new File(AppConstants.SHARE_TEMP_PATH);
         dir.mkdirs();
         File file = new File(dir, name + ".jpg");

@@ -201,12 +201,13 @@ public class LoadingView extends FrameLayout implements View.OnClickListener {
         empty(false, iconRes, message);
     }
 
+    /** 加载成功后的调用方用它问"是否有覆盖层"（加载中、失败或空数据），再用 hideEmpty() 拿掉 */
     public boolean isShowingEmpty() {
-        return state == EMPTY;
+        return isShowing();
     }
 
     public void hideEmpty() {
-        if (state == EMPTY) gone();
+        gone();
     }
 
     // ---- 隐藏 ----
