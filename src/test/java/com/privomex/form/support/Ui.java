@@ -60,6 +60,18 @@ public final class Ui {
         }
     }
 
+    /** A finger's tap on the middle of the view, sent to its window as the screen would: whatever lies on top gets it. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(100);
+    }
+
     /** The visible texts of a view tree, in order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

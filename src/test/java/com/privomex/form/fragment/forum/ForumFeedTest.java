@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -18,6 +20,8 @@ import com.privomex.form.activity.Forum.ForumHomeActivity;
 import com.privomex.form.activity.weather.SearchCityActivity;
 import com.privomex.form.activity.Forum.ForumSearchActivity;
 import com.privomex.form.activity.Forum.PostActivity;
+import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.activity.VLayoutDisplayActivity;
 import com.privomex.form.activity.photo.CaptureActivity;
 import com.privomex.form.fragment.discover.DiscoveryFragment;
@@ -131,29 +135,45 @@ public class ForumFeedTest {
     }
 
     @Test
-    public void discoveryTabLoadsModulesAndOpensScanAndSearch() {
+    public void discoveryTabLiftsItsLoadingCoverAndItsIconsOpenTheirScreens() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        server.state.addUser("ann", "secret1");
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
             a.findViewById(R.id.ll_discovery).performClick();
             Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
             DiscoveryFragment discovery = (DiscoveryFragment) a.getFragmentByIndex(4);
             RecyclerView list = discovery.getView().findViewById(R.id.recyclerView);
+            View cover = ((ViewGroup) discovery.getView()).getChildAt(1);
             Ui.until(() -> Feeds.types(list).containsAll(Arrays.asList(131, 201, 214, 121)));
+            Ui.until(() -> cover.getVisibility() == View.GONE);
 
-            discovery.getView().findViewById(R.id.scan_btn).performClick();
+            // a finger's taps reach the tab, not the loading cover
+            Ui.tap(discovery.getView().findViewById(R.id.scan_btn));
             assertEquals(CaptureActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-            discovery.getView().findViewById(R.id.rl_search).performClick();
-            assertEquals(ForumSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        }
-    }
 
-    @Test
-    public void moduleScreenShowsTheTypedFeed() {
-        try (ActivityController<VLayoutDisplayActivity> c = Robolectric.buildActivity(VLayoutDisplayActivity.class).setup()) {
-            RecyclerView list = c.get().findViewById(R.id.recyclerView);
-            Ui.until(() -> Feeds.types(list).containsAll(Arrays.asList(206, 121)));
-            assertTrue(server.calls.stream().anyMatch(x -> x.path.equals("module/typed_feed") && x.params.getIntValue("type") == 1));
+            // logging in reloads the tab under the cover, which goes again once the modules are in
+            long before = Feeds.calls(server, "discover/modules");
+            try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+                LoginActivityTest.logIn(login.get(), "ann", "secret1");
+                Ui.until(() -> Feeds.calls(server, "discover/modules") > before);
+            }
+            Ui.until(() -> cover.getVisibility() == View.GONE && Feeds.types(list).contains(201));
+            RecyclerView icons = Feeds.item(list, 201).findViewById(R.id.recyclerView);
+            Ui.until(() -> icons.getChildCount() == 4);
+            Ui.tap(icons.getChildAt(3));
+            try (ActivityController<VLayoutDisplayActivity> modules = Ui.follow(a, VLayoutDisplayActivity.class)) {
+                RecyclerView feed = modules.get().findViewById(R.id.recyclerView);
+                Ui.until(() -> Feeds.types(feed).containsAll(Arrays.asList(206, 121)));
+                assertTrue(server.calls.stream().anyMatch(x -> x.path.equals("module/typed_feed") && x.params.getIntValue("type") == 1));
+            }
+
+            long again = Feeds.calls(server, "discover/modules");
+            Feeds.pullToRefresh((QFSwipeRefreshLayout) discovery.getView().findViewById(R.id.swiperefreshlayout));
+            Ui.until(() -> Feeds.calls(server, "discover/modules") > again);
+            Ui.idleFor(100);
+            Ui.tap(Feeds.item(list, 131));
+            assertEquals(ForumSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
