@@ -186,7 +186,9 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
         MyApplication.getmSeletedImg().addAll(selected);
         MyApplication.getBus().post(new PhotoSelectedEvent());
         if (getCallingActivity() != null) {
-            setResult(RESULT_OK, new Intent().putExtra("BACK_POSITION", getIntent().getIntExtra("ADD_POSITION", -1)));
+            // 调用页读 BACK_POSITION，选头像的页面读第一张的 photo_path
+            setResult(RESULT_OK, new Intent().putExtra("BACK_POSITION", getIntent().getIntExtra("ADD_POSITION", -1))
+                    .putExtra("photo_path", selected.get(0)));
         } else {
             Intent pai = new Intent(this, PaiPublishActivity.class);
             pai.putExtra("need_start_photo_select_activity", false);

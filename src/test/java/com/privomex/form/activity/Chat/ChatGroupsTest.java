@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privomex.form.MyApplication;
 import com.privomex.form.activity.My.CropImageActivity;
 import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.server.UploadEndpoints;
@@ -130,13 +129,16 @@ public class ChatGroupsTest {
 
     /** Picks a photo from the album for the screen's avatar and crops it; gives the photo. */
     private static File pickAvatar(Activity screen) {
+        File photo = Publishing.photo("group.jpg", 40, 30, 0);
         screen.findViewById(R.id.simpleDraweeView).performClick();
         ((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
-        Intent album = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(PhotoActivity.class.getName(), album.getComponent().getClassName());
-        File photo = Publishing.photo("group.jpg", 40, 30, 0);
-        MyApplication.getmSeletedImg().add(photo.getPath());
-        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+        Intent album = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        try (ActivityController<PhotoActivity> p = Ui.follow(screen, PhotoActivity.class)) {
+            shadowOf(p.get()).setCallingActivity(screen.getComponentName());
+            Publishing.clickItem(p.get().findViewById(R.id.rv_photo), 0);
+            p.get().findViewById(R.id.tv_finish).performClick();
+            shadowOf(screen).receiveResult(album, shadowOf(p.get()).getResultCode(), shadowOf(p.get()).getResultIntent());
+        }
         Intent crop = shadowOf(screen).peekNextStartedActivityForResult().intent;
         try (ActivityController<CropImageActivity> c = Ui.follow(screen, CropImageActivity.class)) {
             c.get().findViewById(R.id.btn_crop).performClick();
