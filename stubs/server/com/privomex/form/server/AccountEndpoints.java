@@ -190,6 +190,7 @@ final class AccountEndpoints {
         JSONObject data = new JSONObject();
         // what the backend sends for profile fields the user has not set yet
         data.put("birthday", "1970-01-01");
+        data.put("level", "1");
         data.put("faceurl", "http://localhost:" + StubServer.PORT + "/qiniu/file?key=default_avatar");
         data.putAll(u.profile);
         data.put("uid", u.uid);

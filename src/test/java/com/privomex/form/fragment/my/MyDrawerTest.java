@@ -136,6 +136,14 @@ public class MyDrawerTest {
         for (Object[] e : entries) {
             assertEquals((String) e[0], ((Class<?>) e[1]).getName(), open(a, () -> (View) withText(drawer, (String) e[0]).getParent()));
         }
+        // the privacy screen's rows say what each choice stands for
+        AppUtils.isFastClick();
+        Ui.idleFor(600);
+        ((View) withText(drawer, "隐私").getParent()).performClick();
+        try (ActivityController<SetPrivateInfoActivity> privacy = Ui.follow(a, SetPrivateInfoActivity.class)) {
+            Ui.until(() -> Ui.texts(privacy.get()).containsAll(List.of("黑名单", "谁可以看我的动态和资料", "仅自己",
+                    "允许查看的时间范围", "最近半年", "谁可以和我聊天", "不允许任何人")));
+        }
         assertEquals(MyWalletDetailActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.ll_item1)));
         assertEquals(MyMeetActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.ll_item2)));
         assertEquals(PersonDetailActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.fl_info)));
@@ -187,6 +195,7 @@ public class MyDrawerTest {
         try (ActivityController<PersonDetailActivity> c = Ui.follow(a, PersonDetailActivity.class)) {
             PersonDetailActivity p = c.get();
             Ui.until(() -> ((TextView) p.findViewById(R.id.tv_username)).getText().length() > 0);
+            assertEquals("1", ((TextView) p.findViewById(R.id.tv_level)).getText().toString());
             p.findViewById(R.id.signature_view).performClick();
             try (ActivityController<SignatureActivity> s = Ui.follow(p, SignatureActivity.class)) {
                 ((EditText) s.get().findViewById(R.id.edit_signature)).setText("爱生活");
