@@ -28,6 +28,11 @@ public final class ProfileSupport {
         ProfileEndpoints.ProfileState.of(server.state).authsOf(u.uid).put(groupId, shown);
     }
 
+    /** The remark name the user gave the other user on the server, or null. */
+    public static String remark(StubServer server, State.User who, State.User of) {
+        return ProfileEndpoints.ProfileState.of(server.state).remarks.getOrDefault(who.uid, java.util.Map.of()).get(of.uid);
+    }
+
     public static int tipCount(StubServer server, State.User u) {
         return ProfileEndpoints.ProfileState.of(server.state).tipsOf(u.uid).size();
     }

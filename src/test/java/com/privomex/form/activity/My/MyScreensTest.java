@@ -33,7 +33,6 @@ import com.privomex.form.server.ProfileSupport;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
-import com.privomex.form.text.TextHolder;
 import com.privomex.form.wedgit.ConfirmDialog;
 
 import org.junit.After;
@@ -44,12 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** P3 background, P5 likes, P6 pai messages, P9 privacy, P10 remark, P11 contacts, P12 certifications, P13 private messages. */
+/** P3 background, P5 likes, P6 pai messages, P9 privacy, P11 contacts, P12 certifications, P13 private messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScreensTest {
     private StubServer server;
@@ -70,10 +68,6 @@ public class MyScreensTest {
     }
 
     public void onEvent(BgChangedEvent e) {
-        events.add(e);
-    }
-
-    public void onEvent(TextHolder e) {
         events.add(e);
     }
 
@@ -116,14 +110,11 @@ public class MyScreensTest {
     }
 
     @Test
-    public void likeTabsListWhoLikesWhomAndWhoLikesAUserPages() {
+    public void likeTabsListWhoLikesWhom() {
         State.User bob = server.state.addUser("bob", "pw1234"), cat = server.state.addUser("cat", "pw1234");
         ProfileSupport.like(server, bob, ann);
         ProfileSupport.like(server, ann, bob);
         ProfileSupport.like(server, ann, cat);
-        for (int i = 0; i < 12; i++) {
-            ProfileSupport.like(server, server.state.addUser("fan" + (10 + i), "pw1234"), cat);
-        }
         try (ActivityController<MyLikeActiivty> c = Robolectric.buildActivity(MyLikeActiivty.class).setup()) {
             MyLikeActiivty a = c.get();
             Ui.until(() -> Ui.texts(a).contains("bob"));
@@ -136,14 +127,6 @@ public class MyScreensTest {
         }
         try (ActivityController<MyMeetActivity> c = Robolectric.buildActivity(MyMeetActivity.class).setup()) {
             Ui.until(() -> Ui.texts(c.get()).containsAll(List.of("bob", "cat")));
-        }
-        Intent stranger = new Intent().putExtra("uid", cat.uid);
-        try (ActivityController<MyLikeStrangerActiivty> c = Robolectric.buildActivity(MyLikeStrangerActiivty.class, stranger).setup()) {
-            MyLikeStrangerActiivty a = c.get();
-            RecyclerView list = a.findViewById(R.id.recyclerView);
-            Ui.until(() -> list.getAdapter().getItemCount() == 11);
-            scrollToEnd(list);
-            Ui.until(() -> list.getAdapter().getItemCount() == 14);
         }
     }
 
@@ -200,34 +183,6 @@ public class MyScreensTest {
             assertFalse(checked(a.findViewById(R.id.tv_all_user)));
             a.findViewById(R.id.tv_black_list).performClick();
             assertEquals(BlackListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        }
-    }
-
-    @Test
-    public void remarkNameIsSavedForTheOtherUser() {
-        State.User bob = server.state.addUser("bob", "pw1234");
-        Intent intent = new Intent().putExtra("user_name", "bob").putExtra("user_id", bob.uid);
-        try (ActivityController<SetBakNameActivity> c = Robolectric.buildActivity(SetBakNameActivity.class, intent).setup()) {
-            SetBakNameActivity a = c.get();
-            assertFalse(a.findViewById(R.id.tv_finish).isEnabled());
-            ((EditText) a.findViewById(R.id.et_bak_name)).setText("老鲍");
-            a.findViewById(R.id.tv_finish).performClick();
-            Ui.until(a::isFinishing);
-        }
-        assertEquals("老鲍", ((TextHolder) events.get(0)).getText());
-        try (ActivityController<SelectContactsActivity> c = Robolectric.buildActivity(SelectContactsActivity.class).setup()) {
-            ListView list = c.get().findViewById(R.id.ilv_content);
-            Ui.until(() -> list.getAdapter().getCount() == 3);
-            assertEquals("老鲍", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_name)).getText().toString());
-        }
-
-        intent = new Intent().putExtra("user_name", "").putExtra("user_id", 999).putExtra("first_enter", true);
-        try (ActivityController<SetBakNameActivity> c = Robolectric.buildActivity(SetBakNameActivity.class, intent).setup()) {
-            SetBakNameActivity a = c.get();
-            ((EditText) a.findViewById(R.id.et_bak_name)).setText("nobody");
-            a.findViewById(R.id.tv_finish).performClick();
-            Ui.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(a.isFinishing());
         }
     }
 

@@ -45,7 +45,7 @@ public class PaiActionsTest {
         server = StubServer.ensureStarted();
     }
 
-    private static RecyclerView discoveryList(MainTabActivity a) {
+    public static RecyclerView discoveryList(MainTabActivity a) {
         a.findViewById(R.id.ll_discovery).performClick();
         Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
         RecyclerView list = a.getFragmentByIndex(4).getView().findViewById(R.id.recyclerView);
