@@ -26,6 +26,7 @@ public class ViewHistoryItemEntityDao extends AbstractDao<ViewHistoryItemEntity,
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Uid = new Property(1, int.class, "uid", false, "UID");
+        public final static Property Tid = new Property(2, String.class, "tid", false, "TID");
     }
 
     public ViewHistoryItemEntityDao(DaoConfig config) {
@@ -41,7 +42,8 @@ public class ViewHistoryItemEntityDao extends AbstractDao<ViewHistoryItemEntity,
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"VIEW_HISTORY_ITEM_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"UID\" INTEGER NOT NULL );"); // 1: uid
+                "\"UID\" INTEGER NOT NULL ," + // 1: uid
+                "\"TID\" TEXT);"); // 2: tid
     }
 
     /** Drops the underlying database table. */
@@ -57,6 +59,10 @@ public class ViewHistoryItemEntityDao extends AbstractDao<ViewHistoryItemEntity,
             stmt.bindLong(1, id);
         }
         stmt.bindLong(2, entity.getUid());
+        String tid = entity.getTid();
+        if (tid != null) {
+            stmt.bindString(3, tid);
+        }
     }
 
     @Override
@@ -80,6 +86,7 @@ public class ViewHistoryItemEntityDao extends AbstractDao<ViewHistoryItemEntity,
     public void readEntity(Cursor cursor, ViewHistoryItemEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUid(cursor.getInt(offset + 1));
+        entity.setTid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override

@@ -64,6 +64,6 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(context.getString(R.string.view_history_item, data.get(position).getId()));
+        ((TextView) holder.itemView).setText(context.getString(R.string.view_history_item, data.get(position).getTid()));
     }
 }

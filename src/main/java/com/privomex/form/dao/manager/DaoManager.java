@@ -15,6 +15,7 @@ import com.greendao.Pai_PublishEntityDao;
 import com.greendao.PublishVideoEntityDao;
 import com.greendao.UserDataEntityDao;
 import com.greendao.UserLoginEntityDao;
+import com.greendao.ViewHistoryItemEntityDao;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.entity.ViewHistoryItemEntity;
 import com.privomex.form.entity.login.UserLoginEntity;
@@ -111,6 +112,11 @@ public class DaoManager {
 
     public QueryBuilder<ViewHistoryItemEntity> getViewHistoryQueryBuilder() {
         return daoSession.getViewHistoryItemEntityDao().queryBuilder();
+    }
+
+    /** 浏览记录 */
+    public static ViewHistoryItemEntityDao getViewHistoryDao() {
+        return daoSession.getViewHistoryItemEntityDao();
     }
 
     public static CityInfoEntityDao getCityDao() {

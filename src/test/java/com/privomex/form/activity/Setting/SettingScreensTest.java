@@ -15,13 +15,16 @@ import android.widget.SeekBar;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
+import com.privomex.form.activity.Forum.PostActivity;
+import com.privomex.form.activity.SettingActivity;
 import com.privomex.form.activity.ViewHistoryActivity;
 import com.privomex.form.dao.manager.DaoManager;
-import com.privomex.form.entity.ViewHistoryItemEntity;
 import com.privomex.form.server.SettingsEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
+import com.privomex.form.util.SettingManager;
 import com.privomex.form.util.AppConfig;
 import com.privomex.form.EaseManager;
 import com.privomex.form.wedgit.ConfirmDialog;
@@ -35,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** C6 font size, C7 notifications, C8 browsing history, C9 reward text, C10 chat settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,25 +108,39 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void historyShowsTheUsersRowsDeletesOneAndClearsAll() {
-        State.User ann = SettingsUser.login(server, "ann", "secret1", "");
-        for (int uid : new int[]{ann.uid, ann.uid, ann.uid, ann.uid + 1}) {
-            ViewHistoryItemEntity item = new ViewHistoryItemEntity();
-            item.setUid(uid);
-            DaoManager.getUserDao().getSession().insert(item);
-        }
-        try (ActivityController<ViewHistoryActivity> c = Robolectric.buildActivity(ViewHistoryActivity.class).setup()) {
-            RecyclerView list = c.get().findViewById(R.id.recyclerView);
-            assertEquals(3, list.getAdapter().getItemCount());
+    public void threadsOpenedFromTheForumTabAreTheHistoryWhichDeletesOneAndClearsAll() {
+        SettingsUser.login(server, "ann", "secret1", "");
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity main = m.get();
+            main.findViewById(R.id.ll_forum).performClick();
+            Ui.until(() -> main.getFragmentByIndex(1).getView() != null);
+            RecyclerView feed = main.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
+            Ui.until(() -> Feeds.types(feed).containsAll(List.of(111, 112)));
+            List<String> opened = new ArrayList<>();
+            for (int type : new int[]{111, 112}) {
+                Ui.tap(Feeds.item(feed, type));
+                try (ActivityController<PostActivity> post = Ui.follow(main, PostActivity.class)) {
+                    opened.add(0, "帖子 " + post.get().getIntent().getStringExtra("tid"));
+                }
+            }
+            Ui.until(() -> SettingManager.getInstance().getSettingData() != null);
+            main.findViewById(R.id.tv_my_setting).performClick();
+            try (ActivityController<SettingActivity> settings = Ui.follow(main, SettingActivity.class)) {
+                settings.get().findViewById(R.id.setting_read_history).performClick();
+                try (ActivityController<ViewHistoryActivity> c = Ui.follow(settings.get(), ViewHistoryActivity.class)) {
+                    RecyclerView list = c.get().findViewById(R.id.recyclerView);
+                    assertEquals(opened, Ui.texts(list));
 
-            swipeLeft(list, list.getChildAt(0));
-            assertEquals(2, list.getAdapter().getItemCount());
-            assertEquals(3, DaoManager.getInstance().getViewHistoryQueryBuilder().count());
+                    swipeLeft(list, list.getChildAt(0));
+                    assertEquals(List.of(opened.get(1)), Ui.texts(list));
+                    assertEquals(1, DaoManager.getInstance().getViewHistoryQueryBuilder().count());
 
-            c.get().findViewById(R.id.rl_clear_msg).performClick();
-            ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
-            assertEquals(0, list.getAdapter().getItemCount());
-            assertEquals(1, DaoManager.getInstance().getViewHistoryQueryBuilder().count());
+                    c.get().findViewById(R.id.rl_clear_msg).performClick();
+                    ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+                    assertEquals(0, list.getAdapter().getItemCount());
+                    assertEquals(0, DaoManager.getInstance().getViewHistoryQueryBuilder().count());
+                }
+            }
         }
     }
 
