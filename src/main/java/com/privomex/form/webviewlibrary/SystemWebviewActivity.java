@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.privomex.form.R;
 import com.privomex.form.base.BaseActivity;
+import com.privomex.form.util.UserAgentUtil;
 
 /**
  * 系统 WebView 打开网页（extras: url, title, isGoToMain）
@@ -25,6 +26,8 @@ public class SystemWebviewActivity extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        String url = getIntent().getStringExtra("url");
+        webView.getSettings().setUserAgentString(UserAgentUtil.buildUserAgent(url, webView.getSettings()));
+        webView.loadUrl(url);
     }
 }

@@ -10,6 +10,7 @@ public class InfoFlowPaiEntity {
     private String direct;
     private String share_url;
     private String share_img;
+    private String video;
     private int redpkg;
     private int is_liked;
     private int like_num;
@@ -71,6 +72,14 @@ public class InfoFlowPaiEntity {
 
     public void setShare_img(String share_img) {
         this.share_img = share_img;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
     }
 
     public int getRedpkg() {

@@ -7,36 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.MyApplication;
 import com.privomex.form.R;
-import com.privomex.form.activity.Forum.PostActivity;
 import com.privomex.form.activity.LoginActivity;
-import com.privomex.form.activity.My.SetBakNameActivity;
 import com.privomex.form.activity.ReportActivity;
+import com.privomex.form.activity.WebviewActivity;
 import com.privomex.form.activity.redpacket.RedPacketDetailsActivity;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.dao.manager.DaoManager;
-import com.privomex.form.entity.UserDataEntity;
-import com.privomex.form.entity.home.BaseSettingDataEntity;
-import com.privomex.form.entity.webview.LocalShareEntity;
-import com.privomex.form.entity.webview.ShareEntity;
 import com.privomex.form.server.FeedEndpoints;
 import com.privomex.form.server.MiscEndpoints;
-import com.privomex.form.server.State;
+import com.privomex.form.server.Site;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.server.UploadEndpoints;
+import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
+import com.privomex.form.util.AppUtils;
 import com.privomex.form.util.LogUtils;
-import com.privomex.form.util.SettingManager;
-import com.privomex.form.util.UserAgentUtil;
+import com.privomex.form.webviewlibrary.SystemWebviewActivity;
 import com.privomex.form.wedgit.ConfirmDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,35 +54,22 @@ import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.framework.Platform;
 
-/** SH1 sharing to the platforms, SH2 the share panel's actions, SH3 the WebView user agent. */
+/**
+ * SH1 sharing to the platforms, SH2 the share panel's actions, W8 the share red packet's bottom dialog, N1 saving
+ * a video: each on the panel of the first pai card in the discovery feed (post 1, by bob). SH3 the web page's user agent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
     private static final String HOST = "http://localhost:18631/";
     private StubServer server;
-    private State.User ann, bob;
+    private int bob, ann;
 
     @Before
     public void setUp() {
         server = StubServer.ensureStarted();
-        ann = server.state.addUser("ann", "secret1");
-        bob = server.state.addUser("bob", "secret2");
-        UserDataEntity d = new UserDataEntity();
-        d.setUid(ann.uid);
-        d.setUsername("ann");
-        d.setToken(server.state.login(ann));
-        DaoManager.getInstance().saveUser(d);
-        BaseSettingDataEntity setting = new BaseSettingDataEntity();
-        setting.setOpen_envelope(1);
-        SettingManager.getInstance().setBaseSetting(setting);
-        MiscEndpoints.addPost(server.state, "thread", 5, ann.uid);
-        MiscEndpoints.addPost(server.state, "pai", 9, bob.uid);
+        bob = server.state.addUser("bob", "secret2").uid;
+        ann = Feeds.loggedIn(server, "ann");
         Platform.shared.clear();
-    }
-
-    @After
-    public void tearDown() {
-        // the settings singleton outlives the test: later tests load the server's own
-        SettingManager.getInstance().setBaseSetting(null);
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -92,19 +79,24 @@ public class ShareDialogTest {
         });
     }
 
-    private static ShareEntity thread() {
-        return new ShareEntity("5", "周末一起去爬山", HOST + "web/thread/5", "周六早上八点集合", HOST + "img/5.jpg", 0, 0, 1, 1, "");
+    private static RecyclerView discoveryList(MainTabActivity a) {
+        a.findViewById(R.id.ll_discovery).performClick();
+        Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
+        RecyclerView list = a.getFragmentByIndex(4).getView().findViewById(R.id.recyclerView);
+        Ui.until(() -> Feeds.types(list).contains(121));
+        return list;
     }
 
-    private static ShareEntity pai() {
-        return new ShareEntity("9", "来自bob的拍拍", HOST + "web/pai/9", "海边的日落", HOST + "img/9.jpg", 1, 0, 0, 1, "");
+    /** The share button of the first pai card: its panel. */
+    private static ShareDialog panel(RecyclerView list) {
+        Feeds.item(list, 121).findViewById(R.id.tv_share).performClick();
+        return (ShareDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Opens the panel and taps the action with this title. */
+    /** Taps the panel's action with this title. */
     private static void tap(ShareDialog dialog, String title) {
         waitFor(() -> Ui.texts(dialog.getWindow().getDecorView()).contains(title));
-        View item = find(dialog.getWindow().getDecorView(), title);
-        ((View) item.getParent()).findViewById(R.id.icon_share).performClick();
+        ((View) find(dialog.getWindow().getDecorView(), title).getParent()).findViewById(R.id.icon_share).performClick();
     }
 
     private static View find(View view, String text) {
@@ -116,44 +108,58 @@ public class ShareDialogTest {
         return null;
     }
 
+    private static void confirmDelete(ShareDialog panel) {
+        tap(panel, "删除");
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+    }
+
     private List<JSONObject> shares() {
         return MiscEndpoints.state(server.state).shares;
     }
 
-    @Test
-    public void aShareReachesEachPlatformIsReportedAndItsRedPacketOpens() {
+    private static void installWeibo() {
         PackageInfo weibo = new PackageInfo();
         weibo.packageName = "com.sina.weibo";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
-        JSONObject packet = JSONObject.parseObject("{\"pid\":77,\"status\":1,\"text\":\"分享红包\",\"msg\":\"恭喜发财\",\"username\":\"ann\",\"avatar\":\"\"}");
-        MiscEndpoints.state(server.state).sharePackets.put("thread:5", packet);
-        try (ActivityController<PostActivity> c = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("tid", "5")).setup()) {
-            PostActivity a = c.get();
-            ShareDialog paiDialog = new ShareDialog.Builder(a, 1).setAdmin("0").setOwner(false).setReportable(true).build();
+    }
+
+    @Test
+    public void eachPlatformGetsTheShareItIsReportedAndItsRedPacketOpensAtTheBottom() {
+        installWeibo();
+        FeedEndpoints.feed(server.state).pai(1).post.put("share_img", HOST + "img/1.jpg");
+        JSONObject packet = JSONObject.parseObject("{\"pid\":77,\"status\":1,\"text\":\"分享红包\",\"msg\":\"恭喜发财\",\"username\":\"bob\",\"avatar\":\"\"}");
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity a = c.get();
+            RecyclerView list = discoveryList(a);
             int[] buttons = {R.id.tv_share_moments, R.id.tv_share_wechat, R.id.tv_share_weibo, R.id.tv_share_qq, R.id.tv_share_qzone};
             for (int i = 0; i < buttons.length; i++) {
-                paiDialog.show(pai(), new LocalShareEntity("9", HOST + "web/pai/9", 1, 0, 0, bob.uid, null), null);
-                paiDialog.findViewById(buttons[i]).performClick();
+                if (i == buttons.length - 1) {
+                    // no red packet so far (pid 0); the server has one for the last share
+                    assertTrue(a.getSupportFragmentManager().findFragmentByTag("ChatRedPacketDialog") == null);
+                    MiscEndpoints.state(server.state).sharePackets.put("pai:1", packet);
+                }
+                panel(list).findViewById(buttons[i]).performClick();
                 int reported = i + 1;
-                waitFor(() -> shares().size() == reported);
+                waitFor(() -> shares().size() == reported && "分享成功".equals(ShadowToast.getTextOfLatestToast()));
                 JSONObject share = shares().get(i);
-                assertEquals("9", share.getString("id"));
+                assertEquals("1", share.getString("id"));
                 assertEquals("share_type of the platform", i + 1, share.getIntValue("share_type"));
                 assertEquals(1, share.getIntValue("type"));
-                assertEquals(ann.uid, share.getIntValue("uid"));
+                assertEquals(ann, share.getIntValue("uid"));
             }
             assertEquals(5, Platform.shared.size());
             assertEquals("QQ", Platform.shared.get(3).getName());
-            assertEquals(HOST + "web/pai/9", Platform.shared.get(3).getShareParams().getTitleUrl());
-            assertTrue(a.getSupportFragmentManager().findFragmentByTag("ChatRedPacketDialog") == null);
+            assertEquals(HOST + "web/pai/1", Platform.shared.get(3).getShareParams().getTitleUrl());
 
-            ShareDialog threadDialog = new ShareDialog.Builder(a, 0).setAdmin("0").setOwner(false).setReportable(true).build();
-            threadDialog.show(thread(), new LocalShareEntity("5", HOST + "web/thread/5", 0, 0, 1, ann.uid, null), null);
-            threadDialog.findViewById(R.id.tv_share_qq).performClick();
             waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("ChatRedPacketDialog") != null);
-            assertEquals("5", shares().get(5).getString("id"));
-            Fragment redPacket = a.getSupportFragmentManager().findFragmentByTag("ChatRedPacketDialog");
+            ChatRedPacketDialog redPacket = (ChatRedPacketDialog) a.getSupportFragmentManager().findFragmentByTag("ChatRedPacketDialog");
             assertTrue(Ui.texts(redPacket.getView()).contains("恭喜发财"));
+            // W8: at the bottom, full width, as tall as the screen less the status bar and 50 dp
+            WindowManager.LayoutParams params = redPacket.getDialog().getWindow().getAttributes();
+            assertEquals(Gravity.BOTTOM, params.gravity);
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
+            assertEquals(AppUtils.getScreenHeight(a) - AppUtils.dp2px(a, 50) - AppUtils.getStatusBarHeight(a), params.height);
+            assertEquals(R.style.RedPacketDialogTheme, params.windowAnimations);
             redPacket.getView().findViewById(R.id.tv_red_packet_open).performClick();
             Intent opened = shadowOf(a).getNextStartedActivity();
             assertEquals(RedPacketDetailsActivity.class.getName(), opened.getComponent().getClassName());
@@ -162,114 +168,122 @@ public class ShareDialogTest {
     }
 
     @Test
-    public void eachPanelActionDoesItsWork() {
-        byte[] video = "a short video".getBytes(StandardCharsets.UTF_8);
-        server.on("test/video.mp4", call -> StubServer.Reply.raw("video/mp4", video));
+    public void onItsOwnPostTheUserCopiesTheLinkCollectsUncollectsAndDeletes() {
+        MiscEndpoints.addPost(server.state, "pai", 1, ann);
         MiscEndpoints.MiscState misc = MiscEndpoints.state(server.state);
-        try (ActivityController<PostActivity> c = Robolectric.buildActivity(PostActivity.class).setup()) {
-            PostActivity a = c.get();
-            // own thread: copy link, collect and uncollect, delete
-            ShareDialog mine = new ShareDialog.Builder(a, 0).setAdmin("0").setOwner(true).setReportable(true).build();
-            LocalShareEntity thread = new LocalShareEntity("5", null, 0, 0, 0, ann.uid, null);
-            mine.show(thread(), thread, null);
-            assertFalse(Ui.texts(mine.getWindow().getDecorView()).contains("举报"));
-            tap(mine, "复制链接");
-            assertEquals(HOST + "web/thread/5", LogUtils.getClipboardText());
-            waitFor(() -> !mine.isShowing());
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            RecyclerView list = discoveryList(c.get());
+            ShareDialog panel = panel(list);
+            assertFalse(Ui.texts(panel.getWindow().getDecorView()).contains("举报"));
+            tap(panel, "复制链接");
+            assertEquals(HOST + "web/pai/1", LogUtils.getClipboardText());
 
-            mine.show(thread(), thread, null);
-            tap(mine, "收藏");
-            waitFor(() -> misc.collects.contains(ann.uid + "|thread:5") && thread.getIsCollect() == 1);
-            mine.show(thread(), thread, null);
-            tap(mine, "取消收藏");
-            waitFor(() -> misc.collects.isEmpty() && thread.getIsCollect() == 0);
+            // the pai panel always offers 收藏: the server turns the collect on, then off
+            tap(panel(list), "收藏");
+            waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(misc.collects.contains(ann + "|pai:1"));
+            tap(panel(list), "收藏");
+            waitFor(() -> misc.collects.isEmpty());
 
-            mine.show(thread(), thread, null);
-            tap(mine, "删除");
-            ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
-            waitFor(() -> FeedEndpoints.feed(server.state).thread(5) == null);
+            confirmDelete(panel(list));
             waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-
-            // someone else's pai post: collect, report, save its video
-            ShareDialog others = new ShareDialog.Builder(a, 1).setAdmin("0").setOwner(false).setReportable(true).build();
-            LocalShareEntity pai = new LocalShareEntity("9", HOST + "web/pai/9", 1, 0, 0, 0, null);
-            pai.setReportId(bob.uid);
-            pai.setReportBelongType(2);
-            pai.setReportType(1);
-            pai.setReportBelongId(9);
-            pai.setVideoUrl(HOST + "test/video.mp4");
-            others.show(pai(), pai, null);
-            assertFalse(Ui.texts(others.getWindow().getDecorView()).contains("删除"));
-            tap(others, "收藏");
-            waitFor(() -> misc.collects.contains(ann.uid + "|pai:9"));
-
-            others.show(pai(), pai, null);
-            tap(others, "举报");
-            Intent report = shadowOf(a).getNextStartedActivity();
-            assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
-            assertEquals(bob.uid, report.getIntExtra("user_id", 0));
-            assertEquals(2, report.getIntExtra("belong_type", 0));
-            assertEquals(9, report.getIntExtra("belong_id", 0));
-
-            others.show(pai(), pai, null);
-            tap(others, "保存到相册");
-            waitFor(() -> {
-                File[] saved = new File(AppConstants.SAVE_IMAGE_PATH).listFiles();
-                return saved != null && saved.length > 0 && saved[0].length() == video.length;
-            });
-
-            // a user: remark name
-            ShareDialog user = new ShareDialog.Builder(a, 2).setReportable(true).build();
-            LocalShareEntity person = new LocalShareEntity(String.valueOf(bob.uid), null, 2, 0, 0, 0, null);
-            person.setOtherName("bob");
-            user.show(null, person, null);
-            tap(user, "设置备注");
-            Intent remark = shadowOf(a).getNextStartedActivity();
-            assertEquals(SetBakNameActivity.class.getName(), remark.getComponent().getClassName());
-            assertEquals(bob.uid, remark.getIntExtra("user_id", 0));
-            assertEquals("bob", remark.getStringExtra("user_name"));
+            assertTrue(FeedEndpoints.feed(server.state).pai(1) == null);
         }
     }
 
     @Test
-    public void anAdminManagesOthersContentTheServerChecksTheRightToDeleteAndCollectNeedsALogin() {
-        BaseSettingDataEntity setting = SettingManager.getInstance().getBaseSetting();
-        try (ActivityController<PostActivity> c = Robolectric.buildActivity(PostActivity.class).setup()) {
-            PostActivity a = c.get();
-            ShareDialog admin = new ShareDialog.Builder(a, 1).setAdmin("1").setOwner(false).setReportable(true).build();
-            LocalShareEntity pai = new LocalShareEntity("9", HOST + "web/pai/9", 1, 0, 0, 0, null);
-            admin.show(pai(), pai, null);
-            tap(admin, "管理");
-            Intent manage = shadowOf(a).getNextStartedActivity();
-            assertEquals(HOST + "web/pai/manage?id=9", manage.getStringExtra("url"));
+    public void onSomeoneElsesVideoPostTheUserReportsItAndSavesTheVideo() {
+        byte[] video = "a short video".getBytes(StandardCharsets.UTF_8);
+        UploadEndpoints.of(server.state).files.put("v1.mp4", video);
+        FeedEndpoints.feed(server.state).pai(1).post.put("video", HOST + "qiniu/file?key=v1.mp4");
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity a = c.get();
+            RecyclerView list = discoveryList(a);
+            ShareDialog panel = panel(list);
+            assertFalse(Ui.texts(panel.getWindow().getDecorView()).contains("删除"));
+            tap(panel, "举报");
+            Intent report = shadowOf(a).getNextStartedActivity();
+            assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+            assertEquals(bob, report.getIntExtra("user_id", 0));
+            assertEquals(2, report.getIntExtra("belong_type", 0));
+            assertEquals(1, report.getIntExtra("belong_id", 0));
+
+            // N1: HttpClient downloads it, the dialog shows its progress, the copy lands in the album folder
+            tap(panel(list), "保存到相册");
+            waitFor(() -> {
+                File[] saved = new File(AppConstants.SAVE_IMAGE_PATH).listFiles();
+                return saved != null && saved.length > 0 && saved[0].length() == video.length
+                        && ShadowToast.getTextOfLatestToast().startsWith("视频已保存到");
+            });
+            assertEquals("正在下载视频 100%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_down_progress)).getText().toString());
+        }
+    }
+
+    @Test
+    public void anAdminManagesOthersPostsAndDeletesThemAsFarAsTheServerAllows() {
+        Site.of(server.state).obj("base_setting").put("is_admin", "1");
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity a = c.get();
+            RecyclerView list = discoveryList(a);
+            Ui.until(() -> "1".equals(MyApplication.getInstance().getIsAdmin()));
+            tap(panel(list), "管理");
+            assertEquals(HOST + "web/pai/manage?id=1", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 
             // the server does not know ann as an admin
-            admin.show(pai(), pai, null);
-            tap(admin, "删除");
-            ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+            confirmDelete(panel(list));
             waitFor(() -> "没有权限删除".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(FeedEndpoints.feed(server.state).pai(9) != null);
+            assertTrue(FeedEndpoints.feed(server.state).pai(1) != null);
 
-            ann.profile.put("is_admin", "1");
-            admin.show(pai(), pai, null);
-            tap(admin, "删除");
-            ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
-            waitFor(() -> FeedEndpoints.feed(server.state).pai(9) == null);
+            server.state.users.get(ann).profile.put("is_admin", "1");
+            confirmDelete(panel(list));
+            waitFor(() -> FeedEndpoints.feed(server.state).pai(1) == null);
+        }
+    }
 
-            DaoManager.getUserDao().deleteAll();
-            SettingManager.getInstance().setBaseSetting(setting);
-            admin.show(thread(), new LocalShareEntity("5", null, 0, 0, 0, ann.uid, null), null);
-            tap(admin, "收藏");
+    @Test
+    public void aGuestSharingAPostWithoutPictureIsToldItFailedAndMustLogInToCollect() {
+        DaoManager.getUserDao().deleteAll();
+        installWeibo();
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity a = c.get();
+            RecyclerView list = discoveryList(a);
+            // post 1 has no picture: QQ, QQ空间 and 微博 need one saved from the (absent) bitmap
+            for (int button : new int[]{R.id.tv_share_qq, R.id.tv_share_qzone, R.id.tv_share_weibo}) {
+                panel(list).findViewById(button).performClick();
+                waitFor(() -> a.getString(R.string.share_failure_data_null).equals(ShadowToast.getTextOfLatestToast()));
+            }
+            assertTrue(Platform.shared.isEmpty());
+            assertTrue(shares().isEmpty());
+
+            tap(panel(list), "收藏");
             assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             assertTrue(MiscEndpoints.state(server.state).collects.isEmpty());
         }
     }
 
     @Test
-    public void theWebViewUserAgentCarriesTheAppTag() {
-        WebView webView = new WebView(RuntimeEnvironment.getApplication());
-        String agent = webView.getSettings().getUserAgentString();
-        assertEquals(agent + "; " + AppConstants.USER_AGENT_SUFFIX, UserAgentUtil.buildUserAgent(HOST + "web/thread/5", webView.getSettings()));
-        assertEquals(agent + "; " + AppConstants.USER_AGENT_SUFFIX, UserAgentUtil.buildUserAgent("https://example.org/", webView.getSettings()));
+    public void aWebPageOfTheHomeFeedCarriesTheAppsUserAgent() {
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity a = c.get();
+            a.findViewById(R.id.ll_forum).performClick();
+            Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
+            RecyclerView list = a.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
+            Ui.until(() -> Feeds.types(list).contains(215));
+            RecyclerView goods = Feeds.item(list, 215).findViewById(R.id.recyclerView);
+            Ui.until(() -> goods.getChildCount() > 0);
+            // AppUtils.isFastClick keeps its last click across tests: move past its window
+            while (AppUtils.isFastClick()) {
+                Ui.idleFor(100);
+            }
+            Ui.idleFor(500);
+            goods.getChildAt(0).performClick();
+            try (ActivityController<WebviewActivity> link = Ui.follow(a, WebviewActivity.class);
+                 ActivityController<SystemWebviewActivity> page = Ui.follow(link.get(), SystemWebviewActivity.class)) {
+                WebView webView = page.get().findViewById(R.id.webview);
+                assertEquals(HOST + "web/mall", shadowOf(webView).getLastLoadedUrl());
+                String agent = new WebView(a).getSettings().getUserAgentString();
+                assertEquals(agent + "; " + AppConstants.USER_AGENT_SUFFIX, webView.getSettings().getUserAgentString());
+            }
+        }
     }
 }

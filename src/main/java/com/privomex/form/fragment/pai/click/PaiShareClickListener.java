@@ -43,6 +43,7 @@ public class PaiShareClickListener implements View.OnClickListener {
 		localPai.setReportBelongType(2);
 		localPai.setReportType(1);
 		localPai.setReportBelongId(backPaiEntity.getId());
+		localPai.setVideoUrl(backPaiEntity.getVideo());
 		shareDialog.show(sharePai, localPai, null);
 	}
 
