@@ -259,6 +259,7 @@ public final class UploadEndpoints {
         p.put("images", images);
         p.put("video", video == null ? null : HOST + "qiniu/file?key=" + video.getString("url"));
         p.put("address", c.str("address"));
+        p.put("at_uid", c.params.getJSONArray("at_uid"));
         p = FeedEndpoints.feed(state).addPai(p).post;
         int id = p.getIntValue("id");
         p.put("direct", "privomex://paidetail/?id=" + id);

@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.activity.My.SelectContactsActivity;
 import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.activity.video.ViewVideoActivity;
 import com.privomex.form.base.BaseActivity;
@@ -20,6 +21,7 @@ import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.pai.ImagePathEntity;
 import com.privomex.form.entity.pai.Pai_PublishEntity;
 import com.privomex.form.entity.pai.PublishVideoEntity;
+import com.privomex.form.profile.ContactInfo;
 import com.privomex.form.service.UpLoadService;
 import com.privomex.form.util.ImageLoader2;
 import com.privomex.form.util.UserManager;
@@ -44,6 +46,8 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     private String coverPath;
     private boolean compress;
     private int videoWidth, videoHeight;
+    // 正文里 @ 的用户 id
+    private List<String> atUids = new ArrayList<>();
 
     @Override
     protected void initLayout() {
@@ -63,6 +67,8 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         imageList = (LinearLayout) findViewById(R.id.ll_images);
         videoView = (SimpleDraweeView) findViewById(R.id.sdv_video);
         findViewById(R.id.btn_publish).setOnClickListener(this);
+        findViewById(R.id.tv_at).setOnClickListener(this);
+        MyApplication.getBus().register(this);
         videoView.setOnClickListener(this);
         readIntent(getIntent());
         if (getIntent().getBooleanExtra("need_start_photo_select_activity", false) && videoPath == null
@@ -141,7 +147,28 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             ArrayList<String> videos = new ArrayList<>();
             videos.add(videoPath);
             startActivityForResult(new Intent(this, ViewVideoActivity.class).putStringArrayListExtra("video_paths", videos), REQUEST_VIDEO);
+        } else if (v.getId() == R.id.tv_at) {
+            Intent intent = new Intent(this, SelectContactsActivity.class);
+            intent.putExtra("tag", getClass().getSimpleName());
+            intent.putExtra("cursor_index", contentEdit.getSelectionStart());
+            startActivity(intent);
         }
+    }
+
+    /** 选好的联系人：在光标处插入 @昵称，记下 uid */
+    public void onEvent(ContactInfo info) {
+        if (getClass().getSimpleName().equals(info.getTag())) {
+            String at = "@" + info.getContact().getNickname() + " ";
+            contentEdit.getText().insert(info.getCursorIndex(), at);
+            contentEdit.setSelection(info.getCursorIndex() + at.length());
+            atUids.add(String.valueOf(info.getContact().getUid()));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
     }
 
     @Override
@@ -160,6 +187,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         pai.setUid(UserManager.getInstance().getUid());
         pai.setContent(content);
         pai.setAddress("");
+        pai.setAtUserIds(TextUtils.join(",", atUids));
         pai.setState(videoPath == null ? 3 : compress ? 1 : 2);
         if (videoPath != null) {
             PublishVideoEntity video = new PublishVideoEntity();

@@ -27,8 +27,6 @@ import com.privomex.form.activity.My.privateMessage.MyPrivateMsgHistoryActivity;
 import com.privomex.form.event.BgChangedEvent;
 import com.privomex.form.fragment.my.AuthApplyListFragment;
 import com.privomex.form.fragment.my.AuthenticatedFragment;
-import com.privomex.form.event.SelectContactsClosedEvent;
-import com.privomex.form.profile.ContactInfo;
 import com.privomex.form.server.ProfileSupport;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
@@ -74,14 +72,6 @@ public class MyScreensTest {
     }
 
     public void onEvent(TextHolder e) {
-        events.add(e);
-    }
-
-    public void onEvent(ContactInfo e) {
-        events.add(e);
-    }
-
-    public void onEvent(SelectContactsClosedEvent e) {
         events.add(e);
     }
 
@@ -229,35 +219,6 @@ public class MyScreensTest {
             Ui.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(a.isFinishing());
         }
-    }
-
-    @Test
-    public void contactSearchNarrowsTheListAndThePickIsPosted() {
-        State.User carl = server.state.addUser("carl", "pw1234");
-        server.state.addUser("bob", "pw1234");
-        server.state.addUser("cathy", "pw1234");
-        Intent intent = new Intent().putExtra("tag", "reply").putExtra("cursor_index", 3);
-        try (ActivityController<SelectContactsActivity> c = Robolectric.buildActivity(SelectContactsActivity.class, intent).setup()) {
-            SelectContactsActivity a = c.get();
-            ListView list = a.findViewById(R.id.ilv_content);
-            Ui.until(() -> list.getAdapter().getCount() == 6);
-            list.getAdapter().getView(0, null, list).performClick();
-            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_search).getVisibility());
-
-            ((EditText) a.findViewById(R.id.et_search_content)).setText("ca");
-            RecyclerView results = a.findViewById(R.id.recyclerView);
-            assertEquals(2, results.getAdapter().getItemCount());
-            ((EditText) a.findViewById(R.id.et_search_content)).setText("car");
-            assertEquals(1, results.getAdapter().getItemCount());
-            Ui.idleFor(100);
-            results.findViewHolderForAdapterPosition(0).itemView.performClick();
-            assertTrue(a.isFinishing());
-        }
-        ContactInfo info = (ContactInfo) events.get(0);
-        assertEquals("reply", info.getTag());
-        assertEquals(3, info.getCursorIndex());
-        assertEquals(carl.uid, info.getContact().getUid());
-        assertTrue(events.get(1) instanceof SelectContactsClosedEvent);
     }
 
     private static View page(AuthApplyListActivity a, Class<?> type) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,10 +17,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.Forum.ForumPublishActivity;
+import com.privomex.form.activity.My.SelectContactsActivity;
 import com.privomex.form.activity.Pai.PaiPublishActivity;
 import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.server.FeedEndpoints;
+import com.privomex.form.server.State;
 import com.privomex.form.server.UploadEndpoints;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Publishing;
@@ -34,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** PB5 and U1 (types 3 and 2): a pai post and a forum thread published from the main screen's publish list. */
+/** PB5 and U1 (types 3 and 2): a pai post and a forum thread published from the main screen's publish list; P11 @ a contact. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
@@ -72,6 +75,47 @@ public class PublishTest {
         assertEquals(40, images.getJSONObject(1).getIntValue("w"));
         assertEquals(2, UploadEndpoints.of(server.state).files.size());
         assertEquals(0, DaoManager.getImagePathDao().count());
+    }
+
+    @Test
+    public void atButtonSearchesContactsAndThePostCarriesThePickedUid() {
+        State.User carl = server.state.addUser("carl", "pw1234");
+        server.state.addUser("bob", "pw1234");
+        server.state.addUser("cathy", "pw1234");
+        Publishing.photo("e.jpg", 40, 30, 5);
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<PhotoActivity> photos = open(main.get(), R.id.tv_publish_photo, PhotoActivity.class)) {
+            Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 1);
+            photos.get().findViewById(R.id.tv_finish).performClick();
+            try (ActivityController<PaiPublishActivity> pai = Ui.follow(photos.get(), PaiPublishActivity.class)) {
+                EditText content = pai.get().findViewById(R.id.et_content);
+                content.setText("和一起爬山");
+                content.setSelection(1);
+                pai.get().findViewById(R.id.tv_at).performClick();
+                try (ActivityController<SelectContactsActivity> c = Ui.follow(pai.get(), SelectContactsActivity.class)) {
+                    SelectContactsActivity a = c.get();
+                    ListView list = a.findViewById(R.id.ilv_content);
+                    Ui.until(() -> list.getAdapter().getCount() == 6);
+                    list.getAdapter().getView(0, null, list).performClick();
+                    assertEquals(View.VISIBLE, a.findViewById(R.id.ll_search).getVisibility());
+
+                    ((EditText) a.findViewById(R.id.et_search_content)).setText("ca");
+                    RecyclerView results = a.findViewById(R.id.recyclerView);
+                    assertEquals(2, results.getAdapter().getItemCount());
+                    ((EditText) a.findViewById(R.id.et_search_content)).setText("car");
+                    assertEquals(1, results.getAdapter().getItemCount());
+                    Ui.idleFor(100);
+                    results.findViewHolderForAdapterPosition(0).itemView.performClick();
+                    assertTrue(a.isFinishing());
+                }
+                assertEquals("和@carl 一起爬山", content.getText().toString());
+                pai.get().findViewById(R.id.btn_publish).performClick();
+                Publishing.runStartedService(pai.get());
+            }
+        }
+        FeedEndpoints.FeedState feed = FeedEndpoints.feed(server.state);
+        Ui.until(() -> feed.pais.size() == 4);
+        assertEquals(java.util.List.of(carl.uid), feed.pais.get(3).post.getJSONArray("at_uid").toJavaList(Integer.class));
     }
 
     @Test
