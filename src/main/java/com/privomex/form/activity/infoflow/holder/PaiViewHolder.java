@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.privomex.form.R;
 import com.privomex.form.activity.infoflow.callback.InfoFlowCallback;
 import com.privomex.form.base.holder.BaseViewHolder;
+import com.privomex.form.entity.gift.GiftSourceEntity;
 import com.privomex.form.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.privomex.form.fragment.pai.click.PaiDetailClickListener;
 import com.privomex.form.fragment.pai.click.PaiLikeClickListener;
@@ -24,9 +25,10 @@ import com.privomex.form.fragment.pai.click.PaiShareClickListener;
 import com.privomex.form.fragment.pai.click.PersonHomeClickListener;
 import com.privomex.form.util.ImageLoader;
 import com.privomex.form.wedgit.dialog.PaiOperationDialog;
+import com.privomex.form.wedgit.dialog.gift.GiftDialog;
 
 /**
- * 一条动态：头像、昵称、正文、赞 / 评论 / 分享和最近的评论
+ * 一条动态：头像、昵称、正文、赞 / 评论 / 分享 / 送礼物和最近的评论
  */
 public class PaiViewHolder extends BaseViewHolder {
 
@@ -57,6 +59,17 @@ public class PaiViewHolder extends BaseViewHolder {
         replyNum.setText(context.getString(R.string.pai_reply_num, pai.getReply_num()));
         replyNum.setOnClickListener(new PaiReplyClickListener(pai, context, fragmentManager, adapter));
         getView(R.id.tv_share).setOnClickListener(new PaiShareClickListener(context, pai));
+        getView(R.id.tv_gift).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 给动态的作者送礼物（类型 2：拍拍）
+                GiftSourceEntity source = new GiftSourceEntity();
+                source.setType(2);
+                source.setTargetId(pai.getId());
+                source.setToUid(pai.getUser_id());
+                new GiftDialog().showDialog(fragmentManager, source);
+            }
+        });
         getView(R.id.imv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,10 @@ import com.privomex.form.R;
 import com.privomex.form.activity.My.wallet.MyWalletDetailActivity;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
-import com.privomex.form.entity.gift.GiftSourceEntity;
 import com.privomex.form.gift.GiftRecord;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.SettingManager;
 import com.privomex.form.wedgit.ConfirmDialog;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W7: a gift is paid from the sender's gold; too little gold shows the not-enough-gold dialog (ret 815). */
+/** W7: a gift from a pai card in the discovery feed is paid from the sender's gold; too little gold shows the not-enough-gold dialog (ret 815). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDialogTest {
     private StubServer server;
@@ -54,8 +55,8 @@ public class GiftDialogTest {
     @Before
     public void setUp() {
         server = StubServer.ensureStarted();
+        bob = server.state.addUser("bob", "secret2"); // uid 1: the author of the feed's first pai post
         ann = server.state.addUser("ann", "secret1");
-        bob = server.state.addUser("bob", "secret2");
         UserDataEntity d = new UserDataEntity();
         d.setUid(ann.uid);
         d.setUsername("ann");
@@ -72,15 +73,16 @@ public class GiftDialogTest {
         MyApplication.getBus().unregister(this);
     }
 
-    /** Opens the gift dialog for a post of bob's and picks the named gift. */
+    /** Opens the gift dialog from the gift button of bob's pai post in the discovery tab and picks the named gift. */
     private GiftDialog open(String gift) {
-        GiftSourceEntity source = new GiftSourceEntity();
-        source.setType(1);
-        source.setTargetId(42);
-        source.setToUid(bob.uid);
-        source.setFid(1);
-        GiftDialog dialog = new GiftDialog();
-        dialog.showDialog(main.get().getSupportFragmentManager(), source);
+        MainTabActivity a = main.get();
+        a.findViewById(R.id.ll_discovery).performClick();
+        Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
+        RecyclerView list = a.getFragmentByIndex(4).getView().findViewById(R.id.recyclerView);
+        Ui.until(() -> Feeds.types(list).contains(121));
+        Feeds.item(list, 121).findViewById(R.id.tv_gift).performClick();
+        Ui.until(() -> a.getSupportFragmentManager().findFragmentByTag("GiftDialog") != null);
+        GiftDialog dialog = (GiftDialog) a.getSupportFragmentManager().findFragmentByTag("GiftDialog");
         Ui.until(() -> dialog.getView() != null && find(dialog.getView(), gift) != null && GiftManager.getInstance().getSelectedGift() != null);
         find(dialog.getView(), gift).performClick();
         assertEquals(gift, GiftManager.getInstance().getSelectedGift().getName());
@@ -122,6 +124,8 @@ public class GiftDialogTest {
         dialog.getView().findViewById(R.id.btn_give).performClick();
         Ui.until(() -> !records.isEmpty());
         assertEquals(20, ann.profile.getIntValue("gold"));
+        StubServer.Call sent = server.calls.stream().filter(c -> c.path.equals("gift/send")).findFirst().get();
+        assertEquals(List.of(2, 1, bob.uid), List.of(sent.num("type"), sent.num("target_id"), sent.num("to_uid")));
         assertEquals(1, records.get(0).getGiftId());
         assertEquals("咖啡", records.get(0).getDisplay().getGiftName());
         assertEquals(2, records.get(0).getDisplay().getGiftCount());
