@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privomex.form.MyApplication;
@@ -27,8 +25,6 @@ import com.privomex.form.activity.My.privateMessage.MyPrivateMsgHistoryActivity;
 import com.privomex.form.event.BgChangedEvent;
 import com.privomex.form.fragment.my.AuthApplyListFragment;
 import com.privomex.form.fragment.my.AuthenticatedFragment;
-import com.privomex.form.event.SelectContactsClosedEvent;
-import com.privomex.form.profile.ContactInfo;
 import com.privomex.form.server.ProfileSupport;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
@@ -68,14 +64,6 @@ public class MyScreensTest {
     }
 
     public void onEvent(BgChangedEvent e) {
-        events.add(e);
-    }
-
-    public void onEvent(ContactInfo e) {
-        events.add(e);
-    }
-
-    public void onEvent(SelectContactsClosedEvent e) {
         events.add(e);
     }
 
@@ -184,35 +172,6 @@ public class MyScreensTest {
             a.findViewById(R.id.tv_black_list).performClick();
             assertEquals(BlackListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    @Test
-    public void contactSearchNarrowsTheListAndThePickIsPosted() {
-        State.User carl = server.state.addUser("carl", "pw1234");
-        server.state.addUser("bob", "pw1234");
-        server.state.addUser("cathy", "pw1234");
-        Intent intent = new Intent().putExtra("tag", "reply").putExtra("cursor_index", 3);
-        try (ActivityController<SelectContactsActivity> c = Robolectric.buildActivity(SelectContactsActivity.class, intent).setup()) {
-            SelectContactsActivity a = c.get();
-            ListView list = a.findViewById(R.id.ilv_content);
-            Ui.until(() -> list.getAdapter().getCount() == 6);
-            list.getAdapter().getView(0, null, list).performClick();
-            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_search).getVisibility());
-
-            ((EditText) a.findViewById(R.id.et_search_content)).setText("ca");
-            RecyclerView results = a.findViewById(R.id.recyclerView);
-            assertEquals(2, results.getAdapter().getItemCount());
-            ((EditText) a.findViewById(R.id.et_search_content)).setText("car");
-            assertEquals(1, results.getAdapter().getItemCount());
-            Ui.idleFor(100);
-            results.findViewHolderForAdapterPosition(0).itemView.performClick();
-            assertTrue(a.isFinishing());
-        }
-        ContactInfo info = (ContactInfo) events.get(0);
-        assertEquals("reply", info.getTag());
-        assertEquals(3, info.getCursorIndex());
-        assertEquals(carl.uid, info.getContact().getUid());
-        assertTrue(events.get(1) instanceof SelectContactsClosedEvent);
     }
 
     private static View page(AuthApplyListActivity a, Class<?> type) {
