@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.privomex.form.server.StubServer.Reply;
 
@@ -20,8 +21,9 @@ public final class FeedEndpoints {
 
     /** Threads and pai posts the feeds serve. */
     public static final class FeedState {
-        public final List<JSONObject> threads = new ArrayList<>();
-        public final List<Pai> pais = new ArrayList<>();
+        // the app's calls (server threads) and the tests read and change them at once
+        public final List<JSONObject> threads = new CopyOnWriteArrayList<>();
+        public final List<Pai> pais = new CopyOnWriteArrayList<>();
 
         public static final class Pai {
             public final JSONObject post = new JSONObject();

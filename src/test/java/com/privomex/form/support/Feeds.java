@@ -68,7 +68,7 @@ public final class Feeds {
         }
     }
 
-    /** The pull-down gesture's end: the layout's refresh listener runs. */
+    /** The pull-down gesture's end: the layout's refresh listener runs; returns once the reload has come back. */
     public static void pullToRefresh(SwipeRefreshLayout layout) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -78,6 +78,7 @@ public final class Feeds {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        Ui.until(() -> !layout.isRefreshing());
     }
 
     public static long calls(StubServer server, String path) {

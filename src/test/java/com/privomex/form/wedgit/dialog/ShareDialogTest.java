@@ -180,13 +180,13 @@ public class ShareDialogTest {
 
             // the pai panel always offers 收藏: the server turns the collect on, then off
             tap(panel(list), "收藏");
-            waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> ShadowToast.showedToast("收藏成功"));
             assertTrue(misc.collects.contains(ann + "|pai:1"));
             tap(panel(list), "收藏");
             waitFor(() -> misc.collects.isEmpty());
 
             confirmDelete(panel(list));
-            waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> ShadowToast.showedToast("删除成功"));
             assertTrue(FeedEndpoints.feed(server.state).pai(1) == null);
         }
     }
@@ -231,7 +231,7 @@ public class ShareDialogTest {
 
             // the server does not know ann as an admin
             confirmDelete(panel(list));
-            waitFor(() -> "没有权限删除".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> ShadowToast.showedToast("没有权限删除"));
             assertTrue(FeedEndpoints.feed(server.state).pai(1) != null);
 
             server.state.users.get(ann).profile.put("is_admin", "1");
