@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.activity.Chat.ChatActivity;
+import com.privomex.form.MainTabActivity;
 import com.privomex.form.activity.Setting.SettingAccountActivity;
 import com.privomex.form.activity.SettingActivity;
 import com.privomex.form.util.AppUtils;
@@ -28,6 +30,7 @@ import com.privomex.form.fragment.my.AuthenticatedFragment;
 import com.privomex.form.server.ProfileSupport;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.wedgit.ConfirmDialog;
 
@@ -49,6 +52,29 @@ public class MyScreensTest {
     private StubServer server;
     private State.User ann;
     private final List<Object> events = new ArrayList<>();
+    private ActivityController<MainTabActivity> main;
+
+    /** The main screen with its "My" drawer open (once). */
+    private MainTabActivity drawer() {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainTabActivity.class).setup();
+            Drawer.open(main.get(), "ann");
+        }
+        return main.get();
+    }
+
+    /** The drawer's entry with this title: the screen that opens. */
+    private <T extends Activity> ActivityController<T> fromDrawer(String entry, Class<T> screen) {
+        return Drawer.entry(drawer(), entry, screen);
+    }
+
+    /** The row with the id on a screen: the screen it opens. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, int row, Class<T> screen) {
+        AppUtils.isFastDoubleClick();
+        Ui.idleFor(600);
+        from.findViewById(row).performClick();
+        return Ui.follow(from, screen);
+    }
 
     @Before
     public void setUp() {
@@ -59,6 +85,9 @@ public class MyScreensTest {
 
     @After
     public void tearDown() {
+        if (main != null) {
+            main.close();
+        }
         MyApplication.getBus().unregister(this);
         Ui.idleFor(1000);
     }
@@ -81,7 +110,7 @@ public class MyScreensTest {
 
     @Test
     public void backgroundPickedFromTheGridIsSetOnTheServer() {
-        try (ActivityController<PersonBgActivity> c = Robolectric.buildActivity(PersonBgActivity.class).setup()) {
+        try (ActivityController<PersonBgActivity> c = fromDrawer("主页背景", PersonBgActivity.class)) {
             RecyclerView grid = c.get().findViewById(R.id.recyclerView);
             assertEquals(12, grid.getAdapter().getItemCount());
             grid.findViewHolderForAdapterPosition(4).itemView.performClick();
@@ -103,7 +132,7 @@ public class MyScreensTest {
         ProfileSupport.like(server, bob, ann);
         ProfileSupport.like(server, ann, bob);
         ProfileSupport.like(server, ann, cat);
-        try (ActivityController<MyLikeActiivty> c = Robolectric.buildActivity(MyLikeActiivty.class).setup()) {
+        try (ActivityController<MyLikeActiivty> c = fromDrawer("喜欢", MyLikeActiivty.class)) {
             MyLikeActiivty a = c.get();
             Ui.until(() -> Ui.texts(a).contains("bob"));
             ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -113,7 +142,7 @@ public class MyScreensTest {
             Ui.idleFor(100);
             assertTrue(Ui.texts(a).contains("bob"));
         }
-        try (ActivityController<MyMeetActivity> c = Robolectric.buildActivity(MyMeetActivity.class).setup()) {
+        try (ActivityController<MyMeetActivity> c = fromDrawer("喜欢我的", MyMeetActivity.class)) {
             Ui.until(() -> Ui.texts(c.get()).containsAll(List.of("bob", "cat")));
         }
     }
@@ -123,7 +152,7 @@ public class MyScreensTest {
         for (int i = 1; i <= 12; i++) {
             ProfileSupport.tip(server, ann, "user" + i, "赞了你的动态 " + i);
         }
-        try (ActivityController<PaiMessageActivity> c = Robolectric.buildActivity(PaiMessageActivity.class).setup()) {
+        try (ActivityController<PaiMessageActivity> c = fromDrawer("互动消息", PaiMessageActivity.class)) {
             PaiMessageActivity a = c.get();
             RecyclerView list = a.findViewById(R.id.recyclerView);
             Ui.until(() -> list.getAdapter().getItemCount() == 11);
@@ -139,21 +168,15 @@ public class MyScreensTest {
         }
     }
 
-    /** Settings, then the row with the id: the screen it opens. */
-    private static <T extends android.app.Activity> ActivityController<T> fromSettings(android.app.Activity settings, int row, Class<T> screen) {
-        AppUtils.isFastDoubleClick();
-        Ui.idleFor(600);
-        settings.findViewById(row).performClick();
-        return Ui.follow(settings, screen);
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void privacyChoicesAreSavedAndShownAgain() {
-        try (ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
-             ActivityController<SetPrivateInfoActivity> c = fromSettings(settings.get(), R.id.rl_setting_private, SetPrivateInfoActivity.class)) {
+        try (ActivityController<SetPrivateInfoActivity> c = fromDrawer("隐私", SetPrivateInfoActivity.class)) {
             SetPrivateInfoActivity a = c.get();
             Ui.until(() -> checked(a.findViewById(R.id.tv_all_user)));
+            // each row says what its choice stands for
+            assertTrue(Ui.texts(a).containsAll(List.of("黑名单", "谁可以看我的动态和资料", "仅自己", "允许查看的时间范围", "最近半年",
+                    "交友资料：仅好友可见", "谁可以和我聊天", "不允许任何人")));
             a.findViewById(R.id.tv_self).performClick();
             Ui.until(() -> checked(a.findViewById(R.id.tv_self)));
             a.findViewById(R.id.tv_half_year).performClick();
@@ -163,7 +186,7 @@ public class MyScreensTest {
             a.findViewById(R.id.tv_chat_none).performClick();
             Ui.until(() -> checked(a.findViewById(R.id.tv_chat_none)));
         }
-        try (ActivityController<SetPrivateInfoActivity> c = Robolectric.buildActivity(SetPrivateInfoActivity.class).setup()) {
+        try (ActivityController<SetPrivateInfoActivity> c = fromDrawer("隐私", SetPrivateInfoActivity.class)) {
             SetPrivateInfoActivity a = c.get();
             Ui.until(() -> checked(a.findViewById(R.id.tv_self)));
             assertTrue(checked(a.findViewById(R.id.tv_half_year)));
@@ -185,9 +208,9 @@ public class MyScreensTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void certificationsListAndBadgeVisibilityToggles() {
         ProfileSupport.grantAuth(server, ann, 1, 0);
-        try (ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
-             ActivityController<SettingAccountActivity> account = fromSettings(settings.get(), R.id.rl_setting_account, SettingAccountActivity.class);
-             ActivityController<AuthApplyListActivity> c = fromSettings(account.get(), R.id.ll_auth_center, AuthApplyListActivity.class)) {
+        try (ActivityController<SettingActivity> settings = next(drawer(), R.id.tv_my_setting, SettingActivity.class);
+             ActivityController<SettingAccountActivity> account = next(settings.get(), R.id.rl_setting_account, SettingAccountActivity.class);
+             ActivityController<AuthApplyListActivity> c = next(account.get(), R.id.ll_auth_center, AuthApplyListActivity.class)) {
             AuthApplyListActivity a = c.get();
             Ui.until(() -> Ui.texts(page(a, AuthApplyListFragment.class)).contains("达人认证"));
             List<String> apply = Ui.texts(page(a, AuthApplyListFragment.class));
@@ -199,14 +222,14 @@ public class MyScreensTest {
             ((RecyclerView) done.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(0).itemView.performClick();
             Ui.until(() -> Ui.texts(done).contains("已展示"));
         }
-        try (ActivityController<AuthApplyListActivity> c = Robolectric.buildActivity(AuthApplyListActivity.class).setup()) {
+        try (ActivityController<AuthApplyListActivity> c = fromDrawer("认证", AuthApplyListActivity.class)) {
             Ui.until(() -> Ui.texts(page(c.get(), AuthenticatedFragment.class)).contains("已展示"));
         }
     }
 
     @Test
     public void privateMessagesOpenWithEmptyLoadsAndGoToChat() {
-        try (ActivityController<MyPrivateMsgActivity> c = Robolectric.buildActivity(MyPrivateMsgActivity.class).setup()) {
+        try (ActivityController<MyPrivateMsgActivity> c = fromDrawer("私信", MyPrivateMsgActivity.class)) {
             Ui.idleFor(500);
             assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,6 +37,7 @@ import com.privomex.form.activity.Setting.ManagerAccountActivity;
 import com.privomex.form.server.ProfileSupport;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AppUtils;
 import com.privomex.form.wedgit.dialog.NicknameDialog;
@@ -74,30 +74,11 @@ public class MyDrawerTest {
         Ui.idleFor(1000);
     }
 
-    /** The main screen, forum tab, avatar tapped: the drawer is open once it shows the header's line. */
+    /** The main screen with the drawer open, once it shows the header's line. */
     private MainTabActivity openDrawer(String headerText) {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
-        MainTabActivity a = main.get();
-        a.findViewById(R.id.ll_forum).performClick();
-        Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
-        View avatar = a.getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon);
-        assertEquals(View.VISIBLE, avatar.getVisibility());
-        avatar.performClick();
-        Ui.until(() -> Ui.texts(a.findViewById(R.id.ll_left_tab)).contains(headerText));
-        return a;
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        Drawer.open(main.get(), headerText);
+        return main.get();
     }
 
     /** Taps an entry (its row holds the text) and gives the screen it starts. */
@@ -134,15 +115,7 @@ public class MyDrawerTest {
                 {"互动消息", PaiMessageActivity.class}, {"私信", MyPrivateMsgActivity.class}, {"主页背景", PersonBgActivity.class},
                 {"认证", AuthApplyListActivity.class}, {"隐私", SetPrivateInfoActivity.class}};
         for (Object[] e : entries) {
-            assertEquals((String) e[0], ((Class<?>) e[1]).getName(), open(a, () -> (View) withText(drawer, (String) e[0]).getParent()));
-        }
-        // the privacy screen's rows say what each choice stands for
-        AppUtils.isFastClick();
-        Ui.idleFor(600);
-        ((View) withText(drawer, "隐私").getParent()).performClick();
-        try (ActivityController<SetPrivateInfoActivity> privacy = Ui.follow(a, SetPrivateInfoActivity.class)) {
-            Ui.until(() -> Ui.texts(privacy.get()).containsAll(List.of("黑名单", "谁可以看我的动态和资料", "仅自己",
-                    "允许查看的时间范围", "最近半年", "谁可以和我聊天", "不允许任何人")));
+            assertEquals((String) e[0], ((Class<?>) e[1]).getName(), open(a, () -> (View) Drawer.withText(drawer, (String) e[0]).getParent()));
         }
         assertEquals(MyWalletDetailActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.ll_item1)));
         assertEquals(MyMeetActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.ll_item2)));
