@@ -4,6 +4,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.R;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.server.State;
@@ -27,6 +29,15 @@ public final class Feeds {
         d.setToken(server.state.login(u));
         DaoManager.getInstance().saveUser(d);
         return u.uid;
+    }
+
+    /** The discovery tab of the main screen, once its pai cards (121) are in: its list. */
+    public static RecyclerView discovery(MainTabActivity a) {
+        a.findViewById(R.id.ll_discovery).performClick();
+        Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
+        RecyclerView list = a.getFragmentByIndex(4).getView().findViewById(R.id.recyclerView);
+        Ui.until(() -> types(list).contains(121));
+        return list;
     }
 
     public static Set<Integer> types(RecyclerView list) {

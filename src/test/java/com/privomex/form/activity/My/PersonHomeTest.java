@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.ReportActivity;
-import com.privomex.form.fragment.pai.PaiActionsTest;
+import com.privomex.form.support.Feeds;
 import com.privomex.form.server.ProfileSupport;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
@@ -73,7 +73,7 @@ public class PersonHomeTest {
     public void remarkAndReportFromAUsersPageNameThatUser() {
         State.User ann = ProfileSupport.login(server, "ann"), bob = server.state.addUser("bob", "pw1234");
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
-            RecyclerView list = PaiActionsTest.discoveryList(c.get());
+            RecyclerView list = Feeds.discovery(c.get());
             try (ActivityController<PersonHomeActivity> home = home(c.get(), list, 2)) {
                 remark(home.get(), "老鲍", true);
                 assertEquals("老鲍", ProfileSupport.remark(server, ann, bob));
@@ -98,7 +98,7 @@ public class PersonHomeTest {
             ProfileSupport.like(server, server.state.addUser("fan" + (10 + i), "pw1234"), cat);
         }
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-             ActivityController<PersonHomeActivity> home = home(c.get(), PaiActionsTest.discoveryList(c.get()), 1)) {
+             ActivityController<PersonHomeActivity> home = home(c.get(), Feeds.discovery(c.get()), 1)) {
             home.get().findViewById(R.id.tv_like_stranger).performClick();
             try (ActivityController<MyLikeStrangerActiivty> likes = Ui.follow(home.get(), MyLikeStrangerActiivty.class)) {
                 RecyclerView list = likes.get().findViewById(R.id.recyclerView);

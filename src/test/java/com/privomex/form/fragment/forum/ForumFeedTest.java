@@ -140,12 +140,10 @@ public class ForumFeedTest {
         server.state.addUser("ann", "secret1");
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            a.findViewById(R.id.ll_discovery).performClick();
-            Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
+            RecyclerView list = Feeds.discovery(a);
             DiscoveryFragment discovery = (DiscoveryFragment) a.getFragmentByIndex(4);
-            RecyclerView list = discovery.getView().findViewById(R.id.recyclerView);
             View cover = ((ViewGroup) discovery.getView()).getChildAt(1);
-            Ui.until(() -> Feeds.types(list).containsAll(Arrays.asList(131, 201, 214, 121)));
+            assertTrue(Feeds.types(list).containsAll(Arrays.asList(131, 201, 214)));
             Ui.until(() -> cover.getVisibility() == View.GONE);
 
             // a finger's taps reach the tab, not the loading cover

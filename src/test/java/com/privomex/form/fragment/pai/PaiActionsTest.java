@@ -45,14 +45,6 @@ public class PaiActionsTest {
         server = StubServer.ensureStarted();
     }
 
-    public static RecyclerView discoveryList(MainTabActivity a) {
-        a.findViewById(R.id.ll_discovery).performClick();
-        Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
-        RecyclerView list = a.getFragmentByIndex(4).getView().findViewById(R.id.recyclerView);
-        Ui.until(() -> Feeds.types(list).contains(121));
-        return list;
-    }
-
     private static String likes(RecyclerView list) {
         return ((TextView) Feeds.item(list, 121).findViewById(R.id.tv_zan_num)).getText().toString();
     }
@@ -62,7 +54,7 @@ public class PaiActionsTest {
         Feeds.loggedIn(server, "ann");
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            RecyclerView list = discoveryList(a);
+            RecyclerView list = Feeds.discovery(a);
             assertEquals("0", likes(list));
 
             Feeds.item(list, 121).findViewById(R.id.ll_zan_operation).performClick();
@@ -90,7 +82,7 @@ public class PaiActionsTest {
     public void likeAsksAGuestToLogIn() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            RecyclerView list = discoveryList(a);
+            RecyclerView list = Feeds.discovery(a);
             Feeds.item(list, 121).findViewById(R.id.ll_zan_operation).performClick();
             assertEquals(com.privomex.form.activity.LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
@@ -100,7 +92,7 @@ public class PaiActionsTest {
     public void detailUserHomeShareAndCopy() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            RecyclerView list = discoveryList(a);
+            RecyclerView list = Feeds.discovery(a);
             View post = Feeds.item(list, 121);
 
             post.findViewById(R.id.tv_content).performClick();
@@ -131,7 +123,7 @@ public class PaiActionsTest {
         Feeds.loggedIn(server, "ann");
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            RecyclerView list = discoveryList(a);
+            RecyclerView list = Feeds.discovery(a);
             Feeds.item(list, 121).findViewById(R.id.tv_reply_num).performClick();
             Ui.until(() -> a.getSupportFragmentManager().findFragmentByTag("PaiNewReplyView") != null
                     && a.getSupportFragmentManager().findFragmentByTag("PaiNewReplyView").getView() != null);

@@ -79,14 +79,6 @@ public class ShareDialogTest {
         });
     }
 
-    private static RecyclerView discoveryList(MainTabActivity a) {
-        a.findViewById(R.id.ll_discovery).performClick();
-        Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
-        RecyclerView list = a.getFragmentByIndex(4).getView().findViewById(R.id.recyclerView);
-        Ui.until(() -> Feeds.types(list).contains(121));
-        return list;
-    }
-
     /** The share button of the first pai card: its panel. */
     private static ShareDialog panel(RecyclerView list) {
         Feeds.item(list, 121).findViewById(R.id.tv_share).performClick();
@@ -130,7 +122,7 @@ public class ShareDialogTest {
         JSONObject packet = JSONObject.parseObject("{\"pid\":77,\"status\":1,\"text\":\"分享红包\",\"msg\":\"恭喜发财\",\"username\":\"bob\",\"avatar\":\"\"}");
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            RecyclerView list = discoveryList(a);
+            RecyclerView list = Feeds.discovery(a);
             int[] buttons = {R.id.tv_share_moments, R.id.tv_share_wechat, R.id.tv_share_weibo, R.id.tv_share_qq, R.id.tv_share_qzone};
             for (int i = 0; i < buttons.length; i++) {
                 if (i == buttons.length - 1) {
@@ -172,7 +164,7 @@ public class ShareDialogTest {
         MiscEndpoints.addPost(server.state, "pai", 1, ann);
         MiscEndpoints.MiscState misc = MiscEndpoints.state(server.state);
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
-            RecyclerView list = discoveryList(c.get());
+            RecyclerView list = Feeds.discovery(c.get());
             ShareDialog panel = panel(list);
             assertFalse(Ui.texts(panel.getWindow().getDecorView()).contains("举报"));
             tap(panel, "复制链接");
@@ -198,7 +190,7 @@ public class ShareDialogTest {
         FeedEndpoints.feed(server.state).pai(1).post.put("video", HOST + "qiniu/file?key=v1.mp4");
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            RecyclerView list = discoveryList(a);
+            RecyclerView list = Feeds.discovery(a);
             ShareDialog panel = panel(list);
             assertFalse(Ui.texts(panel.getWindow().getDecorView()).contains("删除"));
             tap(panel, "举报");
@@ -224,7 +216,7 @@ public class ShareDialogTest {
         Site.of(server.state).obj("base_setting").put("is_admin", "1");
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            RecyclerView list = discoveryList(a);
+            RecyclerView list = Feeds.discovery(a);
             Ui.until(() -> "1".equals(MyApplication.getInstance().getIsAdmin()));
             tap(panel(list), "管理");
             assertEquals(HOST + "web/pai/manage?id=1", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
@@ -246,7 +238,7 @@ public class ShareDialogTest {
         installWeibo();
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            RecyclerView list = discoveryList(a);
+            RecyclerView list = Feeds.discovery(a);
             // post 1 has no picture: QQ, QQ空间 and 微博 need one saved from the (absent) bitmap
             for (int button : new int[]{R.id.tv_share_qq, R.id.tv_share_qzone, R.id.tv_share_weibo}) {
                 panel(list).findViewById(button).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,11 +75,7 @@ public class GiftDialogTest {
     /** Opens the gift dialog from the gift button of bob's pai post in the discovery tab and picks the named gift. */
     private GiftDialog open(String gift) {
         MainTabActivity a = main.get();
-        a.findViewById(R.id.ll_discovery).performClick();
-        Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
-        RecyclerView list = a.getFragmentByIndex(4).getView().findViewById(R.id.recyclerView);
-        Ui.until(() -> Feeds.types(list).contains(121));
-        Feeds.item(list, 121).findViewById(R.id.tv_gift).performClick();
+        Feeds.item(Feeds.discovery(a), 121).findViewById(R.id.tv_gift).performClick();
         Ui.until(() -> a.getSupportFragmentManager().findFragmentByTag("GiftDialog") != null);
         GiftDialog dialog = (GiftDialog) a.getSupportFragmentManager().findFragmentByTag("GiftDialog");
         Ui.until(() -> dialog.getView() != null && find(dialog.getView(), gift) != null && GiftManager.getInstance().getSelectedGift() != null);
