@@ -32,6 +32,7 @@ import com.privomex.form.server.StubServer;
 import com.privomex.form.server.UploadEndpoints;
 import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
+import com.privomex.form.wedgit.QFSwipeRefreshLayout;
 import com.privomex.form.util.AppUtils;
 import com.privomex.form.util.LogUtils;
 import com.privomex.form.webviewlibrary.SystemWebviewActivity;
@@ -208,6 +209,12 @@ public class ShareDialogTest {
                         && ShadowToast.getTextOfLatestToast().startsWith("视频已保存到");
             });
             assertEquals("正在下载视频 100%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_down_progress)).getText().toString());
+
+            // a video the server cannot give: the download fails and says so
+            FeedEndpoints.feed(server.state).pai(1).post.put("video", "http://localhost:1/gone.mp4");
+            Feeds.pullToRefresh((QFSwipeRefreshLayout) a.getFragmentByIndex(4).getView().findViewById(R.id.swiperefreshlayout));
+            tap(panel(list), "保存到相册");
+            waitFor(() -> ShadowToast.showedToast("视频下载失败"));
         }
     }
 
