@@ -60,13 +60,21 @@ public final class Ui {
         }
     }
 
-    /** A finger's tap on the middle of the view, sent to its window as the screen would: whatever lies on top gets it. */
+    /**
+     * A finger's tap on the middle of the view, sent to its window as the screen would: whatever lies on top gets it.
+     * The view is scrolled into sight first; one that is hidden, has no size or lies outside its window fails.
+     */
     public static void tap(View view) {
+        assertTrue(view + " is not shown", view.isShown());
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idleFor(16);
+        assertTrue(view + " has no size a finger can hit", view.getWidth() > 0 && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         View root = view.getRootView();
+        assertTrue(view + " lies outside its window", x < root.getWidth() && y < root.getHeight() && x >= 0 && y >= 0);
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idleFor(100);
