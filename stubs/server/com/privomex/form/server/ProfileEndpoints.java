@@ -4,8 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -16,7 +18,7 @@ import static com.privomex.form.server.StubServer.Reply;
 
 /**
  * Profile and the "my" page: profile fields (kept in the user's profile under the app's UserDataEntity keys),
- * privacy, remark names, contacts, pai tip messages, likes, certifications and the "my" page modules.
+ * privacy, remark names, contacts, pai tip messages, private letters, likes, certifications and the "my" page modules.
  */
 final class ProfileEndpoints {
     static final int PAGE = 10;
@@ -32,6 +34,8 @@ final class ProfileEndpoints {
         final Map<Integer, List<JSONObject>> tips = new ConcurrentHashMap<>();
         /** uid -> (certification group id -> is_show) */
         final Map<Integer, Map<Integer, Integer>> auths = new ConcurrentHashMap<>();
+        /** plid -> one pair of users' private letters */
+        final Map<Integer, Letters> letters = new ConcurrentHashMap<>();
         int nextMid = 1;
 
         static ProfileState of(State state) {
@@ -58,6 +62,42 @@ final class ProfileEndpoints {
             tip.put("content", content);
             tip.put("time", "刚刚");
             tipsOf(uid).add(0, tip);
+        }
+
+        /** A private letter from one user to another, in their pair's conversation (made on the first letter). */
+        synchronized void addLetter(State.User from, State.User to, String message) {
+            Letters pair = null;
+            for (Letters l : letters.values()) {
+                if (l.has(from.uid) && l.has(to.uid)) {
+                    pair = l;
+                }
+            }
+            if (pair == null) {
+                pair = new Letters(letters.size() + 1, from.uid, to.uid);
+                letters.put(pair.plid, pair);
+            }
+            JSONObject letter = new JSONObject();
+            letter.put("pmid", nextMid++);
+            letter.put("author", name(from));
+            letter.put("message", message);
+            letter.put("time", new SimpleDateFormat("MM-dd HH:mm").format(new Date()));
+            pair.list.add(0, letter);
+        }
+    }
+
+    /** Two users' private letters, newest first. */
+    static final class Letters {
+        final int plid, uid1, uid2;
+        final List<JSONObject> list = new CopyOnWriteArrayList<>();
+
+        Letters(int plid, int uid1, int uid2) {
+            this.plid = plid;
+            this.uid1 = uid1;
+            this.uid2 = uid2;
+        }
+
+        boolean has(int uid) {
+            return uid == uid1 || uid == uid2;
         }
     }
 
@@ -168,6 +208,38 @@ final class ProfileEndpoints {
         s.on("pai/tip_messages/clear", c -> signedIn(c, () -> {
             ProfileState.of(s.state).tipsOf(c.user.uid).clear();
             return Reply.ok(null);
+        }));
+
+        s.on("private_letter/list", c -> signedIn(c, () -> {
+            List<Letters> mine = new ArrayList<>();
+            for (Letters l : ProfileState.of(s.state).letters.values()) {
+                if (l.has(c.user.uid)) {
+                    mine.add(l);
+                }
+            }
+            mine.sort(Comparator.comparing((Letters l) -> l.list.get(0).getIntValue("pmid")).reversed());
+            JSONArray list = new JSONArray();
+            int from = Math.max(c.num("page") - 1, 0) * PAGE;
+            for (Letters l : mine.subList(Math.min(from, mine.size()), Math.min(from + PAGE, mine.size()))) {
+                State.User other = s.state.users.get(l.uid1 == c.user.uid ? l.uid2 : l.uid1);
+                JSONObject item = new JSONObject();
+                item.put("plid", l.plid);
+                item.put("touid", other.uid);
+                item.put("username", name(other));
+                item.put("icon", AccountEndpoints.userData(other).getString("faceurl"));
+                item.put("message", l.list.get(0).getString("message"));
+                item.put("time", l.list.get(0).getString("time"));
+                list.add(item);
+            }
+            return Reply.ok(list);
+        }));
+        s.on("private_letter/history", c -> signedIn(c, () -> {
+            Letters l = ProfileState.of(s.state).letters.get(c.num("plid"));
+            if (l == null || !l.has(c.user.uid)) {
+                return Reply.fail(1, "没有这个私信会话");
+            }
+            int from = Math.min(Math.max(c.num("page") - 1, 0) * PAGE, l.list.size());
+            return Reply.ok(new ArrayList<>(l.list.subList(from, Math.min(from + PAGE, l.list.size()))));
         }));
 
         s.on("meet/like/list", c -> signedIn(c, () -> {
