@@ -142,4 +142,17 @@ public class ApiClient<T> extends BaseApi<T> {
         params.put("group_id", groupId);
         request(ApiUrls2.AUTH_SHOW, params, callback);
     }
+
+    public void requestPrivateMessages(int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        request(ApiUrls2.PRIVATE_MESSAGES, params, callback);
+    }
+
+    public void requestPrivateMessageHistory(String plid, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("plid", plid);
+        params.put("page", page);
+        request(ApiUrls2.PRIVATE_MESSAGE_HISTORY, params, callback);
+    }
 }

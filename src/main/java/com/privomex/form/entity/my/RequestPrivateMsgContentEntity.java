@@ -31,6 +31,34 @@ public class RequestPrivateMsgContentEntity {
         this.data = data;
     }
 
+    /** 一条私信：发信人、内容、时间 */
     public static class PrivateMsgContentEntity {
+        private String author;
+        private String message;
+        private String time;
+
+        public String getAuthor() {
+            return author;
+        }
+
+        public void setAuthor(String author) {
+            this.author = author;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
     }
 }

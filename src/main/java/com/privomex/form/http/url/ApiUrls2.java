@@ -210,4 +210,6 @@ public class ApiUrls2 {
     public static final String FOLLOW_USER = "user/follow";
     public static final String AUTH_LIST = "auth/list";
     public static final String AUTH_SHOW = "auth/show";
+    public static final String PRIVATE_MESSAGES = "private_letter/list";
+    public static final String PRIVATE_MESSAGE_HISTORY = "private_letter/history";
 }

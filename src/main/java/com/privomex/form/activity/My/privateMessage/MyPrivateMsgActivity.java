@@ -13,10 +13,12 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.ApiClient;
 import com.privomex.form.activity.adapter.PrivateMsgAdapter;
 import com.privomex.form.base.BaseActivity;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.entity.my.ResultPrivateMsgEntity;
 
 /**
@@ -90,6 +92,30 @@ public class MyPrivateMsgActivity extends BaseActivity{
         finish();
     }
     private void clearCurrentActivity() {
+        messageApi.requestPrivateMessages(page, new ResponseCallback<ResultPrivateMsgEntity>() {
+            @Override
+            public void onSuccess(ResultPrivateMsgEntity entity) {
+                if (entity.getRet() != 0) {
+                    adapter.setFooterState(3);
+                    return;
+                }
+                if (page == 1) {
+                    adapter.clearData();
+                }
+                adapter.addData(entity.getData());
+                adapter.setFooterState(entity.getData().size() >= 10 ? 1 : 2);
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int code) {
+                adapter.setFooterState(3);
+            }
+
+            @Override
+            public void onAfter() {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     private Handler handler = new Handler(new Handler.Callback() {

@@ -16,11 +16,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.squareup.okhttp.Request;
 import com.privomex.form.R;
 import com.privomex.form.api.ApiClient;
 import com.privomex.form.activity.Chat.ChatActivity;
 import com.privomex.form.activity.adapter.PrivateMsgHistoryAdapter;
 import com.privomex.form.base.BaseActivity;
+import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.entity.my.RequestPrivateMsgContentEntity;
 import com.privomex.form.util.Logger;
 
@@ -149,5 +151,31 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
     }
 
     private void loadHistory(int page) {
+        historyApi.requestPrivateMessageHistory(privateLetterId, page, new ResponseCallback<RequestPrivateMsgContentEntity>() {
+            @Override
+            public void onSuccess(RequestPrivateMsgContentEntity entity) {
+                if (entity.getRet() != 0) {
+                    adapter.setFooterState(3);
+                    return;
+                }
+                if (page == 1) {
+                    messages.clear();
+                }
+                messages.addAll(entity.getData());
+                adapter.notifyDataSetChanged();
+                adapter.setFooterState(entity.getData().size() >= 10 ? 1 : 2);
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int code) {
+                adapter.setFooterState(3);
+            }
+
+            @Override
+            public void onAfter() {
+                loadingMore = false;
+                swiperefreshlayout.setRefreshing(false);
+            }
+        });
     }
 }
