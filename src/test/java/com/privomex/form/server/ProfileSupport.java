@@ -3,7 +3,7 @@ package com.privomex.form.server;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
 
-/** Test set-up of the profile area's server state: a logged-in user, likes, tip messages, certifications. */
+/** Test set-up of the profile area's server state: a logged-in user, likes, tip messages, private letters, certifications. */
 public final class ProfileSupport {
     private ProfileSupport() {
     }
@@ -22,6 +22,11 @@ public final class ProfileSupport {
 
     public static void tip(StubServer server, State.User to, String from, String content) {
         ProfileEndpoints.ProfileState.of(server.state).addTip(to.uid, from, content);
+    }
+
+    /** A private letter from one user to another, as it arrives on the server. */
+    public static void letter(StubServer server, State.User from, State.User to, String message) {
+        ProfileEndpoints.ProfileState.of(server.state).addLetter(from, to, message);
     }
 
     public static void grantAuth(StubServer server, State.User u, int groupId, int shown) {

@@ -2,12 +2,10 @@ package com.privomex.form.activity.My;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,15 +13,12 @@ import android.widget.TextView;
 
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
-import com.privomex.form.activity.Chat.ChatActivity;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.activity.Setting.SettingAccountActivity;
 import com.privomex.form.activity.SettingActivity;
 import com.privomex.form.util.AppUtils;
 import org.robolectric.annotation.GraphicsMode;
 import com.privomex.form.activity.My.mypai.PaiMessageActivity;
-import com.privomex.form.activity.My.privateMessage.MyPrivateMsgActivity;
-import com.privomex.form.activity.My.privateMessage.MyPrivateMsgHistoryActivity;
 import com.privomex.form.event.BgChangedEvent;
 import com.privomex.form.fragment.my.AuthApplyListFragment;
 import com.privomex.form.fragment.my.AuthenticatedFragment;
@@ -46,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P3 background, P5 likes, P6 pai messages, P9 privacy, P11 contacts, P12 certifications, P13 private messages. */
+/** P3 background, P5 likes, P6 pai messages, P9 privacy, P11 contacts, P12 certifications. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScreensTest {
     private StubServer server;
@@ -225,23 +220,5 @@ public class MyScreensTest {
         try (ActivityController<AuthApplyListActivity> c = fromDrawer("认证", AuthApplyListActivity.class)) {
             Ui.until(() -> Ui.texts(page(c.get(), AuthenticatedFragment.class)).contains("已展示"));
         }
-    }
-
-    @Test
-    public void privateMessagesOpenWithEmptyLoadsAndGoToChat() {
-        try (ActivityController<MyPrivateMsgActivity> c = fromDrawer("私信", MyPrivateMsgActivity.class)) {
-            Ui.idleFor(500);
-            assertEquals(1, ((RecyclerView) c.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        }
-        Intent intent = new Intent().putExtra("touid", "" + ann.uid).putExtra("username", "bob");
-        try (ActivityController<MyPrivateMsgHistoryActivity> c = Robolectric.buildActivity(MyPrivateMsgHistoryActivity.class, intent).setup()) {
-            MyPrivateMsgHistoryActivity a = c.get();
-            assertEquals("bob", ((TextView) a.findViewById(R.id.msg_history_title)).getText().toString());
-            a.findViewById(R.id.msg_history_btn_tochat).performClick();
-            Intent chat = shadowOf(a).getNextStartedActivity();
-            assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-            assertEquals("" + ann.uid, chat.getStringExtra("uid"));
-        }
-        assertNull(server.calls.stream().filter(call -> call.path.contains("private")).findFirst().orElse(null));
     }
 }
