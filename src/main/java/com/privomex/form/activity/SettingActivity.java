@@ -689,6 +689,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 } else if (versionEntity.getRet() == 10001) {
                     Toast.makeText(context, "" + versionEntity.getText(), Toast.LENGTH_SHORT).show();
+                    refusalShown();
                 }
             }
         });

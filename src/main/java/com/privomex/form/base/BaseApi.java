@@ -85,7 +85,10 @@ public abstract class BaseApi<T> {
                     return;
                 }
                 try {
-                    deliver(callback, request, JSON.parseObject(body, resultType(callback)), null, 0);
+                    Object result = JSON.parseObject(body, resultType(callback));
+                    JSONObject answer = JSON.parseObject(body);
+                    callback.setRefusal(answer.getIntValue("ret") != 0 ? answer.getString("text") : null);
+                    deliver(callback, request, result, null, 0);
                 } catch (RuntimeException e) {
                     deliver(callback, request, null, e, -2);
                 }

@@ -1702,6 +1702,7 @@ public class UpLoadService extends IntentService {
                         message1.obj = result.getText();
                         message1.arg1 = index;
                         messageHandler.sendMessageDelayed(message1, 1000);
+                        refusalShown();
 
                         Message message3 = new Message();
                         message3.what = 1103;
@@ -2414,6 +2415,7 @@ public class UpLoadService extends IntentService {
                                 message.arg1 = publish_index;
                                 message.obj = entity.getText();
                                 messageHandler.sendMessageDelayed(message, 1000);
+                                refusalShown();
 
                                 Message message2 = new Message();
                                 message2.what = 1104;
@@ -2987,6 +2989,7 @@ public class UpLoadService extends IntentService {
                     MyApplication.getBus().post(new ChatStatus(true, "", 0));
                 } else {
                     MyApplication.getBus().post(new ChatStatus(false, entity.getText(), 0));
+                    refusalShown();
                 }
             }
         });
@@ -3014,6 +3017,7 @@ public class UpLoadService extends IntentService {
                     MyApplication.getBus().post(new ChatStatus(true, "", groupId));
                 } else {
                     MyApplication.getBus().post(new ChatStatus(false, entity.getText(), groupId));
+                    refusalShown();
                 }
             }
         });

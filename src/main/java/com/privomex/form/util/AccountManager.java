@@ -473,6 +473,7 @@ public class AccountManager {
 						} else {
 							Toast.makeText(context, usersEntity.getText() + "", Toast.LENGTH_SHORT)
 									.show();
+							refusalShown();
 							if (listener != null) {
 								listener.onLoginError(usersEntity.getText());
 							}

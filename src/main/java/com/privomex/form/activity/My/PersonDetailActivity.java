@@ -830,6 +830,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                             }
                         } else {
                             Toast.makeText(PersonDetailActivity.this, entity.getText(), Toast.LENGTH_SHORT).show();
+                            refusalShown();
                             progressDialog.dismiss();
                         }
                     }

@@ -142,6 +142,7 @@ public class SetBakNameActivity extends BaseActivity {
                     SetBakNameActivity.this.finish();
                 } else {
                     Toast.makeText(SetBakNameActivity.this, response.getText(), Toast.LENGTH_LONG).show();
+                    refusalShown();
                 }
             }
         });

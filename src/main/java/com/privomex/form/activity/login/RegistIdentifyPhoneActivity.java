@@ -371,6 +371,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                     msg = "该手机已被注册";
                                 }
                                 warningDialog.showInfo(msg, "前去登录", "取消");
+                                refusalShown();
                                 warningDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -430,6 +431,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                     msg = "该手机已被注册";
                                 }
                                 warningDialog.showInfo(msg, "前去登录", "取消");
+                                refusalShown();
                                 warningDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -454,6 +454,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                 errorMessage = "该手机已被注册";
                             }
                             confirmDialog.showInfo(errorMessage, "确定");
+                            refusalShown();
                             confirmDialog.getConfirmButton().setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -495,6 +496,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                 errorMessage = "该手机已被注册";
                             }
                             confirmDialog.showInfo(errorMessage, "确定");
+                            refusalShown();
                             confirmDialog.getConfirmButton().setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -560,6 +562,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                     errorMessage = "该手机已被注册";
                                 }
                                 confirmDialog.showInfo(errorMessage, "确定");
+                                refusalShown();
                                 confirmDialog.getConfirmButton().setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -614,6 +617,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                     errorMessage = "该手机已被注册";
                                 }
                                 confirmDialog.showInfo(errorMessage, "确定");
+                                refusalShown();
                                 confirmDialog.getConfirmButton().setOnClickListener(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

@@ -561,6 +561,7 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 super.onSuccess(replyResult);
                 if (replyResult.getRet() != 0) {
                     Toast.makeText(context, "" + replyResult.getText(), Toast.LENGTH_SHORT).show();
+                    refusalShown();
                 } else {
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     handler.sendEmptyMessage(4);
@@ -598,6 +599,7 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 super.onSuccess(replyResult);
                 if (replyResult.getRet() != 0) {
                     Toast.makeText(context, "" + replyResult.getText(), Toast.LENGTH_SHORT).show();
+                    refusalShown();
                 } else {
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     handler.sendEmptyMessage(4);

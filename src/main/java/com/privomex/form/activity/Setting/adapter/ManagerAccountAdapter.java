@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
@@ -136,9 +135,7 @@ public class ManagerAccountAdapter extends RecyclerView.Adapter<ManagerAccountAd
 
             @Override
             public void onLoginError(String message) {
-                if (!TextUtils.isEmpty(message)) {
-                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-                }
+                // the server's refusal is shown by the request's callback
             }
 
             @Override
