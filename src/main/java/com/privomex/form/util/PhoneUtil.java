@@ -25,10 +25,15 @@ public class PhoneUtil {
         if (AccountTypeUtil.getAccountType() == 1) {
             return EMAIL.matcher(account).matches();
         }
-        if (DEFAULT_PREFIX.equals(prefix == null ? null : prefix.trim())) {
+        if (isMainland(prefix)) {
             return MAINLAND.matcher(account).matches();
         }
         return OTHER.matcher(account).matches();
+    }
+
+    /** 前缀带不带 "+" 都可（如 86 或 +86） */
+    private static boolean isMainland(String prefix) {
+        return prefix != null && DEFAULT_PREFIX.equals("+" + prefix.trim().replaceFirst("^\\+", ""));
     }
 
     public static boolean isPhoneValid(String prefix, String account) {
@@ -40,7 +45,7 @@ public class PhoneUtil {
         if (AccountTypeUtil.getAccountType() == 1) {
             return 64;
         }
-        return DEFAULT_PREFIX.equals(prefix == null ? null : prefix.trim()) ? 11 : 15;
+        return isMainland(prefix) ? 11 : 15;
     }
 
     public static int getPhoneLength(String prefix) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
@@ -13,6 +14,7 @@ import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.UserManager;
 
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** A refused request shows the server's word once (B2's wrong SMS code). */
+/** A refused request shows the server's word once (B2's wrong SMS code); B4 holds a mainland phone to 11 digits. */
 @RunWith(RobolectricTestRunner.class)
 public class RefusalAndPhoneRuleTest {
     private StubServer server;
@@ -66,6 +68,23 @@ public class RefusalAndPhoneRuleTest {
                 assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
                 assertEquals(shown + 1, ShadowToast.shownToastCount());
                 assertFalse(UserManager.getInstance().isLogin());
+            }
+        }
+    }
+
+    @Test
+    public void aSevenDigitMainlandPhoneAsksForTheWholeNumberAndGetsNoCode() {
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<LoginActivity> l = login(m.get())) {
+            Ui.tap(l.get().findViewById(R.id.tv_register));
+            try (ActivityController<RegistIdentifyPhoneActivity> c = Ui.follow(l.get(), RegistIdentifyPhoneActivity.class)) {
+                RegistIdentifyPhoneActivity a = c.get();
+                loaded(a);
+                ((EditText) a.findViewById(R.id.et_phone)).setText("1380000");
+                Ui.tap(a.findViewById(R.id.next));
+                Ui.idleFor(500);
+                assertEquals(a.getString(R.string.mobile_num_no_full), ((TextView) a.findViewById(R.id.warningview)).getText().toString());
+                assertEquals(0, Feeds.calls(server, "sms/send"));
             }
         }
     }
