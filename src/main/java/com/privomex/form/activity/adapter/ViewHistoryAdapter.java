@@ -1,13 +1,16 @@
 package com.privomex.form.activity.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.greendao.ViewHistoryItemEntityDao;
 import com.privomex.form.R;
+import com.privomex.form.activity.Forum.PostActivity;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.ViewHistoryItemEntity;
 import com.privomex.form.util.UserManager;
@@ -16,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 浏览历史列表；删除一行或清空时同时删掉数据库里的记录
+ * 浏览历史列表；点一行打开那个帖子，删除一行或清空时同时删掉数据库里的记录
  */
 public class ViewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
@@ -64,6 +67,13 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(context.getString(R.string.view_history_item, data.get(position).getTid()));
+        final String tid = data.get(position).getTid();
+        ((TextView) holder.itemView).setText(context.getString(R.string.view_history_item, tid));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, PostActivity.class).putExtra("tid", tid));
+            }
+        });
     }
 }

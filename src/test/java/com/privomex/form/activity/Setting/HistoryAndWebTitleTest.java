@@ -1,0 +1,71 @@
+package com.privomex.form.activity.Setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.R;
+import com.privomex.form.activity.Forum.PostActivity;
+import com.privomex.form.activity.SettingActivity;
+import com.privomex.form.activity.ViewHistoryActivity;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Feeds;
+import com.privomex.form.support.Ui;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** C8: a browsing-history row opens its thread. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HistoryAndWebTitleTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+        SettingsUser.freshSingletons();
+    }
+
+    /** The forum tab's feed, once its items are in. */
+    private static RecyclerView forum(MainTabActivity main, int type) {
+        Ui.tap(main.findViewById(R.id.ll_forum));
+        Ui.until(() -> main.getFragmentByIndex(1).getView() != null);
+        RecyclerView feed = main.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
+        Ui.until(() -> Feeds.types(feed).contains(type));
+        return feed;
+    }
+
+    @Test
+    public void aHistoryRowOpensItsThread() {
+        SettingsUser.login(server, "ann", "secret1", "");
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity main = m.get();
+            Ui.tap(Feeds.item(forum(main, 111), 111));
+            String tid;
+            try (ActivityController<PostActivity> post = Ui.follow(main, PostActivity.class)) {
+                tid = post.get().getIntent().getStringExtra("tid");
+            }
+            Ui.tap(main.getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon));
+            View drawer = main.findViewById(R.id.ll_left_tab);
+            Ui.until(() -> Ui.texts(drawer).contains("ann"));
+            Ui.tap(drawer.findViewById(R.id.tv_my_setting));
+            try (ActivityController<SettingActivity> settings = Ui.follow(main, SettingActivity.class)) {
+                Ui.tap(settings.get().findViewById(R.id.setting_read_history));
+                try (ActivityController<ViewHistoryActivity> c = Ui.follow(settings.get(), ViewHistoryActivity.class)) {
+                    Ui.tap(((RecyclerView) c.get().findViewById(R.id.recyclerView)).getChildAt(0));
+                    try (ActivityController<PostActivity> again = Ui.follow(c.get(), PostActivity.class)) {
+                        assertEquals(tid, again.get().getIntent().getStringExtra("tid"));
+                    }
+                }
+            }
+        }
+    }
+}
