@@ -47,7 +47,7 @@ public class WebviewActivity extends BaseActivity {
                     }
                 } else {
                     url = "" + getIntent().getStringExtra("url");
-                    title = "" + getIntent().getStringExtra("title");
+                    title = getIntent().getStringExtra("title");
                 }
             } catch (Exception e) {
                 url = "";
@@ -56,7 +56,7 @@ public class WebviewActivity extends BaseActivity {
         } else {
             goToMain = getIntent().getBooleanExtra("isGoToMain", false);
             url = "" + getIntent().getStringExtra("url");
-            title = "" + getIntent().getStringExtra("title");
+            title = getIntent().getStringExtra("title");
         }
 
         if (!StringUtils.isEmpty(url) && url.startsWith(getString(R.string.app_name_pinyin))) {

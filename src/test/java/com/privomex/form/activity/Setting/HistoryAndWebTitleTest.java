@@ -1,6 +1,7 @@
 package com.privomex.form.activity.Setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,9 +11,12 @@ import com.privomex.form.R;
 import com.privomex.form.activity.Forum.PostActivity;
 import com.privomex.form.activity.SettingActivity;
 import com.privomex.form.activity.ViewHistoryActivity;
+import com.privomex.form.activity.WebviewActivity;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
+import com.privomex.form.util.AppUtils;
+import com.privomex.form.webviewlibrary.SystemWebviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C8: a browsing-history row opens its thread. */
+/** C8: a browsing-history row opens its thread; C13: a web page opened without a title shows none. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryAndWebTitleTest {
@@ -65,6 +69,24 @@ public class HistoryAndWebTitleTest {
                         assertEquals(tid, again.get().getIntent().getStringExtra("tid"));
                     }
                 }
+            }
+        }
+    }
+
+    @Test
+    public void aWebPageOpenedWithoutATitleShowsNone() {
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity main = m.get();
+            RecyclerView goods = Feeds.item(forum(main, 215), 215).findViewById(R.id.recyclerView);
+            Ui.until(() -> goods.getChildCount() > 0);
+            while (AppUtils.isFastClick()) {
+                Ui.idleFor(100);
+            }
+            Ui.idleFor(500);
+            Ui.tap(goods.getChildAt(0));
+            try (ActivityController<WebviewActivity> link = Ui.follow(main, WebviewActivity.class);
+                 ActivityController<SystemWebviewActivity> page = Ui.follow(link.get(), SystemWebviewActivity.class)) {
+                assertFalse(Ui.texts(page.get().findViewById(R.id.toolbar)).contains("null"));
             }
         }
     }
