@@ -309,6 +309,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openCamera() {
+        AppConfig.getInstance().putString("tempGroupAvatar", "");
         try {
             MyApplication.getmSeletedImg().clear();
             CameraLauncher.startCamera(this, CameraConfig.CAMERA_USE_MODE.PHOTO, 2040);

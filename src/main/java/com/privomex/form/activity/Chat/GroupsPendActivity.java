@@ -436,6 +436,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
      * 调用相机照相
      */
     private void openCamera() {
+        AppConfig.getInstance().putString("tempGroupAvatar", "");
         try {
             CameraLauncher.launchCamera(this, CameraConfig.CAMERA_USE_MODE.PHOTO, 103);
         } catch (Exception e) {
@@ -507,6 +508,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                 super.onSuccess(obj);
 
                 if (obj.getRet() == 0) {
+                    AppConfig.getInstance().putString("tempGroupAvatar", "");
                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                     MyApplication.getBus().post(new UnreadCount(groupId));
                     setResult(RESULT_OK);

@@ -1,0 +1,200 @@
+package com.privomex.form.activity.Chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.privomex.form.MainTabActivity;
+import com.privomex.form.R;
+import com.privomex.form.activity.My.CropImageActivity;
+import com.privomex.form.activity.publish.camera.CameraActivity;
+import com.privomex.form.activity.publish.edit.photo.PublishEditPhotoActivity;
+import com.privomex.form.api.ServiceApi;
+import com.privomex.form.callback.ResponseCallback;
+import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.entity.UserDataEntity;
+import com.privomex.form.server.ChatEndpoints;
+import com.privomex.form.server.State;
+import com.privomex.form.server.StubServer;
+import com.privomex.form.server.UploadEndpoints;
+import com.privomex.form.support.Publishing;
+import com.privomex.form.support.Ui;
+import com.privomex.form.util.AppUtils;
+import com.privomex.form.wedgit.ConfirmDialog;
+import com.privomex.form.wedgit.dialog.AvatarSourceDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** G1–G3 group avatars: one taken with the camera replaces the group's cover; an abandoned group's cover is not reused. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupAvatarTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.ensureStarted();
+        State.User ann = server.state.addUser("ann", "secret1");
+        DaoManager.getUserDao().deleteAll();
+        UserDataEntity d = new UserDataEntity();
+        d.setUid(ann.uid);
+        d.setUsername(ann.username);
+        d.setToken(server.state.login(ann));
+        d.setIm_password(ann.imPassword);
+        DaoManager.getInstance().saveUser(d);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        EMClient.getInstance().logout(true, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A group of ann's with a cover, under review on the server. */
+    private int group() {
+        boolean[] done = new boolean[1];
+        new ServiceApi<>().createGroup("读书会", "http://localhost:18631/cover.jpg", "一起读书", new ResponseCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                done[0] = true;
+            }
+        });
+        Ui.until(() -> done[0]);
+        return ChatEndpoints.groups(server.state).keySet().iterator().next();
+    }
+
+    /** The chat tab's first row, once the groups are in: the screen it opens. */
+    private static <T extends Activity> ActivityController<T> firstRow(MainTabActivity main, Class<T> screen) {
+        Ui.tap(main.findViewById(R.id.ll_chat));
+        Ui.until(() -> main.findViewById(R.id.lv_conversation) != null
+                && ((ListView) main.findViewById(R.id.lv_conversation)).getChildCount() == 1);
+        Ui.tap(((ListView) main.findViewById(R.id.lv_conversation)).getChildAt(0));
+        Ui.idleFor(500); // a list row's tap clicks once its pressed state has shown
+        return Ui.follow(main, screen);
+    }
+
+    private static <T extends Activity> ActivityController<T> forResult(Activity from, Class<T> screen) {
+        ActivityController<T> c = Ui.follow(from, screen);
+        shadowOf(c.get()).setCallingActivity(from.getComponentName());
+        return c;
+    }
+
+    private static void deliver(Activity from, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Takes the screen's avatar with the camera: the photo taken is what the crop screen gets, and is cropped. */
+    private static void takeAvatar(Activity screen) {
+        Ui.tap(screen.findViewById(R.id.simpleDraweeView));
+        Ui.tap(((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getCameraButton());
+        String photo;
+        try (ActivityController<CameraActivity> camera = forResult(screen, CameraActivity.class)) {
+            Ui.tap(camera.get().findViewById(R.id.recordButton));
+            try (ActivityController<PublishEditPhotoActivity> edit = forResult(camera.get(), PublishEditPhotoActivity.class)) {
+                Ui.tap(edit.get().findViewById(R.id.imv_next_step));
+                deliver(camera.get(), edit.get());
+            }
+            photo = shadowOf(camera.get()).getResultIntent().getStringExtra("photo_path");
+            deliver(screen, camera.get());
+        }
+        try (ActivityController<CropImageActivity> crop = forResult(screen, CropImageActivity.class)) {
+            assertEquals(photo, crop.get().getIntent().getStringExtra("path"));
+            Ui.tap(crop.get().findViewById(R.id.btn_crop));
+            deliver(screen, crop.get());
+        }
+    }
+
+    private String uploadedCover() {
+        return "http://localhost:" + StubServer.PORT + "/qiniu/file?key=" + UploadEndpoints.of(server.state).files.keySet().iterator().next();
+    }
+
+    @Test
+    public void g2ARejectedGroupIsResubmittedWithAnAvatarTakenWithTheCamera() {
+        int gid = group();
+        ChatEndpoints.review(server.state, gid, false, "群头像不清晰");
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<GroupsPendActivity> c = firstRow(main.get(), GroupsPendActivity.class)) {
+            GroupsPendActivity a = c.get();
+            Ui.until(() -> Ui.texts(a).contains("群头像不清晰"));
+            takeAvatar(a);
+            Ui.tap(a.findViewById(R.id.btn_recommit));
+            Ui.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton());
+            Publishing.runStartedService(a);
+            Ui.until(a::isFinishing);
+        }
+        assertEquals(uploadedCover(), ChatEndpoints.groups(server.state).get(gid).cover);
+    }
+
+    @Test
+    public void g3TheGroupsAvatarIsTakenWithTheCamera() {
+        int gid = group();
+        ChatEndpoints.review(server.state, gid, true, "");
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<ChatActivity> chat = firstRow(main.get(), ChatActivity.class)) {
+            Ui.until(() -> Ui.texts(chat.get()).contains("编辑资料"));
+            Ui.tap(chat.get().findViewById(R.id.tv_group_edit));
+            try (ActivityController<GroupEditInfoActivity> c = Ui.follow(chat.get(), GroupEditInfoActivity.class)) {
+                GroupEditInfoActivity a = c.get();
+                takeAvatar(a);
+                while (AppUtils.isFastClick()) {
+                    Ui.idleFor(100);
+                }
+                Ui.idleFor(500);
+                Ui.tap(a.findViewById(R.id.btn_commit));
+                Publishing.runStartedService(a);
+                Ui.until(a::isFinishing);
+            }
+        }
+        assertEquals(uploadedCover(), ChatEndpoints.groups(server.state).get(gid).cover);
+    }
+
+    @Test
+    public void g1AfterAbandoningAGroupUnderReviewANewGroupAsksForItsOwnAvatar() {
+        group();
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            try (ActivityController<GroupsPendActivity> c = firstRow(main.get(), GroupsPendActivity.class)) {
+                Ui.until(() -> Ui.texts(c.get()).contains("群组正在审核中，请耐心等待"));
+                Ui.tap(c.get().findViewById(R.id.btn_recreate));
+                Ui.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton());
+                Ui.until(c.get()::isFinishing);
+            }
+            Ui.tap(main.get().findViewById(R.id.imv_chat_menu));
+            LinearLayout menu = main.get().findViewById(R.id.ll_chat_menu);
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                if (((TextView) menu.getChildAt(i)).getText().toString().equals(main.get().getString(R.string.chat_menu_new_group))) {
+                    Ui.tap(menu.getChildAt(i));
+                }
+            }
+            try (ActivityController<NewGroupActivity> c = Ui.follow(main.get(), NewGroupActivity.class)) {
+                ((EditText) c.get().findViewById(R.id.et_group_name)).setText("新读书会");
+                ((EditText) c.get().findViewById(R.id.et_group_description)).setText("周末读书");
+                Ui.tap(c.get().findViewById(R.id.btn_commit));
+                assertEquals("请选择群头像", ShadowToast.getTextOfLatestToast());
+                assertTrue(shadowOf(c.get()).getNextStartedService() == null);
+            }
+        }
+    }
+}
