@@ -9,6 +9,7 @@ import com.privomex.form.R;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.entity.webview.LocalShareEntity;
 import com.privomex.form.entity.webview.ShareEntity;
+import com.privomex.form.util.UserManager;
 import com.privomex.form.wedgit.dialog.ShareDialog;
 
 /**
@@ -35,7 +36,9 @@ public class PersonHomeActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.tv_share) {
             if (shareDialog == null) {
-                shareDialog = new ShareDialog.Builder(this, 2).setReportable(true).build();
+                shareDialog = new ShareDialog.Builder(this, 2)
+                        .setOwner(UserManager.getInstance().isLogin() && String.valueOf(UserManager.getInstance().getUserId()).equals(uid))
+                        .setReportable(true).build();
             }
             shareDialog.show(new ShareEntity(uid, getString(R.string.title_person_home), "", "", "", 2, 0, 0, 0, null),
                     new LocalShareEntity(uid, null, 2, 0, 0, 0, null), null);

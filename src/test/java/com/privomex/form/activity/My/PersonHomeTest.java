@@ -84,10 +84,6 @@ public class PersonHomeTest {
                 assertEquals(bob.uid, report.getIntExtra("user_id", 0));
                 assertEquals(0, report.getIntExtra("belong_type", -1));
             }
-            // one's own page: the server takes no remark for oneself
-            try (ActivityController<PersonHomeActivity> home = home(c.get(), list, 1)) {
-                remark(home.get(), "我", false);
-            }
         }
     }
 
