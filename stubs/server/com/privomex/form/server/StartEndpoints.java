@@ -12,6 +12,8 @@ final class StartEndpoints {
             JSONObject setting = (JSONObject) Site.of(s.state).obj("base_setting").clone();
             // a token the server does not know (expired or from before a restart) ends the login
             setting.put("login_status", c.token != null && !c.token.isEmpty() && c.user == null ? 0 : 1);
+            // an admin is a user the server knows as one
+            setting.put("is_admin", c.user != null && "1".equals(c.user.profile.getString("is_admin")) ? "1" : "0");
             return Reply.ok(setting);
         });
         s.on("app/version", c -> {

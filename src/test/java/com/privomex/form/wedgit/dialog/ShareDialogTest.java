@@ -27,7 +27,6 @@ import com.privomex.form.common.AppConstants;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.server.FeedEndpoints;
 import com.privomex.form.server.MiscEndpoints;
-import com.privomex.form.server.Site;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.server.UploadEndpoints;
 import com.privomex.form.support.Feeds;
@@ -219,8 +218,8 @@ public class ShareDialogTest {
     }
 
     @Test
-    public void anAdminManagesOthersPostsAndDeletesThemAsFarAsTheServerAllows() {
-        Site.of(server.state).obj("base_setting").put("is_admin", "1");
+    public void aUserTheServerKnowsAsAnAdminManagesOthersPostsAndDeletesThem() {
+        server.state.users.get(ann).profile.put("is_admin", "1");
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
             RecyclerView list = Feeds.discovery(a);
@@ -228,12 +227,6 @@ public class ShareDialogTest {
             tap(panel(list), "管理");
             assertEquals(HOST + "web/pai/manage?id=1", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 
-            // the server does not know ann as an admin
-            confirmDelete(panel(list));
-            waitFor(() -> ShadowToast.showedToast("没有权限删除"));
-            assertTrue(FeedEndpoints.feed(server.state).pai(1) != null);
-
-            server.state.users.get(ann).profile.put("is_admin", "1");
             confirmDelete(panel(list));
             waitFor(() -> FeedEndpoints.feed(server.state).pai(1) == null);
         }
