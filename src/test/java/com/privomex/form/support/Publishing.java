@@ -73,17 +73,18 @@ public final class Publishing {
             Ui.idleFor(100);
         }
         Ui.idleFor(500);
-        main.findViewById(R.id.imv_tab_3).performClick();
+        Ui.tap(main.findViewById(R.id.imv_tab_3));
         Ui.until(() -> main.getSupportFragmentManager().findFragmentByTag(PublishListDialog.class.getSimpleName()) != null);
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(PublishListDialog.class.getSimpleName());
         Ui.until(() -> dialog.getView() != null);
-        dialog.getView().findViewById(entryId).performClick();
+        Ui.tap(dialog.getView().findViewById(entryId));
         Ui.idleFor(100);
     }
 
-    /** Clicks the grid item at the adapter position, once the grid has laid it out. */
+    /** Taps the grid item at the adapter position, once the grid has scrolled to it and laid it out. */
     public static void clickItem(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
         Ui.until(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Ui.tap(grid.findViewHolderForAdapterPosition(position).itemView);
     }
 }

@@ -85,9 +85,9 @@ public class CameraTest {
         try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class).setup()) {
             Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
             try (ActivityController<CameraActivity> camera = followForResult(photos.get(), CameraActivity.class)) {
-                camera.get().findViewById(R.id.recordButton).performClick();
+                Ui.tap(camera.get().findViewById(R.id.recordButton));
                 try (ActivityController<PublishEditPhotoActivity> edit = followForResult(camera.get(), PublishEditPhotoActivity.class)) {
-                    edit.get().findViewById(R.id.imv_next_step).performClick();
+                    Ui.tap(edit.get().findViewById(R.id.imv_next_step));
                     deliver(camera.get(), edit.get());
                 }
                 String path = shadowOf(camera.get()).getResultIntent().getStringExtra("photo_path");
@@ -104,7 +104,7 @@ public class CameraTest {
         File photo = Publishing.photo("taken.jpg", 20, 20, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishEditPhotoActivity.class).putExtra("edit_photo_path", photo.getPath());
         try (ActivityController<PublishEditPhotoActivity> edit = Robolectric.buildActivity(PublishEditPhotoActivity.class, intent).setup()) {
-            edit.get().findViewById(R.id.imv_back).performClick();
+            Ui.tap(edit.get().findViewById(R.id.imv_back));
             assertTrue(edit.get().isFinishing());
             Ui.until(() -> !photo.exists());
         }
@@ -117,27 +117,29 @@ public class CameraTest {
             Publishing.publishList(main.get(), R.id.tv_publish_video);
             try (ActivityController<CameraActivity> camera = Ui.follow(main.get(), CameraActivity.class)) {
                 CameraActivity c = camera.get();
-                c.findViewById(R.id.recordButton).performClick();
+                Ui.tap(c.findViewById(R.id.recordButton));
                 Ui.idleFor(2000);
-                c.findViewById(R.id.recordButton).performClick();
-                c.findViewById(R.id.imv_next_step).performClick();
+                Ui.tap(c.findViewById(R.id.recordButton));
+                Ui.tap(c.findViewById(R.id.imv_next_step));
                 assertEquals("时间太短，再拍一会吧~", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-                c.findViewById(R.id.recordButton).performClick();
+                Ui.tap(c.findViewById(R.id.recordButton));
                 Ui.idleFor(2000);
-                c.findViewById(R.id.recordButton).performClick();
-                c.findViewById(R.id.imv_next_step).performClick();
+                Ui.tap(c.findViewById(R.id.recordButton));
+                Ui.tap(c.findViewById(R.id.imv_next_step));
                 try (ActivityController<PublishEditVideoActivity> edit = followForResult(c, PublishEditVideoActivity.class)) {
                     PublishEditVideoActivity e = edit.get();
                     assertTrue(new File(e.getIntent().getStringExtra("video_origin_path")).isFile());
-                    e.findViewById(R.id.ll_filter).performClick();
+                    Ui.tap(e.findViewById(R.id.ll_filter));
                     Dialog filters = ShadowDialog.getLatestDialog();
-                    ((LinearLayout) filters.findViewById(R.id.ll_filters)).getChildAt(1).performClick();
+                    Ui.tap(((LinearLayout) filters.findViewById(R.id.ll_filters)).getChildAt(1));
                     assertEquals("candy", ((TextView) e.findViewById(R.id.tv_filter_desc)).getText().toString());
                     filters.dismiss();
-                    e.findViewById(R.id.ll_cover).performClick();
+                    Ui.until(() -> e.findViewById(R.id.ll_cover).isShown());
+                    Ui.tap(e.findViewById(R.id.ll_cover));
                     ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sb_cover)).setProgress(50);
                     ShadowDialog.getLatestDialog().dismiss();
-                    e.findViewById(R.id.btn_next_step).performClick();
+                    Ui.until(() -> e.findViewById(R.id.btn_next_step).isShown());
+                    Ui.tap(e.findViewById(R.id.btn_next_step));
                     deliver(c, e);
                 }
                 Intent pai = shadowOf(c).getNextStartedActivity();
@@ -146,7 +148,7 @@ public class CameraTest {
                 ShadowMediaMetadataRetriever.addFrame(videoPath, 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
                 try (ActivityController<PaiPublishActivity> publish = Robolectric.buildActivity(PaiPublishActivity.class, pai).setup()) {
                     ((EditText) publish.get().findViewById(R.id.et_content)).setText("山顶的风");
-                    publish.get().findViewById(R.id.btn_publish).performClick();
+                    Ui.tap(publish.get().findViewById(R.id.btn_publish));
                     Publishing.runStartedService(publish.get());
                 }
             }

@@ -55,12 +55,12 @@ public class CaptureTest {
         Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("shortcuts", 4);
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, shortcut).setup();
              ActivityController<CaptureActivity> capture = Ui.follow(main.get(), CaptureActivity.class)) {
-            capture.get().findViewById(R.id.tv_capture_album).performClick();
+            Ui.tap(capture.get().findViewById(R.id.tv_capture_album));
             Intent pick = shadowOf(capture.get()).getNextStartedActivityForResult().intent;
             try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class, pick).setup()) {
                 shadowOf(photos.get()).setCallingActivity(capture.get().getComponentName());
                 Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
-                photos.get().findViewById(R.id.tv_finish).performClick();
+                Ui.tap(photos.get().findViewById(R.id.tv_finish));
                 shadowOf(capture.get()).receiveResult(pick, shadowOf(photos.get()).getResultCode(), shadowOf(photos.get()).getResultIntent());
             }
             Intent opened = shadowOf(capture.get()).getNextStartedActivity();

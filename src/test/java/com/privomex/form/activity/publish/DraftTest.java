@@ -44,7 +44,7 @@ public class DraftTest {
         Intent draftBox;
         try (ActivityController<PaiPublishActivity> pai = Robolectric.buildActivity(PaiPublishActivity.class).setup()) {
             ((EditText) pai.get().findViewById(R.id.et_content)).setText("傍晚的湖");
-            pai.get().findViewById(R.id.btn_publish).performClick();
+            Ui.tap(pai.get().findViewById(R.id.btn_publish));
             String fresh = server.state.login(u); // signed in again elsewhere: the saved token no longer works
             Publishing.runStartedService(pai.get());
             Ui.until(() -> {
@@ -53,7 +53,7 @@ public class DraftTest {
             });
             ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            dialog.getConfirmView().performClick();
+            Ui.tap(dialog.getConfirmView());
             draftBox = shadowOf(pai.get()).getNextStartedActivity();
             UserDataEntity user = DaoManager.getUserDao().loadAll().get(0);
             user.setToken(fresh);
@@ -63,7 +63,7 @@ public class DraftTest {
             LinearLayout list = drafts.get().findViewById(R.id.ll_drafts);
             assertEquals(1, list.getChildCount());
             assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith("[拍拍] 傍晚的湖"));
-            list.getChildAt(0).performClick();
+            Ui.tap(list.getChildAt(0));
             Publishing.runStartedService(drafts.get());
             assertEquals(0, list.getChildCount());
         }

@@ -52,7 +52,7 @@ public class EditVideoTest {
             Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
             try (ActivityController<EditVideoActivity> edit = Ui.follow(photos.get(), EditVideoActivity.class)) {
                 Ui.until(() -> edit.get().findViewById(R.id.btn_commit).hasOnClickListeners());
-                edit.get().findViewById(R.id.btn_commit).performClick();
+                Ui.tap(edit.get().findViewById(R.id.btn_commit));
                 Ui.until(() -> edit.get().isFinishing());
                 Intent pai = shadowOf(edit.get()).getNextStartedActivity();
                 assertEquals(PaiPublishActivity.class.getName(), pai.getComponent().getClassName());

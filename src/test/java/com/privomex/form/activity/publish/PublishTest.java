@@ -58,10 +58,10 @@ public class PublishTest {
             RecyclerView grid = photos.get().findViewById(R.id.rv_photo);
             Publishing.clickItem(grid, 2);
             Publishing.clickItem(grid, 1);
-            photos.get().findViewById(R.id.tv_finish).performClick();
+            Ui.tap(photos.get().findViewById(R.id.tv_finish));
             try (ActivityController<PaiPublishActivity> pai = Ui.follow(photos.get(), PaiPublishActivity.class)) {
                 ((EditText) pai.get().findViewById(R.id.et_content)).setText("周末爬山");
-                pai.get().findViewById(R.id.btn_publish).performClick();
+                Ui.tap(pai.get().findViewById(R.id.btn_publish));
                 Publishing.runStartedService(pai.get());
             }
         }
@@ -86,17 +86,18 @@ public class PublishTest {
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
              ActivityController<PhotoActivity> photos = open(main.get(), R.id.tv_publish_photo, PhotoActivity.class)) {
             Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 1);
-            photos.get().findViewById(R.id.tv_finish).performClick();
+            Ui.tap(photos.get().findViewById(R.id.tv_finish));
             try (ActivityController<PaiPublishActivity> pai = Ui.follow(photos.get(), PaiPublishActivity.class)) {
                 EditText content = pai.get().findViewById(R.id.et_content);
                 content.setText("和一起爬山");
                 content.setSelection(1);
-                pai.get().findViewById(R.id.tv_at).performClick();
+                Ui.tap(pai.get().findViewById(R.id.tv_at));
                 try (ActivityController<SelectContactsActivity> c = Ui.follow(pai.get(), SelectContactsActivity.class)) {
                     SelectContactsActivity a = c.get();
                     ListView list = a.findViewById(R.id.ilv_content);
                     Ui.until(() -> list.getAdapter().getCount() == 6);
-                    list.getAdapter().getView(0, null, list).performClick();
+                    Ui.until(() -> list.getChildCount() > 0);
+                    Ui.tap(list.getChildAt(0));
                     assertEquals(View.VISIBLE, a.findViewById(R.id.ll_search).getVisibility());
 
                     ((EditText) a.findViewById(R.id.et_search_content)).setText("ca");
@@ -105,11 +106,11 @@ public class PublishTest {
                     ((EditText) a.findViewById(R.id.et_search_content)).setText("car");
                     assertEquals(1, results.getAdapter().getItemCount());
                     Ui.idleFor(100);
-                    results.findViewHolderForAdapterPosition(0).itemView.performClick();
+                    Ui.tap(results.findViewHolderForAdapterPosition(0).itemView);
                     assertTrue(a.isFinishing());
                 }
                 assertEquals("和@carl 一起爬山", content.getText().toString());
-                pai.get().findViewById(R.id.btn_publish).performClick();
+                Ui.tap(pai.get().findViewById(R.id.btn_publish));
                 Publishing.runStartedService(pai.get());
             }
         }
@@ -127,16 +128,16 @@ public class PublishTest {
             try (ActivityController<ForumPublishActivity> forum = open(main.get(), R.id.tv_publish_forum, ForumPublishActivity.class)) {
                 ((EditText) forum.get().findViewById(R.id.et_title)).setText("求推荐路线");
                 ((EditText) forum.get().findViewById(R.id.et_content)).setText("周末想去郊外");
-                forum.get().findViewById(R.id.ll_publish_add).performClick();
+                Ui.tap(forum.get().findViewById(R.id.ll_publish_add));
                 Intent pick = shadowOf(forum.get()).getNextStartedActivityForResult().intent;
                 try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class, pick).setup()) {
                     shadowOf(photos.get()).setCallingActivity(forum.get().getComponentName());
                     Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
                     Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 1);
-                    photos.get().findViewById(R.id.tv_finish).performClick();
+                    Ui.tap(photos.get().findViewById(R.id.tv_finish));
                     shadowOf(forum.get()).receiveResult(pick, shadowOf(photos.get()).getResultCode(), shadowOf(photos.get()).getResultIntent());
                 }
-                forum.get().findViewById(R.id.btn_publish).performClick();
+                Ui.tap(forum.get().findViewById(R.id.btn_publish));
                 Publishing.runStartedService(forum.get());
             }
         }
@@ -157,14 +158,14 @@ public class PublishTest {
     public void emptyTextShowsTheWarningAndPublishesNothing() {
         try (ActivityController<PaiPublishActivity> pai = Robolectric.buildActivity(PaiPublishActivity.class).setup();
              ActivityController<ForumPublishActivity> forum = Robolectric.buildActivity(ForumPublishActivity.class).setup()) {
-            pai.get().findViewById(R.id.btn_publish).performClick();
+            Ui.tap(pai.get().findViewById(R.id.btn_publish));
             TextView warning = pai.get().findViewById(R.id.warningview);
             assertEquals(View.VISIBLE, warning.getVisibility());
             assertEquals("请输入内容", warning.getText().toString());
             assertNull(shadowOf(pai.get()).getNextStartedService());
 
             ((EditText) forum.get().findViewById(R.id.et_content)).setText("没有标题");
-            forum.get().findViewById(R.id.btn_publish).performClick();
+            Ui.tap(forum.get().findViewById(R.id.btn_publish));
             assertEquals("请输入标题", ((TextView) forum.get().findViewById(R.id.warningview)).getText().toString());
             assertNull(shadowOf(forum.get()).getNextStartedService());
             assertTrue(!pai.get().isFinishing() && !forum.get().isFinishing());
