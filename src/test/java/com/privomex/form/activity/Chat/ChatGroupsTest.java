@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -114,15 +115,25 @@ public class ChatGroupsTest {
         return (ConfirmDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Taps the row the list shows for the item at the position; the list answers once the row's pressed state is over. */
+    private static void tapRow(ListView list, int position) {
+        Ui.until(() -> {
+            Ui.idleFor(16);
+            return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+        });
+        Ui.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        Ui.idleFor(ViewConfiguration.getPressedStateDuration());
+    }
+
     /** Opens the chat tab and, when given, the menu entry with that title. */
     private static void chatTab(MainTabActivity main, int entry) {
-        main.findViewById(R.id.ll_chat).performClick();
+        Ui.tap(main.findViewById(R.id.ll_chat));
         Ui.until(() -> main.findViewById(R.id.lv_conversation) != null);
-        main.findViewById(R.id.imv_chat_menu).performClick();
+        Ui.tap(main.findViewById(R.id.imv_chat_menu));
         LinearLayout menu = main.findViewById(R.id.ll_chat_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (((TextView) menu.getChildAt(i)).getText().toString().equals(main.getString(entry))) {
-                menu.getChildAt(i).performClick();
+                Ui.tap(menu.getChildAt(i));
             }
         }
     }
@@ -130,18 +141,18 @@ public class ChatGroupsTest {
     /** Picks a photo from the album for the screen's avatar and crops it; gives the photo. */
     private static File pickAvatar(Activity screen) {
         File photo = Publishing.photo("group.jpg", 40, 30, 0);
-        screen.findViewById(R.id.simpleDraweeView).performClick();
-        ((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
+        Ui.tap(screen.findViewById(R.id.simpleDraweeView));
+        Ui.tap(((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getAlbumButton());
         Intent album = shadowOf(screen).peekNextStartedActivityForResult().intent;
         try (ActivityController<PhotoActivity> p = Ui.follow(screen, PhotoActivity.class)) {
             shadowOf(p.get()).setCallingActivity(screen.getComponentName());
             Publishing.clickItem(p.get().findViewById(R.id.rv_photo), 0);
-            p.get().findViewById(R.id.tv_finish).performClick();
+            Ui.tap(p.get().findViewById(R.id.tv_finish));
             shadowOf(screen).receiveResult(album, shadowOf(p.get()).getResultCode(), shadowOf(p.get()).getResultIntent());
         }
         Intent crop = shadowOf(screen).peekNextStartedActivityForResult().intent;
         try (ActivityController<CropImageActivity> c = Ui.follow(screen, CropImageActivity.class)) {
-            c.get().findViewById(R.id.btn_crop).performClick();
+            Ui.tap(c.get().findViewById(R.id.btn_crop));
             shadowOf(screen).receiveResult(crop, shadowOf(c.get()).getResultCode(), null);
         }
         return photo;
@@ -160,10 +171,10 @@ public class ChatGroupsTest {
                 NewGroupActivity a = c.get();
                 ((EditText) a.findViewById(R.id.et_group_name)).setText("读书会");
                 ((EditText) a.findViewById(R.id.et_group_description)).setText("一起读书");
-                a.findViewById(R.id.btn_commit).performClick();
+                Ui.tap(a.findViewById(R.id.btn_commit));
                 assertEquals("请选择群头像", ShadowToast.getTextOfLatestToast());
                 pickAvatar(a);
-                a.findViewById(R.id.btn_commit).performClick();
+                Ui.tap(a.findViewById(R.id.btn_commit));
                 Publishing.runStartedService(a);
                 Ui.until(a::isFinishing);
             }
@@ -181,26 +192,26 @@ public class ChatGroupsTest {
         int gid = createGroup("读书会");
         ChatEndpoints.review(server.state, gid, false, "群头像不清晰");
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
-            main.get().findViewById(R.id.ll_chat).performClick();
+            Ui.tap(main.get().findViewById(R.id.ll_chat));
             Ui.until(() -> main.get().findViewById(R.id.lv_conversation) != null
                     && ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getCount() == 1);
             ListView rows = main.get().findViewById(R.id.lv_conversation);
             assertEquals("读书会（未通过）", rows.getAdapter().getItem(0));
-            shadowOf(rows).performItemClick(0);
+            tapRow(rows, 0);
             try (ActivityController<GroupsPendActivity> c = Ui.follow(main.get(), GroupsPendActivity.class)) {
                 GroupsPendActivity a = c.get();
                 Ui.until(() -> Ui.texts(a).contains("群头像不清晰"));
-                a.findViewById(R.id.ll_group_name).performClick();
+                Ui.tap(a.findViewById(R.id.ll_group_name));
                 Intent edit = shadowOf(a).peekNextStartedActivityForResult().intent;
                 try (ActivityController<GroupNameActivity> n = Ui.follow(a, GroupNameActivity.class)) {
                     ((EditText) n.get().findViewById(R.id.et_group_name)).setText("读书小组");
-                    n.get().findViewById(R.id.btn_sure).performClick();
+                    Ui.tap(n.get().findViewById(R.id.btn_sure));
                     shadowOf(a).receiveResult(edit, shadowOf(n.get()).getResultCode(), shadowOf(n.get()).getResultIntent());
                 }
                 assertTrue(Ui.texts(a).contains("读书小组"));
                 pickAvatar(a);
-                a.findViewById(R.id.btn_recommit).performClick();
-                dialog().getConfirmButton().performClick();
+                Ui.tap(a.findViewById(R.id.btn_recommit));
+                Ui.tap(dialog().getConfirmButton());
                 Publishing.runStartedService(a);
                 Ui.until(a::isFinishing);
             }
@@ -215,8 +226,8 @@ public class ChatGroupsTest {
                 new Intent().putExtra("groupId", gid)).setup()) {
             Ui.until(() -> Ui.texts(c.get()).contains("群组正在审核中，请耐心等待"));
             assertFalse(c.get().findViewById(R.id.ll_group_name).isEnabled());
-            c.get().findViewById(R.id.btn_recreate).performClick();
-            dialog().getConfirmButton().performClick();
+            Ui.tap(c.get().findViewById(R.id.btn_recreate));
+            Ui.tap(dialog().getConfirmButton());
             Ui.until(c.get()::isFinishing);
             assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         }
@@ -231,7 +242,7 @@ public class ChatGroupsTest {
         Intent open = new Intent().putExtra("chatType", 2).putExtra("uid", lastGroup().getEid()).putExtra("nickname", "读书会");
         try (ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup()) {
             Ui.until(() -> Ui.texts(chat.get()).contains("编辑资料"));
-            chat.get().findViewById(R.id.tv_group_edit).performClick();
+            Ui.tap(chat.get().findViewById(R.id.tv_group_edit));
             try (ActivityController<GroupEditInfoActivity> c = Ui.follow(chat.get(), GroupEditInfoActivity.class)) {
                 GroupEditInfoActivity a = c.get();
                 assertEquals("读书会", ((EditText) a.findViewById(R.id.et_group_name)).getText().toString());
@@ -241,7 +252,7 @@ public class ChatGroupsTest {
                     Ui.idleFor(100);
                 }
                 Ui.idleFor(500);
-                a.findViewById(R.id.btn_commit).performClick();
+                Ui.tap(a.findViewById(R.id.btn_commit));
                 Publishing.runStartedService(a);
                 Ui.until(a::isFinishing);
             }
@@ -252,6 +263,7 @@ public class ChatGroupsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void g4G5NewUserSetsUpAGroupFromTheChatTab() {
         server.state.addUser("bob", "pw");
         server.state.addUser("cat", "pw");
@@ -260,12 +272,12 @@ public class ChatGroupsTest {
         String eid = lastGroup().getEid();
 
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
-            main.get().findViewById(R.id.ll_chat).performClick();
+            Ui.tap(main.get().findViewById(R.id.ll_chat));
             Ui.until(() -> main.get().findViewById(R.id.lv_conversation) != null
                     && ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getCount() == 1);
             ListView rows = main.get().findViewById(R.id.lv_conversation);
             assertEquals("读书会", rows.getAdapter().getItem(0));
-            shadowOf(rows).performItemClick(0);
+            tapRow(rows, 0);
             shadowOf(Looper.getMainLooper()).idle();
             try (ActivityController<ChatActivity> chat = Ui.follow(main.get(), ChatActivity.class)) {
                 ChatActivity a = chat.get();
@@ -273,32 +285,29 @@ public class ChatGroupsTest {
                 assertTrue(Ui.texts(a).contains("群公告：暂无群公告"));
 
                 // G5: add bob and cat, remove bob
-                a.findViewById(R.id.tv_group_members).performClick();
+                Ui.tap(a.findViewById(R.id.tv_group_members));
                 try (ActivityController<GroupMembersActivity> members = Ui.follow(a, GroupMembersActivity.class)) {
                     RecyclerView grid = members.get().findViewById(R.id.listview);
                     Ui.until(() -> grid.getAdapter().getItemCount() == 5); // search, ann, +, -, footer
-                    grid.measure(0, 0);
-                    grid.layout(0, 0, 1000, 2000);
-                    grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+                    Publishing.clickItem(grid, 2);
                     try (ActivityController<GroupMemberAddActivity> add = Ui.follow(members.get(), GroupMemberAddActivity.class)) {
                         ListView list = add.get().findViewById(R.id.listview);
                         Ui.until(() -> list.getAdapter().getCount() == 2);
                         for (int i = 0; i < 2; i++) {
-                            list.getAdapter().getView(i, null, list).performClick();
+                            tapRow(list, i);
                         }
-                        add.get().findViewById(R.id.tv_add).performClick();
+                        Ui.tap(add.get().findViewById(R.id.tv_add));
                         Ui.until(() -> add.get().isFinishing());
                     }
                     Ui.until(() -> grid.getAdapter().getItemCount() == 7);
-                    grid.layout(0, 0, 1000, 2000);
-                    grid.findViewHolderForAdapterPosition(5).itemView.performClick();
+                    Publishing.clickItem(grid, 5);
                     try (ActivityController<GroupMemberDeleteActivity> del = Ui.follow(members.get(), GroupMemberDeleteActivity.class)) {
                         ListView list = del.get().findViewById(R.id.listview);
                         Ui.until(() -> list.getAdapter().getCount() == 2);
-                        list.getAdapter().getView(0, null, list).performClick();
-                        del.get().findViewById(R.id.tv_add).performClick();
+                        tapRow(list, 0);
+                        Ui.tap(del.get().findViewById(R.id.tv_add));
                         assertEquals("确定要删除群成员bob？", ((android.widget.TextView) dialog().findViewById(R.id.tv_dialog_content)).getText().toString());
-                        dialog().getPositiveButton().performClick();
+                        Ui.tap(dialog().getPositiveButton());
                         Ui.until(() -> del.get().isFinishing());
                     }
                     Ui.until(() -> grid.getAdapter().getItemCount() == 6);
@@ -307,11 +316,11 @@ public class ChatGroupsTest {
                 // G4: the notice is saved and shown
                 chat.pause().resume();
                 Ui.until(() -> Ui.texts(a).contains("群成员（2人）"));
-                a.findViewById(R.id.tv_group_notice).performClick();
+                Ui.tap(a.findViewById(R.id.tv_group_notice));
                 try (ActivityController<GroupAnnouncementEditActivity> notice = Ui.follow(a, GroupAnnouncementEditActivity.class)) {
                     ((EditText) notice.get().findViewById(R.id.et_notice)).setText("周六下午三点读书");
-                    notice.get().findViewById(R.id.btn_commit).performClick();
-                    dialog().getConfirmButton().performClick();
+                    Ui.tap(notice.get().findViewById(R.id.btn_commit));
+                    Ui.tap(dialog().getConfirmButton());
                     Ui.until(() -> notice.get().isFinishing());
                     assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
                 }
@@ -322,7 +331,7 @@ public class ChatGroupsTest {
         try (ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, again).setup()) {
             Ui.until(() -> Ui.texts(chat.get()).contains("群成员（2人）"));
             assertTrue(Ui.texts(chat.get()).contains("群公告：周六下午三点读书"));
-            chat.get().findViewById(R.id.tv_group_members).performClick();
+            Ui.tap(chat.get().findViewById(R.id.tv_group_members));
             try (ActivityController<GroupMembersActivity> members = Ui.follow(chat.get(), GroupMembersActivity.class)) {
                 RecyclerView grid = members.get().findViewById(R.id.listview);
                 Ui.until(() -> grid.getAdapter().getItemCount() == 6);

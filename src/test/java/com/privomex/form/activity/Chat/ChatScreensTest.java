@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.privomex.form.event.LoginImEvent;
 import com.privomex.form.server.ChatEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Publishing;
 import com.privomex.form.support.Ui;
 import com.privomex.form.wedgit.ConfirmDialog;
 
@@ -108,19 +110,24 @@ public class ChatScreensTest {
         list.layout(0, 0, 1000, 20000);
     }
 
-    private static void clickRow(RecyclerView list, int position) {
-        layOut(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** Taps the row the list shows for the item at the position; the list answers once the row's pressed state is over. */
+    private static void tapRow(ListView list, int position) {
+        Ui.until(() -> {
+            Ui.idleFor(16);
+            return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+        });
+        Ui.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        Ui.idleFor(ViewConfiguration.getPressedStateDuration());
     }
 
     private static void clickMenu(MainTabActivity main, int title) {
-        main.findViewById(R.id.ll_chat).performClick();
+        Ui.tap(main.findViewById(R.id.ll_chat));
         Ui.until(() -> main.findViewById(R.id.imv_chat_menu) != null);
-        main.findViewById(R.id.imv_chat_menu).performClick();
+        Ui.tap(main.findViewById(R.id.imv_chat_menu));
         LinearLayout menu = main.findViewById(R.id.ll_chat_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (((TextView) menu.getChildAt(i)).getText().toString().equals(main.getString(title))) {
-                menu.getChildAt(i).performClick();
+                Ui.tap(menu.getChildAt(i));
             }
         }
         assertEquals(View.GONE, menu.getVisibility());
@@ -153,12 +160,12 @@ public class ChatScreensTest {
             });
 
             // reading bob's chat from the chat tab leaves only the muted group unread
-            main.get().findViewById(R.id.ll_chat).performClick();
+            Ui.tap(main.get().findViewById(R.id.ll_chat));
             Ui.until(() -> main.get().findViewById(R.id.lv_conversation) != null
                     && ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getCount() == 2);
             ListView rows = main.get().findViewById(R.id.lv_conversation);
             assertEquals("bob (2)", rows.getAdapter().getItem(0));
-            shadowOf(rows).performItemClick(0);
+            tapRow(rows, 0);
             try (ActivityController<ChatActivity> chat = Ui.follow(main.get(), ChatActivity.class)) {
                 assertTrue(Ui.texts(chat.get()).contains("bob: are you there"));
             }
@@ -178,11 +185,11 @@ public class ChatScreensTest {
             RecyclerView list = informs.get().findViewById(R.id.rv_content);
             Ui.until(() -> list.getAdapter().getItemCount() == 2); // the approval, bob's request
             assertTrue(Ui.texts(informs.get()).contains("读书会  bob申请入群：想一起读书"));
-            clickRow(list, 0);
+            Publishing.clickItem(list, 0);
             Intent request = shadowOf(informs.get()).peekNextStartedActivityForResult().intent;
             try (ActivityController<AddGroupCheckActivity> check = Ui.follow(informs.get(), AddGroupCheckActivity.class)) {
                 ((EditText) check.get().findViewById(R.id.et_reason)).setText("人满了");
-                check.get().findViewById(R.id.btn_refuse).performClick();
+                Ui.tap(check.get().findViewById(R.id.btn_refuse));
                 Ui.until(() -> check.get().isFinishing());
                 shadowOf(informs.get()).receiveResult(request, Activity.RESULT_OK, shadowOf(check.get()).getResultIntent());
             }
@@ -195,11 +202,11 @@ public class ChatScreensTest {
             RecyclerView list = informs.get().findViewById(R.id.rv_content);
             Ui.until(() -> list.getAdapter().getItemCount() == 1);
             assertTrue(Ui.texts(informs.get()).contains("读书会  入群申请被拒绝：人满了"));
-            clickRow(list, 0);
+            Publishing.clickItem(list, 0);
             Ui.until(() -> shadowOf(informs.get()).peekNextStartedActivity() != null);
             try (ActivityController<ApplyAddGroupActivity> apply = Ui.follow(informs.get(), ApplyAddGroupActivity.class)) {
                 assertTrue(Ui.texts(apply.get()).contains("申请加入「读书会」，需群主同意"));
-                apply.get().findViewById(R.id.btn_apply).performClick();
+                Ui.tap(apply.get().findViewById(R.id.btn_apply));
                 Ui.until(() -> apply.get().isFinishing());
                 assertEquals("申请已发送", ShadowToast.getTextOfLatestToast());
             }
@@ -213,7 +220,7 @@ public class ChatScreensTest {
         Intent open = new Intent().putExtra("chatType", 2).putExtra("uid", g.getEid()).putExtra("nickname", g.getName());
         try (ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup()) {
             Ui.until(() -> Ui.texts(chat.get()).contains("群成员（1人）"));
-            chat.get().findViewById(R.id.tv_group_qrcode).performClick();
+            Ui.tap(chat.get().findViewById(R.id.tv_group_qrcode));
             try (ActivityController<GroupQrCodeActivity> qr = Ui.follow(chat.get(), GroupQrCodeActivity.class)) {
                 Field loaded = GroupQrCodeActivity.class.getDeclaredField("qrLoaded");
                 loaded.setAccessible(true);
@@ -225,7 +232,7 @@ public class ChatScreensTest {
                     }
                 });
                 assertTrue(Ui.texts(qr.get()).contains("一起读书"));
-                qr.get().findViewById(R.id.tv_save).performClick();
+                Ui.tap(qr.get().findViewById(R.id.tv_save));
             }
         }
         File[] saved = new File(AppConstants.SAVE_IMAGE_PATH).listFiles();
@@ -256,8 +263,8 @@ public class ChatScreensTest {
                 state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
                 Ui.until(() -> list.getAdapter().getItemCount() == 13);
 
-                friends.get().findViewById(R.id.tv_clear).performClick();
-                ((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+                Ui.tap(friends.get().findViewById(R.id.tv_clear));
+                Ui.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getOkButton());
                 Ui.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
                 assertEquals(1, list.getAdapter().getItemCount());
                 assertTrue(Ui.texts(friends.get()).contains("加照片，填资料，寻找有缘人哦～"));
@@ -280,7 +287,7 @@ public class ChatScreensTest {
             clickMenu(main.get(), R.string.chat_menu_group_address);
             try (ActivityController<NewGroupAddressActivity> address = Ui.follow(main.get(), NewGroupAddressActivity.class)) {
                 // the address picker opens below Android 6 only
-                address.get().findViewById(R.id.tv_address).performClick();
+                Ui.tap(address.get().findViewById(R.id.tv_address));
                 assertEquals(null, shadowOf(address.get()).getNextStartedActivity());
             }
         }
