@@ -33,6 +33,7 @@ import com.privomex.form.event.LoginImEvent;
 import com.privomex.form.server.ChatEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Publishing;
 import com.privomex.form.support.Ui;
 import com.privomex.form.wedgit.ConfirmDialog;
@@ -274,14 +275,16 @@ public class ChatScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void g9ChatRoomFormAddressFormAndImageGrid() {
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             clickMenu(main.get(), R.string.chat_menu_chat_room);
             try (ActivityController<NewChatRoomActivity> room = Ui.follow(main.get(), NewChatRoomActivity.class)) {
-                room.get().save(null);
+                View save = Drawer.withText(room.get().getWindow().getDecorView(), "保存");
+                Ui.tap(save);
                 assertEquals("请填写群名称", ShadowToast.getTextOfLatestToast());
                 ((EditText) room.get().findViewById(R.id.edit_chat_room_name)).setText("夜聊");
-                room.get().save(null);
+                Ui.tap(save);
                 assertEquals("只有服务器才能创建群", ShadowToast.getTextOfLatestToast());
             }
             clickMenu(main.get(), R.string.chat_menu_group_address);
