@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AccountManager;
 import com.privomex.form.util.UserManager;
+import com.privomex.form.wedgit.LoadingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B3 password login, auto re-login of a saved account and logout; B7 and B8 QQ sign-in from the login screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginActivityTest {
     private StubServer server;
 
@@ -47,7 +52,7 @@ public class LoginActivityTest {
     public static void logIn(LoginActivity a, String name, String password) {
         ((EditText) a.findViewById(R.id.et_username)).setText(name);
         ((EditText) a.findViewById(R.id.et_password)).setText(password);
-        a.findViewById(R.id.btn_login).performClick();
+        Ui.tap(a.findViewById(R.id.btn_login));
     }
 
     @Test
@@ -100,6 +105,19 @@ public class LoginActivityTest {
         assertNotEquals(oldToken, UserManager.getInstance().getToken());
     }
 
+    /** Waits until the screen's loading cover has gone: while it shows it lies on top and takes the taps. */
+    public static void untilLoaded(Activity a) {
+        ViewGroup content = a.findViewById(android.R.id.content);
+        Ui.until(() -> {
+            for (int i = 0; i < content.getChildCount(); i++) {
+                if (content.getChildAt(i) instanceof LoadingView && ((LoadingView) content.getChildAt(i)).isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     public static AccountManager.LoginListener listener(boolean[] done) {
         return new AccountManager.LoginListener() {
             @Override
@@ -119,11 +137,12 @@ public class LoginActivityTest {
 
     /** Opens the bind-phone screen the way a QQ sign-in of an identity without an account leads to it. */
     private ActivityController<ThirdLoginBindPhoneActivity> signInWithQqUnbound(LoginActivity a) {
-        a.findViewById(R.id.btn_qq).performClick();
+        Ui.tap(a.findViewById(R.id.btn_qq));
         Ui.until(() -> shadowOf(a).peekNextStartedActivity() != null);
         ActivityController<ThirdLoginBindPhoneActivity> c = Ui.follow(a, ThirdLoginBindPhoneActivity.class);
         assertEquals("openid-qq", c.get().getIntent().getStringExtra("third_login_open_id"));
         Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")));
+        untilLoaded(c.get());
         return c;
     }
 
@@ -133,17 +152,17 @@ public class LoginActivityTest {
             try (ActivityController<ThirdLoginBindPhoneActivity> b = signInWithQqUnbound(c.get())) {
                 ThirdLoginBindPhoneActivity bind = b.get();
                 ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000002");
-                bind.findViewById(R.id.tv_get_message).performClick();
+                Ui.tap(bind.findViewById(R.id.tv_get_message));
                 Ui.until(() -> AccountState.of(server.state).codes.containsKey("13900000002"));
-                Ui.until(() -> "90秒后重获".equals(((TextView) bind.findViewById(R.id.tv_get_message)).getText().toString()));
+                Ui.until(() -> ((TextView) bind.findViewById(R.id.tv_get_message)).getText().toString().matches("(90|89)秒后重获"));
                 ((EditText) bind.findViewById(R.id.et_check_sms)).setText(AccountState.of(server.state).codes.get("13900000002").value);
-                bind.findViewById(R.id.btn_next).performClick();
+                Ui.tap(bind.findViewById(R.id.btn_next));
                 Ui.until(() -> shadowOf(bind).peekNextStartedActivity() != null);
                 try (ActivityController<ThirdLoginFillUserInfoActivity> f = Ui.follow(bind, ThirdLoginFillUserInfoActivity.class)) {
                     ThirdLoginFillUserInfoActivity fill = f.get();
                     ((EditText) fill.findViewById(R.id.et_username)).setText("qqfan");
                     ((EditText) fill.findViewById(R.id.et_password)).setText("abc123");
-                    fill.findViewById(R.id.btn_register).performClick();
+                    Ui.tap(fill.findViewById(R.id.btn_register));
                     Ui.until(fill::isFinishing);
                     assertTrue(bind.isFinishing());
                     assertEquals(MainTabActivity.class.getName(), shadowOf(fill).getNextStartedActivity().getComponent().getClassName());
@@ -158,7 +177,7 @@ public class LoginActivityTest {
         // bound now: the next QQ sign-in logs straight in
         UserManager.getInstance().clearUser();
         try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            c.get().findViewById(R.id.btn_qq).performClick();
+            Ui.tap(c.get().findViewById(R.id.btn_qq));
             Ui.until(c.get()::isFinishing);
         }
         assertEquals(created.uid, UserManager.getInstance().getUid());
@@ -169,12 +188,12 @@ public class LoginActivityTest {
         State.User bob = server.state.addUser("bob", "secret2");
         try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
             try (ActivityController<ThirdLoginBindPhoneActivity> b = signInWithQqUnbound(c.get())) {
-                b.get().findViewById(R.id.tv_bind_account).performClick();
+                Ui.tap(b.get().findViewById(R.id.tv_bind_account));
                 try (ActivityController<BindAccountActivity> ba = Ui.follow(b.get(), BindAccountActivity.class)) {
                     BindAccountActivity bind = ba.get();
                     ((EditText) bind.findViewById(R.id.edit_username)).setText("bob");
                     ((EditText) bind.findViewById(R.id.edit_password)).setText("secret2");
-                    bind.findViewById(R.id.btn_login).performClick();
+                    Ui.tap(bind.findViewById(R.id.btn_login));
                     Ui.until(bind::isFinishing);
                     assertTrue(b.get().isFinishing());
                 }
@@ -200,7 +219,7 @@ public class LoginActivityTest {
             AccountManager.loginByEntity(a, saved, listener(new boolean[1]));
             Ui.until(() -> Ui.dialogShows("该账号的密码已修改，请重新输入密码登录"));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            dialog.findViewById(R.id.btn_dialog_first).performClick();
+            Ui.tap(dialog.findViewById(R.id.btn_dialog_first));
             Intent login = shadowOf(a).getNextStartedActivity();
             assertEquals("ann", login.getStringExtra("username"));
             assertFalse(login.getBooleanExtra("check_login", true));

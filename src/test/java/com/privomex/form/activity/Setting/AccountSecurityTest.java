@@ -14,11 +14,13 @@ import android.widget.TextView;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.activity.SettingActivity;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.SettingsEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AppUtils;
 import com.privomex.form.util.SettingManager;
@@ -61,21 +63,25 @@ public class AccountSecurityTest {
         }
     }
 
-    /** Main screen, drawer, settings, "account and security". */
+    /** Main screen, drawer, settings, "account and security", loaded. */
     private ActivityController<SettingAccountActivity> openAccount() {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         Ui.until(() -> SettingManager.getInstance().getSettingData() != null);
-        main.get().findViewById(R.id.tv_my_setting).performClick();
+        Drawer.open(main.get(), "ann");
+        Ui.tap(main.get().findViewById(R.id.tv_my_setting));
         settings = Ui.follow(main.get(), SettingActivity.class);
-        settings.get().findViewById(R.id.rl_setting_account).performClick();
-        return Ui.follow(settings.get(), SettingAccountActivity.class);
+        Ui.tap(settings.get().findViewById(R.id.rl_setting_account));
+        ActivityController<SettingAccountActivity> account = Ui.follow(settings.get(), SettingAccountActivity.class);
+        // the rows take taps once the account has loaded (the loading cover lies on top until then)
+        Ui.until(() -> "138****0001".equals(text(account.get(), R.id.tv_mobile)));
+        return account;
     }
 
     /** Clicks past the app's fast-click guard. */
     private static void click(Activity a, int id) {
         AppUtils.isFastClick();
         Ui.idleFor(600);
-        a.findViewById(id).performClick();
+        Ui.tap(a.findViewById(id));
     }
 
     private static void type(Activity a, int id, String text) {
@@ -101,7 +107,7 @@ public class AccountSecurityTest {
             String qq = AccountState.of(server.state).bindings.keySet().stream().filter(k -> k.startsWith("QQ:")).findFirst().get();
 
             click(a, R.id.ll_bind_qq);
-            ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+            Ui.tap(((ConfirmDialog2) ShadowDialog.getLatestDialog()).getOkButton());
             Ui.until(() -> "绑定".equals(text(a, R.id.tv_bind_qq)));
             assertNull(AccountState.of(server.state).bindings.get(qq));
             assertEquals(Integer.valueOf(ann.uid), AccountState.of(server.state).bindings.get("Wechat:wx-ann"));
@@ -117,17 +123,17 @@ public class AccountSecurityTest {
                 type(a, R.id.et_password_old, "wrong12");
                 type(a, R.id.et_password_new, "newpass1");
                 type(a, R.id.et_password_again, "newpass1");
-                a.findViewById(R.id.btn_next).performClick();
+                Ui.tap(a.findViewById(R.id.btn_next));
                 Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("user/password/change")));
                 Ui.idleFor(500);
                 assertEquals("secret1", ann.password);
                 assertTrue(UserManager.getInstance().isLogin());
 
                 type(a, R.id.et_password_old, "secret1");
-                a.findViewById(R.id.btn_next).performClick();
+                Ui.tap(a.findViewById(R.id.btn_next));
                 Ui.until(() -> !UserManager.getInstance().isLogin());
                 assertEquals("newpass1", ann.password);
-                ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+                Ui.tap(((ConfirmDialog2) ShadowDialog.getLatestDialog()).getConfirmButton());
                 // MainTabActivity is singleTask: the intent reaches the running one
                 Intent back = shadowOf(a).getNextStartedActivity();
                 assertTrue(back.getBooleanExtra("should_login", false));
@@ -136,7 +142,7 @@ public class AccountSecurityTest {
                 try (ActivityController<LoginActivity> l = Ui.follow(main.get(), LoginActivity.class)) {
                     type(l.get(), R.id.et_username, "ann");
                     type(l.get(), R.id.et_password, "newpass1");
-                    l.get().findViewById(R.id.btn_login).performClick();
+                    Ui.tap(l.get().findViewById(R.id.btn_login));
                     Ui.until(() -> UserManager.getInstance().isLogin());
                     assertEquals(ann.uid, UserManager.getInstance().getUid());
                 }
@@ -151,27 +157,28 @@ public class AccountSecurityTest {
             try (ActivityController<SetPayPasswordActivity> c = Ui.follow(account.get(), SetPayPasswordActivity.class)) {
                 SetPayPasswordActivity a = c.get();
                 Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("captcha/setting")));
-                a.findViewById(R.id.btn_code).performClick();
+                LoginActivityTest.untilLoaded(a);
+                Ui.tap(a.findViewById(R.id.btn_code));
                 Ui.until(() -> AccountState.of(server.state).codes.containsKey(ann.phone));
                 String code = AccountState.of(server.state).codes.get(ann.phone).value;
 
                 type(a, R.id.et_verify_code, code);
                 type(a, R.id.et_password_new, "12345");
                 type(a, R.id.et_password_again, "12345");
-                a.findViewById(R.id.btn_next).performClick();
+                Ui.tap(a.findViewById(R.id.btn_next));
                 assertEquals("请输入6位支付密码", ShadowToast.getTextOfLatestToast());
 
                 type(a, R.id.et_verify_code, code.equals("111111") ? "222222" : "111111");
                 type(a, R.id.et_password_new, "123456");
                 type(a, R.id.et_password_again, "123456");
-                a.findViewById(R.id.btn_next).performClick();
+                Ui.tap(a.findViewById(R.id.btn_next));
                 Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("wallet/pay_password/by_phone")));
                 Ui.idleFor(300);
                 assertFalse(a.isFinishing());
                 assertNull(SettingsEndpoints.of(server.state).payKeys.get(ann.uid));
 
                 type(a, R.id.et_verify_code, code);
-                a.findViewById(R.id.btn_next).performClick();
+                Ui.tap(a.findViewById(R.id.btn_next));
                 Ui.until(a::isFinishing);
                 assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
                 assertEquals(AppUtils.encodePassword("123456"), SettingsEndpoints.of(server.state).payKeys.get(ann.uid));

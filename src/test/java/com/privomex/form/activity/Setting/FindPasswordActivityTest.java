@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C11: a logged-in user who forgot the password resets it with the image captcha and an SMS to the bound phone. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FindPasswordActivityTest {
     private StubServer server;
 
@@ -55,31 +57,31 @@ public class FindPasswordActivityTest {
 
         try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("check_login", false)).setup()) {
-            l.get().findViewById(R.id.tv_forget_password).performClick();
+            Ui.tap(l.get().findViewById(R.id.tv_forget_password));
             try (ActivityController<FindPasswordActivity> c = Ui.follow(l.get(), FindPasswordActivity.class)) {
                 FindPasswordActivity a = c.get();
                 AccountState account = AccountState.of(server.state);
                 Ui.until(() -> account.captcha != null);
                 ((EditText) a.findViewById(R.id.et_pic_code)).setText("XXXX");
-                a.findViewById(R.id.btn_code).performClick();
+                Ui.tap(a.findViewById(R.id.btn_code));
                 Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("sms/send_bound")));
                 Ui.idleFor(10);
                 assertFalse(account.codes.containsKey(ann.phone));
 
                 // a wrong text uses the image up: tap it for a new one
-                a.findViewById(R.id.ll_change_pic).performClick();
+                Ui.tap(a.findViewById(R.id.ll_change_pic));
                 Ui.until(() -> account.captcha != null);
                 ((EditText) a.findViewById(R.id.et_pic_code)).setText(account.captcha);
-                a.findViewById(R.id.btn_code).performClick();
+                Ui.tap(a.findViewById(R.id.btn_code));
                 Ui.until(() -> account.codes.containsKey(ann.phone));
                 ((EditText) a.findViewById(R.id.et_verify_code)).setText(account.codes.get(ann.phone).value);
                 ((EditText) a.findViewById(R.id.et_password_new)).setText("fresh123");
                 ((EditText) a.findViewById(R.id.et_password_again)).setText("fresh123");
-                a.findViewById(R.id.btn_next).performClick();
+                Ui.tap(a.findViewById(R.id.btn_next));
                 Ui.until(() -> Ui.dialogShows("修改登录密码成功之后,需要重新登录哟~"));
                 Dialog done = ShadowDialog.getLatestDialog();
                 assertFalse(UserManager.getInstance().isLogin());
-                done.findViewById(R.id.btn_dialog_first).performClick();
+                Ui.tap(done.findViewById(R.id.btn_dialog_first));
                 Intent next = shadowOf(a).getNextStartedActivity();
                 assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
                 assertTrue(next.getBooleanExtra("should_login", false));

@@ -71,7 +71,7 @@ public class ManagerAccountActivityTest {
             decor.draw(canvas);
         }
         View delete = find(row(list, name), "删除");
-        ((View) delete.getParent()).performClick();
+        Ui.tap((View) delete.getParent());
         Ui.idleFor(10);
     }
 
@@ -111,7 +111,7 @@ public class ManagerAccountActivityTest {
             assertTrue(Ui.texts(row(list, "ann")).contains("当前"));
             assertFalse(Ui.texts(row(list, "bob")).contains("当前"));
 
-            row(list, "bob").performClick();
+            Ui.tap(row(list, "bob"));
             Ui.until(() -> UserManager.getInstance().getUid() == bob.uid);
             Ui.until(() -> Ui.texts(row(list, "bob")).contains("当前"));
 

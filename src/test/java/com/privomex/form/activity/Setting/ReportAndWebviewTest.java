@@ -71,18 +71,18 @@ public class ReportAndWebviewTest {
             panel.show(new ShareEntity("5", "周末一起去爬山", HOST + "web/thread/5", "周六早上八点集合", HOST + "img/5.jpg", 0, 0, 1, 1, ""),
                     new LocalShareEntity("5", HOST + "web/thread/5", 0, 0, 0, bob.uid, null), null);
             Ui.until(() -> find(panel.getWindow().getDecorView(), "举报") != null);
-            ((View) find(panel.getWindow().getDecorView(), "举报").getParent()).findViewById(R.id.icon_share).performClick();
+            Ui.tap(((View) find(panel.getWindow().getDecorView(), "举报").getParent()).findViewById(R.id.icon_share));
             try (ActivityController<ReportActivity> c = Ui.follow(post.get(), ReportActivity.class)) {
                 ReportActivity a = c.get();
                 ((EditText) a.findViewById(R.id.edit_report_reason)).setText("   ");
-                a.findViewById(R.id.rl_commit).performClick();
+                Ui.tap(a.findViewById(R.id.rl_commit));
                 Ui.idleFor(200);
                 assertEquals("请输入举报原因，举报原因不能为空！", ShadowToast.getTextOfLatestToast());
                 assertTrue(SettingsEndpoints.of(server.state).reports.isEmpty());
                 assertFalse(a.isFinishing());
 
                 ((EditText) a.findViewById(R.id.edit_report_reason)).setText("广告刷屏");
-                a.findViewById(R.id.rl_commit).performClick();
+                Ui.tap(a.findViewById(R.id.rl_commit));
                 Ui.until(a::isFinishing);
                 JSONObject report = SettingsEndpoints.of(server.state).reports.get(0);
                 assertEquals("report/comment", report.getString("path"));

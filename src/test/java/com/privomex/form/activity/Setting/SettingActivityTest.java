@@ -29,6 +29,7 @@ import com.privomex.form.activity.ViewHistoryActivity;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.server.Site;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AppConfig;
 import com.privomex.form.util.SettingManager;
@@ -75,12 +76,13 @@ public class SettingActivityTest {
     private ActivityController<SettingActivity> openSettings() {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         Ui.until(() -> SettingManager.getInstance().getSettingData() != null);
-        main.get().findViewById(R.id.tv_my_setting).performClick();
+        Drawer.open(main.get(), "ann");
+        Ui.tap(main.get().findViewById(R.id.tv_my_setting));
         return Ui.follow(main.get(), SettingActivity.class);
     }
 
     private static void assertOpens(SettingActivity a, int row, Class<?> screen) {
-        a.findViewById(row).performClick();
+        Ui.tap(a.findViewById(row));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
     }
@@ -99,7 +101,7 @@ public class SettingActivityTest {
             assertOpens(a, R.id.setting_font, SettingAppFontSizeActivity.class);
             assertOpens(a, R.id.setting_read_history, ViewHistoryActivity.class);
             assertOpens(a, R.id.setting_app_info, AboutUsActivity.class);
-            a.findViewById(R.id.setting_feed_back).performClick();
+            Ui.tap(a.findViewById(R.id.setting_feed_back));
             Intent feedback = shadowOf(a).getNextStartedActivity();
             assertEquals(ForumPublishActivity.class.getName(), feedback.getComponent().getClassName());
             assertEquals("2", feedback.getStringExtra("fid"));
@@ -114,17 +116,17 @@ public class SettingActivityTest {
             File appCache = new File(AppConstants.CACHE_PATH, "image/a.jpg");
             assertTrue(cached.createNewFile());
             assertTrue(appCache.getParentFile().mkdirs() && appCache.createNewFile());
-            a.findViewById(R.id.setting_clear_cache).performClick();
-            ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmView().performClick();
+            Ui.tap(a.findViewById(R.id.setting_clear_cache));
+            Ui.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmView());
             Ui.until(() -> !cached.exists() && !appCache.exists());
             Ui.idleFor(1100);
 
             FrameLayout content = main.get().findViewById(android.R.id.content);
-            a.findViewById(R.id.tb_night).performClick();
+            Ui.tap(a.findViewById(R.id.tb_night));
             assertTrue(AppConfig.getInstance().isNightMode());
             ColorDrawable mask = (ColorDrawable) content.getChildAt(content.getChildCount() - 1).getBackground();
             assertEquals(ContextCompat.getColor(a, R.color.black20), mask.getColor());
-            a.findViewById(R.id.tb_night).performClick();
+            Ui.tap(a.findViewById(R.id.tb_night));
             assertFalse(AppConfig.getInstance().isNightMode());
             mask = (ColorDrawable) content.getChildAt(content.getChildCount() - 1).getBackground();
             assertEquals(ContextCompat.getColor(a, R.color.transparent), mask.getColor());
@@ -135,7 +137,7 @@ public class SettingActivityTest {
     public void checkUpdateOffersTheNewVersionAndLogoutEndsTheLogin() {
         try (ActivityController<SettingActivity> c = openSettings()) {
             SettingActivity a = c.get();
-            a.findViewById(R.id.setting_update).performClick();
+            Ui.tap(a.findViewById(R.id.setting_update));
             Ui.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
             Site.of(server.state).obj("version").put("version_code", 342);
@@ -148,19 +150,19 @@ public class SettingActivityTest {
             shadowOf(a.getPackageManager()).addActivityIfNotPresent(browser);
             shadowOf(a.getPackageManager()).addIntentFilterForActivity(browser, web);
             ShadowAlertDialog.reset();
-            a.findViewById(R.id.setting_update).performClick();
+            Ui.tap(a.findViewById(R.id.setting_update));
             // the checking spinner is an AlertDialog too: wait for the answer's dialog
             Ui.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("修复了一些问题", shadowOf(dialog).getMessage().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Ui.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
             Ui.idleFor(100);
             Intent opened = shadowOf(a).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(url, opened.getDataString());
 
-            a.findViewById(R.id.rl_setting_login_or_logout).performClick();
-            ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmView().performClick();
+            Ui.tap(a.findViewById(R.id.rl_setting_login_or_logout));
+            Ui.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmView());
             Ui.until(a::isFinishing);
             assertFalse(UserManager.getInstance().isLogin());
         }
@@ -186,10 +188,10 @@ public class SettingActivityTest {
         }
         try (ActivityController<SettingActivity> c = openSettings()) {
             assertEquals(2, EMClient.getInstance().chatManager().getAllConversations().size());
-            c.get().findViewById(R.id.setting_clear_chat).performClick();
+            Ui.tap(c.get().findViewById(R.id.setting_clear_chat));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("将清空所有聊天记录", shadowOf(dialog).getMessage().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Ui.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
             Ui.idleFor(100);
             assertTrue(EMClient.getInstance().chatManager().getAllConversations().isEmpty());
             assertNull(EMClient.getInstance().chatManager().getConversation("2"));

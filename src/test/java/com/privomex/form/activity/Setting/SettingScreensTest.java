@@ -22,6 +22,7 @@ import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.server.SettingsEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.SettingManager;
@@ -94,14 +95,14 @@ public class SettingScreensTest {
     @Test
     public void notificationTogglesReachTheAppAndTheChatModel() {
         try (ActivityController<SettingNotificationActivity> c = Robolectric.buildActivity(SettingNotificationActivity.class).setup()) {
-            c.get().findViewById(R.id.setting_umeng_push_sock_togglebutton).performClick();
-            c.get().findViewById(R.id.setting_umeng_sound_togglebutton).performClick();
+            Ui.tap(c.get().findViewById(R.id.setting_umeng_push_sock_togglebutton));
+            Ui.tap(c.get().findViewById(R.id.setting_umeng_sound_togglebutton));
             assertFalse(MyApplication.getInstance().isNotificaitonVibrateEnable());
             assertFalse(MyApplication.getInstance().isNotificaitonSoundEnable());
             android.content.SharedPreferences model = RuntimeEnvironment.getApplication().getSharedPreferences("ease_model", Context.MODE_PRIVATE);
             assertFalse(model.getBoolean("vibrate", true));
             assertFalse(model.getBoolean("sound", true));
-            c.get().findViewById(R.id.setting_umeng_sound_togglebutton).performClick();
+            Ui.tap(c.get().findViewById(R.id.setting_umeng_sound_togglebutton));
             assertTrue(MyApplication.getInstance().isNotificaitonSoundEnable());
             assertTrue(model.getBoolean("sound", false));
         }
@@ -112,7 +113,7 @@ public class SettingScreensTest {
         SettingsUser.login(server, "ann", "secret1", "");
         try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity main = m.get();
-            main.findViewById(R.id.ll_forum).performClick();
+            Ui.tap(main.findViewById(R.id.ll_forum));
             Ui.until(() -> main.getFragmentByIndex(1).getView() != null);
             RecyclerView feed = main.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
             Ui.until(() -> Feeds.types(feed).containsAll(List.of(111, 112)));
@@ -124,9 +125,10 @@ public class SettingScreensTest {
                 }
             }
             Ui.until(() -> SettingManager.getInstance().getSettingData() != null);
-            main.findViewById(R.id.tv_my_setting).performClick();
+            Drawer.open(main, "ann");
+            Ui.tap(main.findViewById(R.id.tv_my_setting));
             try (ActivityController<SettingActivity> settings = Ui.follow(main, SettingActivity.class)) {
-                settings.get().findViewById(R.id.setting_read_history).performClick();
+                Ui.tap(settings.get().findViewById(R.id.setting_read_history));
                 try (ActivityController<ViewHistoryActivity> c = Ui.follow(settings.get(), ViewHistoryActivity.class)) {
                     RecyclerView list = c.get().findViewById(R.id.recyclerView);
                     assertEquals(opened, Ui.texts(list));
@@ -135,8 +137,8 @@ public class SettingScreensTest {
                     assertEquals(List.of(opened.get(1)), Ui.texts(list));
                     assertEquals(1, DaoManager.getInstance().getViewHistoryQueryBuilder().count());
 
-                    c.get().findViewById(R.id.rl_clear_msg).performClick();
-                    ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+                    Ui.tap(c.get().findViewById(R.id.rl_clear_msg));
+                    Ui.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton());
                     assertEquals(0, list.getAdapter().getItemCount());
                     assertEquals(0, DaoManager.getInstance().getViewHistoryQueryBuilder().count());
                 }
@@ -149,7 +151,7 @@ public class SettingScreensTest {
         State.User ann = SettingsUser.login(server, "ann", "secret1", "");
         try (ActivityController<SettingRewardActivity> c = Robolectric.buildActivity(SettingRewardActivity.class).setup()) {
             ((EditText) c.get().findViewById(R.id.reward_content)).setText("感谢支持");
-            c.get().findViewById(R.id.btn_save).performClick();
+            Ui.tap(c.get().findViewById(R.id.btn_save));
             Ui.until(() -> c.get().isFinishing());
             assertEquals("感谢支持", SettingsEndpoints.of(server.state).rewardTexts.get(ann.uid));
             assertEquals("感谢支持", MyApplication.getInstance().getRewardTxt());
@@ -157,7 +159,7 @@ public class SettingScreensTest {
         try (ActivityController<SettingRewardActivity> c = Robolectric.buildActivity(SettingRewardActivity.class).setup()) {
             assertEquals("感谢支持", ((EditText) c.get().findViewById(R.id.reward_content)).getText().toString());
             ((EditText) c.get().findViewById(R.id.reward_content)).setText(" ");
-            c.get().findViewById(R.id.btn_save).performClick();
+            Ui.tap(c.get().findViewById(R.id.btn_save));
             Ui.until(() -> c.get().isFinishing());
             assertEquals(c.get().getString(R.string.default_reward_setting_title), SettingsEndpoints.of(server.state).rewardTexts.get(ann.uid));
         }
@@ -172,7 +174,7 @@ public class SettingScreensTest {
             Ui.idleFor(100);
             assertTrue(Ui.texts(c.get()).contains("群消息免打扰"));
             assertTrue(EaseManager.getInstance().getModel().isSpeakerOn());
-            c.get().findViewById(R.id.setting_easemob_msg_speaker_togglebutton).performClick();
+            Ui.tap(c.get().findViewById(R.id.setting_easemob_msg_speaker_togglebutton));
             assertFalse(EaseManager.getInstance().getModel().isSpeakerOn());
         }
     }

@@ -51,7 +51,7 @@ public class GuideActivityTest {
             assertFalse("a tap waits for the end of the video", surface.isEnabled());
             Ui.idleFor(2500);
             assertTrue(surface.isEnabled());
-            surface.performClick();
+            Ui.tap(surface);
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(a.isFinishing());

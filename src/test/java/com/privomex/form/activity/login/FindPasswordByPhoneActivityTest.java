@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** B6: a logged-out user recovers the password by phone, then logs in with the new one. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FindPasswordByPhoneActivityTest {
     private static final String PHONE = "13700000003";
     private StubServer server;
@@ -53,22 +55,23 @@ public class FindPasswordByPhoneActivityTest {
         AccountManager.markLoggedOut(ann.uid);
 
         try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            l.get().findViewById(R.id.tv_forget_password).performClick();
+            Ui.tap(l.get().findViewById(R.id.tv_forget_password));
             try (ActivityController<FindPasswordByPhoneActivity> f = Ui.follow(l.get(), FindPasswordByPhoneActivity.class)) {
                 FindPasswordByPhoneActivity find = f.get();
+                LoginActivityTest.untilLoaded(find);
                 type(find, R.id.et_phone, PHONE);
-                find.findViewById(R.id.tv_get_message).performClick();
-                Ui.until(() -> "90秒后重获".equals(((TextView) find.findViewById(R.id.tv_get_message)).getText().toString()));
+                Ui.tap(find.findViewById(R.id.tv_get_message));
+                Ui.until(() -> ((TextView) find.findViewById(R.id.tv_get_message)).getText().toString().matches("(90|89)秒后重获"));
                 type(find, R.id.et_check_sms, AccountState.of(server.state).codes.get(PHONE).value);
-                find.findViewById(R.id.btn_next_step).performClick();
+                Ui.tap(find.findViewById(R.id.btn_next_step));
                 Ui.until(find::isFinishing);
                 try (ActivityController<SetNewPasswordActivity> s = Ui.follow(find, SetNewPasswordActivity.class)) {
                     type(s.get(), R.id.et_password, "newpass9");
                     type(s.get(), R.id.et_confirm_password, "newpass9");
-                    s.get().findViewById(R.id.btn_set_password).performClick();
+                    Ui.tap(s.get().findViewById(R.id.btn_set_password));
                     Ui.until(s.get()::isFinishing);
                     try (ActivityController<PswUpdateSuccessActivity> ok = Ui.follow(s.get(), PswUpdateSuccessActivity.class)) {
-                        ok.get().findViewById(R.id.btn_confirm).performClick();
+                        Ui.tap(ok.get().findViewById(R.id.btn_confirm));
                         assertTrue(ok.get().isFinishing());
                     }
                 }

@@ -23,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B2: SMS login is saved as a phone account; switching back to it asks for a new SMS code with the phone filled in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginSmsActivityTest {
     private StubServer server;
 
@@ -40,15 +42,16 @@ public class LoginSmsActivityTest {
         State.User ann = server.state.addUser("ann", "secret1");
         ann.phone = "13400000006";
         try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            l.get().findViewById(R.id.tv_sms_login).performClick();
+            Ui.tap(l.get().findViewById(R.id.tv_sms_login));
             try (ActivityController<LoginSmsActivity> c = Ui.follow(l.get(), LoginSmsActivity.class)) {
                 LoginSmsActivity a = c.get();
                 Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")));
+                LoginActivityTest.untilLoaded(a);
                 ((EditText) a.findViewById(R.id.et_phone)).setText(ann.phone);
-                a.findViewById(R.id.tv_get_message).performClick();
+                Ui.tap(a.findViewById(R.id.tv_get_message));
                 Ui.until(() -> AccountState.of(server.state).codes.containsKey(ann.phone));
                 ((EditText) a.findViewById(R.id.et_check_sms)).setText(AccountState.of(server.state).codes.get(ann.phone).value);
-                a.findViewById(R.id.btn_login).performClick();
+                Ui.tap(a.findViewById(R.id.btn_login));
                 Ui.until(() -> {
                     Ui.idleFor(100);
                     return a.isFinishing();
@@ -63,7 +66,7 @@ public class LoginSmsActivityTest {
         try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
             AccountManager.loginByEntity(l.get(), saved, LoginActivityTest.listener(new boolean[1]));
             assertTrue(Ui.dialogShows("该账号使用手机验证码登录，请重新获取验证码"));
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_first).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_first));
             assertEquals(ann.phone, shadowOf(l.get()).getNextStartedActivity().getStringExtra("phone"));
         }
     }

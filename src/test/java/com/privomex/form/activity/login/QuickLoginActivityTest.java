@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
@@ -37,23 +38,24 @@ public class QuickLoginActivityTest {
         State.User ann = server.state.addUser("ann", "secret1");
         ann.phone = "13500000005";
         try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            l.get().findViewById(R.id.tv_quick_login).performClick();
+            Ui.tap(l.get().findViewById(R.id.tv_quick_login));
             try (ActivityController<QuickLoginActivity> c = Ui.follow(l.get(), QuickLoginActivity.class)) {
                 QuickLoginActivity a = c.get();
                 Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")));
+                LoginActivityTest.untilLoaded(a);
                 ((EditText) a.findViewById(R.id.et_phone)).setText(ann.phone);
-                a.findViewById(R.id.btn_sms).performClick();
+                Ui.tap(a.findViewById(R.id.btn_sms));
                 Ui.until(() -> AccountState.of(server.state).codes.containsKey(ann.phone));
 
                 ((EditText) a.findViewById(R.id.et_verify_code)).setText("000000");
-                a.findViewById(R.id.btn_login).performClick();
+                Ui.tap(a.findViewById(R.id.btn_login));
                 Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("user/login/sms")));
                 Ui.idleFor(1100);
                 assertFalse(a.isFinishing());
                 assertFalse(UserManager.getInstance().isLogin());
 
                 ((EditText) a.findViewById(R.id.et_verify_code)).setText(AccountState.of(server.state).codes.get(ann.phone).value);
-                a.findViewById(R.id.btn_login).performClick();
+                Ui.tap(a.findViewById(R.id.btn_login));
                 Ui.until(() -> {
                     Ui.idleFor(100);
                     return a.isFinishing();

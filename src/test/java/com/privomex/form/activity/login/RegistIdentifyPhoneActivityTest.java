@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.activity.My.CropImageActivity;
 import com.privomex.form.entity.home.BaseSettingDataEntity;
 import com.privomex.form.entity.login.AllCountryEntity;
@@ -38,10 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B4 -> B5 registration by phone, B9 country picker, and the registration rules (empty phone, taken phone, expired code). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegistIdentifyPhoneActivityTest {
     private static final String PHONE = "13800000001";
     private StubServer server;
@@ -65,7 +68,7 @@ public class RegistIdentifyPhoneActivityTest {
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Ui.tap(a.findViewById(id));
         Ui.idleFor(10);
     }
 
@@ -73,18 +76,23 @@ public class RegistIdentifyPhoneActivityTest {
         click(login, R.id.tv_register);
         ActivityController<RegistIdentifyPhoneActivity> c = Ui.follow(login, RegistIdentifyPhoneActivity.class);
         Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")));
+        LoginActivityTest.untilLoaded(c.get());
         return c;
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void newUserRegistersByPhoneThenLogsInWithThePassword() {
         try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
              ActivityController<LoginActivity> l = openLogin(m.get());
              ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
             RegistIdentifyPhoneActivity phoneStep = r.get();
+            // with no phone "next" is dimmed and takes no tap; a number too short for the prefix gets the warning
             click(phoneStep, R.id.next);
-            assertEquals(phoneStep.getString(R.string.input_phone), text(phoneStep, R.id.warningview));
+            assertEquals("", text(phoneStep, R.id.warningview));
+            assertNull(shadowOf(phoneStep).peekNextStartedActivity());
+            type(phoneStep, R.id.et_phone, "1380");
+            click(phoneStep, R.id.next);
+            assertEquals(phoneStep.getString(R.string.mobile_num_no_full), text(phoneStep, R.id.warningview));
 
             type(phoneStep, R.id.et_phone, PHONE);
             click(phoneStep, R.id.next);
@@ -182,7 +190,7 @@ public class RegistIdentifyPhoneActivityTest {
             click(u.get(), R.id.btn_next);
             Ui.until(() -> Ui.dialogShows("验证码已失效，请返回重新获取"));
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            dialog.findViewById(R.id.btn_confirm).performClick();
+            Ui.tap(dialog.findViewById(R.id.btn_confirm));
             assertTrue(u.get().isFinishing());
             assertTrue(f.get().isFinishing());
         }
@@ -213,7 +221,10 @@ public class RegistIdentifyPhoneActivityTest {
                         hongKong = i;
                     }
                 }
-                list.getAdapter().getView(hongKong, null, list).performClick();
+                int row = hongKong;
+                list.setSelection(row);
+                Ui.until(() -> list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
+                Ui.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
                 assertTrue(s.get().isFinishing());
             }
             assertEquals("香港", text(form, R.id.tv_country));
