@@ -66,8 +66,9 @@ public class CameraTest {
 
     /** Runs a screen started for a result, gives it the calling activity it has on a device. */
     private static <T extends Activity> ActivityController<T> followForResult(Activity from, Class<T> screen) {
+        Ui.until(() -> shadowOf(from).peekNextStartedActivityForResult() != null
+                && screen.getName().equals(shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(c.get()).setCallingActivity(from.getComponentName());
         return c;
