@@ -38,7 +38,8 @@ public final class Ui {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached in 15 s", done.getAsBoolean());
+        assertTrue("condition not reached in 15 s (latest toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")",
+                done.getAsBoolean());
     }
 
     /** Lets time pass on the main looper (delayed posts run). */
