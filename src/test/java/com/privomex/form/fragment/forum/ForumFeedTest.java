@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +39,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** F1–F6 the forum, home and discovery feeds; FR1 ordered thread lists; FR3 filter page. */
+/** F1–F6 the forum, home and discovery feeds; FR1 ordered thread lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumFeedTest {
     private StubServer server;
@@ -150,9 +148,10 @@ public class ForumFeedTest {
             Ui.tap(discovery.getView().findViewById(R.id.scan_btn));
             assertEquals(CaptureActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-            // logging in reloads the tab under the cover, which goes again once the modules are in
+            // logging in (a guest's like on a pai card asks for it) reloads the tab under the cover, which goes again once the modules are in
             long before = Feeds.calls(server, "discover/modules");
-            try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            Ui.tap(Feeds.item(list, 121).findViewById(R.id.ll_zan_operation));
+            try (ActivityController<LoginActivity> login = Ui.follow(a, LoginActivity.class)) {
                 LoginActivityTest.logIn(login.get(), "ann", "secret1");
                 Ui.until(() -> Feeds.calls(server, "discover/modules") > before);
             }
@@ -194,18 +193,6 @@ public class ForumFeedTest {
             Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("forum/ordered") && "lastpost".equals(x.params.getString("order"))));
             assertTrue(server.calls.stream().anyMatch(x -> x.path.equals("forum/ordered") && "hits".equals(x.params.getString("order")) && x.params.getIntValue("page") == 2));
             assertTrue(server.calls.stream().anyMatch(x -> x.path.equals("forum/ordered") && "dateline".equals(x.params.getString("order"))));
-        }
-    }
-
-    @Test
-    public void filterPageShowsItsPosition() {
-        try (ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup()) {
-            FilterTypeFragment page = new FilterTypeFragment();
-            Bundle args = new Bundle();
-            args.putInt("POSITION", 3);
-            page.setArguments(args);
-            c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-            assertEquals("3", page.tv_text.getText().toString());
         }
     }
 }

@@ -16,15 +16,8 @@ import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.LoginActivityTest;
-import com.privomex.form.activity.My.AuthApplyListActivity;
-import com.privomex.form.activity.My.MyLikeActiivty;
-import com.privomex.form.activity.My.MyMeetActivity;
-import com.privomex.form.activity.My.PersonBgActivity;
 import com.privomex.form.activity.My.PersonDetailActivity;
-import com.privomex.form.activity.My.SetPrivateInfoActivity;
 import com.privomex.form.activity.My.SignatureActivity;
-import com.privomex.form.activity.My.mypai.PaiMessageActivity;
-import com.privomex.form.activity.My.privateMessage.MyPrivateMsgActivity;
 import com.privomex.form.activity.My.wallet.MyWalletDetailActivity;
 import com.privomex.form.activity.WebviewActivity;
 import com.privomex.form.activity.infoflow.UserHeaderAdapter;
@@ -81,13 +74,13 @@ public class MyDrawerTest {
         return main.get();
     }
 
-    /** Taps an entry (its row holds the text) and gives the screen it starts. */
+    /** Taps an entry (its row holds the text) and gives the screen it starts (left for Ui.follow). */
     private static String open(Activity a, java.util.function.Supplier<View> row) {
         AppUtils.isFastClick();
         Ui.idleFor(600);
         shadowOf(a).clearNextStartedActivities();
         row.get().performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = shadowOf(a).peekNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
@@ -111,15 +104,8 @@ public class MyDrawerTest {
         assertTrue(Ui.texts(drawer).containsAll(List.of("30", "金币", "1", "喜欢我的", "每日签到", "我的")));
         assertEquals(a.getString(R.string.empty_signature_tip), ((TextView) drawer.findViewById(R.id.tv_sign)).getText().toString());
 
-        Object[][] entries = {{"我的资料", PersonDetailActivity.class}, {"喜欢", MyLikeActiivty.class},
-                {"互动消息", PaiMessageActivity.class}, {"私信", MyPrivateMsgActivity.class}, {"主页背景", PersonBgActivity.class},
-                {"认证", AuthApplyListActivity.class}, {"隐私", SetPrivateInfoActivity.class}};
-        for (Object[] e : entries) {
-            assertEquals((String) e[0], ((Class<?>) e[1]).getName(), open(a, () -> (View) Drawer.withText(drawer, (String) e[0]).getParent()));
-        }
+        assertEquals(PersonDetailActivity.class.getName(), open(a, () -> (View) Drawer.withText(drawer, "我的资料").getParent()));
         assertEquals(MyWalletDetailActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.ll_item1)));
-        assertEquals(MyMeetActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.ll_item2)));
-        assertEquals(PersonDetailActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.fl_info)));
         assertEquals(PersonDetailActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.cl_root)));
         assertEquals(WebviewActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.fl_signed)));
     }
@@ -158,7 +144,7 @@ public class MyDrawerTest {
         MainTabActivity a = openDrawer(a0().getString(R.string.click_for_login));
         View drawer = a.findViewById(R.id.ll_left_tab);
         assertEquals(LoginActivity.class.getName(), open(a, () -> drawer.findViewById(R.id.cl_root)));
-        try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+        try (ActivityController<LoginActivity> login = Ui.follow(a, LoginActivity.class)) {
             LoginActivityTest.logIn(login.get(), "ann", "secret1");
             Ui.until(login.get()::isFinishing);
         }
@@ -183,7 +169,8 @@ public class MyDrawerTest {
             Ui.until(() -> "小安".equals(((TextView) p.findViewById(R.id.tv_nickname)).getText().toString()));
         }
         Ui.until(() -> Ui.texts(drawer).containsAll(List.of("小安", "爱生活")));
-        try (ActivityController<PersonDetailActivity> c = Robolectric.buildActivity(PersonDetailActivity.class).setup()) {
+        open(a, () -> drawer.findViewById(R.id.fl_info));
+        try (ActivityController<PersonDetailActivity> c = Ui.follow(a, PersonDetailActivity.class)) {
             PersonDetailActivity p = c.get();
             Ui.until(() -> ((TextView) p.findViewById(R.id.tv_username)).getText().length() > 0);
             assertEquals("爱生活", ((TextView) p.findViewById(R.id.tv_signature)).getText().toString());

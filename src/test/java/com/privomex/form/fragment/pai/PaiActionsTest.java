@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
-import com.privomex.form.activity.My.PersonHomeActivity;
 import com.privomex.form.activity.Pai.PaiDetailActivity;
 import com.privomex.form.fragment.discover.DiscoveryFragment;
 import com.privomex.form.server.StubServer;
@@ -24,7 +23,6 @@ import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
 import com.privomex.form.wedgit.PaiNewReplyView;
 import com.privomex.form.wedgit.QFSwipeRefreshLayout;
-import com.privomex.form.wedgit.dialog.ShareDialog;
 import com.privomex.form.wedgit.dialog.TextDialog;
 
 import org.junit.Before;
@@ -35,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** PA1–PA6 actions on a pai post in the discovery feed; FR2 the emoji pages of the reply box. */
+/** PA1–PA3, PA5 actions on a pai post in the discovery feed (PA4 share: ShareDialogTest, PA6 user page: PersonHomeTest); FR2 the emoji pages of the reply box. */
 @RunWith(RobolectricTestRunner.class)
 public class PaiActionsTest {
     private StubServer server;
@@ -89,7 +87,7 @@ public class PaiActionsTest {
     }
 
     @Test
-    public void detailUserHomeShareAndCopy() {
+    public void detailAndCopy() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
             RecyclerView list = Feeds.discovery(a);
@@ -99,16 +97,6 @@ public class PaiActionsTest {
             Intent detail = shadowOf(a).getNextStartedActivity();
             assertEquals(PaiDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("1", detail.getStringExtra("id"));
-
-            post.findViewById(R.id.tv_nickname).performClick();
-            Intent home = shadowOf(a).getNextStartedActivity();
-            assertEquals(PersonHomeActivity.class.getName(), home.getComponent().getClassName());
-            assertEquals("1", home.getStringExtra("uid"));
-
-            post.findViewById(R.id.tv_share).performClick();
-            assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().dismiss();
 
             post.findViewById(R.id.tv_content).performLongClick();
             assertTrue(ShadowDialog.getLatestDialog() instanceof TextDialog);
