@@ -44,7 +44,9 @@ public class EmojiAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        view.setLayoutParams(new AbsListView.LayoutParams(cellSize, cellSize));
+        if (view != convertView) {
+            view.setLayoutParams(new AbsListView.LayoutParams(cellSize, cellSize));
+        }
         view.setGravity(Gravity.CENTER);
         EmojiItem item = items.get(position);
         if (item.getResId() != 0) {
