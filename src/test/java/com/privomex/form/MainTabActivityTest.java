@@ -63,16 +63,16 @@ public class MainTabActivityTest {
             Fragment first = shown(a);
             assertNotNull(first);
 
-            a.findViewById(R.id.ll_forum).performClick();
+            Ui.tap(a.findViewById(R.id.ll_forum));
             Ui.until(() -> shown(a) != null && shown(a) != first);
             assertEquals(a.getFragmentByIndex(1), shown(a));
 
             // the chat tab needs a login
-            a.findViewById(R.id.ll_chat).performClick();
+            Ui.tap(a.findViewById(R.id.ll_chat));
             assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
             // the centre slot is a button whose click type 1 opens the publish list
-            a.findViewById(R.id.imv_tab_3).performClick();
+            Ui.tap(a.findViewById(R.id.imv_tab_3));
             Ui.until(() -> a.getSupportFragmentManager().findFragmentByTag(PublishListDialog.class.getSimpleName()) != null);
 
             KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -92,7 +92,7 @@ public class MainTabActivityTest {
         DaoManager.getInstance().saveUser(user);
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            a.findViewById(R.id.ll_chat).performClick();
+            Ui.tap(a.findViewById(R.id.ll_chat));
             Ui.until(() -> shown(a) instanceof ChatFragment);
             assertTrue(UserManager.getInstance().isLogin());
         }

@@ -172,7 +172,7 @@ public class MainTabMiscTest {
                 c.pause().resume();
                 Dialog dialog = shownDialog();
                 assertTrue(Ui.texts(dialog.getWindow().getDecorView()).contains("type " + push[0]));
-                dialog.findViewById(R.id.btn_dialog_first).performClick();
+                Ui.tap(dialog.findViewById(R.id.btn_dialog_first));
                 Intent opened = shadowOf(a).getNextStartedActivity();
                 assertEquals(((Class<?>) push[2]).getName(), opened.getComponent().getClassName());
                 if (push[0].equals("10")) assertEquals("12", opened.getStringExtra("tid"));
@@ -267,7 +267,7 @@ public class MainTabMiscTest {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             Ui.idleFor(1500);
             Ui.until(() -> shownDialog() instanceof AdDialog);
-            shownDialog().findViewById(R.id.tv_ad_close).performClick();
+            Ui.tap(shownDialog().findViewById(R.id.tv_ad_close));
             c.pause().resume();
             Ui.idleFor(2000);
             assertEquals(1, calls("ad/open_screen"));

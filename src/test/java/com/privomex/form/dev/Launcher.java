@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,12 +17,15 @@ import com.privomex.form.R;
 import com.privomex.form.activity.StartActivity;
 import com.privomex.form.activity.guide.GuideActivity;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Not a test: the host's part of the start. Starts the stand-in server, launches the launcher activity
@@ -34,10 +41,18 @@ public class Launcher {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
-            // the first launch shows the guide: tap through it as a user does
+            // the first launch shows the guide: tap through it as a user does (its video page, once the video has played)
             Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            guide.findViewById(R.id.surfaceview).performClick();
+            Uri video = Uri.parse("android.resource://" + guide.getPackageName() + "/2131623936");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(guide, video), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            SurfaceView surface = guide.findViewById(R.id.surfaceview);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(1, false);
+            Ui.idleFor(3500);
+            Ui.tap(surface);
             next = shadowOf(guide).getNextStartedActivity();
         }
         Activity main = Robolectric.buildActivity(classOf(next), next).setup().get();

@@ -3,6 +3,7 @@ package com.privomex.form.support;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,13 +21,25 @@ public final class Drawer {
 
     /** Opens the drawer on the main screen; it is open once its header shows the text. Gives the drawer. */
     public static View open(MainTabActivity a, String headerText) {
-        a.findViewById(R.id.ll_forum).performClick();
+        Ui.tap(a.findViewById(R.id.ll_forum));
         Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
         View avatar = a.getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon);
         assertEquals(View.VISIBLE, avatar.getVisibility());
-        avatar.performClick();
         View drawer = a.findViewById(R.id.ll_left_tab);
-        Ui.until(() -> Ui.texts(drawer).contains(headerText));
+        // the drawer loads its modules when it starts and again when it opens; a row is tapped once both are in
+        RecyclerView.Adapter<?> modules = ((RecyclerView) drawer.findViewById(R.id.rv_my)).getAdapter();
+        int loads = modules.getItemCount() == 0 ? 2 : 1;
+        int[] changes = {0};
+        RecyclerView.AdapterDataObserver watch = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        };
+        modules.registerAdapterDataObserver(watch);
+        Ui.tap(avatar);
+        Ui.until(() -> Ui.texts(drawer).contains(headerText) && changes[0] >= loads);
+        modules.unregisterAdapterDataObserver(watch);
         return drawer;
     }
 
@@ -34,7 +47,7 @@ public final class Drawer {
     public static <T extends Activity> ActivityController<T> entry(MainTabActivity a, String title, Class<T> screen) {
         AppUtils.isFastClick();
         Ui.idleFor(600);
-        ((View) withText(a.findViewById(R.id.ll_left_tab), title).getParent()).performClick();
+        Ui.tap((View) withText(a.findViewById(R.id.ll_left_tab), title).getParent());
         return Ui.follow(a, screen);
     }
 

@@ -33,7 +33,7 @@ public final class Feeds {
 
     /** The discovery tab of the main screen, once its pai cards (121) are in: its list. */
     public static RecyclerView discovery(MainTabActivity a) {
-        a.findViewById(R.id.ll_discovery).performClick();
+        Ui.tap(a.findViewById(R.id.ll_discovery));
         Ui.until(() -> a.getFragmentByIndex(4).getView() != null);
         RecyclerView list = a.getFragmentByIndex(4).getView().findViewById(R.id.recyclerView);
         Ui.until(() -> types(list).contains(121));

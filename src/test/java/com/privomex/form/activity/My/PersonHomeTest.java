@@ -46,16 +46,16 @@ public class PersonHomeTest {
         int p = i - 1;
         list.scrollToPosition(p);
         Ui.until(() -> list.findViewHolderForAdapterPosition(p) != null);
-        list.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.tv_nickname).performClick();
+        Ui.tap(list.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.tv_nickname));
         return Ui.follow(a, PersonHomeActivity.class);
     }
 
     /** Opens the page's share panel and taps its action at the index (设置备注, 举报). */
     private static void panel(PersonHomeActivity home, int action) {
-        home.findViewById(R.id.tv_share).performClick();
+        Ui.tap(home.findViewById(R.id.tv_share));
         RecyclerView actions = ShadowDialog.getLatestDialog().findViewById(R.id.rv_share_actions);
         Ui.until(() -> Ui.texts(actions).equals(List.of("设置备注", "举报")));
-        actions.getChildAt(action).findViewById(R.id.icon_share).performClick();
+        Ui.tap(actions.getChildAt(action).findViewById(R.id.icon_share));
     }
 
     private static void remark(PersonHomeActivity home, String name, boolean saved) {
@@ -63,7 +63,7 @@ public class PersonHomeTest {
         try (ActivityController<SetBakNameActivity> c = Ui.follow(home, SetBakNameActivity.class)) {
             SetBakNameActivity a = c.get();
             ((EditText) a.findViewById(R.id.et_bak_name)).setText(name);
-            a.findViewById(R.id.tv_finish).performClick();
+            Ui.tap(a.findViewById(R.id.tv_finish));
             Ui.until(() -> saved ? a.isFinishing() : "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(saved, a.isFinishing());
         }
@@ -99,7 +99,7 @@ public class PersonHomeTest {
         }
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
              ActivityController<PersonHomeActivity> home = home(c.get(), Feeds.discovery(c.get()), 1)) {
-            home.get().findViewById(R.id.tv_like_stranger).performClick();
+            Ui.tap(home.get().findViewById(R.id.tv_like_stranger));
             try (ActivityController<MyLikeStrangerActiivty> likes = Ui.follow(home.get(), MyLikeStrangerActiivty.class)) {
                 RecyclerView list = likes.get().findViewById(R.id.recyclerView);
                 Ui.until(() -> list.getAdapter().getItemCount() == 11);

@@ -82,7 +82,7 @@ public class ProfileTest {
     }
 
     private static void click(View v) {
-        v.performClick();
+        Ui.tap(v);
         Ui.idleFor(100);
     }
 
@@ -112,7 +112,7 @@ public class ProfileTest {
             click(a.findViewById(R.id.birthday_view));
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(1990, 4, 17);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Ui.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
             Ui.until(() -> text(a, R.id.tv_birthday).equals("1990/05/17"));
         }
         assertEquals(2, ann.profile.getIntValue("gender"));
@@ -196,6 +196,7 @@ public class ProfileTest {
                 click(bind.findViewById(R.id.btn_bind));
                 Ui.until(bind::isFinishing);
             }
+            c.pause().resume(); // the profile comes back on top: its phone row takes a tap again
             assertEquals("13800000001", ann.phone);
             assertEquals("13800000001", UserManager.getInstance().getPhone());
             assertEquals("138****0001", text(a, R.id.tvPhoneNum));

@@ -94,7 +94,7 @@ public class WeatherTest {
 
             type(a, "杭");
             waitFor(() -> !find(a.getWindow().getDecorView(), "杭州").isEmpty());
-            find(a.getWindow().getDecorView(), "杭州").get(0).performClick();
+            Ui.tap(find(a.getWindow().getDecorView(), "杭州").get(0));
             assertEquals("杭州", CityRepository.getSavedCities().get(0).getCity_name());
             try (ActivityController<WeatherDetailActivity> d = Ui.follow(a, WeatherDetailActivity.class)) {
                 JSONObject today = MiscEndpoints.forecast("杭州").get(0);
@@ -109,7 +109,7 @@ public class WeatherTest {
             SearchCityActivity a = c.get();
             waitFor(() -> !find(a.findViewById(R.id.rv_content), "杭州").isEmpty());
             View savedRow = (View) find(a.findViewById(R.id.rv_content), "杭州").get(0).getParent();
-            savedRow.findViewById(R.id.tv_delete).performClick();
+            Ui.tap(savedRow.findViewById(R.id.tv_delete));
             waitFor(() -> find(a.findViewById(R.id.rv_content), "杭州").isEmpty());
             assertEquals(0, DaoManager.getInstance().cityQueryBuilder().count());
         }
@@ -123,9 +123,9 @@ public class WeatherTest {
         CityRepository.saveCity(saved);
         try (ActivityController<SearchCityActivity> c = Robolectric.buildActivity(SearchCityActivity.class).setup()) {
             waitFor(() -> !find(c.get().findViewById(R.id.rv_content), "苏州").isEmpty());
-            ((View) find(c.get().findViewById(R.id.rv_content), "苏州").get(0).getParent()).performClick();
+            Ui.tap((View) find(c.get().findViewById(R.id.rv_content), "苏州").get(0).getParent());
             try (ActivityController<WeatherDetailActivity> d = Ui.follow(c.get(), WeatherDetailActivity.class)) {
-                d.get().findViewById(R.id.tv_weather_15day).performClick();
+                Ui.tap(d.get().findViewById(R.id.tv_weather_15day));
                 try (ActivityController<Weather15DayActivity> w = Ui.follow(d.get(), Weather15DayActivity.class)) {
                     List<JSONObject> days = MiscEndpoints.forecast("苏州");
                     waitFor(() -> Ui.texts(w.get()).contains(row(days.get(0))));

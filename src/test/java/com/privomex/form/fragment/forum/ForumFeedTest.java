@@ -66,7 +66,7 @@ public class ForumFeedTest {
     public void forumTabRendersModulesPagesRefreshesAndFollowsDirects() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            a.findViewById(R.id.ll_forum).performClick();
+            Ui.tap(a.findViewById(R.id.ll_forum));
             Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
             ForumFragment forum = (ForumFragment) a.getFragmentByIndex(1);
             RecyclerView list = forum.getView().findViewById(R.id.recyclerView);
@@ -93,16 +93,16 @@ public class ForumFeedTest {
             assertEquals(1, pageCalls(2));
 
             // a module item and a thread row open what their direct names
-            Feeds.item(list, 131).performClick();
+            Ui.tap(Feeds.item(list, 131));
             assertEquals(ForumSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             RecyclerView icons = Feeds.item(list, 201).findViewById(R.id.recyclerView);
             Ui.until(() -> icons.getChildCount() == 4);
-            icons.getChildAt(0).performClick();
+            Ui.tap(icons.getChildAt(0));
             assertEquals(ForumHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-            Feeds.item(list, 207).findViewById(R.id.ll_weather).performClick();
+            Ui.tap(Feeds.item(list, 207).findViewById(R.id.ll_weather));
             assertEquals(SearchCityActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             TextView title = Feeds.item(list, 112).findViewById(R.id.tv_title);
-            ((android.view.View) title.getParent().getParent()).performClick();
+            Ui.tap((android.view.View) title.getParent().getParent());
             android.content.Intent thread = shadowOf(a).getNextStartedActivity();
             assertEquals(PostActivity.class.getName(), thread.getComponent().getClassName());
             assertEquals("帖子 " + thread.getStringExtra("tid"), title.getText().toString());
@@ -111,7 +111,7 @@ public class ForumFeedTest {
             long firstPages = pageCalls(1);
             Feeds.pullToRefresh((QFSwipeRefreshLayout) forum.getView().findViewById(R.id.swiperefreshlayout));
             Ui.until(() -> pageCalls(1) > firstPages && threadRows(list) == 11);
-            Feeds.item(list, 131).performClick();
+            Ui.tap(Feeds.item(list, 131));
             assertEquals(ForumSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -120,12 +120,12 @@ public class ForumFeedTest {
     public void subTabLoadsItsOwnBoardFeed() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            a.findViewById(R.id.ll_forum).performClick();
+            Ui.tap(a.findViewById(R.id.ll_forum));
             Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
             RecyclerView list = a.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
             Ui.until(() -> threadRows(list) == 11);
             android.view.ViewGroup tabs = Feeds.item(list, 1013).findViewById(R.id.tabLayout);
-            tabs.getChildAt(2).performClick();
+            Ui.tap(tabs.getChildAt(2));
             Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("infoflow/tab") && x.params.getIntValue("tabid") == 2));
             // board 2 holds the 13 odd threads: the first page shows 10 of them after the head modules
             Ui.until(() -> threadRows(list) == 11);

@@ -79,7 +79,7 @@ public class MyDrawerTest {
         AppUtils.isFastClick();
         Ui.idleFor(600);
         shadowOf(a).clearNextStartedActivities();
-        row.get().performClick();
+        Ui.tap(row.get());
         Intent next = shadowOf(a).peekNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -150,22 +150,22 @@ public class MyDrawerTest {
         }
         Ui.until(() -> Ui.texts(drawer).contains("ann"));
 
-        drawer.findViewById(R.id.fl_info).performClick();
+        Ui.tap(drawer.findViewById(R.id.fl_info));
         try (ActivityController<PersonDetailActivity> c = Ui.follow(a, PersonDetailActivity.class)) {
             PersonDetailActivity p = c.get();
             Ui.until(() -> ((TextView) p.findViewById(R.id.tv_username)).getText().length() > 0);
             assertEquals("1", ((TextView) p.findViewById(R.id.tv_level)).getText().toString());
-            p.findViewById(R.id.signature_view).performClick();
+            Ui.tap(p.findViewById(R.id.signature_view));
             try (ActivityController<SignatureActivity> s = Ui.follow(p, SignatureActivity.class)) {
                 ((EditText) s.get().findViewById(R.id.edit_signature)).setText("爱生活");
-                s.get().findViewById(R.id.btn_save).performClick();
+                Ui.tap(s.get().findViewById(R.id.btn_save));
                 Ui.until(s.get()::isFinishing);
             }
             Ui.idleFor(600);
-            p.findViewById(R.id.nickname_view).performClick();
+            Ui.tap(p.findViewById(R.id.nickname_view));
             NicknameDialog dialog = (NicknameDialog) ShadowDialog.getLatestDialog();
             dialog.getEditText().setText("小安");
-            dialog.getConfirmButton().performClick();
+            Ui.tap(dialog.getConfirmButton());
             Ui.until(() -> "小安".equals(((TextView) p.findViewById(R.id.tv_nickname)).getText().toString()));
         }
         Ui.until(() -> Ui.texts(drawer).containsAll(List.of("小安", "爱生活")));
@@ -176,10 +176,10 @@ public class MyDrawerTest {
             assertEquals("爱生活", ((TextView) p.findViewById(R.id.tv_signature)).getText().toString());
             assertEquals("小安", ((TextView) p.findViewById(R.id.tv_nickname)).getText().toString());
             Ui.idleFor(600);
-            p.findViewById(R.id.nickname_view).performClick();
+            Ui.tap(p.findViewById(R.id.nickname_view));
             NicknameDialog dialog = (NicknameDialog) ShadowDialog.getLatestDialog();
             dialog.getEditText().setText("");
-            dialog.getConfirmButton().performClick();
+            Ui.tap(dialog.getConfirmButton());
             assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         }
         assertEquals("小安", ann.profile.getString("nickname"));

@@ -55,7 +55,7 @@ public class PaiActionsTest {
             RecyclerView list = Feeds.discovery(a);
             assertEquals("0", likes(list));
 
-            Feeds.item(list, 121).findViewById(R.id.ll_zan_operation).performClick();
+            Ui.tap(Feeds.item(list, 121).findViewById(R.id.ll_zan_operation));
             Ui.idleFor(500);
             Ui.until(() -> "1".equals(likes(list)));
 
@@ -66,7 +66,7 @@ public class PaiActionsTest {
             Ui.until(() -> Feeds.calls(server, "discover/modules") > before && Feeds.types(list).contains(121));
             assertEquals("1", likes(list));
 
-            Feeds.item(list, 121).findViewById(R.id.ll_zan_operation).performClick();
+            Ui.tap(Feeds.item(list, 121).findViewById(R.id.ll_zan_operation));
             Ui.idleFor(500);
             Ui.until(() -> "0".equals(likes(list)));
             long again = Feeds.calls(server, "discover/modules");
@@ -81,7 +81,7 @@ public class PaiActionsTest {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
             RecyclerView list = Feeds.discovery(a);
-            Feeds.item(list, 121).findViewById(R.id.ll_zan_operation).performClick();
+            Ui.tap(Feeds.item(list, 121).findViewById(R.id.ll_zan_operation));
             assertEquals(com.privomex.form.activity.LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -93,14 +93,14 @@ public class PaiActionsTest {
             RecyclerView list = Feeds.discovery(a);
             View post = Feeds.item(list, 121);
 
-            post.findViewById(R.id.tv_content).performClick();
+            Ui.tap(post.findViewById(R.id.tv_content));
             Intent detail = shadowOf(a).getNextStartedActivity();
             assertEquals(PaiDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("1", detail.getStringExtra("id"));
 
             post.findViewById(R.id.tv_content).performLongClick();
             assertTrue(ShadowDialog.getLatestDialog() instanceof TextDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy).performClick();
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy));
             ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("动态 1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
@@ -112,24 +112,26 @@ public class PaiActionsTest {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
             RecyclerView list = Feeds.discovery(a);
-            Feeds.item(list, 121).findViewById(R.id.tv_reply_num).performClick();
+            Ui.tap(Feeds.item(list, 121).findViewById(R.id.tv_reply_num));
             Ui.until(() -> a.getSupportFragmentManager().findFragmentByTag("PaiNewReplyView") != null
                     && a.getSupportFragmentManager().findFragmentByTag("PaiNewReplyView").getView() != null);
             View box = a.getSupportFragmentManager().findFragmentByTag("PaiNewReplyView").getView();
             EditText input = box.findViewById(R.id.et_reply);
 
             // FR2: an emoji tap types the emoji, the page's last key deletes it
-            box.findViewById(R.id.tv_emoji).performClick();
+            Ui.tap(box.findViewById(R.id.tv_emoji));
             ViewPager emojis = box.findViewById(R.id.vp_emoji);
             Ui.until(() -> emojis.getChildCount() > 0);
             GridView page = (GridView) emojis.getChildAt(0);
-            page.performItemClick(null, 0, 0);
+            Ui.tap(page.getChildAt(0));
+            Ui.idleFor(300); // the grid's item click follows its pressed state
             assertEquals("[微笑]", input.getText().toString());
-            page.performItemClick(null, page.getAdapter().getCount() - 1, 0);
+            Ui.tap(page.getChildAt(page.getAdapter().getCount() - 1));
+            Ui.idleFor(300);
             assertEquals("", input.getText().toString());
 
             input.setText("好看");
-            box.findViewById(R.id.tv_send).performClick();
+            Ui.tap(box.findViewById(R.id.tv_send));
             Ui.until(() -> Ui.texts(list).contains("ann：好看"));
             assertEquals("评论 1", ((TextView) Feeds.item(list, 121).findViewById(R.id.tv_reply_num)).getText().toString());
         }

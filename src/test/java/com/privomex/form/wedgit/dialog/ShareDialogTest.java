@@ -82,14 +82,14 @@ public class ShareDialogTest {
 
     /** The share button of the first pai card: its panel. */
     private static ShareDialog panel(RecyclerView list) {
-        Feeds.item(list, 121).findViewById(R.id.tv_share).performClick();
+        Ui.tap(Feeds.item(list, 121).findViewById(R.id.tv_share));
         return (ShareDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Taps the panel's action with this title. */
     private static void tap(ShareDialog dialog, String title) {
         waitFor(() -> Ui.texts(dialog.getWindow().getDecorView()).contains(title));
-        ((View) find(dialog.getWindow().getDecorView(), title).getParent()).findViewById(R.id.icon_share).performClick();
+        Ui.tap(((View) find(dialog.getWindow().getDecorView(), title).getParent()).findViewById(R.id.icon_share));
     }
 
     private static View find(View view, String text) {
@@ -103,7 +103,7 @@ public class ShareDialogTest {
 
     private static void confirmDelete(ShareDialog panel) {
         tap(panel, "删除");
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        Ui.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton());
     }
 
     private List<JSONObject> shares() {
@@ -131,7 +131,7 @@ public class ShareDialogTest {
                     assertTrue(a.getSupportFragmentManager().findFragmentByTag("ChatRedPacketDialog") == null);
                     MiscEndpoints.state(server.state).sharePackets.put("pai:1", packet);
                 }
-                panel(list).findViewById(buttons[i]).performClick();
+                Ui.tap(panel(list).findViewById(buttons[i]));
                 int reported = i + 1;
                 waitFor(() -> shares().size() == reported && "分享成功".equals(ShadowToast.getTextOfLatestToast()));
                 JSONObject share = shares().get(i);
@@ -153,7 +153,7 @@ public class ShareDialogTest {
             assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
             assertEquals(AppUtils.getScreenHeight(a) - AppUtils.dp2px(a, 50) - AppUtils.getStatusBarHeight(a), params.height);
             assertEquals(R.style.RedPacketDialogTheme, params.windowAnimations);
-            redPacket.getView().findViewById(R.id.tv_red_packet_open).performClick();
+            Ui.tap(redPacket.getView().findViewById(R.id.tv_red_packet_open));
             Intent opened = shadowOf(a).getNextStartedActivity();
             assertEquals(RedPacketDetailsActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(77, opened.getIntExtra("pid", 0));
@@ -248,7 +248,7 @@ public class ShareDialogTest {
             RecyclerView list = Feeds.discovery(a);
             // post 1 has no picture: QQ, QQ空间 and 微博 need one saved from the (absent) bitmap
             for (int button : new int[]{R.id.tv_share_qq, R.id.tv_share_qzone, R.id.tv_share_weibo}) {
-                panel(list).findViewById(button).performClick();
+                Ui.tap(panel(list).findViewById(button));
                 waitFor(() -> a.getString(R.string.share_failure_data_null).equals(ShadowToast.getTextOfLatestToast()));
             }
             assertTrue(Platform.shared.isEmpty());
@@ -264,7 +264,7 @@ public class ShareDialogTest {
     public void aWebPageOfTheHomeFeedCarriesTheAppsUserAgent() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            a.findViewById(R.id.ll_forum).performClick();
+            Ui.tap(a.findViewById(R.id.ll_forum));
             Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
             RecyclerView list = a.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
             Ui.until(() -> Feeds.types(list).contains(215));
@@ -275,7 +275,7 @@ public class ShareDialogTest {
                 Ui.idleFor(100);
             }
             Ui.idleFor(500);
-            goods.getChildAt(0).performClick();
+            Ui.tap(goods.getChildAt(0));
             try (ActivityController<WebviewActivity> link = Ui.follow(a, WebviewActivity.class);
                  ActivityController<SystemWebviewActivity> page = Ui.follow(link.get(), SystemWebviewActivity.class)) {
                 WebView webView = page.get().findViewById(R.id.webview);

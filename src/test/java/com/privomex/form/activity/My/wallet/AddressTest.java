@@ -66,7 +66,7 @@ public class AddressTest {
         View row = row(a.getWindow().getDecorView(), text);
         View list = (View) row.getParent();
         java.util.List<String> before = Ui.texts(list);
-        row.performClick();
+        Ui.tap(row);
         Ui.until(() -> a.isFinishing() || !Ui.texts(list).equals(before));
     }
 
@@ -77,7 +77,7 @@ public class AddressTest {
     }
 
     private void fillAndSave(ActivityController<ManageShippingAddressActivity> manage, int addButton, String name, String province, String city, String area) {
-        manage.get().findViewById(addButton).performClick();
+        Ui.tap(manage.get().findViewById(addButton));
         try (ActivityController<AddShippingAddressActivity> c = Ui.follow(manage.get(), AddShippingAddressActivity.class)) {
             Activity add = c.get();
             ((EditText) add.findViewById(R.id.et_name)).setText(name);
@@ -86,7 +86,7 @@ public class AddressTest {
             // no region yet: the form is incomplete and cannot be saved
             assertFalse(add.findViewById(R.id.btn_save).isEnabled());
 
-            add.findViewById(R.id.ll_area).performClick();
+            Ui.tap(add.findViewById(R.id.ll_area));
             try (ActivityController<AddressProvinceActivity> p = Ui.follow(add, AddressProvinceActivity.class)) {
                 clickRow(p.get(), province);
                 clickRow(p.get(), city);
@@ -95,7 +95,7 @@ public class AddressTest {
             }
             assertEquals(province + " " + city + " " + area, ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
             assertTrue(add.findViewById(R.id.btn_save).isEnabled());
-            add.findViewById(R.id.btn_save).performClick();
+            Ui.tap(add.findViewById(R.id.btn_save));
             Ui.until(add::isFinishing);
             returnResult(manage.get(), add);
         }
@@ -105,7 +105,7 @@ public class AddressTest {
     public void addTwoEditOneMakeItDefaultDeleteTheOther() {
         try (ActivityController<MyShippingAddressActivity> my = Robolectric.buildActivity(MyShippingAddressActivity.class).setup()) {
             Ui.until(() -> my.get().findViewById(R.id.ll_empty_address) != null);
-            my.get().findViewById(R.id.rl_manage).performClick();
+            Ui.tap(my.get().findViewById(R.id.rl_manage));
             try (ActivityController<ManageShippingAddressActivity> manage = Ui.follow(my.get(), ManageShippingAddressActivity.class)) {
                 Activity m = manage.get();
                 Ui.until(() -> m.findViewById(R.id.btn_add) != null);
@@ -118,15 +118,15 @@ public class AddressTest {
                 assertTrue(Ui.texts(row(m.getWindow().getDecorView(), "李四")).contains("北京市 北京市 海淀区 文一西路 1 号"));
 
                 // edit 张三: new name, made the default; an emptied field blocks saving
-                row(m.getWindow().getDecorView(), "张三").findViewById(R.id.tv_edit).performClick();
+                Ui.tap(row(m.getWindow().getDecorView(), "张三").findViewById(R.id.tv_edit));
                 try (ActivityController<AddShippingAddressActivity> c = Ui.follow(m, AddShippingAddressActivity.class)) {
                     Activity edit = c.get();
                     assertEquals("浙江省 杭州市 西湖区", ((TextView) edit.findViewById(R.id.tv_area)).getText().toString());
                     ((EditText) edit.findViewById(R.id.et_name)).setText("");
                     assertFalse(edit.findViewById(R.id.btn_save).isEnabled());
                     ((EditText) edit.findViewById(R.id.et_name)).setText("张三丰");
-                    edit.findViewById(R.id.ll_default).performClick();
-                    edit.findViewById(R.id.btn_save).performClick();
+                    Ui.tap(edit.findViewById(R.id.ll_default));
+                    Ui.tap(edit.findViewById(R.id.btn_save));
                     Ui.until(edit::isFinishing);
                     returnResult(m, edit);
                 }
@@ -134,8 +134,8 @@ public class AddressTest {
                 assertEquals(View.VISIBLE, row(m.getWindow().getDecorView(), "张三丰").findViewById(R.id.tv_default).getVisibility());
                 assertEquals(View.INVISIBLE, row(m.getWindow().getDecorView(), "李四").findViewById(R.id.tv_default).getVisibility());
 
-                row(m.getWindow().getDecorView(), "李四").findViewById(R.id.tv_delete).performClick();
-                ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+                Ui.tap(row(m.getWindow().getDecorView(), "李四").findViewById(R.id.tv_delete));
+                Ui.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton());
                 Ui.until(() -> row(m.getWindow().getDecorView(), "李四") == null);
                 assertTrue(row(m.getWindow().getDecorView(), "张三丰") != null);
 

@@ -25,6 +25,7 @@ import com.privomex.form.profile.DescriptorInfo;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.server.WalletEndpoints;
+import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AppUtils;
 
@@ -78,7 +79,7 @@ public class WalletTest {
     /** The wallet as the user opens it: "My" drawer, wallet entry (the main screen stays below); waits for the summary. */
     private ActivityController<MyWalletDetailActivity> openWallet() {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
-        main.get().findViewById(R.id.tv_my_wallet).performClick();
+        Ui.tap(Drawer.open(main.get(), "ann").findViewById(R.id.tv_my_wallet));
         ActivityController<MyWalletDetailActivity> c = Ui.follow(main.get(), MyWalletDetailActivity.class);
         Ui.until(() -> ((TextView) c.get().findViewById(R.id.tv_gold)).getText().length() > 0);
         return c;
@@ -88,7 +89,7 @@ public class WalletTest {
     static <T extends Activity> ActivityController<T> click(Activity from, int id, Class<T> next) {
         AppUtils.isFastClick();
         Ui.idleFor(600);
-        from.findViewById(id).performClick();
+        Ui.tap(from.findViewById(id));
         return Ui.follow(from, next);
     }
 
@@ -116,12 +117,12 @@ public class WalletTest {
              ActivityController<MyWalletRechargeActivity> c = click(w.get(), R.id.btn_recharge, MyWalletRechargeActivity.class)) {
             Activity a = c.get();
             ((EditText) a.findViewById(R.id.et_recharge)).setText("0.5");
-            a.findViewById(R.id.btn_next).performClick();
+            Ui.tap(a.findViewById(R.id.btn_next));
             assertTrue(ShadowToast.showedToast("提示：单次充值不得低于1.0元"));
             assertNull(shadowOf(a).getNextStartedActivity());
 
             ((EditText) a.findViewById(R.id.et_recharge)).setText("10");
-            a.findViewById(R.id.btn_next).performClick();
+            Ui.tap(a.findViewById(R.id.btn_next));
             Ui.until(() -> shadowOf(a).peekNextStartedActivity() != null);
             int order = shadowOf(a).peekNextStartedActivity().getIntExtra("pay_info", 0);
             assertTrue(order > 0);
@@ -141,7 +142,7 @@ public class WalletTest {
         try (ActivityController<MyWalletDetailActivity> w = openWallet();
              ActivityController<MyWalletRechargeActivity> c = click(w.get(), R.id.btn_recharge, MyWalletRechargeActivity.class)) {
             ((EditText) c.get().findViewById(R.id.et_recharge)).setText("20");
-            c.get().findViewById(R.id.btn_next).performClick();
+            Ui.tap(c.get().findViewById(R.id.btn_next));
             Ui.until(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
             try (ActivityController<PayActivity> pay = Ui.follow(c.get(), PayActivity.class)) {
                 assertTrue(pay.get().isFinishing());
@@ -160,7 +161,7 @@ public class WalletTest {
             assertEquals("2.50元", ((TextView) a.findViewById(R.id.tv_money)).getText().toString());
             AppUtils.isFastClick();
             Ui.idleFor(600);
-            a.findViewById(R.id.btn_next).performClick();
+            Ui.tap(a.findViewById(R.id.btn_next));
             Ui.until(() -> shadowOf(a).peekNextStartedActivity() != null);
             assertTrue(shadowOf(a).peekNextStartedActivity().getIntExtra("pay_info", 0) > 0);
             try (ActivityController<PayActivity> pay = Ui.follow(a, PayActivity.class)) {
@@ -187,7 +188,7 @@ public class WalletTest {
         try (ActivityController<MyWalletDetailActivity> w = openWallet()) {
             try (ActivityController<MyWalletRechargeActivity> r = click(w.get(), R.id.btn_recharge, MyWalletRechargeActivity.class)) {
                 ((EditText) r.get().findViewById(R.id.et_recharge)).setText("10");
-                r.get().findViewById(R.id.btn_next).performClick();
+                Ui.tap(r.get().findViewById(R.id.btn_next));
                 Ui.until(() -> shadowOf(r.get()).peekNextStartedActivity() != null);
                 shadowOf(r.get()).getNextStartedActivity();
             }
@@ -196,13 +197,13 @@ public class WalletTest {
                 Activity a = c.get();
                 Ui.until(() -> Ui.texts(a).contains("+10.00"));
                 assertFalse(Ui.texts(a).contains("送出礼物 鲜花×1"));
-                a.findViewById(R.id.btn_gold).performClick();
+                Ui.tap(a.findViewById(R.id.btn_gold));
                 Ui.until(() -> Ui.texts(a).contains("送出礼物 鲜花×1"));
-                a.findViewById(R.id.btn_balance).performClick();
+                Ui.tap(a.findViewById(R.id.btn_balance));
                 Ui.until(() -> Ui.texts(a).contains("充值"));
 
                 RecyclerView list = firstShownList(a.getWindow().getDecorView());
-                list.findViewHolderForAdapterPosition(0).itemView.performClick();
+                Ui.tap(list.findViewHolderForAdapterPosition(0).itemView);
                 Ui.until(() -> shadowOf(a).peekNextStartedActivity() != null);
                 try (ActivityController<MyAssetBalanceDetailActivity> bill = Ui.follow(a, MyAssetBalanceDetailActivity.class)) {
                     Ui.until(() -> Ui.texts(bill.get()).contains("+10.00"));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,11 +73,11 @@ public class GiftDialogTest {
     /** Opens the gift dialog from the gift button of bob's pai post in the discovery tab and picks the named gift. */
     private GiftDialog open(String gift) {
         MainTabActivity a = main.get();
-        Feeds.item(Feeds.discovery(a), 121).findViewById(R.id.tv_gift).performClick();
+        Ui.tap(Feeds.item(Feeds.discovery(a), 121).findViewById(R.id.tv_gift));
         Ui.until(() -> a.getSupportFragmentManager().findFragmentByTag("GiftDialog") != null);
         GiftDialog dialog = (GiftDialog) a.getSupportFragmentManager().findFragmentByTag("GiftDialog");
         Ui.until(() -> dialog.getView() != null && find(dialog.getView(), gift) != null && GiftManager.getInstance().getSelectedGift() != null);
-        find(dialog.getView(), gift).performClick();
+        Ui.tap(find(dialog.getView(), gift));
         assertEquals(gift, GiftManager.getInstance().getSelectedGift().getName());
         return dialog;
     }
@@ -99,24 +97,17 @@ public class GiftDialogTest {
         return null;
     }
 
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        Ui.idleFor(10);
-    }
-
     @Test
     public void withEnoughGoldTheGiftIsSentAndTheGoldFalls() {
         ann.profile.put("gold", 30);
         GiftDialog dialog = open("咖啡");
         assertEquals("30", ((TextView) dialog.getView().findViewById(R.id.tv_rest)).getText().toString());
-        tap(dialog.getView().findViewById(R.id.rl_add));
-        tap(dialog.getView().findViewById(R.id.rl_add));
-        tap(dialog.getView().findViewById(R.id.rl_reduce));
+        Ui.tap(dialog.getView().findViewById(R.id.rl_add));
+        Ui.tap(dialog.getView().findViewById(R.id.rl_add));
+        Ui.tap(dialog.getView().findViewById(R.id.rl_reduce));
         assertEquals("2", ((TextView) dialog.getView().findViewById(R.id.tv_gift_num)).getText().toString());
 
-        dialog.getView().findViewById(R.id.btn_give).performClick();
+        Ui.tap(dialog.getView().findViewById(R.id.btn_give));
         Ui.until(() -> !records.isEmpty());
         assertEquals(20, ann.profile.getIntValue("gold"));
         StubServer.Call sent = server.calls.stream().filter(c -> c.path.equals("gift/send")).findFirst().get();
@@ -135,7 +126,7 @@ public class GiftDialogTest {
     public void withTooLittleGoldTheNotEnoughGoldDialogOffersToBuy() {
         ann.profile.put("gold", 30);
         GiftDialog dialog = open("跑车");
-        dialog.getView().findViewById(R.id.btn_give).performClick();
+        Ui.tap(dialog.getView().findViewById(R.id.btn_give));
         Ui.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         ConfirmDialog notEnough = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(notEnough.isShowing());
@@ -144,7 +135,7 @@ public class GiftDialogTest {
         assertNotNull(main.get().getSupportFragmentManager().findFragmentByTag("GiftDialog"));
 
         assertEquals("去购买", notEnough.getCancelButton().getText().toString());
-        notEnough.getCancelButton().performClick();
+        Ui.tap(notEnough.getCancelButton());
         assertEquals(MyWalletDetailActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
