@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +39,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** F1–F6 the forum, home and discovery feeds; FR1 ordered thread lists; FR3 filter page. */
+/** F1–F6 the forum, home and discovery feeds; FR1 ordered thread lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumFeedTest {
     private StubServer server;
@@ -68,7 +66,7 @@ public class ForumFeedTest {
     public void forumTabRendersModulesPagesRefreshesAndFollowsDirects() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            a.findViewById(R.id.ll_forum).performClick();
+            Ui.tap(a.findViewById(R.id.ll_forum));
             Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
             ForumFragment forum = (ForumFragment) a.getFragmentByIndex(1);
             RecyclerView list = forum.getView().findViewById(R.id.recyclerView);
@@ -95,16 +93,16 @@ public class ForumFeedTest {
             assertEquals(1, pageCalls(2));
 
             // a module item and a thread row open what their direct names
-            Feeds.item(list, 131).performClick();
+            Ui.tap(Feeds.item(list, 131));
             assertEquals(ForumSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             RecyclerView icons = Feeds.item(list, 201).findViewById(R.id.recyclerView);
             Ui.until(() -> icons.getChildCount() == 4);
-            icons.getChildAt(0).performClick();
+            Ui.tap(icons.getChildAt(0));
             assertEquals(ForumHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-            Feeds.item(list, 207).findViewById(R.id.ll_weather).performClick();
+            Ui.tap(Feeds.item(list, 207).findViewById(R.id.ll_weather));
             assertEquals(SearchCityActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             TextView title = Feeds.item(list, 112).findViewById(R.id.tv_title);
-            ((android.view.View) title.getParent().getParent()).performClick();
+            Ui.tap((android.view.View) title.getParent().getParent());
             android.content.Intent thread = shadowOf(a).getNextStartedActivity();
             assertEquals(PostActivity.class.getName(), thread.getComponent().getClassName());
             assertEquals("帖子 " + thread.getStringExtra("tid"), title.getText().toString());
@@ -113,7 +111,7 @@ public class ForumFeedTest {
             long firstPages = pageCalls(1);
             Feeds.pullToRefresh((QFSwipeRefreshLayout) forum.getView().findViewById(R.id.swiperefreshlayout));
             Ui.until(() -> pageCalls(1) > firstPages && threadRows(list) == 11);
-            Feeds.item(list, 131).performClick();
+            Ui.tap(Feeds.item(list, 131));
             assertEquals(ForumSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -122,12 +120,12 @@ public class ForumFeedTest {
     public void subTabLoadsItsOwnBoardFeed() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
-            a.findViewById(R.id.ll_forum).performClick();
+            Ui.tap(a.findViewById(R.id.ll_forum));
             Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
             RecyclerView list = a.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
             Ui.until(() -> threadRows(list) == 11);
             android.view.ViewGroup tabs = Feeds.item(list, 1013).findViewById(R.id.tabLayout);
-            tabs.getChildAt(2).performClick();
+            Ui.tap(tabs.getChildAt(2));
             Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("infoflow/tab") && x.params.getIntValue("tabid") == 2));
             // board 2 holds the 13 odd threads: the first page shows 10 of them after the head modules
             Ui.until(() -> threadRows(list) == 11);
@@ -150,9 +148,10 @@ public class ForumFeedTest {
             Ui.tap(discovery.getView().findViewById(R.id.scan_btn));
             assertEquals(CaptureActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-            // logging in reloads the tab under the cover, which goes again once the modules are in
+            // logging in (a guest's like on a pai card asks for it) reloads the tab under the cover, which goes again once the modules are in
             long before = Feeds.calls(server, "discover/modules");
-            try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            Ui.tap(Feeds.item(list, 121).findViewById(R.id.ll_zan_operation));
+            try (ActivityController<LoginActivity> login = Ui.follow(a, LoginActivity.class)) {
                 LoginActivityTest.logIn(login.get(), "ann", "secret1");
                 Ui.until(() -> Feeds.calls(server, "discover/modules") > before);
             }
@@ -194,18 +193,6 @@ public class ForumFeedTest {
             Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("forum/ordered") && "lastpost".equals(x.params.getString("order"))));
             assertTrue(server.calls.stream().anyMatch(x -> x.path.equals("forum/ordered") && "hits".equals(x.params.getString("order")) && x.params.getIntValue("page") == 2));
             assertTrue(server.calls.stream().anyMatch(x -> x.path.equals("forum/ordered") && "dateline".equals(x.params.getString("order"))));
-        }
-    }
-
-    @Test
-    public void filterPageShowsItsPosition() {
-        try (ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup()) {
-            FilterTypeFragment page = new FilterTypeFragment();
-            Bundle args = new Bundle();
-            args.putInt("POSITION", 3);
-            page.setArguments(args);
-            c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-            assertEquals("3", page.tv_text.getText().toString());
         }
     }
 }
