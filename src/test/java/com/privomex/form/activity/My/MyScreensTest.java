@@ -67,7 +67,7 @@ public class MyScreensTest {
     private static <T extends Activity> ActivityController<T> next(Activity from, int row, Class<T> screen) {
         AppUtils.isFastDoubleClick();
         Ui.idleFor(600);
-        from.findViewById(row).performClick();
+        Ui.tap(from.findViewById(row));
         return Ui.follow(from, screen);
     }
 
@@ -108,12 +108,12 @@ public class MyScreensTest {
         try (ActivityController<PersonBgActivity> c = fromDrawer("主页背景", PersonBgActivity.class)) {
             RecyclerView grid = c.get().findViewById(R.id.recyclerView);
             assertEquals(12, grid.getAdapter().getItemCount());
-            grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+            Ui.tap(grid.findViewHolderForAdapterPosition(4).itemView);
             try (ActivityController<PersonBgChangeActivity> change = Ui.follow(c.get(), PersonBgChangeActivity.class)) {
                 PersonBgChangeActivity a = change.get();
                 assertEquals("5/12", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
                 ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(6);
-                a.findViewById(R.id.rl_change).performClick();
+                Ui.tap(a.findViewById(R.id.rl_change));
                 Ui.until(a::isFinishing);
             }
         }
@@ -155,9 +155,9 @@ public class MyScreensTest {
             scrollToEnd(list);
             Ui.until(() -> list.getAdapter().getItemCount() == 13);
 
-            a.findViewById(R.id.rl_clear_msg).performClick();
+            Ui.tap(a.findViewById(R.id.rl_clear_msg));
             ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-            dialog.getOkButton().performClick();
+            Ui.tap(dialog.getOkButton());
             Ui.until(() -> list.getAdapter().getItemCount() == 1);
             assertEquals(0, ProfileSupport.tipCount(server, ann));
         }
@@ -172,13 +172,13 @@ public class MyScreensTest {
             // each row says what its choice stands for
             assertTrue(Ui.texts(a).containsAll(List.of("黑名单", "谁可以看我的动态和资料", "仅自己", "允许查看的时间范围", "最近半年",
                     "交友资料：仅好友可见", "谁可以和我聊天", "不允许任何人")));
-            a.findViewById(R.id.tv_self).performClick();
+            Ui.tap(a.findViewById(R.id.tv_self));
             Ui.until(() -> checked(a.findViewById(R.id.tv_self)));
-            a.findViewById(R.id.tv_half_year).performClick();
+            Ui.tap(a.findViewById(R.id.tv_half_year));
             Ui.until(() -> checked(a.findViewById(R.id.tv_half_year)));
-            a.findViewById(R.id.rl_friend_only).performClick();
+            Ui.tap(a.findViewById(R.id.rl_friend_only));
             Ui.until(() -> a.findViewById(R.id.imv_check_friend).getVisibility() == View.VISIBLE);
-            a.findViewById(R.id.tv_chat_none).performClick();
+            Ui.tap(a.findViewById(R.id.tv_chat_none));
             Ui.until(() -> checked(a.findViewById(R.id.tv_chat_none)));
         }
         try (ActivityController<SetPrivateInfoActivity> c = fromDrawer("隐私", SetPrivateInfoActivity.class)) {
@@ -187,7 +187,7 @@ public class MyScreensTest {
             assertTrue(checked(a.findViewById(R.id.tv_half_year)));
             assertTrue(checked(a.findViewById(R.id.tv_chat_none)));
             assertFalse(checked(a.findViewById(R.id.tv_all_user)));
-            a.findViewById(R.id.tv_black_list).performClick();
+            Ui.tap(a.findViewById(R.id.tv_black_list));
             assertEquals(BlackListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -211,10 +211,10 @@ public class MyScreensTest {
             List<String> apply = Ui.texts(page(a, AuthApplyListFragment.class));
             assertTrue(apply.contains("认证通过后可在资料中展示"));
             assertFalse(apply.contains("实名认证"));
-            ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
+            ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1, false);
             View done = page(a, AuthenticatedFragment.class);
             Ui.until(() -> Ui.texts(done).containsAll(List.of("实名认证", "未展示")));
-            ((RecyclerView) done.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            Ui.tap(((RecyclerView) done.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(0).itemView);
             Ui.until(() -> Ui.texts(done).contains("已展示"));
         }
         try (ActivityController<AuthApplyListActivity> c = fromDrawer("认证", AuthApplyListActivity.class)) {

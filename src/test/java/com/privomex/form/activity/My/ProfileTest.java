@@ -55,6 +55,7 @@ import java.util.List;
 
 /** P1 profile fields, P2 signature, P4 voice introduction. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
     private StubServer server;
     private State.User ann;
@@ -144,7 +145,6 @@ public class ProfileTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarIsCroppedUploadedAndSavedOnTheServer() {
         try (ActivityController<PersonDetailActivity> c = openProfile()) {
             PersonDetailActivity a = c.get();
