@@ -26,19 +26,19 @@ public final class Drawer {
         View avatar = a.getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon);
         assertEquals(View.VISIBLE, avatar.getVisibility());
         View drawer = a.findViewById(R.id.ll_left_tab);
-        // the drawer loads its modules when it starts and again when it opens; a row is tapped once both are in
+        // the drawer loads its modules when it starts and again when it opens, and each answer rebinds its rows:
+        // a row is tapped once an answer has come after the opening and the list has then been still for a moment
         RecyclerView.Adapter<?> modules = ((RecyclerView) drawer.findViewById(R.id.rv_my)).getAdapter();
-        int loads = modules.getItemCount() == 0 ? 2 : 1;
-        int[] changes = {0};
+        long[] changed = {0};
         RecyclerView.AdapterDataObserver watch = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                changes[0]++;
+                changed[0] = System.currentTimeMillis();
             }
         };
         modules.registerAdapterDataObserver(watch);
         Ui.tap(avatar);
-        Ui.until(() -> Ui.texts(drawer).contains(headerText) && changes[0] >= loads);
+        Ui.until(() -> Ui.texts(drawer).contains(headerText) && changed[0] > 0 && System.currentTimeMillis() - changed[0] > 500);
         modules.unregisterAdapterDataObserver(watch);
         return drawer;
     }
