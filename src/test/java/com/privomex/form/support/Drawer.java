@@ -27,7 +27,7 @@ public final class Drawer {
         assertEquals(View.VISIBLE, avatar.getVisibility());
         View drawer = a.findViewById(R.id.ll_left_tab);
         // the drawer loads its modules when it starts and again when it opens, and each answer rebinds its rows:
-        // a row is tapped once an answer has come after the opening and the list has then been still for a moment
+        // a row is tapped once the list has been still for a moment since the opening or its last answer
         RecyclerView.Adapter<?> modules = ((RecyclerView) drawer.findViewById(R.id.rv_my)).getAdapter();
         long[] changed = {0};
         RecyclerView.AdapterDataObserver watch = new RecyclerView.AdapterDataObserver() {
@@ -37,8 +37,9 @@ public final class Drawer {
             }
         };
         modules.registerAdapterDataObserver(watch);
+        changed[0] = System.currentTimeMillis();
         Ui.tap(avatar);
-        Ui.until(() -> Ui.texts(drawer).contains(headerText) && changed[0] > 0 && System.currentTimeMillis() - changed[0] > 500);
+        Ui.until(() -> Ui.texts(drawer).contains(headerText) && modules.getItemCount() > 0 && System.currentTimeMillis() - changed[0] > 500);
         modules.unregisterAdapterDataObserver(watch);
         return drawer;
     }
