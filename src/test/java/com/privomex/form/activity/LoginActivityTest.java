@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AccountManager;
 import com.privomex.form.util.UserManager;
-import com.privomex.form.wedgit.LoadingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,15 +105,7 @@ public class LoginActivityTest {
 
     /** Waits until the screen's loading cover has gone: while it shows it lies on top and takes the taps. */
     public static void untilLoaded(Activity a) {
-        ViewGroup content = a.findViewById(android.R.id.content);
-        Ui.until(() -> {
-            for (int i = 0; i < content.getChildCount(); i++) {
-                if (content.getChildAt(i) instanceof LoadingView && ((LoadingView) content.getChildAt(i)).isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        Ui.until(() -> Ui.uncovered(a.findViewById(android.R.id.content)));
     }
 
     public static AccountManager.LoginListener listener(boolean[] done) {

@@ -23,6 +23,7 @@ public final class Drawer {
     public static View open(MainTabActivity a, String headerText) {
         Ui.tap(a.findViewById(R.id.ll_forum));
         Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
+        Ui.until(() -> Ui.uncovered(a.getFragmentByIndex(1).getView()));
         View avatar = a.getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon);
         assertEquals(View.VISIBLE, avatar.getVisibility());
         View drawer = a.findViewById(R.id.ll_left_tab);

@@ -81,6 +81,19 @@ public final class Ui {
         idleFor(100);
     }
 
+    /** Whether no loading cover (a LoadingView, on top while a screen or tab waits for its answer) shows in the tree: until then it takes the taps. */
+    public static boolean uncovered(View root) {
+        if (root instanceof com.privomex.form.wedgit.LoadingView && root.isShown()) {
+            return false;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (!uncovered(((ViewGroup) root).getChildAt(i))) return false;
+            }
+        }
+        return true;
+    }
+
     /** The visible texts of a view tree, in order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import com.privomex.form.support.Ui;
 import com.privomex.form.util.AppConfig;
 import com.privomex.form.util.UserManager;
 import com.privomex.form.wedgit.ConfirmDialog2;
-import com.privomex.form.wedgit.LoadingView;
 import com.privomex.form.wedgit.SexSelectDialog;
 import com.privomex.form.wedgit.dialog.NicknameDialog;
 
@@ -82,17 +80,6 @@ public class ProfileTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Whether the screen's loading cover (over its content while its first answer is out) is gone, so a tap reaches the screen. */
-    private static boolean uncovered(Activity a) {
-        ViewGroup content = a.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof LoadingView && content.getChildAt(i).isShown()) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static void click(View v) {
@@ -197,7 +184,7 @@ public class ProfileTest {
             click(a.findViewById(R.id.phone_view));
             try (ActivityController<BindPhoneActivity> b = Ui.follow(a, BindPhoneActivity.class)) {
                 BindPhoneActivity bind = b.get();
-                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")) && uncovered(bind));
+                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")) && Ui.uncovered(bind.findViewById(android.R.id.content)));
                 ((EditText) bind.findViewById(R.id.edit_phone)).setText("13800000001");
                 click(bind.findViewById(R.id.btn_send_sms));
                 String code = codeSentTo("13800000001");
@@ -218,14 +205,14 @@ public class ProfileTest {
             click(a.findViewById(R.id.phone_view));
             try (ActivityController<VerifyBindPhoneActivity> v = Ui.follow(a, VerifyBindPhoneActivity.class)) {
                 VerifyBindPhoneActivity verify = v.get();
-                Ui.until(() -> server.calls.stream().filter(call -> call.path.equals("captcha/setting")).count() == 2 && uncovered(verify));
+                Ui.until(() -> server.calls.stream().filter(call -> call.path.equals("captcha/setting")).count() == 2 && Ui.uncovered(verify.findViewById(android.R.id.content)));
                 click(verify.findViewById(R.id.btn_send_sms));
                 ((EditText) verify.findViewById(R.id.et_sms_code)).setText(codeSentTo("13800000001"));
                 click(verify.findViewById(R.id.btn_next));
                 Ui.until(() -> shadowOf(verify).peekNextStartedActivity() != null);
                 try (ActivityController<BindPhoneActivity> b = Ui.follow(verify, BindPhoneActivity.class)) {
                     BindPhoneActivity bind = b.get();
-                    Ui.until(() -> server.calls.stream().filter(call -> call.path.equals("captcha/setting")).count() == 3 && uncovered(bind));
+                    Ui.until(() -> server.calls.stream().filter(call -> call.path.equals("captcha/setting")).count() == 3 && Ui.uncovered(bind.findViewById(android.R.id.content)));
                     ((EditText) bind.findViewById(R.id.edit_phone)).setText("13900000002");
                     click(bind.findViewById(R.id.btn_send_sms));
                     ((EditText) bind.findViewById(R.id.edit_sms_code)).setText(codeSentTo("13900000002"));

@@ -29,6 +29,7 @@ import com.privomex.form.activity.ViewHistoryActivity;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.server.Site;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AppConfig;
 import com.privomex.form.util.SettingManager;
@@ -75,11 +76,7 @@ public class SettingActivityTest {
     private ActivityController<SettingActivity> openSettings() {
         main = Robolectric.buildActivity(MainTabActivity.class).setup();
         Ui.until(() -> SettingManager.getInstance().getSettingData() != null);
-        Ui.tap(main.get().findViewById(R.id.ll_forum));
-        Ui.until(() -> main.get().getFragmentByIndex(1).getView() != null);
-        Ui.tap(main.get().getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon));
-        Ui.until(() -> main.get().findViewById(R.id.tv_my_setting).isShown());
-        Ui.idleFor(500);
+        Drawer.open(main.get(), "ann");
         Ui.tap(main.get().findViewById(R.id.tv_my_setting));
         return Ui.follow(main.get(), SettingActivity.class);
     }
