@@ -66,6 +66,15 @@ public final class Ui {
      * The view is scrolled into sight first; one that is hidden, has no size or lies outside its window fails.
      */
     public static void tap(View view) {
+        touch(view, 0);
+    }
+
+    /** A finger held on the middle of the view past the long-press time, as {@link #tap} otherwise. */
+    public static void press(View view) {
+        touch(view, android.view.ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touch(View view, long holdMillis) {
         assertTrue(view + " is not shown", view.isShown());
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idleFor(16);
@@ -77,7 +86,10 @@ public final class Ui {
         View root = view.getRootView();
         assertTrue(view + " lies outside its window", x < root.getWidth() && y < root.getHeight() && x >= 0 && y >= 0);
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        if (holdMillis > 0) {
+            idleFor(holdMillis);
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 + holdMillis, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idleFor(100);
     }
 

@@ -190,8 +190,7 @@ public class ProfileTest {
                 String code = codeSentTo("13800000001");
                 ((EditText) bind.findViewById(R.id.edit_sms_code)).setText("12345");
                 click(bind.findViewById(R.id.btn_bind));
-                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("user/phone/bind")));
-                Ui.idleFor(500);
+                Ui.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
                 assertFalse(bind.isFinishing());
                 ((EditText) bind.findViewById(R.id.edit_sms_code)).setText(code);
                 click(bind.findViewById(R.id.btn_bind));

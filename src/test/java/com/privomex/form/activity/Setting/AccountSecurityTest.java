@@ -124,8 +124,7 @@ public class AccountSecurityTest {
                 type(a, R.id.et_password_new, "newpass1");
                 type(a, R.id.et_password_again, "newpass1");
                 Ui.tap(a.findViewById(R.id.btn_next));
-                Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("user/password/change")));
-                Ui.idleFor(500);
+                Ui.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
                 assertEquals("secret1", ann.password);
                 assertTrue(UserManager.getInstance().isLogin());
 
@@ -172,8 +171,7 @@ public class AccountSecurityTest {
                 type(a, R.id.et_password_new, "123456");
                 type(a, R.id.et_password_again, "123456");
                 Ui.tap(a.findViewById(R.id.btn_next));
-                Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("wallet/pay_password/by_phone")));
-                Ui.idleFor(300);
+                Ui.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
                 assertFalse(a.isFinishing());
                 assertNull(SettingsEndpoints.of(server.state).payKeys.get(ann.uid));
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** C11: a logged-in user who forgot the password resets it with the image captcha and an SMS to the bound phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +65,7 @@ public class FindPasswordActivityTest {
                 Ui.until(() -> account.captcha != null);
                 ((EditText) a.findViewById(R.id.et_pic_code)).setText("XXXX");
                 Ui.tap(a.findViewById(R.id.btn_code));
-                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("sms/send_bound")));
-                Ui.idleFor(10);
+                Ui.until(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
                 assertFalse(account.codes.containsKey(ann.phone));
 
                 // a wrong text uses the image up: tap it for a new one

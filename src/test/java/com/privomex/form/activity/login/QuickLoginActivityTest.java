@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 /** B1: quick login with the phone and the SMS code the server sent, reached from the login screen. */
@@ -49,8 +50,7 @@ public class QuickLoginActivityTest {
 
                 ((EditText) a.findViewById(R.id.et_verify_code)).setText("000000");
                 Ui.tap(a.findViewById(R.id.btn_login));
-                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("user/login/sms")));
-                Ui.idleFor(1100);
+                Ui.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
                 assertFalse(a.isFinishing());
                 assertFalse(UserManager.getInstance().isLogin());
 

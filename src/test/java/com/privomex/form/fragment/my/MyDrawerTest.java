@@ -1,6 +1,7 @@
 package com.privomex.form.fragment.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,10 @@ public class MyDrawerTest {
         ann.profile.put("sign", "你好");
         MainTabActivity a = openDrawer("ann");
         assertTrue(Ui.texts(a.findViewById(R.id.ll_left_tab)).contains("你好"));
-        a.getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon).performLongClick();
+        View avatar = a.getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon);
+        Ui.tap(avatar); // a touch on the main screen closes the drawer
+        assertFalse(a.findViewById(R.id.ll_left_tab).isShown());
+        Ui.press(avatar);
         assertEquals(ManagerAccountActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 

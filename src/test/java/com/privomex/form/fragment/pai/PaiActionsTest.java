@@ -98,7 +98,7 @@ public class PaiActionsTest {
             assertEquals(PaiDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("1", detail.getStringExtra("id"));
 
-            post.findViewById(R.id.tv_content).performLongClick();
+            Ui.press(post.findViewById(R.id.tv_content));
             assertTrue(ShadowDialog.getLatestDialog() instanceof TextDialog);
             Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy));
             ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
