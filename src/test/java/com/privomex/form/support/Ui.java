@@ -140,6 +140,23 @@ public final class Ui {
         return Robolectric.buildActivity(expected, next).setup();
     }
 
+    /** Waits until the given screen started this one for a result, then starts it as called by that screen. */
+    public static <T extends Activity> ActivityController<T> followForResult(Activity from, Class<T> screen) {
+        until(() -> shadowOf(from).peekNextStartedActivityForResult() != null
+                && screen.getName().equals(shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        shadowOf(c.get()).setCallingActivity(from.getComponentName());
+        return c;
+    }
+
+    /** Hands the finished screen's result to the one that started it. */
+    public static void deliver(Activity from, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     /** Whether the dialog shown last is showing and shows this text. */
     public static boolean dialogShows(String text) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -94,36 +93,24 @@ public class GroupAvatarTest {
         return Ui.follow(main, screen);
     }
 
-    private static <T extends Activity> ActivityController<T> forResult(Activity from, Class<T> screen) {
-        ActivityController<T> c = Ui.follow(from, screen);
-        shadowOf(c.get()).setCallingActivity(from.getComponentName());
-        return c;
-    }
-
-    private static void deliver(Activity from, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
     /** Takes the screen's avatar with the camera: the photo taken is what the crop screen gets, and is cropped. */
     private static void takeAvatar(Activity screen) {
         Ui.tap(screen.findViewById(R.id.simpleDraweeView));
         Ui.tap(((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getCameraButton());
         String photo;
-        try (ActivityController<CameraActivity> camera = forResult(screen, CameraActivity.class)) {
+        try (ActivityController<CameraActivity> camera = Ui.followForResult(screen, CameraActivity.class)) {
             Ui.tap(camera.get().findViewById(R.id.recordButton));
-            try (ActivityController<PublishEditPhotoActivity> edit = forResult(camera.get(), PublishEditPhotoActivity.class)) {
+            try (ActivityController<PublishEditPhotoActivity> edit = Ui.followForResult(camera.get(), PublishEditPhotoActivity.class)) {
                 Ui.tap(edit.get().findViewById(R.id.imv_next_step));
-                deliver(camera.get(), edit.get());
+                Ui.deliver(camera.get(), edit.get());
             }
             photo = shadowOf(camera.get()).getResultIntent().getStringExtra("photo_path");
-            deliver(screen, camera.get());
+            Ui.deliver(screen, camera.get());
         }
-        try (ActivityController<CropImageActivity> crop = forResult(screen, CropImageActivity.class)) {
+        try (ActivityController<CropImageActivity> crop = Ui.followForResult(screen, CropImageActivity.class)) {
             assertEquals(photo, crop.get().getIntent().getStringExtra("path"));
             Ui.tap(crop.get().findViewById(R.id.btn_crop));
-            deliver(screen, crop.get());
+            Ui.deliver(screen, crop.get());
         }
     }
 

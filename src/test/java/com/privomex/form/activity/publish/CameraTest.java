@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,36 +63,19 @@ public class CameraTest {
         Ui.idleFor(100);
     }
 
-    /** Runs a screen started for a result, gives it the calling activity it has on a device. */
-    private static <T extends Activity> ActivityController<T> followForResult(Activity from, Class<T> screen) {
-        Ui.until(() -> shadowOf(from).peekNextStartedActivityForResult() != null
-                && screen.getName().equals(shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        shadowOf(c.get()).setCallingActivity(from.getComponentName());
-        return c;
-    }
-
-    /** Hands the finished screen's result to the one that started it. */
-    private static void deliver(Activity from, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
     @Test
     public void photoTakenIsConfirmedAndItsPathReturnedToTheCaller() {
         try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class).setup()) {
             Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
-            try (ActivityController<CameraActivity> camera = followForResult(photos.get(), CameraActivity.class)) {
+            try (ActivityController<CameraActivity> camera = Ui.followForResult(photos.get(), CameraActivity.class)) {
                 Ui.tap(camera.get().findViewById(R.id.recordButton));
-                try (ActivityController<PublishEditPhotoActivity> edit = followForResult(camera.get(), PublishEditPhotoActivity.class)) {
+                try (ActivityController<PublishEditPhotoActivity> edit = Ui.followForResult(camera.get(), PublishEditPhotoActivity.class)) {
                     Ui.tap(edit.get().findViewById(R.id.imv_next_step));
-                    deliver(camera.get(), edit.get());
+                    Ui.deliver(camera.get(), edit.get());
                 }
                 String path = shadowOf(camera.get()).getResultIntent().getStringExtra("photo_path");
                 assertTrue(path, new File(path).isFile() && path.contains("/DCIM/Camera/"));
-                deliver(photos.get(), camera.get());
+                Ui.deliver(photos.get(), camera.get());
                 assertEquals(path, MyApplication.getmSeletedImg().get(0));
             }
             assertEquals(PaiPublishActivity.class.getName(), shadowOf(photos.get()).getNextStartedActivity().getComponent().getClassName());
@@ -127,7 +109,7 @@ public class CameraTest {
                 Ui.idleFor(2000);
                 Ui.tap(c.findViewById(R.id.recordButton));
                 Ui.tap(c.findViewById(R.id.imv_next_step));
-                try (ActivityController<PublishEditVideoActivity> edit = followForResult(c, PublishEditVideoActivity.class)) {
+                try (ActivityController<PublishEditVideoActivity> edit = Ui.followForResult(c, PublishEditVideoActivity.class)) {
                     PublishEditVideoActivity e = edit.get();
                     assertTrue(new File(e.getIntent().getStringExtra("video_origin_path")).isFile());
                     Ui.tap(e.findViewById(R.id.ll_filter));
@@ -141,7 +123,7 @@ public class CameraTest {
                     ShadowDialog.getLatestDialog().dismiss();
                     Ui.until(() -> e.findViewById(R.id.btn_next_step).isShown());
                     Ui.tap(e.findViewById(R.id.btn_next_step));
-                    deliver(c, e);
+                    Ui.deliver(c, e);
                 }
                 Intent pai = shadowOf(c).getNextStartedActivity();
                 videoPath = pai.getStringExtra("VIDEO_PATH");
