@@ -61,6 +61,20 @@ public final class Ui {
         }
     }
 
+    /** Drags a row of the list from its right edge to the left, as a user swipes it away. */
+    public static void swipeLeft(View list, View row) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 5;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * x / 10, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, 0, y, 0));
+        for (int i = 0; i < 60; i++) {
+            idleFor(16);
+        }
+    }
+
     /**
      * A finger's tap on the middle of the view, sent to its window as the screen would: whatever lies on top gets it.
      * The view is scrolled into sight first; one that is hidden, has no size or lies outside its window fails.

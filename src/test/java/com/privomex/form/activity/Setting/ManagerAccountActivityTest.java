@@ -24,7 +24,6 @@ import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AccountManager;
 import com.privomex.form.util.UserManager;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +59,10 @@ public class ManagerAccountActivityTest {
         return null;
     }
 
-    /** Opens the row's swipe menu as a left swipe does and taps "删除". */
+    /** Swipes the row to the left, which opens its menu, and taps "删除". */
     private static void swipeDelete(ManagerAccountActivity a, String name) {
-        SwipeMenuRecyclerView list = a.findViewById(R.id.recyclerView);
-        list.smoothOpenRightMenu(list.getChildAdapterPosition(row(list, name)), 1);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        Ui.swipeLeft(list, row(list, name));
         View decor = a.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
@@ -90,6 +89,14 @@ public class ManagerAccountActivityTest {
         return null;
     }
 
+    /** A long press on the forum tab's avatar opens the saved accounts. */
+    private static ActivityController<ManagerAccountActivity> pressTheAvatar(MainTabActivity main) {
+        Ui.tap(main.findViewById(R.id.ll_forum));
+        Ui.until(() -> main.getFragmentByIndex(1).getView() != null && Ui.uncovered(main.getFragmentByIndex(1).getView()));
+        Ui.press(main.getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon));
+        return Ui.follow(main, ManagerAccountActivity.class);
+    }
+
     @Test
     public void switchToASavedAccountDeleteAnotherAndLogOutByDeletingTheCurrent() {
         State.User ann = server.state.addUser("ann", "secret1");
@@ -104,7 +111,8 @@ public class ManagerAccountActivityTest {
         AccountManager.savePasswordLogin(data(ann), "secret1");
         DaoManager.getInstance().saveUser(data(ann));
 
-        try (ActivityController<ManagerAccountActivity> c = Robolectric.buildActivity(ManagerAccountActivity.class).setup()) {
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<ManagerAccountActivity> c = pressTheAvatar(m.get())) {
             ManagerAccountActivity a = c.get();
             RecyclerView list = a.findViewById(R.id.recyclerView);
             Ui.until(() -> row(list, "bob") != null);

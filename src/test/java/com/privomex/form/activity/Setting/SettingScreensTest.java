@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
@@ -53,20 +52,6 @@ public class SettingScreensTest {
     public void setUp() {
         server = StubServer.ensureStarted();
         SettingsUser.freshSingletons();
-    }
-
-    /** Drags a row from its right edge to the left, as a user swipes it away. */
-    private static void swipeLeft(RecyclerView list, android.view.View row) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * x / 10, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 0, y, 0));
-        for (int i = 0; i < 60; i++) {
-            Ui.idleFor(16);
-        }
     }
 
     @Test
@@ -133,7 +118,7 @@ public class SettingScreensTest {
                     RecyclerView list = c.get().findViewById(R.id.recyclerView);
                     assertEquals(opened, Ui.texts(list));
 
-                    swipeLeft(list, list.getChildAt(0));
+                    Ui.swipeLeft(list, list.getChildAt(0));
                     assertEquals(List.of(opened.get(1)), Ui.texts(list));
                     assertEquals(1, DaoManager.getInstance().getViewHistoryQueryBuilder().count());
 

@@ -27,7 +27,6 @@ import com.privomex.form.entity.infoflowmodule.base.ModuleItemEntity;
 import com.privomex.form.fragment.adapter.InfoFlowAdapter2;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
-import com.privomex.form.activity.Setting.ManagerAccountActivity;
 import com.privomex.form.server.ProfileSupport;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
@@ -86,16 +85,13 @@ public class MyDrawerTest {
     }
 
     @Test
-    public void avatarInTheForumTabOpensTheDrawerAndLongPressTheAccounts() {
+    public void avatarInTheForumTabOpensTheDrawerAndATouchBesideItClosesIt() {
         State.User ann = ProfileSupport.login(server, "ann");
         ann.profile.put("sign", "你好");
         MainTabActivity a = openDrawer("ann");
         assertTrue(Ui.texts(a.findViewById(R.id.ll_left_tab)).contains("你好"));
-        View avatar = a.getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon);
-        Ui.tap(avatar); // a touch on the main screen closes the drawer
+        Ui.tap(a.getFragmentByIndex(1).getView().findViewById(R.id.sdv_icon));
         assertFalse(a.findViewById(R.id.ll_left_tab).isShown());
-        Ui.press(avatar);
-        assertEquals(ManagerAccountActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
