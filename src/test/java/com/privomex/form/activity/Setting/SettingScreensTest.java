@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.privomex.form.util.AppConfig;
 import com.privomex.form.EaseManager;
 import com.privomex.form.wedgit.ConfirmDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,8 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingScreensTest {
     private StubServer server;
+    private ActivityController<MainTabActivity> main;
+    private ActivityController<SettingActivity> settings;
 
     @Before
     public void setUp() {
@@ -54,10 +58,31 @@ public class SettingScreensTest {
         SettingsUser.freshSingletons();
     }
 
+    @After
+    public void tearDown() {
+        if (settings != null) {
+            settings.close();
+            main.close();
+        }
+    }
+
+    /** The main screen, the drawer, 设置 and then this row's screen, as a user goes (the settings stay open behind it). */
+    private <T extends Activity> ActivityController<T> fromSettings(int row, Class<T> screen) {
+        if (settings == null) {
+            main = Robolectric.buildActivity(MainTabActivity.class).setup();
+            Ui.until(() -> SettingManager.getInstance().getSettingData() != null);
+            Drawer.open(main.get(), "ann");
+            Ui.tap(main.get().findViewById(R.id.tv_my_setting));
+            settings = Ui.follow(main.get(), SettingActivity.class);
+        }
+        Ui.tap(settings.get().findViewById(row));
+        return Ui.follow(settings.get(), screen);
+    }
+
     @Test
     public void theLargestFontIsKeptAndAppliedAfterTheRestart() {
-        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
-             ActivityController<SettingAppFontSizeActivity> c = Robolectric.buildActivity(SettingAppFontSizeActivity.class).setup()) {
+        SettingsUser.login(server, "ann", "secret1", "");
+        try (ActivityController<SettingAppFontSizeActivity> c = fromSettings(R.id.setting_font, SettingAppFontSizeActivity.class)) {
             SeekBar bar = c.get().findViewById(R.id.seekBar);
             assertEquals(10, bar.getProgress());
             bar.setProgress(bar.getMax());
@@ -66,20 +91,21 @@ public class SettingScreensTest {
 
             Intent restart = shadowOf(c.get()).getNextStartedActivity();
             assertTrue(restart.getBooleanExtra("restart", false));
-            m.newIntent(restart);
-            assertTrue(m.get().isFinishing());
-            try (ActivityController<MainTabActivity> again = Ui.follow(m.get(), MainTabActivity.class)) {
+            main.newIntent(restart);
+            assertTrue(main.get().isFinishing());
+            try (ActivityController<MainTabActivity> again = Ui.follow(main.get(), MainTabActivity.class)) {
                 assertEquals(1.48f, again.get().getResources().getConfiguration().fontScale, 0f);
             }
         }
-        try (ActivityController<SettingAppFontSizeActivity> c = Robolectric.buildActivity(SettingAppFontSizeActivity.class).setup()) {
+        try (ActivityController<SettingAppFontSizeActivity> c = fromSettings(R.id.setting_font, SettingAppFontSizeActivity.class)) {
             assertEquals(70, ((SeekBar) c.get().findViewById(R.id.seekBar)).getProgress());
         }
     }
 
     @Test
     public void notificationTogglesReachTheAppAndTheChatModel() {
-        try (ActivityController<SettingNotificationActivity> c = Robolectric.buildActivity(SettingNotificationActivity.class).setup()) {
+        SettingsUser.login(server, "ann", "secret1", "");
+        try (ActivityController<SettingNotificationActivity> c = fromSettings(R.id.setting_notification, SettingNotificationActivity.class)) {
             Ui.tap(c.get().findViewById(R.id.setting_umeng_push_sock_togglebutton));
             Ui.tap(c.get().findViewById(R.id.setting_umeng_sound_togglebutton));
             assertFalse(MyApplication.getInstance().isNotificaitonVibrateEnable());
@@ -134,14 +160,14 @@ public class SettingScreensTest {
     @Test
     public void rewardTextIsSavedOnTheServerAndAnEmptyOneGetsTheDefault() {
         State.User ann = SettingsUser.login(server, "ann", "secret1", "");
-        try (ActivityController<SettingRewardActivity> c = Robolectric.buildActivity(SettingRewardActivity.class).setup()) {
+        try (ActivityController<SettingRewardActivity> c = fromSettings(R.id.rl_setting_reward, SettingRewardActivity.class)) {
             ((EditText) c.get().findViewById(R.id.reward_content)).setText("感谢支持");
             Ui.tap(c.get().findViewById(R.id.btn_save));
             Ui.until(() -> c.get().isFinishing());
             assertEquals("感谢支持", SettingsEndpoints.of(server.state).rewardTexts.get(ann.uid));
             assertEquals("感谢支持", MyApplication.getInstance().getRewardTxt());
         }
-        try (ActivityController<SettingRewardActivity> c = Robolectric.buildActivity(SettingRewardActivity.class).setup()) {
+        try (ActivityController<SettingRewardActivity> c = fromSettings(R.id.rl_setting_reward, SettingRewardActivity.class)) {
             assertEquals("感谢支持", ((EditText) c.get().findViewById(R.id.reward_content)).getText().toString());
             ((EditText) c.get().findViewById(R.id.reward_content)).setText(" ");
             Ui.tap(c.get().findViewById(R.id.btn_save));
@@ -153,7 +179,7 @@ public class SettingScreensTest {
     @Test
     public void chatSettingsListTheServersItemsAndTheSpeakerToggleIsKept() {
         SettingsUser.login(server, "ann", "secret1", "");
-        try (ActivityController<SettingEMChatActivity> c = Robolectric.buildActivity(SettingEMChatActivity.class).setup()) {
+        try (ActivityController<SettingEMChatActivity> c = fromSettings(R.id.setting_message, SettingEMChatActivity.class)) {
             RecyclerView list = c.get().findViewById(R.id.recyclerView_emchat);
             Ui.until(() -> list.getAdapter().getItemCount() == 2);
             Ui.idleFor(100);
