@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.privomex.form.MainTabActivity;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.event.SignatureChangedEvent;
@@ -25,6 +26,7 @@ import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.server.UploadEndpoints;
 import com.privomex.form.activity.photo.PhotoActivity;
+import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Publishing;
 import com.privomex.form.wedgit.dialog.AvatarSourceDialog;
 import org.robolectric.annotation.GraphicsMode;
@@ -60,6 +62,7 @@ public class ProfileTest {
     private StubServer server;
     private State.User ann;
     private final List<Object> events = new ArrayList<>();
+    private ActivityController<MainTabActivity> main;
 
     @Before
     public void setUp() {
@@ -71,6 +74,9 @@ public class ProfileTest {
     @After
     public void tearDown() {
         MyApplication.getBus().unregister(this);
+        if (main != null) {
+            main.close();
+        }
         Ui.idleFor(1000);
     }
 
@@ -87,8 +93,14 @@ public class ProfileTest {
         Ui.idleFor(100);
     }
 
-    private ActivityController<PersonDetailActivity> openProfile() {
-        ActivityController<PersonDetailActivity> c = Robolectric.buildActivity(PersonDetailActivity.class).setup();
+    /** The main screen, the drawer (its header shows the name) and its 我的资料 entry, as a user goes. */
+    private ActivityController<PersonDetailActivity> openProfile(String name) {
+        if (main != null) {
+            main.close();
+        }
+        main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        Drawer.open(main.get(), name);
+        ActivityController<PersonDetailActivity> c = Drawer.entry(main.get(), "我的资料", PersonDetailActivity.class);
         Ui.until(() -> !text(c.get(), R.id.tv_username).isEmpty());
         Ui.idleFor(100); // the filled-in profile is laid out before a finger goes to it
         return c;
@@ -96,7 +108,7 @@ public class ProfileTest {
 
     @Test
     public void genderNicknameAndBirthdayReachTheServerAndShowAfterReopening() {
-        try (ActivityController<PersonDetailActivity> c = openProfile()) {
+        try (ActivityController<PersonDetailActivity> c = openProfile("ann")) {
             PersonDetailActivity a = c.get();
             click(a.findViewById(R.id.gender_view));
             click(((SexSelectDialog) ShadowDialog.getLatestDialog()).getSecondOption());
@@ -120,7 +132,7 @@ public class ProfileTest {
         assertEquals(2, ann.profile.getIntValue("gender"));
         assertEquals("安妮", ann.profile.getString("nickname"));
         assertEquals("1990/05/17", ann.profile.getString("birthday"));
-        try (ActivityController<PersonDetailActivity> c = openProfile()) {
+        try (ActivityController<PersonDetailActivity> c = openProfile("安妮")) {
             assertEquals("女", text(c.get(), R.id.tv_gender));
             assertEquals("安妮", text(c.get(), R.id.tv_nickname));
             assertEquals("1990/05/17", text(c.get(), R.id.tv_birthday));
@@ -129,7 +141,7 @@ public class ProfileTest {
 
     @Test
     public void newSignatureIsSavedOnTheServerLocallyAndShownInTheProfile() {
-        try (ActivityController<PersonDetailActivity> c = openProfile()) {
+        try (ActivityController<PersonDetailActivity> c = openProfile("ann")) {
             PersonDetailActivity a = c.get();
             assertEquals(a.getString(R.string.user_sign_empty), text(a, R.id.tv_signature));
             click(a.findViewById(R.id.signature_view));
@@ -147,7 +159,7 @@ public class ProfileTest {
 
     @Test
     public void avatarIsCroppedUploadedAndSavedOnTheServer() {
-        try (ActivityController<PersonDetailActivity> c = openProfile()) {
+        try (ActivityController<PersonDetailActivity> c = openProfile("ann")) {
             PersonDetailActivity a = c.get();
             click(a.findViewById(R.id.avatar_view));
             click(((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getAlbumButton());
@@ -178,7 +190,7 @@ public class ProfileTest {
 
     @Test
     public void phoneIsBoundWithItsCodeThenChangedAfterTheOldOneIsVerified() {
-        try (ActivityController<PersonDetailActivity> c = openProfile()) {
+        try (ActivityController<PersonDetailActivity> c = openProfile("ann")) {
             PersonDetailActivity a = c.get();
             assertEquals("安全等级低马上绑定手机", text(a, R.id.tvPhoneNum));
             click(a.findViewById(R.id.phone_view));
@@ -231,7 +243,7 @@ public class ProfileTest {
     @Test
     public void voiceIntroIsRecordedPlayedAndDeleted() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        try (ActivityController<PersonDetailActivity> c = openProfile()) {
+        try (ActivityController<PersonDetailActivity> c = openProfile("ann")) {
             click(c.get().findViewById(R.id.btn_next));
             c.pause().stop();
             try (ActivityController<EditPersonInfoActivity> edit = Ui.follow(c.get(), EditPersonInfoActivity.class)) {
