@@ -15,12 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.weather.CityInfoEntity;
 import com.privomex.form.server.MiscEndpoints;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.service.CityRepository;
+import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
 
 import org.junit.Before;
@@ -75,11 +77,21 @@ public class WeatherTest {
         input.setText(text);
     }
 
+    /** The forum tab's weather module, tapped while it shows no place: the city search it opens. */
+    private static ActivityController<SearchCityActivity> fromWeatherModule(MainTabActivity main) {
+        Ui.tap(main.findViewById(R.id.ll_forum));
+        Ui.until(() -> main.getFragmentByIndex(1).getView() != null);
+        RecyclerView list = main.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
+        Ui.until(() -> Feeds.types(list).contains(207));
+        Ui.tap(Feeds.item(list, 207).findViewById(R.id.ll_weather));
+        return Ui.follow(main, SearchCityActivity.class);
+    }
+
     @Test
     public void searchACityPickItItIsSavedAndShowsItsWeatherDeleteIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Intent fromWeatherModule = new Intent().putExtra("LOCATION_FAIL", -1);
-        try (ActivityController<SearchCityActivity> c = Robolectric.buildActivity(SearchCityActivity.class, fromWeatherModule).setup()) {
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<SearchCityActivity> c = fromWeatherModule(m.get())) {
             SearchCityActivity a = c.get();
             waitFor(() -> Ui.texts(a).contains("北京（当前定位）"));
 
@@ -102,16 +114,17 @@ public class WeatherTest {
                         today.getIntValue("temp_high"), today.getString("wind"));
                 waitFor(() -> Ui.texts(d.get()).contains(todayText));
                 assertTrue(Ui.texts(d.get()).contains(row(MiscEndpoints.forecast("杭州").get(14))));
-            }
-        }
 
-        try (ActivityController<SearchCityActivity> c = Robolectric.buildActivity(SearchCityActivity.class).setup()) {
-            SearchCityActivity a = c.get();
-            waitFor(() -> !find(a.findViewById(R.id.rv_content), "杭州").isEmpty());
-            View savedRow = (View) find(a.findViewById(R.id.rv_content), "杭州").get(0).getParent();
-            Ui.tap(savedRow.findViewById(R.id.tv_delete));
-            waitFor(() -> find(a.findViewById(R.id.rv_content), "杭州").isEmpty());
-            assertEquals(0, DaoManager.getInstance().cityQueryBuilder().count());
+                Ui.tap(d.get().findViewById(R.id.tv_change_city));
+                try (ActivityController<SearchCityActivity> cities = Ui.follow(d.get(), SearchCityActivity.class)) {
+                    SearchCityActivity s = cities.get();
+                    waitFor(() -> !find(s.findViewById(R.id.rv_content), "杭州").isEmpty());
+                    View savedRow = (View) find(s.findViewById(R.id.rv_content), "杭州").get(0).getParent();
+                    Ui.tap(savedRow.findViewById(R.id.tv_delete));
+                    waitFor(() -> find(s.findViewById(R.id.rv_content), "杭州").isEmpty());
+                    assertEquals(0, DaoManager.getInstance().cityQueryBuilder().count());
+                }
+            }
         }
     }
 
@@ -121,7 +134,8 @@ public class WeatherTest {
         saved.setCity_id("101008");
         saved.setCity_name("苏州");
         CityRepository.saveCity(saved);
-        try (ActivityController<SearchCityActivity> c = Robolectric.buildActivity(SearchCityActivity.class).setup()) {
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<SearchCityActivity> c = fromWeatherModule(m.get())) {
             waitFor(() -> !find(c.get().findViewById(R.id.rv_content), "苏州").isEmpty());
             Ui.tap((View) find(c.get().findViewById(R.id.rv_content), "苏州").get(0).getParent());
             try (ActivityController<WeatherDetailActivity> d = Ui.follow(c.get(), WeatherDetailActivity.class)) {
