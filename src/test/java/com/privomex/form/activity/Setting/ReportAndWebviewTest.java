@@ -13,15 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
-import com.privomex.form.activity.Forum.PostActivity;
 import com.privomex.form.activity.ReportActivity;
 import com.privomex.form.activity.WebviewActivity;
-import com.privomex.form.entity.webview.LocalShareEntity;
-import com.privomex.form.entity.webview.ShareEntity;
 import com.privomex.form.server.SettingsEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
 import com.privomex.form.wedgit.dialog.ShareDialog;
 import com.privomex.form.webviewlibrary.SystemWebviewActivity;
@@ -33,13 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** C12 report a user or content, C13 the in-app browser entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportAndWebviewTest {
-    private static final String HOST = "http://localhost:18631/";
     private StubServer server;
 
     @Before
@@ -63,16 +62,15 @@ public class ReportAndWebviewTest {
 
     @Test
     public void aReportReachesTheServerWithItsReasonAndAnEmptyReasonIsRefused() {
-        State.User ann = SettingsUser.login(server, "ann", "secret1", "");
         State.User bob = server.state.addUser("bob", "secret2");
-        try (ActivityController<PostActivity> post = Robolectric.buildActivity(PostActivity.class).setup()) {
-            // the share panel of bob's thread 5: "report"
-            ShareDialog panel = new ShareDialog.Builder(post.get(), 0).setAdmin("0").setOwner(false).setReportable(true).build();
-            panel.show(new ShareEntity("5", "周末一起去爬山", HOST + "web/thread/5", "周六早上八点集合", HOST + "img/5.jpg", 0, 0, 1, 1, ""),
-                    new LocalShareEntity("5", HOST + "web/thread/5", 0, 0, 0, bob.uid, null), null);
+        State.User ann = SettingsUser.login(server, "ann", "secret1", "");
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            // the share panel of bob's first post in the discovery feed: "report"
+            Ui.tap(Feeds.item(Feeds.discovery(main.get()), 121).findViewById(R.id.tv_share));
+            ShareDialog panel = (ShareDialog) ShadowDialog.getLatestDialog();
             Ui.until(() -> find(panel.getWindow().getDecorView(), "举报") != null);
             Ui.tap(((View) find(panel.getWindow().getDecorView(), "举报").getParent()).findViewById(R.id.icon_share));
-            try (ActivityController<ReportActivity> c = Ui.follow(post.get(), ReportActivity.class)) {
+            try (ActivityController<ReportActivity> c = Ui.follow(main.get(), ReportActivity.class)) {
                 ReportActivity a = c.get();
                 ((EditText) a.findViewById(R.id.edit_report_reason)).setText("   ");
                 Ui.tap(a.findViewById(R.id.rl_commit));
@@ -85,10 +83,10 @@ public class ReportAndWebviewTest {
                 Ui.tap(a.findViewById(R.id.rl_commit));
                 Ui.until(a::isFinishing);
                 JSONObject report = SettingsEndpoints.of(server.state).reports.get(0);
-                assertEquals("report/comment", report.getString("path"));
+                assertEquals("report/danmaku", report.getString("path")); // belong_type 2, the panel's pai post
                 assertEquals("广告刷屏", report.getString("reason"));
                 assertEquals(bob.uid, report.getIntValue("user_id"));
-                assertEquals(5, report.getIntValue("belong_id"));
+                assertEquals(1, report.getIntValue("belong_id"));
                 assertEquals(ann.uid, report.getIntValue("reporter"));
                 assertEquals(a.getString(R.string.report_success_tip), ShadowToast.getTextOfLatestToast());
             }
