@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
+import com.privomex.form.activity.My.PersonDetailActivity;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.server.StubServer;
+import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.wedgit.ConfirmDialog;
 
@@ -101,9 +104,21 @@ public class AddressTest {
         }
     }
 
+    /** The drawer's 我的资料, once filled in, and a tap on its address row. */
+    private static ActivityController<PersonDetailActivity> fromDrawer(MainTabActivity main) {
+        Drawer.open(main, "ann");
+        ActivityController<PersonDetailActivity> profile = Drawer.entry(main, "我的资料", PersonDetailActivity.class);
+        Ui.until(() -> ((TextView) profile.get().findViewById(R.id.tv_username)).getText().length() > 0);
+        Ui.idleFor(100);
+        Ui.tap(profile.get().findViewById(R.id.rl_address));
+        return profile;
+    }
+
     @Test
     public void addTwoEditOneMakeItDefaultDeleteTheOther() {
-        try (ActivityController<MyShippingAddressActivity> my = Robolectric.buildActivity(MyShippingAddressActivity.class).setup()) {
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<PersonDetailActivity> profile = fromDrawer(main.get());
+             ActivityController<MyShippingAddressActivity> my = Ui.follow(profile.get(), MyShippingAddressActivity.class)) {
             Ui.until(() -> my.get().findViewById(R.id.ll_empty_address) != null);
             Ui.tap(my.get().findViewById(R.id.rl_manage));
             try (ActivityController<ManageShippingAddressActivity> manage = Ui.follow(my.get(), ManageShippingAddressActivity.class)) {
