@@ -174,9 +174,22 @@ public class ForumFeedTest {
         }
     }
 
+    /** The forum tab's first icon entrance, as a user taps it: the forum home it opens. */
+    private static ActivityController<ForumHomeActivity> fromIconEntrance(MainTabActivity main) {
+        Ui.tap(main.findViewById(R.id.ll_forum));
+        Ui.until(() -> main.getFragmentByIndex(1).getView() != null);
+        RecyclerView list = main.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
+        Ui.until(() -> Feeds.types(list).contains(201));
+        RecyclerView icons = Feeds.item(list, 201).findViewById(R.id.recyclerView);
+        Ui.until(() -> icons.getChildCount() == 4);
+        Ui.tap(icons.getChildAt(0));
+        return Ui.follow(main, ForumHomeActivity.class);
+    }
+
     @Test
     public void orderedListsLoadTheirOrderAndPage() {
-        try (ActivityController<ForumHomeActivity> c = Robolectric.buildActivity(ForumHomeActivity.class).setup()) {
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<ForumHomeActivity> c = fromIconEntrance(m.get())) {
             ForumHomeActivity a = c.get();
             ViewPager pager = a.findViewById(R.id.viewpager);
             Ui.until(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0).findViewById(R.id.rv_content)).getAdapter().getItemCount() == 11);
