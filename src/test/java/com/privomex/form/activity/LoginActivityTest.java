@@ -56,7 +56,7 @@ public class LoginActivityTest {
     @Test
     public void passwordLoginSavesTheAccountWhichLogsInAgainAfterLogout() {
         State.User ann = server.state.addUser("ann", "secret1");
-        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+        try (ActivityController<LoginActivity> c = fromTheChatTab()) {
             LoginActivity a = c.get();
             logIn(a, "ann", "wrong1");
             TextView error = a.findViewById(R.id.tv_login_error);
@@ -103,6 +103,13 @@ public class LoginActivityTest {
         assertNotEquals(oldToken, UserManager.getInstance().getToken());
     }
 
+    /** The login screen as a guest reaches it: the main screen's chat tab asks for a login (the main screen stays behind). */
+    public static ActivityController<LoginActivity> fromTheChatTab() {
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        Ui.tap(main.get().findViewById(R.id.ll_chat));
+        return Ui.follow(main.get(), LoginActivity.class);
+    }
+
     /** Waits until the screen's loading cover has gone: while it shows it lies on top and takes the taps. */
     public static void untilLoaded(Activity a) {
         Ui.until(() -> Ui.uncovered(a.findViewById(android.R.id.content)));
@@ -138,7 +145,7 @@ public class LoginActivityTest {
 
     @Test
     public void qqSignInBindsANewPhoneAndCreatesTheAccount() {
-        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+        try (ActivityController<LoginActivity> c = fromTheChatTab()) {
             try (ActivityController<ThirdLoginBindPhoneActivity> b = signInWithQqUnbound(c.get())) {
                 ThirdLoginBindPhoneActivity bind = b.get();
                 ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000002");
@@ -166,7 +173,7 @@ public class LoginActivityTest {
 
         // bound now: the next QQ sign-in logs straight in
         UserManager.getInstance().clearUser();
-        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+        try (ActivityController<LoginActivity> c = fromTheChatTab()) {
             Ui.tap(c.get().findViewById(R.id.btn_qq));
             Ui.until(c.get()::isFinishing);
         }
@@ -176,7 +183,7 @@ public class LoginActivityTest {
     @Test
     public void qqSignInBindsAnExistingAccount() {
         State.User bob = server.state.addUser("bob", "secret2");
-        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
+        try (ActivityController<LoginActivity> c = fromTheChatTab()) {
             try (ActivityController<ThirdLoginBindPhoneActivity> b = signInWithQqUnbound(c.get())) {
                 Ui.tap(b.get().findViewById(R.id.tv_bind_account));
                 try (ActivityController<BindAccountActivity> ba = Ui.follow(b.get(), BindAccountActivity.class)) {

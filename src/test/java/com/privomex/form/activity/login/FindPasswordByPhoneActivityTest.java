@@ -54,7 +54,7 @@ public class FindPasswordByPhoneActivityTest {
         AccountManager.savePasswordLogin(data, "secret1");
         AccountManager.markLoggedOut(ann.uid);
 
-        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab()) {
             Ui.tap(l.get().findViewById(R.id.tv_forget_password));
             try (ActivityController<FindPasswordByPhoneActivity> f = Ui.follow(l.get(), FindPasswordByPhoneActivity.class)) {
                 FindPasswordByPhoneActivity find = f.get();

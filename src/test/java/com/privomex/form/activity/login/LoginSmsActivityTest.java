@@ -41,7 +41,7 @@ public class LoginSmsActivityTest {
     public void smsLoginSavesThePhoneAccountAndItsReLoginGoesBackToSms() {
         State.User ann = server.state.addUser("ann", "secret1");
         ann.phone = "13400000006";
-        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab()) {
             Ui.tap(l.get().findViewById(R.id.tv_sms_login));
             try (ActivityController<LoginSmsActivity> c = Ui.follow(l.get(), LoginSmsActivity.class)) {
                 LoginSmsActivity a = c.get();

@@ -38,7 +38,7 @@ public class QuickLoginActivityTest {
     public void phoneAndSmsCodeLogIn() {
         State.User ann = server.state.addUser("ann", "secret1");
         ann.phone = "13500000005";
-        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab()) {
             Ui.tap(l.get().findViewById(R.id.tv_quick_login));
             try (ActivityController<QuickLoginActivity> c = Ui.follow(l.get(), QuickLoginActivity.class)) {
                 QuickLoginActivity a = c.get();

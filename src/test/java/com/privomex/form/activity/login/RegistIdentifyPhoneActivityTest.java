@@ -132,7 +132,7 @@ public class RegistIdentifyPhoneActivityTest {
         assertEquals(newbie.uid, UserManager.getInstance().getUid());
 
         logout();
-        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab()) {
             type(l.get(), R.id.et_username, "newbie");
             type(l.get(), R.id.et_password, "abc123");
             click(l.get(), R.id.btn_login);
@@ -169,7 +169,7 @@ public class RegistIdentifyPhoneActivityTest {
     @Test
     public void aRegisteredPhoneIsRefusedAndAnExpiredCodeSendsTheUserBackForANewOne() {
         server.state.addUser("ann", "secret1").phone = PHONE;
-        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup();
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab();
              ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
             type(r.get(), R.id.et_phone, PHONE);
             click(r.get(), R.id.next);
@@ -205,7 +205,7 @@ public class RegistIdentifyPhoneActivityTest {
         setting.setDefault_national_country("中国");
         setting.setDefault_national_prefix("+86");
         SettingManager.getInstance().setBaseSetting(setting);
-        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup();
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab();
              ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
             RegistIdentifyPhoneActivity form = r.get();
             assertEquals("+86", text(form, R.id.tv_country_code));
