@@ -24,6 +24,7 @@ import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AccountManager;
+import com.privomex.form.util.SettingManager;
 import com.privomex.form.util.UserManager;
 
 import org.junit.Before;
@@ -106,6 +107,7 @@ public class LoginActivityTest {
     /** The login screen as a guest reaches it: the main screen's chat tab asks for a login (the main screen stays behind). */
     public static ActivityController<LoginActivity> fromTheChatTab() {
         ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        Ui.until(() -> SettingManager.getInstance().getSettingData() != null);
         Ui.tap(main.get().findViewById(R.id.ll_chat));
         return Ui.follow(main.get(), LoginActivity.class);
     }

@@ -18,11 +18,11 @@ import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.activity.My.CropImageActivity;
-import com.privomex.form.entity.home.BaseSettingDataEntity;
 import com.privomex.form.entity.login.AllCountryEntity;
 import com.privomex.form.entity.login.CountryDetailEntity;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.State;
+import com.privomex.form.server.Site;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.service.UpLoadService;
 import com.privomex.form.support.Publishing;
@@ -199,12 +199,8 @@ public class RegistIdentifyPhoneActivityTest {
 
     @Test
     public void countryPickerReturnsTheChosenCountryToThePhoneForm() {
-        BaseSettingDataEntity setting = new BaseSettingDataEntity();
-        setting.setOpen_phone_reg(1);
-        setting.setOpen_national(1);
-        setting.setDefault_national_country("中国");
-        setting.setDefault_national_prefix("+86");
-        SettingManager.getInstance().setBaseSetting(setting);
+        Site.of(server.state).obj("base_setting").fluentPut("open_national", 1)
+                .fluentPut("default_national_country", "中国").fluentPut("default_national_prefix", "+86");
         try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab();
              ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
             RegistIdentifyPhoneActivity form = r.get();
