@@ -35,7 +35,6 @@ import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.BaseResultEntity;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.entity.chat.GroupListEntity;
-import com.privomex.form.entity.chat.GroupPendEntity;
 import com.privomex.form.server.ChatEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
@@ -52,9 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 
@@ -222,8 +218,8 @@ public class ChatGroupsTest {
         assertEquals(uploadedCover(), g.cover);
 
         // under review again: it may only be abandoned
-        try (ActivityController<GroupsPendActivity> c = Robolectric.buildActivity(GroupsPendActivity.class,
-                new Intent().putExtra("groupId", gid)).setup()) {
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<GroupsPendActivity> c = GroupAvatarTest.firstRow(main.get(), GroupsPendActivity.class)) {
             Ui.until(() -> Ui.texts(c.get()).contains("群组正在审核中，请耐心等待"));
             assertFalse(c.get().findViewById(R.id.ll_group_name).isEnabled());
             Ui.tap(c.get().findViewById(R.id.btn_recreate));
@@ -239,8 +235,8 @@ public class ChatGroupsTest {
     public void g3OwnerEditsTheGroupInfoFromTheGroupChat() {
         int gid = createGroup("读书会");
         ChatEndpoints.review(server.state, gid, true, "");
-        Intent open = new Intent().putExtra("chatType", 2).putExtra("uid", lastGroup().getEid()).putExtra("nickname", "读书会");
-        try (ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup()) {
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<ChatActivity> chat = GroupAvatarTest.firstRow(main.get(), ChatActivity.class)) {
             Ui.until(() -> Ui.texts(chat.get()).contains("编辑资料"));
             Ui.tap(chat.get().findViewById(R.id.tv_group_edit));
             try (ActivityController<GroupEditInfoActivity> c = Ui.follow(chat.get(), GroupEditInfoActivity.class)) {

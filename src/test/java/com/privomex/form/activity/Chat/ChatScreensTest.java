@@ -56,7 +56,7 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A4 IM login and unread badge; G6 join requests, G7 QR card, G8 meet list, G9 the menu's form screens. */
+/** A4 IM login and unread badge; G6 join requests, G7 QR card and images, G8 meet list, G9 the menu's form screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
     private StubServer server;
@@ -134,6 +134,12 @@ public class ChatScreensTest {
         assertEquals(View.GONE, menu.getVisibility());
     }
 
+    /** The chat menu's 群通知. */
+    private static ActivityController<GroupInformActivity> informs(MainTabActivity main) {
+        clickMenu(main, R.string.chat_menu_inform);
+        return Ui.follow(main, GroupInformActivity.class);
+    }
+
     /** The chat tab's badge (tab_arrays puts the chat tab fourth). */
     private static TextView badge(Activity main) {
         return main.findViewById(R.id.unread_msg_number_4);
@@ -182,7 +188,8 @@ public class ChatScreensTest {
         assertEquals(0, call(JSONObject.class, (api, cb) -> api.reportGroup(gid, "想一起读书", cb)).getIntValue("ret"));
 
         logIn(ann);
-        try (ActivityController<GroupInformActivity> informs = Robolectric.buildActivity(GroupInformActivity.class).setup()) {
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<GroupInformActivity> informs = informs(main.get())) {
             RecyclerView list = informs.get().findViewById(R.id.rv_content);
             Ui.until(() -> list.getAdapter().getItemCount() == 2); // the approval, bob's request
             assertTrue(Ui.texts(informs.get()).contains("读书会  bob申请入群：想一起读书"));
@@ -199,7 +206,8 @@ public class ChatScreensTest {
         }
 
         logIn(bob);
-        try (ActivityController<GroupInformActivity> informs = Robolectric.buildActivity(GroupInformActivity.class).setup()) {
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<GroupInformActivity> informs = informs(main.get())) {
             RecyclerView list = informs.get().findViewById(R.id.rv_content);
             Ui.until(() -> list.getAdapter().getItemCount() == 1);
             assertTrue(Ui.texts(informs.get()).contains("读书会  入群申请被拒绝：人满了"));
@@ -216,11 +224,15 @@ public class ChatScreensTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void g7TheGroupCardIsSavedAsAnImage() throws Exception {
-        GroupListEntity.GroupData g = approvedGroup();
-        Intent open = new Intent().putExtra("chatType", 2).putExtra("uid", g.getEid()).putExtra("nickname", g.getName());
-        try (ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup()) {
+    public void g7TheGroupsImagesShowTheGroupCardOnceSavedAsAnImage() throws Exception {
+        approvedGroup();
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<ChatActivity> chat = GroupAvatarTest.firstRow(main.get(), ChatActivity.class)) {
             Ui.until(() -> Ui.texts(chat.get()).contains("群成员（1人）"));
+            Ui.tap(chat.get().findViewById(R.id.tv_group_images));
+            try (ActivityController<ImageGridActivity> grid = Ui.follow(chat.get(), ImageGridActivity.class)) {
+                assertTrue(Ui.texts(grid.get()).contains("暂无图片"));
+            }
             Ui.tap(chat.get().findViewById(R.id.tv_group_qrcode));
             try (ActivityController<GroupQrCodeActivity> qr = Ui.follow(chat.get(), GroupQrCodeActivity.class)) {
                 Field loaded = GroupQrCodeActivity.class.getDeclaredField("qrLoaded");
@@ -234,6 +246,10 @@ public class ChatScreensTest {
                 });
                 assertTrue(Ui.texts(qr.get()).contains("一起读书"));
                 Ui.tap(qr.get().findViewById(R.id.tv_save));
+            }
+            Ui.tap(chat.get().findViewById(R.id.tv_group_images));
+            try (ActivityController<ImageGridActivity> grid = Ui.follow(chat.get(), ImageGridActivity.class)) {
+                Ui.until(() -> Ui.texts(grid.get()).stream().anyMatch(name -> name.startsWith("QR_CODE"))); // the card just saved
             }
         }
         File[] saved = new File(AppConstants.SAVE_IMAGE_PATH).listFiles();
@@ -276,7 +292,7 @@ public class ChatScreensTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void g9ChatRoomFormAddressFormAndImageGrid() {
+    public void g9ChatRoomFormAndAddressForm() {
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             clickMenu(main.get(), R.string.chat_menu_chat_room);
             try (ActivityController<NewChatRoomActivity> room = Ui.follow(main.get(), NewChatRoomActivity.class)) {
@@ -293,9 +309,6 @@ public class ChatScreensTest {
                 Ui.tap(address.get().findViewById(R.id.tv_address));
                 assertEquals(null, shadowOf(address.get()).getNextStartedActivity());
             }
-        }
-        try (ActivityController<ImageGridActivity> grid = Robolectric.buildActivity(ImageGridActivity.class).setup()) {
-            assertTrue(Ui.texts(grid.get()).contains("暂无图片"));
         }
     }
 }

@@ -84,7 +84,8 @@ public class GroupAvatarTest {
     }
 
     /** The chat tab's first row, once the groups are in: the screen it opens. */
-    private static <T extends Activity> ActivityController<T> firstRow(MainTabActivity main, Class<T> screen) {
+    /** The chat tab's only conversation row, tapped: the screen it opens. */
+    static <T extends Activity> ActivityController<T> firstRow(MainTabActivity main, Class<T> screen) {
         Ui.tap(main.findViewById(R.id.ll_chat));
         Ui.until(() -> main.findViewById(R.id.lv_conversation) != null
                 && ((ListView) main.findViewById(R.id.lv_conversation)).getChildCount() == 1);
