@@ -1,11 +1,11 @@
 package com.privomex.form.activity.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -129,13 +129,11 @@ public class PublishTest {
                 ((EditText) forum.get().findViewById(R.id.et_title)).setText("求推荐路线");
                 ((EditText) forum.get().findViewById(R.id.et_content)).setText("周末想去郊外");
                 Ui.tap(forum.get().findViewById(R.id.ll_publish_add));
-                Intent pick = shadowOf(forum.get()).getNextStartedActivityForResult().intent;
-                try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class, pick).setup()) {
-                    shadowOf(photos.get()).setCallingActivity(forum.get().getComponentName());
+                try (ActivityController<PhotoActivity> photos = Ui.followForResult(forum.get(), PhotoActivity.class)) {
                     Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
                     Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 1);
                     Ui.tap(photos.get().findViewById(R.id.tv_finish));
-                    shadowOf(forum.get()).receiveResult(pick, shadowOf(photos.get()).getResultCode(), shadowOf(photos.get()).getResultIntent());
+                    Ui.deliver(forum.get(), photos.get());
                 }
                 Ui.tap(forum.get().findViewById(R.id.btn_publish));
                 Publishing.runStartedService(forum.get());
@@ -156,19 +154,28 @@ public class PublishTest {
 
     @Test
     public void emptyTextShowsTheWarningAndPublishesNothing() {
-        try (ActivityController<PaiPublishActivity> pai = Robolectric.buildActivity(PaiPublishActivity.class).setup();
-             ActivityController<ForumPublishActivity> forum = Robolectric.buildActivity(ForumPublishActivity.class).setup()) {
-            Ui.tap(pai.get().findViewById(R.id.btn_publish));
-            TextView warning = pai.get().findViewById(R.id.warningview);
-            assertEquals(View.VISIBLE, warning.getVisibility());
-            assertEquals("请输入内容", warning.getText().toString());
-            assertNull(shadowOf(pai.get()).getNextStartedService());
+        Publishing.photo("f.jpg", 40, 30, 5);
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<PhotoActivity> photos = open(main.get(), R.id.tv_publish_photo, PhotoActivity.class)) {
+            Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 1);
+            Ui.tap(photos.get().findViewById(R.id.tv_finish));
+            try (ActivityController<PaiPublishActivity> pai = Ui.follow(photos.get(), PaiPublishActivity.class)) {
+                Ui.tap(pai.get().findViewById(R.id.btn_publish));
+                TextView warning = pai.get().findViewById(R.id.warningview);
+                assertEquals(View.VISIBLE, warning.getVisibility());
+                assertEquals("请输入内容", warning.getText().toString());
+                assertNull(shadowOf(pai.get()).getNextStartedService());
+                assertFalse(pai.get().isFinishing());
+            }
 
-            ((EditText) forum.get().findViewById(R.id.et_content)).setText("没有标题");
-            Ui.tap(forum.get().findViewById(R.id.btn_publish));
-            assertEquals("请输入标题", ((TextView) forum.get().findViewById(R.id.warningview)).getText().toString());
-            assertNull(shadowOf(forum.get()).getNextStartedService());
-            assertTrue(!pai.get().isFinishing() && !forum.get().isFinishing());
+            Ui.until(() -> SettingManager.getInstance().getSettings() != null);
+            try (ActivityController<ForumPublishActivity> forum = open(main.get(), R.id.tv_publish_forum, ForumPublishActivity.class)) {
+                ((EditText) forum.get().findViewById(R.id.et_content)).setText("没有标题");
+                Ui.tap(forum.get().findViewById(R.id.btn_publish));
+                assertEquals("请输入标题", ((TextView) forum.get().findViewById(R.id.warningview)).getText().toString());
+                assertNull(shadowOf(forum.get()).getNextStartedService());
+                assertFalse(forum.get().isFinishing());
+            }
         }
         Ui.idleFor(100);
     }
