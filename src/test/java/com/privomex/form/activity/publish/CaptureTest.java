@@ -56,12 +56,10 @@ public class CaptureTest {
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, shortcut).setup();
              ActivityController<CaptureActivity> capture = Ui.follow(main.get(), CaptureActivity.class)) {
             Ui.tap(capture.get().findViewById(R.id.tv_capture_album));
-            Intent pick = shadowOf(capture.get()).getNextStartedActivityForResult().intent;
-            try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class, pick).setup()) {
-                shadowOf(photos.get()).setCallingActivity(capture.get().getComponentName());
+            try (ActivityController<PhotoActivity> photos = Ui.followForResult(capture.get(), PhotoActivity.class)) {
                 Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
                 Ui.tap(photos.get().findViewById(R.id.tv_finish));
-                shadowOf(capture.get()).receiveResult(pick, shadowOf(photos.get()).getResultCode(), shadowOf(photos.get()).getResultIntent());
+                Ui.deliver(capture.get(), photos.get());
             }
             Intent opened = shadowOf(capture.get()).getNextStartedActivity();
             assertEquals(WebviewActivity.class.getName(), opened.getComponent().getClassName());

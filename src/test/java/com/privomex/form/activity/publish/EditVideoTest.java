@@ -5,15 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
+import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.Pai.PaiPublishActivity;
 import com.privomex.form.activity.photo.PhotoActivity;
-import com.privomex.form.activity.publish.camera.CameraConfig;
+import com.privomex.form.activity.publish.camera.CameraActivity;
 import com.privomex.form.activity.video.EditVideoActivity;
 import com.privomex.form.common.AppConstants;
 import com.privomex.form.server.StubServer;
@@ -46,23 +48,28 @@ public class EditVideoTest {
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 54, Bitmap.Config.ARGB_8888));
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
-                .putExtra("from_type", CameraConfig.CAMERA_USE_MODE.PAI).putExtra("show_take_photo", false);
-        try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class, pick).setup()) {
-            Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
-            try (ActivityController<EditVideoActivity> edit = Ui.follow(photos.get(), EditVideoActivity.class)) {
-                Ui.until(() -> edit.get().findViewById(R.id.btn_commit).hasOnClickListeners());
-                Ui.tap(edit.get().findViewById(R.id.btn_commit));
-                Ui.until(() -> edit.get().isFinishing());
-                Intent pai = shadowOf(edit.get()).getNextStartedActivity();
-                assertEquals(PaiPublishActivity.class.getName(), pai.getComponent().getClassName());
-                File cropped = new File(pai.getStringExtra("VIDEO_PATH"));
-                assertTrue(cropped.getPath().startsWith(AppConstants.VIDEO_CROP_DIR));
-                assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(cropped.toPath()));
-                assertEquals(96, pai.getIntExtra("width", 0));
-                assertEquals(54, pai.getIntExtra("height", 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            Publishing.publishList(main.get(), R.id.tv_publish_video);
+            try (ActivityController<CameraActivity> camera = Ui.follow(main.get(), CameraActivity.class)) {
+                Ui.tap(camera.get().findViewById(R.id.ll_album));
+                try (ActivityController<PhotoActivity> photos = Ui.followForResult(camera.get(), PhotoActivity.class)) {
+                    Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
+                    try (ActivityController<EditVideoActivity> edit = Ui.follow(photos.get(), EditVideoActivity.class)) {
+                        Ui.until(() -> edit.get().findViewById(R.id.btn_commit).hasOnClickListeners());
+                        Ui.tap(edit.get().findViewById(R.id.btn_commit));
+                        Ui.until(() -> edit.get().isFinishing());
+                        Intent pai = shadowOf(edit.get()).getNextStartedActivity();
+                        assertEquals(PaiPublishActivity.class.getName(), pai.getComponent().getClassName());
+                        File cropped = new File(pai.getStringExtra("VIDEO_PATH"));
+                        assertTrue(cropped.getPath().startsWith(AppConstants.VIDEO_CROP_DIR));
+                        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(cropped.toPath()));
+                        assertEquals(96, pai.getIntExtra("width", 0));
+                        assertEquals(54, pai.getIntExtra("height", 0));
+                    }
+                    assertTrue(photos.get().isFinishing());
+                }
             }
-            assertTrue(photos.get().isFinishing());
         }
     }
 }
