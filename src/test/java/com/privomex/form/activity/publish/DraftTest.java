@@ -2,17 +2,16 @@ package com.privomex.form.activity.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.privomex.form.MyApplication;
+import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.My.MyDraftActivity;
 import com.privomex.form.activity.Pai.PaiPublishActivity;
+import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.server.FeedEndpoints;
@@ -40,32 +39,37 @@ public class DraftTest {
     public void failedPaiPostGoesToTheDraftBoxAndIsSentAgainFromIt() {
         StubServer server = StubServer.ensureStarted();
         State.User u = Publishing.login(server);
-        MyApplication.getmSeletedImg().add(Publishing.photo("e.jpg", 30, 20, 0).getPath());
-        Intent draftBox;
-        try (ActivityController<PaiPublishActivity> pai = Robolectric.buildActivity(PaiPublishActivity.class).setup()) {
-            ((EditText) pai.get().findViewById(R.id.et_content)).setText("傍晚的湖");
-            Ui.tap(pai.get().findViewById(R.id.btn_publish));
-            String fresh = server.state.login(u); // signed in again elsewhere: the saved token no longer works
-            Publishing.runStartedService(pai.get());
-            Ui.until(() -> {
-                Ui.idleFor(200);
-                return CityRepository.getPublishedDrafts().size() == 1;
-            });
-            ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            Ui.tap(dialog.getConfirmView());
-            draftBox = shadowOf(pai.get()).getNextStartedActivity();
-            UserDataEntity user = DaoManager.getUserDao().loadAll().get(0);
-            user.setToken(fresh);
-            DaoManager.getInstance().saveUser(user);
-        }
-        try (ActivityController<MyDraftActivity> drafts = Robolectric.buildActivity(MyDraftActivity.class, draftBox).setup()) {
-            LinearLayout list = drafts.get().findViewById(R.id.ll_drafts);
-            assertEquals(1, list.getChildCount());
-            assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith("[拍拍] 傍晚的湖"));
-            Ui.tap(list.getChildAt(0));
-            Publishing.runStartedService(drafts.get());
-            assertEquals(0, list.getChildCount());
+        Publishing.photo("e.jpg", 30, 20, 0);
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            Publishing.publishList(main.get(), R.id.tv_publish_photo);
+            try (ActivityController<PhotoActivity> photos = Ui.follow(main.get(), PhotoActivity.class)) {
+                Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 1);
+                Ui.tap(photos.get().findViewById(R.id.tv_finish));
+                try (ActivityController<PaiPublishActivity> pai = Ui.follow(photos.get(), PaiPublishActivity.class)) {
+                    ((EditText) pai.get().findViewById(R.id.et_content)).setText("傍晚的湖");
+                    Ui.tap(pai.get().findViewById(R.id.btn_publish));
+                    String fresh = server.state.login(u); // signed in again elsewhere: the saved token no longer works
+                    Publishing.runStartedService(pai.get());
+                    Ui.until(() -> {
+                        Ui.idleFor(200);
+                        return CityRepository.getPublishedDrafts().size() == 1;
+                    });
+                    ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+                    assertTrue(dialog.isShowing());
+                    Ui.tap(dialog.getConfirmView());
+                    UserDataEntity user = DaoManager.getUserDao().loadAll().get(0);
+                    user.setToken(fresh);
+                    DaoManager.getInstance().saveUser(user);
+                    try (ActivityController<MyDraftActivity> drafts = Ui.follow(pai.get(), MyDraftActivity.class)) {
+                        LinearLayout list = drafts.get().findViewById(R.id.ll_drafts);
+                        assertEquals(1, list.getChildCount());
+                        assertTrue(((TextView) list.getChildAt(0)).getText().toString().startsWith("[拍拍] 傍晚的湖"));
+                        Ui.tap(list.getChildAt(0));
+                        Publishing.runStartedService(drafts.get());
+                        assertEquals(0, list.getChildCount());
+                    }
+                }
+            }
         }
         FeedEndpoints.FeedState feed = FeedEndpoints.feed(server.state);
         Ui.until(() -> feed.pais.size() == 4);
