@@ -63,9 +63,16 @@ public class CameraTest {
         Ui.idleFor(100);
     }
 
+    /** The publish list's 发图片 entry: the photo picker it opens. */
+    private static ActivityController<PhotoActivity> photoPicker(MainTabActivity main) {
+        Publishing.publishList(main, R.id.tv_publish_photo);
+        return Ui.follow(main, PhotoActivity.class);
+    }
+
     @Test
     public void photoTakenIsConfirmedAndItsPathReturnedToTheCaller() {
-        try (ActivityController<PhotoActivity> photos = Robolectric.buildActivity(PhotoActivity.class).setup()) {
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<PhotoActivity> photos = photoPicker(main.get())) {
             Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
             try (ActivityController<CameraActivity> camera = Ui.followForResult(photos.get(), CameraActivity.class)) {
                 Ui.tap(camera.get().findViewById(R.id.recordButton));
@@ -84,12 +91,19 @@ public class CameraTest {
 
     @Test
     public void discardingTheTakenPhotoDeletesIt() {
-        File photo = Publishing.photo("taken.jpg", 20, 20, 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishEditPhotoActivity.class).putExtra("edit_photo_path", photo.getPath());
-        try (ActivityController<PublishEditPhotoActivity> edit = Robolectric.buildActivity(PublishEditPhotoActivity.class, intent).setup()) {
-            Ui.tap(edit.get().findViewById(R.id.imv_back));
-            assertTrue(edit.get().isFinishing());
-            Ui.until(() -> !photo.exists());
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<PhotoActivity> photos = photoPicker(main.get())) {
+            Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
+            try (ActivityController<CameraActivity> camera = Ui.followForResult(photos.get(), CameraActivity.class)) {
+                Ui.tap(camera.get().findViewById(R.id.recordButton));
+                try (ActivityController<PublishEditPhotoActivity> edit = Ui.followForResult(camera.get(), PublishEditPhotoActivity.class)) {
+                    File photo = new File(edit.get().getIntent().getStringExtra("edit_photo_path"));
+                    assertTrue(photo.isFile());
+                    Ui.tap(edit.get().findViewById(R.id.imv_back));
+                    assertTrue(edit.get().isFinishing());
+                    Ui.until(() -> !photo.exists());
+                }
+            }
         }
     }
 
@@ -125,11 +139,11 @@ public class CameraTest {
                     Ui.tap(e.findViewById(R.id.btn_next_step));
                     Ui.deliver(c, e);
                 }
-                Intent pai = shadowOf(c).getNextStartedActivity();
+                Intent pai = shadowOf(c).peekNextStartedActivity();
                 videoPath = pai.getStringExtra("VIDEO_PATH");
                 assertTrue(new File(pai.getStringExtra("COVER_PATH")).isFile());
                 ShadowMediaMetadataRetriever.addFrame(videoPath, 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
-                try (ActivityController<PaiPublishActivity> publish = Robolectric.buildActivity(PaiPublishActivity.class, pai).setup()) {
+                try (ActivityController<PaiPublishActivity> publish = Ui.follow(c, PaiPublishActivity.class)) {
                     ((EditText) publish.get().findViewById(R.id.et_content)).setText("山顶的风");
                     Ui.tap(publish.get().findViewById(R.id.btn_publish));
                     Publishing.runStartedService(publish.get());
