@@ -265,7 +265,6 @@ public class ChatGroupsTest {
         server.state.addUser("cat", "pw");
         int gid = createGroup("读书会");
         ChatEndpoints.review(server.state, gid, true, "");
-        String eid = lastGroup().getEid();
 
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             Ui.tap(main.get().findViewById(R.id.ll_chat));
@@ -322,9 +321,9 @@ public class ChatGroupsTest {
                 }
             }
         }
-        // reopened: all of it shows
-        Intent again = new Intent().putExtra("chatType", 2).putExtra("uid", eid).putExtra("nickname", "读书会");
-        try (ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, again).setup()) {
+        // reopened from the chat tab: all of it shows
+        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<ChatActivity> chat = GroupAvatarTest.firstRow(main.get(), ChatActivity.class)) {
             Ui.until(() -> Ui.texts(chat.get()).contains("群成员（2人）"));
             assertTrue(Ui.texts(chat.get()).contains("群公告：周六下午三点读书"));
             Ui.tap(chat.get().findViewById(R.id.tv_group_members));
