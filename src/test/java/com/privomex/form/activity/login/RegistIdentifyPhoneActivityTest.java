@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.LoginActivityTest;
@@ -82,8 +81,7 @@ public class RegistIdentifyPhoneActivityTest {
 
     @Test
     public void newUserRegistersByPhoneThenLogsInWithThePassword() {
-        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
-             ActivityController<LoginActivity> l = openLogin(m.get());
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab();
              ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
             RegistIdentifyPhoneActivity phoneStep = r.get();
             // with no phone "next" is dimmed and takes no tap; a number too short for the prefix gets the warning
@@ -141,11 +139,6 @@ public class RegistIdentifyPhoneActivityTest {
         assertEquals(newbie.uid, UserManager.getInstance().getUid());
     }
 
-    private static ActivityController<LoginActivity> openLogin(MainTabActivity main) {
-        click(main, R.id.ll_chat);
-        return Ui.follow(main, LoginActivity.class);
-    }
-
     static void logout() {
         boolean[] done = new boolean[1];
         AccountManager.logoutCurrentAccount(RuntimeEnvironment.getApplication(), new AccountManager.LogoutListener() {
@@ -177,22 +170,27 @@ public class RegistIdentifyPhoneActivityTest {
             assertFalse(AccountState.of(server.state).codes.containsKey(PHONE));
         }
 
-        AccountState.Code code = new AccountState.Code("123456", 0);
-        code.checked = true;
-        code.expiresAt = 0;
-        AccountState.of(server.state).codes.put("13800000009", code);
-        Intent intent = new Intent().putExtra("regist_phone", "13800000009");
-        try (ActivityController<RegistFillCodeActivity> f = Robolectric.buildActivity(RegistFillCodeActivity.class, intent).setup();
-             ActivityController<RegistUserInfoActivity> u = Robolectric.buildActivity(RegistUserInfoActivity.class,
-                     new Intent().putExtra("regist_key_phone_number", "13800000009")).setup()) {
-            type(u.get(), R.id.username, "late");
-            type(u.get(), R.id.password, "abc123");
-            click(u.get(), R.id.btn_next);
-            Ui.until(() -> Ui.dialogShows("验证码已失效，请返回重新获取"));
-            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            Ui.tap(dialog.findViewById(R.id.btn_confirm));
-            assertTrue(u.get().isFinishing());
-            assertTrue(f.get().isFinishing());
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab();
+             ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
+            type(r.get(), R.id.et_phone, "13800000009");
+            click(r.get(), R.id.next);
+            Ui.until(() -> shadowOf(r.get()).peekNextStartedActivity() != null);
+            try (ActivityController<RegistFillCodeActivity> f = Ui.follow(r.get(), RegistFillCodeActivity.class)) {
+                type(f.get(), R.id.et_code, AccountState.of(server.state).codes.get("13800000009").value);
+                click(f.get(), R.id.btn_next);
+                Ui.until(() -> shadowOf(f.get()).peekNextStartedActivity() != null);
+                try (ActivityController<RegistUserInfoActivity> u = Ui.follow(f.get(), RegistUserInfoActivity.class)) {
+                    AccountState.of(server.state).codes.get("13800000009").expiresAt = 0; // the code runs out while the user types
+                    type(u.get(), R.id.username, "late");
+                    type(u.get(), R.id.password, "abc123");
+                    click(u.get(), R.id.btn_next);
+                    Ui.until(() -> Ui.dialogShows("验证码已失效，请返回重新获取"));
+                    View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                    Ui.tap(dialog.findViewById(R.id.btn_confirm));
+                    assertTrue(u.get().isFinishing());
+                    assertTrue(f.get().isFinishing());
+                }
+            }
         }
         assertNull(server.state.userByName("late"));
     }
