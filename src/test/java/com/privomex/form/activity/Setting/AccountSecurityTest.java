@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,10 +19,12 @@ import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.activity.SettingActivity;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.SettingsEndpoints;
+import com.privomex.form.server.Site;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Ui;
+import com.privomex.form.util.AccountManager;
 import com.privomex.form.util.AppUtils;
 import com.privomex.form.util.SettingManager;
 import com.privomex.form.util.UserManager;
@@ -38,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3 account and security, C4 change the login password, C5 set the pay password; each from the drawer's settings. */
+/** C3 account and security, C4 change the login password, C5 set the pay password, C11 reset a forgotten one; each from the drawer's settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountSecurityTest {
@@ -182,5 +185,45 @@ public class AccountSecurityTest {
                 assertEquals(AppUtils.encodePassword("123456"), SettingsEndpoints.of(server.state).payKeys.get(ann.uid));
             }
         }
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheCaptchaAndAnSmsToTheBoundPhone() {
+        Site.of(server.state).obj("captcha").put("open", 1);
+        AccountManager.savePasswordLogin(UserManager.getInstance().getUserData(), "secret1"); // signed in with the password: the device keeps it
+        try (ActivityController<SettingAccountActivity> account = openAccount()) {
+            click(account.get(), R.id.ll_change_password);
+            try (ActivityController<ChangePasswordActivity> change = Ui.follow(account.get(), ChangePasswordActivity.class)) {
+                click(change.get(), R.id.ll_find_password);
+                try (ActivityController<FindPasswordActivity> c = Ui.follow(change.get(), FindPasswordActivity.class)) {
+                    FindPasswordActivity a = c.get();
+                    AccountState accounts = AccountState.of(server.state);
+                    Ui.until(() -> accounts.captcha != null);
+                    ((EditText) a.findViewById(R.id.et_pic_code)).setText("XXXX");
+                    Ui.tap(a.findViewById(R.id.btn_code));
+                    Ui.until(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+                    assertFalse(accounts.codes.containsKey(ann.phone));
+
+                    // a wrong text uses the image up: tap it for a new one
+                    Ui.tap(a.findViewById(R.id.ll_change_pic));
+                    Ui.until(() -> accounts.captcha != null);
+                    ((EditText) a.findViewById(R.id.et_pic_code)).setText(accounts.captcha);
+                    Ui.tap(a.findViewById(R.id.btn_code));
+                    Ui.until(() -> accounts.codes.containsKey(ann.phone));
+                    ((EditText) a.findViewById(R.id.et_verify_code)).setText(accounts.codes.get(ann.phone).value);
+                    ((EditText) a.findViewById(R.id.et_password_new)).setText("fresh123");
+                    ((EditText) a.findViewById(R.id.et_password_again)).setText("fresh123");
+                    Ui.tap(a.findViewById(R.id.btn_next));
+                    Ui.until(() -> Ui.dialogShows("修改登录密码成功之后,需要重新登录哟~"));
+                    Dialog done = ShadowDialog.getLatestDialog();
+                    assertFalse(UserManager.getInstance().isLogin());
+                    Ui.tap(done.findViewById(R.id.btn_dialog_first));
+                    Intent next = shadowOf(a).getNextStartedActivity();
+                    assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+                    assertTrue(next.getBooleanExtra("should_login", false));
+                }
+            }
+        }
+        assertEquals("fresh123", ann.password);
     }
 }
