@@ -2,13 +2,10 @@ package com.privomex.form.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +14,6 @@ import com.privomex.form.R;
 import com.privomex.form.activity.login.BindAccountActivity;
 import com.privomex.form.activity.login.ThirdLoginBindPhoneActivity;
 import com.privomex.form.activity.login.ThirdLoginFillUserInfoActivity;
-import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.entity.login.UserLoginEntity;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.State;
@@ -35,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** B3 password login, auto re-login of a saved account and logout; B7 and B8 QQ sign-in from the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +50,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void passwordLoginSavesTheAccountWhichLogsInAgainAfterLogout() {
+    public void passwordLoginSavesTheAccountWhichLogoutMarks() {
         State.User ann = server.state.addUser("ann", "secret1");
         try (ActivityController<LoginActivity> c = fromTheChatTab()) {
             LoginActivity a = c.get();
@@ -91,17 +86,7 @@ public class LoginActivityTest {
         });
         Ui.until(() -> out[0]);
         assertFalse(UserManager.getInstance().isLogin());
-        String oldToken = ann.token;
-
-        saved = AccountManager.findLoginByUid(ann.uid);
-        assertTrue(saved.getLogoutTime() > 0);
-        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            boolean[] in = new boolean[1];
-            AccountManager.loginByEntity(c.get(), saved, listener(in));
-            Ui.until(() -> in[0]);
-        }
-        assertEquals(ann.uid, UserManager.getInstance().getUid());
-        assertNotEquals(oldToken, UserManager.getInstance().getToken());
+        assertTrue(AccountManager.findLoginByUid(ann.uid).getLogoutTime() > 0); // kept for the accounts page, marked logged out
     }
 
     /** The login screen as a guest reaches it: the main screen's chat tab asks for a login (the main screen stays behind). */
@@ -115,23 +100,6 @@ public class LoginActivityTest {
     /** Waits until the screen's loading cover has gone: while it shows it lies on top and takes the taps. */
     public static void untilLoaded(Activity a) {
         Ui.until(() -> Ui.uncovered(a.findViewById(android.R.id.content)));
-    }
-
-    public static AccountManager.LoginListener listener(boolean[] done) {
-        return new AccountManager.LoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginError(String message) {
-            }
-
-            @Override
-            public void onSmsLoginRequired() {
-            }
-        };
     }
 
     /** Opens the bind-phone screen the way a QQ sign-in of an identity without an account leads to it. */
@@ -202,33 +170,5 @@ public class LoginActivityTest {
         UserLoginEntity saved = AccountManager.findLoginByUid(bob.uid);
         assertEquals(3, saved.getLoginType());
         assertEquals(Integer.valueOf(bob.uid), AccountState.of(server.state).bindings.get("QQ:openid-qq"));
-    }
-
-    @Test
-    public void aSavedAccountWithAChangedOrStalePasswordGoesBackToPasswordLogin() {
-        State.User ann = server.state.addUser("ann", "secret1");
-        UserDataEntity d = new UserDataEntity();
-        d.setUid(ann.uid);
-        d.setUsername("ann");
-        AccountManager.savePasswordLogin(d, "old-secret");
-        AccountManager.markLoggedOut(ann.uid);
-        UserLoginEntity saved = AccountManager.findLoginByUid(ann.uid);
-        try (ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            LoginActivity a = c.get();
-            AccountManager.loginByEntity(a, saved, listener(new boolean[1]));
-            Ui.until(() -> Ui.dialogShows("该账号的密码已修改，请重新输入密码登录"));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            Ui.tap(dialog.findViewById(R.id.btn_dialog_first));
-            Intent login = shadowOf(a).getNextStartedActivity();
-            assertEquals("ann", login.getStringExtra("username"));
-            assertFalse(login.getBooleanExtra("check_login", true));
-            assertFalse(UserManager.getInstance().isLogin());
-
-            int calls = server.calls.size();
-            saved.setLogoutTime(System.currentTimeMillis() - 91L * 24 * 3600 * 1000);
-            AccountManager.loginByEntity(a, saved, listener(new boolean[1]));
-            assertTrue(Ui.dialogShows("登录已过期"));
-            assertEquals(calls, server.calls.size());
-        }
     }
 }

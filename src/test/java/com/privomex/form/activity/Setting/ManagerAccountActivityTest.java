@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
+import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
+import com.privomex.form.entity.login.UserLoginEntity;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** C2: the saved accounts are listed; a tap switches to one, a swipe deletes one, deleting the current one logs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +137,52 @@ public class ManagerAccountActivityTest {
             Intent restart = shadowOf(a).getNextStartedActivity();
             assertEquals(MainTabActivity.class.getName(), restart.getComponent().getClassName());
             assertTrue(restart.getBooleanExtra("restart", false));
+        }
+    }
+
+    @Test
+    public void savedAccountsThatCannotSignInSilentlySendTheUserToTheirLogin() {
+        State.User ann = server.state.addUser("ann", "secret1");
+        State.User bob = server.state.addUser("bob", "secret2");
+        State.User cat = server.state.addUser("cat", "secret3");
+        State.User dan = server.state.addUser("dan", "secret4");
+        AccountManager.savePasswordLogin(data(bob), "old-secret"); // changed on another device since
+        AccountManager.markLoggedOut(bob.uid);
+        AccountManager.savePasswordLogin(data(cat), "secret3");
+        AccountManager.markLoggedOut(cat.uid);
+        UserLoginEntity old = AccountManager.findLoginByUid(cat.uid);
+        old.setLogoutTime(System.currentTimeMillis() - 91L * 24 * 3600 * 1000);
+        DaoManager.userLogin().save(old);
+        AccountManager.savePhoneLogin(data(dan), "13400000006");
+        AccountManager.markLoggedOut(dan.uid);
+        server.state.login(ann);
+        AccountManager.savePasswordLogin(data(ann), "secret1");
+        DaoManager.getInstance().saveUser(data(ann));
+
+        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
+             ActivityController<ManagerAccountActivity> c = pressTheAvatar(m.get())) {
+            ManagerAccountActivity a = c.get();
+            RecyclerView list = a.findViewById(R.id.recyclerView);
+            Ui.until(() -> row(list, "dan") != null);
+
+            Ui.tap(row(list, "bob"));
+            Ui.until(() -> Ui.dialogShows("该账号的密码已修改，请重新输入密码登录"));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_first));
+            Intent login = shadowOf(a).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals("bob", login.getStringExtra("username"));
+            assertFalse(login.getBooleanExtra("check_login", true));
+
+            int calls = server.calls.size();
+            Ui.tap(row(list, "cat"));
+            assertTrue(Ui.dialogShows("登录已过期"));
+            assertEquals(calls, server.calls.size());
+            ShadowDialog.getLatestDialog().dismiss();
+
+            Ui.tap(row(list, "dan"));
+            assertTrue(Ui.dialogShows("该账号使用手机验证码登录，请重新获取验证码"));
+            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_first));
+            assertEquals("13400000006", shadowOf(a).getNextStartedActivity().getStringExtra("phone"));
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.privomex.form.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -20,11 +18,9 @@ import com.privomex.form.util.UserManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** B2: SMS login is saved as a phone account; switching back to it asks for a new SMS code with the phone filled in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +58,5 @@ public class LoginSmsActivityTest {
         UserLoginEntity saved = AccountManager.findLoginByUid(ann.uid);
         assertEquals(2, saved.getLoginType());
         assertEquals(ann.phone, saved.getPhone());
-
-        try (ActivityController<LoginActivity> l = Robolectric.buildActivity(LoginActivity.class).setup()) {
-            AccountManager.loginByEntity(l.get(), saved, LoginActivityTest.listener(new boolean[1]));
-            assertTrue(Ui.dialogShows("该账号使用手机验证码登录，请重新获取验证码"));
-            Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_first));
-            assertEquals(ann.phone, shadowOf(l.get()).getNextStartedActivity().getStringExtra("phone"));
-        }
     }
 }
