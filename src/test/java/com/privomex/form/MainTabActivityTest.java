@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.privomex.form.activity.LoginActivity;
-import com.privomex.form.activity.My.mypai.PaiMessageActivity;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.event.ThemeChangedEvent;
@@ -27,7 +24,6 @@ import com.privomex.form.util.AppConfig;
 import com.privomex.form.util.SettingManager;
 import com.privomex.form.util.UserManager;
 import com.privomex.form.wedgit.dialog.PublishListDialog;
-import com.r0adkll.slidr.widget.SliderPanel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A1 main tab shell, A3 base settings, A13 night mask and slide-back. */
+/** A1 main tab shell, A3 base settings, A13 night mask (its slide-back: MyScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
     private StubServer server;
@@ -118,7 +114,7 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void nightModeMaskFollowsTheThemeAndSwipeClosesAScreen() {
+    public void nightModeMaskFollowsTheTheme() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
             MainTabActivity a = c.get();
             FrameLayout content = a.findViewById(android.R.id.content);
@@ -129,13 +125,6 @@ public class MainTabActivityTest {
             MyApplication.getBus().post(new ThemeChangedEvent());
             mask = (ColorDrawable) content.getChildAt(content.getChildCount() - 1).getBackground();
             assertEquals(ContextCompat.getColor(a, R.color.black20), mask.getColor());
-        }
-        try (ActivityController<PaiMessageActivity> c = Robolectric.buildActivity(PaiMessageActivity.class, new Intent()).setup()) {
-            PaiMessageActivity a = c.get();
-            ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
-            assertTrue(decor.getChildAt(0) instanceof SliderPanel);
-            Ui.swipeRight(decor.getChildAt(0));
-            Ui.until(a::isFinishing);
         }
     }
 }

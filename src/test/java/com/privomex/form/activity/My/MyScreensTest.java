@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privomex.form.MyApplication;
@@ -28,6 +29,7 @@ import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.wedgit.ConfirmDialog;
+import com.r0adkll.slidr.widget.SliderPanel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,7 +145,7 @@ public class MyScreensTest {
     }
 
     @Test
-    public void paiMessagesPageAndClear() {
+    public void paiMessagesPageAndClearAndASwipeClosesThem() {
         for (int i = 1; i <= 12; i++) {
             ProfileSupport.tip(server, ann, "user" + i, "赞了你的动态 " + i);
         }
@@ -160,6 +162,12 @@ public class MyScreensTest {
             Ui.tap(dialog.getOkButton());
             Ui.until(() -> list.getAdapter().getItemCount() == 1);
             assertEquals(0, ProfileSupport.tipCount(server, ann));
+
+            // A13: a swipe from the left edge closes the screen
+            ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+            assertTrue(decor.getChildAt(0) instanceof SliderPanel);
+            Ui.swipeRight(decor.getChildAt(0));
+            Ui.until(a::isFinishing);
         }
     }
 
