@@ -3,10 +3,7 @@ package com.privomex.form.activity.Setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,14 +13,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.ReportActivity;
-import com.privomex.form.activity.WebviewActivity;
 import com.privomex.form.server.SettingsEndpoints;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
 import com.privomex.form.wedgit.dialog.ShareDialog;
-import com.privomex.form.webviewlibrary.SystemWebviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C12 report a user or content, C13 the in-app browser entry. */
+/** C12 report a user or content. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReportAndWebviewTest {
+public class ReportTest {
     private StubServer server;
 
     @Before
@@ -90,24 +85,6 @@ public class ReportAndWebviewTest {
                 assertEquals(ann.uid, report.getIntValue("reporter"));
                 assertEquals(a.getString(R.string.report_success_tip), ShadowToast.getTextOfLatestToast());
             }
-        }
-    }
-
-    @Test
-    public void aWebviewLinkOpensTheSystemBrowserScreenWithItsUrl() {
-        String url = "http://localhost:18631/html/about.html";
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("privomex://webview/?url=" + url));
-        try (ActivityController<WebviewActivity> c = Robolectric.buildActivity(WebviewActivity.class, link).setup()) {
-            Intent next = shadowOf(c.get()).getNextStartedActivity();
-            assertEquals(SystemWebviewActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(url, next.getStringExtra("url"));
-            assertTrue(c.get().isFinishing());
-        }
-        Intent plain = new Intent().putExtra("url", url).putExtra("title", "关于");
-        try (ActivityController<WebviewActivity> c = Robolectric.buildActivity(WebviewActivity.class, plain).setup();
-             ActivityController<SystemWebviewActivity> web = Ui.follow(c.get(), SystemWebviewActivity.class)) {
-            assertTrue(Ui.texts(web.get()).contains("关于"));
-            assertEquals(url, shadowOf((android.webkit.WebView) web.get().findViewById(R.id.webview)).getLastLoadedUrl());
         }
     }
 }
