@@ -2,7 +2,12 @@ package com.privomex.form.activity.Setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,10 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** C8: a browsing-history row opens its thread; C13: a web page opened without a title shows none. */
+/** C8: a browsing-history row opens its thread; C13: a web page opened without a title shows none, and a privomex://webview link opens its page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryAndWebTitleTest {
@@ -88,6 +94,20 @@ public class HistoryAndWebTitleTest {
                  ActivityController<SystemWebviewActivity> page = Ui.follow(link.get(), SystemWebviewActivity.class)) {
                 assertFalse(Ui.texts(page.get().findViewById(R.id.toolbar)).contains("null"));
             }
+        }
+    }
+
+    @Test
+    public void aWebviewLinkOpensTheSystemBrowserScreenWithItsUrl() {
+        String url = "http://localhost:18631/html/about.html";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("privomex://webview/?url=" + url));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(WebviewActivity.class.getName(), handler.activityInfo.name); // the system hands the link to it
+        try (ActivityController<WebviewActivity> c = Robolectric.buildActivity(WebviewActivity.class, link).setup()) {
+            Intent next = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(SystemWebviewActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(url, next.getStringExtra("url"));
+            assertTrue(c.get().isFinishing());
         }
     }
 }
