@@ -53,6 +53,19 @@ public class ManagerAccountActivityTest {
         return d;
     }
 
+    /** An account the device keeps, signed out of. */
+    private static void keptSignedOut(State.User u, String password) {
+        AccountManager.savePasswordLogin(data(u), password);
+        AccountManager.markLoggedOut(u.uid);
+    }
+
+    /** The account signed in on the device. */
+    private void signedIn(State.User u, String password) {
+        server.state.login(u);
+        AccountManager.savePasswordLogin(data(u), password);
+        DaoManager.getInstance().saveUser(data(u));
+    }
+
     private static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Ui.texts(list.getChildAt(i)).contains(name)) {
@@ -106,13 +119,9 @@ public class ManagerAccountActivityTest {
         State.User bob = server.state.addUser("bob", "secret2");
         State.User cat = server.state.addUser("cat", "secret3");
         server.state.login(bob);
-        AccountManager.savePasswordLogin(data(bob), "secret2");
-        AccountManager.markLoggedOut(bob.uid);
-        AccountManager.savePasswordLogin(data(cat), "secret3");
-        AccountManager.markLoggedOut(cat.uid);
-        server.state.login(ann);
-        AccountManager.savePasswordLogin(data(ann), "secret1");
-        DaoManager.getInstance().saveUser(data(ann));
+        keptSignedOut(bob, "secret2");
+        keptSignedOut(cat, "secret3");
+        signedIn(ann, "secret1");
 
         try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
              ActivityController<ManagerAccountActivity> c = pressTheAvatar(m.get())) {
@@ -146,18 +155,14 @@ public class ManagerAccountActivityTest {
         State.User bob = server.state.addUser("bob", "secret2");
         State.User cat = server.state.addUser("cat", "secret3");
         State.User dan = server.state.addUser("dan", "secret4");
-        AccountManager.savePasswordLogin(data(bob), "old-secret"); // changed on another device since
-        AccountManager.markLoggedOut(bob.uid);
-        AccountManager.savePasswordLogin(data(cat), "secret3");
-        AccountManager.markLoggedOut(cat.uid);
+        keptSignedOut(bob, "old-secret"); // changed on another device since
+        keptSignedOut(cat, "secret3");
         UserLoginEntity old = AccountManager.findLoginByUid(cat.uid);
         old.setLogoutTime(System.currentTimeMillis() - 91L * 24 * 3600 * 1000);
         DaoManager.userLogin().save(old);
         AccountManager.savePhoneLogin(data(dan), "13400000006");
         AccountManager.markLoggedOut(dan.uid);
-        server.state.login(ann);
-        AccountManager.savePasswordLogin(data(ann), "secret1");
-        DaoManager.getInstance().saveUser(data(ann));
+        signedIn(ann, "secret1");
 
         try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
              ActivityController<ManagerAccountActivity> c = pressTheAvatar(m.get())) {

@@ -70,11 +70,20 @@ public class CameraTest {
     }
 
     @Test
-    public void photoTakenIsConfirmedAndItsPathReturnedToTheCaller() {
+    public void aDiscardedPhotoIsDeletedAndAConfirmedOneIsReturnedToTheCaller() {
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
              ActivityController<PhotoActivity> photos = photoPicker(main.get())) {
             Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
             try (ActivityController<CameraActivity> camera = Ui.followForResult(photos.get(), CameraActivity.class)) {
+                Ui.tap(camera.get().findViewById(R.id.recordButton));
+                try (ActivityController<PublishEditPhotoActivity> edit = Ui.followForResult(camera.get(), PublishEditPhotoActivity.class)) {
+                    File discarded = new File(edit.get().getIntent().getStringExtra("edit_photo_path"));
+                    assertTrue(discarded.isFile());
+                    Ui.tap(edit.get().findViewById(R.id.imv_back));
+                    assertTrue(edit.get().isFinishing());
+                    Ui.until(() -> !discarded.exists());
+                    shadowOf(camera.get()).getNextStartedActivityForResult();
+                }
                 Ui.tap(camera.get().findViewById(R.id.recordButton));
                 try (ActivityController<PublishEditPhotoActivity> edit = Ui.followForResult(camera.get(), PublishEditPhotoActivity.class)) {
                     Ui.tap(edit.get().findViewById(R.id.imv_next_step));
@@ -86,24 +95,6 @@ public class CameraTest {
                 assertEquals(path, MyApplication.getmSeletedImg().get(0));
             }
             assertEquals(PaiPublishActivity.class.getName(), shadowOf(photos.get()).getNextStartedActivity().getComponent().getClassName());
-        }
-    }
-
-    @Test
-    public void discardingTheTakenPhotoDeletesIt() {
-        try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
-             ActivityController<PhotoActivity> photos = photoPicker(main.get())) {
-            Publishing.clickItem(photos.get().findViewById(R.id.rv_photo), 0);
-            try (ActivityController<CameraActivity> camera = Ui.followForResult(photos.get(), CameraActivity.class)) {
-                Ui.tap(camera.get().findViewById(R.id.recordButton));
-                try (ActivityController<PublishEditPhotoActivity> edit = Ui.followForResult(camera.get(), PublishEditPhotoActivity.class)) {
-                    File photo = new File(edit.get().getIntent().getStringExtra("edit_photo_path"));
-                    assertTrue(photo.isFile());
-                    Ui.tap(edit.get().findViewById(R.id.imv_back));
-                    assertTrue(edit.get().isFinishing());
-                    Ui.until(() -> !photo.exists());
-                }
-            }
         }
     }
 
