@@ -120,6 +120,16 @@ public final class Ui {
         return true;
     }
 
+    /** Taps the row the list shows for the item at the position; the list answers once the row's pressed state is over. */
+    public static void tapRow(android.widget.ListView list, int position) {
+        until(() -> {
+            idleFor(16);
+            return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+        });
+        tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        idleFor(android.view.ViewConfiguration.getPressedStateDuration());
+    }
+
     /** The visible texts of a view tree, in order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

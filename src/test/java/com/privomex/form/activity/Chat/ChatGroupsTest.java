@@ -2,13 +2,11 @@ package com.privomex.form.activity.Chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -111,16 +109,6 @@ public class ChatGroupsTest {
         return (ConfirmDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Taps the row the list shows for the item at the position; the list answers once the row's pressed state is over. */
-    private static void tapRow(ListView list, int position) {
-        Ui.until(() -> {
-            Ui.idleFor(16);
-            return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
-        });
-        Ui.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        Ui.idleFor(ViewConfiguration.getPressedStateDuration());
-    }
-
     /** Opens the chat tab and, when given, the menu entry with that title. */
     private static void chatTab(MainTabActivity main, int entry) {
         Ui.tap(main.findViewById(R.id.ll_chat));
@@ -193,7 +181,7 @@ public class ChatGroupsTest {
                     && ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getCount() == 1);
             ListView rows = main.get().findViewById(R.id.lv_conversation);
             assertEquals("读书会（未通过）", rows.getAdapter().getItem(0));
-            tapRow(rows, 0);
+            Ui.tapRow(rows, 0);
             try (ActivityController<GroupsPendActivity> c = Ui.follow(main.get(), GroupsPendActivity.class)) {
                 GroupsPendActivity a = c.get();
                 Ui.until(() -> Ui.texts(a).contains("群头像不清晰"));
@@ -272,7 +260,7 @@ public class ChatGroupsTest {
                     && ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getCount() == 1);
             ListView rows = main.get().findViewById(R.id.lv_conversation);
             assertEquals("读书会", rows.getAdapter().getItem(0));
-            tapRow(rows, 0);
+            Ui.tapRow(rows, 0);
             shadowOf(Looper.getMainLooper()).idle();
             try (ActivityController<ChatActivity> chat = Ui.follow(main.get(), ChatActivity.class)) {
                 ChatActivity a = chat.get();
@@ -289,7 +277,7 @@ public class ChatGroupsTest {
                         ListView list = add.get().findViewById(R.id.listview);
                         Ui.until(() -> list.getAdapter().getCount() == 2);
                         for (int i = 0; i < 2; i++) {
-                            tapRow(list, i);
+                            Ui.tapRow(list, i);
                         }
                         Ui.tap(add.get().findViewById(R.id.tv_add));
                         Ui.until(() -> add.get().isFinishing());
@@ -299,7 +287,7 @@ public class ChatGroupsTest {
                     try (ActivityController<GroupMemberDeleteActivity> del = Ui.follow(members.get(), GroupMemberDeleteActivity.class)) {
                         ListView list = del.get().findViewById(R.id.listview);
                         Ui.until(() -> list.getAdapter().getCount() == 2);
-                        tapRow(list, 0);
+                        Ui.tapRow(list, 0);
                         Ui.tap(del.get().findViewById(R.id.tv_add));
                         assertEquals("确定要删除群成员bob？", ((android.widget.TextView) dialog().findViewById(R.id.tv_dialog_content)).getText().toString());
                         Ui.tap(dialog().getPositiveButton());

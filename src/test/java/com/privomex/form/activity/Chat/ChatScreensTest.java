@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -111,16 +110,6 @@ public class ChatScreensTest {
         list.layout(0, 0, 1000, 20000);
     }
 
-    /** Taps the row the list shows for the item at the position; the list answers once the row's pressed state is over. */
-    private static void tapRow(ListView list, int position) {
-        Ui.until(() -> {
-            Ui.idleFor(16);
-            return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
-        });
-        Ui.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        Ui.idleFor(ViewConfiguration.getPressedStateDuration());
-    }
-
     private static void clickMenu(MainTabActivity main, int title) {
         Ui.tap(main.findViewById(R.id.ll_chat));
         Ui.until(() -> main.findViewById(R.id.imv_chat_menu) != null);
@@ -172,7 +161,7 @@ public class ChatScreensTest {
                     && ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getCount() == 2);
             ListView rows = main.get().findViewById(R.id.lv_conversation);
             assertEquals("bob (2)", rows.getAdapter().getItem(0));
-            tapRow(rows, 0);
+            Ui.tapRow(rows, 0);
             try (ActivityController<ChatActivity> chat = Ui.follow(main.get(), ChatActivity.class)) {
                 assertTrue(Ui.texts(chat.get()).contains("bob: are you there"));
             }
