@@ -310,6 +310,7 @@ public class AccountManager {
 					});
 				} else if (usersEntity.getRet() == 2) {
 					entity.setIsWrong(true);
+					refusalShown();
 					final ConfirmDialog dialog = ConfirmDialog.create(context);
 					dialog.setTitleText("密码错误")
 							.setContentText("该账号的密码已修改，请重新输入密码登录")

@@ -168,6 +168,7 @@ public class GroupInformActivity extends BaseActivity {
                    } else {
 
                        Toast.makeText(context, returnResult.getText(), Toast.LENGTH_LONG).show();
+                       refusalShown();
                    }
 
                }catch (Exception ex){

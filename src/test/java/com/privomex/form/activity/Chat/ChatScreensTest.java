@@ -208,6 +208,14 @@ public class ChatScreensTest {
                 Ui.until(() -> apply.get().isFinishing());
                 assertEquals("申请已发送", ShadowToast.getTextOfLatestToast());
             }
+
+            ChatEndpoints.review(server.state, gid, false, "违规"); // taken down by the moderators since
+            int toasts = ShadowToast.shownToastCount();
+            Publishing.clickItem(list, 0);
+            Ui.until(() -> ShadowToast.shownToastCount() > toasts);
+            Ui.idleFor(100);
+            assertEquals("群不存在", ShadowToast.getTextOfLatestToast());
+            assertEquals("the refusal is told once", toasts + 1, ShadowToast.shownToastCount());
         }
     }
 

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** C2: the saved accounts are listed; a tap switches to one, a swipe deletes one, deleting the current one logs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,8 +171,11 @@ public class ManagerAccountActivityTest {
             RecyclerView list = a.findViewById(R.id.recyclerView);
             Ui.until(() -> row(list, "dan") != null);
 
+            int toasts = ShadowToast.shownToastCount();
             Ui.tap(row(list, "bob"));
             Ui.until(() -> Ui.dialogShows("该账号的密码已修改，请重新输入密码登录"));
+            Ui.idleFor(100);
+            assertEquals("the dialog tells the refusal, no toast repeats it", toasts, ShadowToast.shownToastCount());
             Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_first));
             Intent login = shadowOf(a).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

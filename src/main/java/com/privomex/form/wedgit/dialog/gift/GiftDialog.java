@@ -300,6 +300,7 @@ public class GiftDialog extends BaseDialogFragment {
                                     }
 
                                 } else if (entity.getRet() == 815) {
+                                    refusalShown();
                                     showInsufficientGoldDialog();
                                 }
                             }

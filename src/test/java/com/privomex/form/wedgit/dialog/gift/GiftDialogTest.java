@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,8 +127,11 @@ public class GiftDialogTest {
     public void withTooLittleGoldTheNotEnoughGoldDialogOffersToBuy() {
         ann.profile.put("gold", 30);
         GiftDialog dialog = open("跑车");
+        int toasts = ShadowToast.shownToastCount();
         Ui.tap(dialog.getView().findViewById(R.id.btn_give));
         Ui.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        Ui.idleFor(100);
+        assertEquals("the dialog tells the refusal, no toast repeats it", toasts, ShadowToast.shownToastCount());
         ConfirmDialog notEnough = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(notEnough.isShowing());
         assertTrue(Ui.texts(notEnough.getWindow().getDecorView()).contains("您的金币不足，可以通过以下方式获取哦~"));
