@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -320,12 +321,18 @@ public class ChatGroupsTest {
                 Ui.until(() -> grid.getAdapter().getItemCount() == 6);
                 RecyclerView found = members.get().findViewById(R.id.recyclerView);
                 EditText search = members.get().findViewById(R.id.edit_contacts_name);
+                View bar = members.get().findViewById(R.id.ll_search_contacts);
+                assertEquals(View.GONE, bar.getVisibility());
+                Publishing.clickItem(grid, 0); // 搜索群成员
+                assertEquals(View.VISIBLE, bar.getVisibility());
                 search.setText("ca");
                 Ui.idleFor(600);
                 Ui.until(() -> found.getAdapter().getItemCount() == 1);
                 search.setText("zed");
                 Ui.idleFor(600);
                 Ui.until(() -> Ui.texts(members.get()).contains("没有搜索结果"));
+                Ui.tap(members.get().findViewById(R.id.cancel));
+                assertEquals(View.GONE, bar.getVisibility());
             }
         }
     }
