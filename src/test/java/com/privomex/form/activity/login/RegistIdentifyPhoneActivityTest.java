@@ -207,6 +207,12 @@ public class RegistIdentifyPhoneActivityTest {
             try (ActivityController<SelectCountryActivity> s = Ui.follow(form, SelectCountryActivity.class)) {
                 ListView list = s.get().findViewById(R.id.ilv_content);
                 Ui.until(() -> list.getAdapter().getCount() > 1);
+                View search = s.get().findViewById(R.id.ll_search_country);
+                Ui.tapRow(list, 0); // the search row
+                ((EditText) s.get().findViewById(R.id.edit_country_name)).setText("火星");
+                assertTrue(Ui.texts(s.get()).contains("没有搜索结果"));
+                Ui.tap(s.get().findViewById(R.id.cancel));
+                assertEquals(View.GONE, search.getVisibility());
                 int hongKong = -1;
                 for (int i = 1; i < list.getAdapter().getCount(); i++) {
                     Object row = list.getAdapter().getItem(i);
