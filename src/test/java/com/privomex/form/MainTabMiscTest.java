@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
@@ -227,12 +228,18 @@ public class MainTabMiscTest {
     public void didiIsRegisteredWithTheAppKeyAndTheDidiLinkOpensARide() {
         DIOpenSDK.appKey = null;
         int rides = DIOpenSDK.rideRequests;
-        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("privomex://didi"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(MainTabActivity.class.getName(), handler.activityInfo.name); // the link starts the app on the main screen
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class, link).setup()) {
             assertEquals("localkey", DIOpenSDK.appKey);
-            c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("privomex://didi")));
             assertEquals("no location permission: it is asked for first", rides, DIOpenSDK.rideRequests);
+            assertEquals(128, shadowOf(c.get()).getLastRequestedPermission().requestCode);
             c.get().onRequestPermissionsResult(128, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
             assertEquals(rides + 1, DIOpenSDK.rideRequests);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            c.newIntent(link); // the link again, the app running
+            assertEquals(rides + 2, DIOpenSDK.rideRequests);
         }
     }
 
