@@ -274,7 +274,9 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
 
             case 102://打开相册获取图片
             case 103://打开照相机获取图片
-                loadAvatarFromUri(Uri.parse(data.getStringExtra("photo_path")));
+                if (resultCode == RESULT_OK && data != null) {
+                    loadAvatarFromUri(Uri.parse(data.getStringExtra("photo_path")));
+                }
                 break;
             case 104://裁剪后加载图片
                 if (MyApplication.getmSeletedImg().size() > 0) {

@@ -17,6 +17,7 @@ import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.My.CropImageActivity;
 import com.privomex.form.activity.publish.camera.CameraActivity;
+import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.activity.publish.edit.photo.PublishEditPhotoActivity;
 import com.privomex.form.api.ServiceApi;
 import com.privomex.form.callback.ResponseCallback;
@@ -127,6 +128,12 @@ public class GroupAvatarTest {
              ActivityController<GroupsPendActivity> c = firstRow(main.get(), GroupsPendActivity.class)) {
             GroupsPendActivity a = c.get();
             Ui.until(() -> Ui.texts(a).contains("群头像不清晰"));
+            Ui.tap(a.findViewById(R.id.simpleDraweeView));
+            Ui.tap(((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getAlbumButton());
+            try (ActivityController<PhotoActivity> album = Ui.followForResult(a, PhotoActivity.class)) {
+                album.get().onBackPressed(); // nothing picked
+                Ui.deliver(a, album.get());
+            }
             takeAvatar(a);
             Ui.tap(a.findViewById(R.id.btn_recommit));
             Ui.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton());
