@@ -100,6 +100,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     private void showGroup(GroupListEntity.GroupData data) {
         group = data;
+        ((TextView) findViewById(R.id.tv_toolbar_title)).setText(data.getName());
         findViewById(R.id.ll_group).setVisibility(View.VISIBLE);
         noticeView.setText(getString(R.string.chat_group_notice) + "：" + (TextUtils.isEmpty(data.getNotice())
                 ? getString(R.string.chat_group_notice_empty) : data.getNotice()));

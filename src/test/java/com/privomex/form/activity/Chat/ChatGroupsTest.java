@@ -241,6 +241,8 @@ public class ChatGroupsTest {
                 Publishing.runStartedService(a);
                 Ui.until(a::isFinishing);
             }
+            chat.pause().resume(); // back in the group chat: its title is the new name
+            Ui.until(() -> "读书会·周末".equals(((TextView) chat.get().findViewById(R.id.tv_toolbar_title)).getText().toString()));
         }
         GroupListEntity.GroupData g = lastGroup();
         assertEquals("读书会·周末", g.getName());
