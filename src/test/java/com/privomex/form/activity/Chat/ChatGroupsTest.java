@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privomex.form.activity.My.CropImageActivity;
@@ -63,7 +62,7 @@ public class ChatGroupsTest {
     public void setUp() {
         server = StubServer.ensureStarted();
         ann = server.state.addUser("ann", "secret1");
-        logIn(ann);
+        logIn(server, ann);
     }
 
     @After
@@ -72,7 +71,8 @@ public class ChatGroupsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void logIn(State.User u) {
+    /** Signs the user in as a saved session, the way the app finds one at its start. */
+    static void logIn(StubServer server, State.User u) {
         DaoManager.getUserDao().deleteAll();
         UserDataEntity d = new UserDataEntity();
         d.setUid(u.uid);
@@ -83,7 +83,7 @@ public class ChatGroupsTest {
     }
 
     /** Sends a call through the app's api layer and waits for the answer, read as the given entity. */
-    private <T> T call(Class<T> type, BiConsumer<ServiceApi<Object>, ResponseCallback<Object>> send) {
+    static <T> T call(Class<T> type, BiConsumer<ServiceApi<Object>, ResponseCallback<Object>> send) {
         AtomicReference<Object> answer = new AtomicReference<>();
         send.accept(new ServiceApi<>(), new ResponseCallback<Object>() {
             @Override
@@ -106,21 +106,19 @@ public class ChatGroupsTest {
         return list.getData().get(list.getData().size() - 1);
     }
 
-    private static ConfirmDialog dialog() {
-        return (ConfirmDialog) ShadowDialog.getLatestDialog();
+    /** Taps 提交 once the screen takes a tap again (one soon after the last is dropped), runs the upload it starts and waits for it to close. */
+    static void commit(GroupEditInfoActivity a) {
+        while (AppUtils.isFastClick()) {
+            Ui.idleFor(100);
+        }
+        Ui.idleFor(500);
+        Ui.tap(a.findViewById(R.id.btn_commit));
+        Publishing.runStartedService(a);
+        Ui.until(a::isFinishing);
     }
 
-    /** Opens the chat tab and, when given, the menu entry with that title. */
-    private static void chatTab(MainTabActivity main, int entry) {
-        Ui.tap(main.findViewById(R.id.ll_chat));
-        Ui.until(() -> main.findViewById(R.id.lv_conversation) != null);
-        Ui.tap(main.findViewById(R.id.imv_chat_menu));
-        LinearLayout menu = main.findViewById(R.id.ll_chat_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i)).getText().toString().equals(main.getString(entry))) {
-                Ui.tap(menu.getChildAt(i));
-            }
-        }
+    private static ConfirmDialog dialog() {
+        return (ConfirmDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Picks a photo from the album for the screen's avatar and crops it; gives the photo. */
@@ -151,7 +149,7 @@ public class ChatGroupsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void g1NewGroupWithNameDescriptionAndAvatarReachesTheServerUnderReview() {
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
-            chatTab(main.get(), R.string.chat_menu_new_group);
+            ChatScreensTest.clickMenu(main.get(), R.string.chat_menu_new_group);
             try (ActivityController<NewGroupActivity> c = Ui.follow(main.get(), NewGroupActivity.class)) {
                 NewGroupActivity a = c.get();
                 ((EditText) a.findViewById(R.id.et_group_name)).setText("读书会");
@@ -177,13 +175,8 @@ public class ChatGroupsTest {
         int gid = createGroup("读书会");
         ChatEndpoints.review(server.state, gid, false, "群头像不清晰");
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
-            Ui.tap(main.get().findViewById(R.id.ll_chat));
-            Ui.until(() -> main.get().findViewById(R.id.lv_conversation) != null
-                    && ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getCount() == 1);
-            ListView rows = main.get().findViewById(R.id.lv_conversation);
-            assertEquals("读书会（未通过）", rows.getAdapter().getItem(0));
-            Ui.tapRow(rows, 0);
-            try (ActivityController<GroupsPendActivity> c = Ui.follow(main.get(), GroupsPendActivity.class)) {
+            try (ActivityController<GroupsPendActivity> c = GroupAvatarTest.firstRow(main.get(), GroupsPendActivity.class)) {
+                assertEquals("读书会（未通过）", ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getItem(0));
                 GroupsPendActivity a = c.get();
                 Ui.until(() -> Ui.texts(a).contains("群头像不清晰"));
                 Ui.tap(a.findViewById(R.id.ll_group_name));
@@ -233,13 +226,7 @@ public class ChatGroupsTest {
                 assertEquals("读书会", ((EditText) a.findViewById(R.id.et_group_name)).getText().toString());
                 ((EditText) a.findViewById(R.id.et_group_name)).setText("读书会·周末");
                 pickAvatar(a);
-                while (AppUtils.isFastClick()) {
-                    Ui.idleFor(100);
-                }
-                Ui.idleFor(500);
-                Ui.tap(a.findViewById(R.id.btn_commit));
-                Publishing.runStartedService(a);
-                Ui.until(a::isFinishing);
+                commit(a);
             }
             chat.pause().resume(); // back in the group chat: its title is the new name
             Ui.until(() -> "读书会·周末".equals(((TextView) chat.get().findViewById(R.id.tv_toolbar_title)).getText().toString()));
@@ -258,14 +245,8 @@ public class ChatGroupsTest {
         ChatEndpoints.review(server.state, gid, true, "");
 
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup()) {
-            Ui.tap(main.get().findViewById(R.id.ll_chat));
-            Ui.until(() -> main.get().findViewById(R.id.lv_conversation) != null
-                    && ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getCount() == 1);
-            ListView rows = main.get().findViewById(R.id.lv_conversation);
-            assertEquals("读书会", rows.getAdapter().getItem(0));
-            Ui.tapRow(rows, 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            try (ActivityController<ChatActivity> chat = Ui.follow(main.get(), ChatActivity.class)) {
+            try (ActivityController<ChatActivity> chat = GroupAvatarTest.firstRow(main.get(), ChatActivity.class)) {
+                assertEquals("读书会", ((ListView) main.get().findViewById(R.id.lv_conversation)).getAdapter().getItem(0));
                 ChatActivity a = chat.get();
                 Ui.until(() -> Ui.texts(a).contains("群成员（1人）"));
                 assertTrue(Ui.texts(a).contains("群公告：暂无群公告"));

@@ -20,12 +20,8 @@ import com.hyphenate.chat.EMMessage;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
-import com.privomex.form.api.ServiceApi;
-import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.common.AppConstants;
-import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.easemob.NoPushGroupStore;
-import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.entity.chat.ChatFriendEntity;
 import com.privomex.form.entity.chat.GroupListEntity;
 import com.privomex.form.event.LoginImEvent;
@@ -53,7 +49,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** A4 IM login and unread badge; G6 join requests, G7 QR card and images, G8 meet list, G9 the menu's form screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +61,7 @@ public class ChatScreensTest {
         server = StubServer.ensureStarted();
         ann = server.state.addUser("ann", "secret1");
         bob = server.state.addUser("bob", "secret2");
-        logIn(ann);
+        ChatGroupsTest.logIn(server, ann);
     }
 
     @After
@@ -75,34 +70,12 @@ public class ChatScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void logIn(State.User u) {
-        DaoManager.getUserDao().deleteAll();
-        UserDataEntity d = new UserDataEntity();
-        d.setUid(u.uid);
-        d.setUsername(u.username);
-        d.setToken(server.state.login(u));
-        d.setIm_password(u.imPassword);
-        DaoManager.getInstance().saveUser(d);
-    }
-
-    private <T> T call(Class<T> type, java.util.function.BiConsumer<ServiceApi<Object>, ResponseCallback<Object>> send) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        send.accept(new ServiceApi<>(), new ResponseCallback<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                answer.set(response);
-            }
-        });
-        Ui.until(() -> answer.get() != null);
-        return ((JSONObject) answer.get()).toJavaObject(type);
-    }
-
     /** ann's approved group, as the chat tab lists it. */
     private GroupListEntity.GroupData approvedGroup() {
-        call(Object.class, (api, cb) -> api.createGroup("读书会", "http://localhost:18631/cover.jpg", "一起读书", cb));
-        GroupListEntity.GroupData g = call(GroupListEntity.class, (api, cb) -> api.listGroupsPage(1, cb)).getData().get(0);
+        ChatGroupsTest.call(Object.class, (api, cb) -> api.createGroup("读书会", "http://localhost:18631/cover.jpg", "一起读书", cb));
+        GroupListEntity.GroupData g = ChatGroupsTest.call(GroupListEntity.class, (api, cb) -> api.listGroupsPage(1, cb)).getData().get(0);
         ChatEndpoints.review(server.state, g.getGid(), true, "");
-        return call(GroupListEntity.class, (api, cb) -> api.listGroupsPage(1, cb)).getData().get(0);
+        return ChatGroupsTest.call(GroupListEntity.class, (api, cb) -> api.listGroupsPage(1, cb)).getData().get(0);
     }
 
     private static void layOut(RecyclerView list) {
@@ -110,7 +83,8 @@ public class ChatScreensTest {
         list.layout(0, 0, 1000, 20000);
     }
 
-    private static void clickMenu(MainTabActivity main, int title) {
+    /** Opens the chat tab and taps the entry with that title in its menu. */
+    static void clickMenu(MainTabActivity main, int title) {
         Ui.tap(main.findViewById(R.id.ll_chat));
         Ui.until(() -> main.findViewById(R.id.imv_chat_menu) != null);
         Ui.tap(main.findViewById(R.id.imv_chat_menu));
@@ -173,10 +147,10 @@ public class ChatScreensTest {
     @Test
     public void g6JoinRequestIsRefusedByTheOwnerAndTheApplicantMayApplyAgain() {
         int gid = approvedGroup().getGid();
-        logIn(bob);
-        assertEquals(0, call(JSONObject.class, (api, cb) -> api.reportGroup(gid, "想一起读书", cb)).getIntValue("ret"));
+        ChatGroupsTest.logIn(server, bob);
+        assertEquals(0, ChatGroupsTest.call(JSONObject.class, (api, cb) -> api.reportGroup(gid, "想一起读书", cb)).getIntValue("ret"));
 
-        logIn(ann);
+        ChatGroupsTest.logIn(server, ann);
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
              ActivityController<GroupInformActivity> informs = informs(main.get())) {
             RecyclerView list = informs.get().findViewById(R.id.rv_content);
@@ -194,7 +168,7 @@ public class ChatScreensTest {
             assertTrue(Ui.texts(list).contains("读书会  已拒绝"));
         }
 
-        logIn(bob);
+        ChatGroupsTest.logIn(server, bob);
         try (ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
              ActivityController<GroupInformActivity> informs = informs(main.get())) {
             RecyclerView list = informs.get().findViewById(R.id.rv_content);
@@ -284,7 +258,7 @@ public class ChatScreensTest {
                 assertTrue(Ui.texts(friends.get()).contains("加照片，填资料，寻找有缘人哦～"));
             }
         }
-        assertEquals(0, call(ChatFriendEntity.class, (api, cb) -> api.listMoreAfterId(0, cb)).getData().size());
+        assertEquals(0, ChatGroupsTest.call(ChatFriendEntity.class, (api, cb) -> api.listMoreAfterId(0, cb)).getData().size());
     }
 
     @Test

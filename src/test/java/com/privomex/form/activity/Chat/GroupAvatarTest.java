@@ -8,9 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.privomex.form.MainTabActivity;
@@ -19,17 +17,11 @@ import com.privomex.form.activity.My.CropImageActivity;
 import com.privomex.form.activity.publish.camera.CameraActivity;
 import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.activity.publish.edit.photo.PublishEditPhotoActivity;
-import com.privomex.form.api.ServiceApi;
-import com.privomex.form.callback.ResponseCallback;
-import com.privomex.form.dao.manager.DaoManager;
-import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.server.ChatEndpoints;
-import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.server.UploadEndpoints;
 import com.privomex.form.support.Publishing;
 import com.privomex.form.support.Ui;
-import com.privomex.form.util.AppUtils;
 import com.privomex.form.wedgit.ConfirmDialog;
 import com.privomex.form.wedgit.dialog.AvatarSourceDialog;
 
@@ -54,14 +46,7 @@ public class GroupAvatarTest {
     @Before
     public void setUp() {
         server = StubServer.ensureStarted();
-        State.User ann = server.state.addUser("ann", "secret1");
-        DaoManager.getUserDao().deleteAll();
-        UserDataEntity d = new UserDataEntity();
-        d.setUid(ann.uid);
-        d.setUsername(ann.username);
-        d.setToken(server.state.login(ann));
-        d.setIm_password(ann.imPassword);
-        DaoManager.getInstance().saveUser(d);
+        ChatGroupsTest.logIn(server, server.state.addUser("ann", "secret1"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
@@ -73,25 +58,16 @@ public class GroupAvatarTest {
 
     /** A group of ann's with a cover, under review on the server. */
     private int group() {
-        boolean[] done = new boolean[1];
-        new ServiceApi<>().createGroup("读书会", "http://localhost:18631/cover.jpg", "一起读书", new ResponseCallback<Object>() {
-            @Override
-            public void onSuccess(Object response) {
-                done[0] = true;
-            }
-        });
-        Ui.until(() -> done[0]);
+        ChatGroupsTest.call(Object.class, (api, cb) -> api.createGroup("读书会", "http://localhost:18631/cover.jpg", "一起读书", cb));
         return ChatEndpoints.groups(server.state).keySet().iterator().next();
     }
 
-    /** The chat tab's first row, once the groups are in: the screen it opens. */
     /** The chat tab's only conversation row, tapped: the screen it opens. */
     static <T extends Activity> ActivityController<T> firstRow(MainTabActivity main, Class<T> screen) {
         Ui.tap(main.findViewById(R.id.ll_chat));
         Ui.until(() -> main.findViewById(R.id.lv_conversation) != null
                 && ((ListView) main.findViewById(R.id.lv_conversation)).getChildCount() == 1);
-        Ui.tap(((ListView) main.findViewById(R.id.lv_conversation)).getChildAt(0));
-        Ui.idleFor(500); // a list row's tap clicks once its pressed state has shown
+        Ui.tapRow(main.findViewById(R.id.lv_conversation), 0);
         return Ui.follow(main, screen);
     }
 
@@ -154,13 +130,7 @@ public class GroupAvatarTest {
             try (ActivityController<GroupEditInfoActivity> c = Ui.follow(chat.get(), GroupEditInfoActivity.class)) {
                 GroupEditInfoActivity a = c.get();
                 takeAvatar(a);
-                while (AppUtils.isFastClick()) {
-                    Ui.idleFor(100);
-                }
-                Ui.idleFor(500);
-                Ui.tap(a.findViewById(R.id.btn_commit));
-                Publishing.runStartedService(a);
-                Ui.until(a::isFinishing);
+                ChatGroupsTest.commit(a);
             }
         }
         assertEquals(uploadedCover(), ChatEndpoints.groups(server.state).get(gid).cover);
@@ -176,13 +146,7 @@ public class GroupAvatarTest {
                 Ui.tap(((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton());
                 Ui.until(c.get()::isFinishing);
             }
-            Ui.tap(main.get().findViewById(R.id.imv_chat_menu));
-            LinearLayout menu = main.get().findViewById(R.id.ll_chat_menu);
-            for (int i = 0; i < menu.getChildCount(); i++) {
-                if (((TextView) menu.getChildAt(i)).getText().toString().equals(main.get().getString(R.string.chat_menu_new_group))) {
-                    Ui.tap(menu.getChildAt(i));
-                }
-            }
+            ChatScreensTest.clickMenu(main.get(), R.string.chat_menu_new_group);
             try (ActivityController<NewGroupActivity> c = Ui.follow(main.get(), NewGroupActivity.class)) {
                 ((EditText) c.get().findViewById(R.id.et_group_name)).setText("新读书会");
                 ((EditText) c.get().findViewById(R.id.et_group_description)).setText("周末读书");

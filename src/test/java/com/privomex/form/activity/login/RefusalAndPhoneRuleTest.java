@@ -3,14 +3,12 @@ package com.privomex.form.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
@@ -21,7 +19,6 @@ import com.privomex.form.util.UserManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -36,27 +33,15 @@ public class RefusalAndPhoneRuleTest {
         server = StubServer.ensureStarted();
     }
 
-    /** The chat tab of a guest opens the login screen. */
-    private static ActivityController<LoginActivity> login(MainTabActivity main) {
-        Ui.tap(main.findViewById(R.id.ll_chat));
-        return Ui.follow(main, LoginActivity.class);
-    }
-
-    /** Until the screen has the captcha setting (no captcha): its loading cover, which takes the taps, is gone. */
-    private static void loaded(Activity a) {
-        Ui.until(() -> a.findViewById(R.id.rl_check).getVisibility() == View.GONE);
-    }
-
     @Test
     public void aWrongSmsCodeIsRefusedWithTheServersWordShownOnce() {
         State.User ann = server.state.addUser("ann", "secret1");
         ann.phone = "13400000016";
-        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
-             ActivityController<LoginActivity> l = login(m.get())) {
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab()) {
             Ui.tap(l.get().findViewById(R.id.tv_sms_login));
             try (ActivityController<LoginSmsActivity> c = Ui.follow(l.get(), LoginSmsActivity.class)) {
                 LoginSmsActivity a = c.get();
-                loaded(a);
+                LoginActivityTest.untilLoaded(a);
                 ((EditText) a.findViewById(R.id.et_phone)).setText(ann.phone);
                 Ui.tap(a.findViewById(R.id.tv_get_message));
                 Ui.until(() -> AccountState.of(server.state).codes.containsKey(ann.phone));
@@ -74,12 +59,11 @@ public class RefusalAndPhoneRuleTest {
 
     @Test
     public void aSevenDigitMainlandPhoneAsksForTheWholeNumberAndGetsNoCode() {
-        try (ActivityController<MainTabActivity> m = Robolectric.buildActivity(MainTabActivity.class).setup();
-             ActivityController<LoginActivity> l = login(m.get())) {
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab()) {
             Ui.tap(l.get().findViewById(R.id.tv_register));
             try (ActivityController<RegistIdentifyPhoneActivity> c = Ui.follow(l.get(), RegistIdentifyPhoneActivity.class)) {
                 RegistIdentifyPhoneActivity a = c.get();
-                loaded(a);
+                LoginActivityTest.untilLoaded(a);
                 ((EditText) a.findViewById(R.id.et_phone)).setText("1380000");
                 Ui.tap(a.findViewById(R.id.next));
                 Ui.idleFor(500);

@@ -84,13 +84,10 @@ public class RegistIdentifyPhoneActivityTest {
         try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab();
              ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
             RegistIdentifyPhoneActivity phoneStep = r.get();
-            // with no phone "next" is dimmed and takes no tap; a number too short for the prefix gets the warning
+            // with no phone "next" is dimmed and takes no tap
             click(phoneStep, R.id.next);
             assertEquals("", text(phoneStep, R.id.warningview));
             assertNull(shadowOf(phoneStep).peekNextStartedActivity());
-            type(phoneStep, R.id.et_phone, "1380");
-            click(phoneStep, R.id.next);
-            assertEquals(phoneStep.getString(R.string.mobile_num_no_full), text(phoneStep, R.id.warningview));
 
             type(phoneStep, R.id.et_phone, PHONE);
             click(phoneStep, R.id.next);

@@ -135,7 +135,7 @@ public class ManagerAccountAdapter extends RecyclerView.Adapter<ManagerAccountAd
 
             @Override
             public void onLoginError(String message) {
-                // the server's refusal is shown by the request's callback
+                // 服务器拒绝的文字由请求的回调显示
             }
 
             @Override
