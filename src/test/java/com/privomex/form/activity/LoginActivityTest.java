@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.login.BindAccountActivity;
+import com.privomex.form.activity.login.RegistIdentifyPhoneActivityTest;
 import com.privomex.form.activity.login.ThirdLoginBindPhoneActivity;
 import com.privomex.form.activity.login.ThirdLoginFillUserInfoActivity;
 import com.privomex.form.entity.login.UserLoginEntity;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -69,23 +69,7 @@ public class LoginActivityTest {
         assertEquals(1, saved.getLoginType());
         assertEquals("secret1", saved.getDecodeUserPassword());
 
-        boolean[] out = new boolean[1];
-        AccountManager.logoutCurrentAccount(RuntimeEnvironment.getApplication(), new AccountManager.LogoutListener() {
-            @Override
-            public void onLogoutStart() {
-            }
-
-            @Override
-            public void onLogoutError(String message) {
-            }
-
-            @Override
-            public void onLogoutSuccess() {
-                out[0] = true;
-            }
-        });
-        Ui.until(() -> out[0]);
-        assertFalse(UserManager.getInstance().isLogin());
+        RegistIdentifyPhoneActivityTest.logout();
         assertTrue(AccountManager.findLoginByUid(ann.uid).getLogoutTime() > 0); // kept for the accounts page, marked logged out
     }
 

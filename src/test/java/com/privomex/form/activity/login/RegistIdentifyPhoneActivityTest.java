@@ -136,7 +136,8 @@ public class RegistIdentifyPhoneActivityTest {
         assertEquals(newbie.uid, UserManager.getInstance().getUid());
     }
 
-    static void logout() {
+    /** Logs the signed-in account out, as the settings' 退出登录 does. */
+    public static void logout() {
         boolean[] done = new boolean[1];
         AccountManager.logoutCurrentAccount(RuntimeEnvironment.getApplication(), new AccountManager.LogoutListener() {
             @Override
