@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privomex.form.MainTabActivity;
@@ -198,15 +200,17 @@ public class AccountSecurityTest {
                 try (ActivityController<FindPasswordActivity> c = Ui.follow(change.get(), FindPasswordActivity.class)) {
                     FindPasswordActivity a = c.get();
                     AccountState accounts = AccountState.of(server.state);
-                    Ui.until(() -> accounts.captcha != null);
+                    ImageView image = a.findViewById(R.id.iv_pic_code);
+                    Ui.until(() -> image.getDrawable() != null); // the captcha image shows
                     ((EditText) a.findViewById(R.id.et_pic_code)).setText("XXXX");
                     Ui.tap(a.findViewById(R.id.btn_code));
                     Ui.until(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast()));
                     assertFalse(accounts.codes.containsKey(ann.phone));
 
                     // a wrong text uses the image up: tap it for a new one
+                    Drawable used = image.getDrawable();
                     Ui.tap(a.findViewById(R.id.ll_change_pic));
-                    Ui.until(() -> accounts.captcha != null);
+                    Ui.until(() -> image.getDrawable() != used);
                     ((EditText) a.findViewById(R.id.et_pic_code)).setText(accounts.captcha);
                     Ui.tap(a.findViewById(R.id.btn_code));
                     Ui.until(() -> accounts.codes.containsKey(ann.phone));
