@@ -11,6 +11,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.privomex.form.R;
+import com.privomex.form.activity.My.CropImageActivity;
+import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.server.State;
@@ -20,6 +22,7 @@ import com.privomex.form.util.AppUtils;
 import com.privomex.form.wedgit.dialog.PublishListDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +58,19 @@ public final class Publishing {
             throw new IllegalStateException(e);
         }
         return f;
+    }
+
+    /** In the album the screen opened for its avatar, picks the first photo and crops it. */
+    public static void pickFirstPhotoAndCrop(Activity screen) {
+        try (ActivityController<PhotoActivity> album = Ui.followForResult(screen, PhotoActivity.class)) {
+            clickItem(album.get().findViewById(R.id.rv_photo), 0);
+            Ui.tap(album.get().findViewById(R.id.tv_finish));
+            Ui.deliver(screen, album.get());
+        }
+        try (ActivityController<CropImageActivity> crop = Ui.followForResult(screen, CropImageActivity.class)) {
+            Ui.tap(crop.get().findViewById(R.id.btn_crop));
+            Ui.deliver(screen, crop.get());
+        }
     }
 
     /** Runs the service the activity started last, as Android would. */

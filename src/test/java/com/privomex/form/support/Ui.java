@@ -169,6 +169,7 @@ public final class Ui {
         until(() -> shadowOf(from).peekNextStartedActivityForResult() != null
                 && screen.getName().equals(shadowOf(from).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertTrue(intent == shadowOf(from).getNextStartedActivity()); // taken, as follow takes its screen
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         shadowOf(c.get()).setCallingActivity(from.getComponentName());
         return c;

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.privomex.form.activity.My.CropImageActivity;
-import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.server.UploadEndpoints;
 import com.privomex.form.support.Publishing;
 import com.privomex.form.util.AppUtils;
@@ -126,18 +123,7 @@ public class ChatGroupsTest {
         File photo = Publishing.photo("group.jpg", 40, 30, 0);
         Ui.tap(screen.findViewById(R.id.simpleDraweeView));
         Ui.tap(((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getAlbumButton());
-        Intent album = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        try (ActivityController<PhotoActivity> p = Ui.follow(screen, PhotoActivity.class)) {
-            shadowOf(p.get()).setCallingActivity(screen.getComponentName());
-            Publishing.clickItem(p.get().findViewById(R.id.rv_photo), 0);
-            Ui.tap(p.get().findViewById(R.id.tv_finish));
-            shadowOf(screen).receiveResult(album, shadowOf(p.get()).getResultCode(), shadowOf(p.get()).getResultIntent());
-        }
-        Intent crop = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        try (ActivityController<CropImageActivity> c = Ui.follow(screen, CropImageActivity.class)) {
-            Ui.tap(c.get().findViewById(R.id.btn_crop));
-            shadowOf(screen).receiveResult(crop, shadowOf(c.get()).getResultCode(), null);
-        }
+        Publishing.pickFirstPhotoAndCrop(screen);
         return photo;
     }
 
@@ -180,11 +166,10 @@ public class ChatGroupsTest {
                 GroupsPendActivity a = c.get();
                 Ui.until(() -> Ui.texts(a).contains("群头像不清晰"));
                 Ui.tap(a.findViewById(R.id.ll_group_name));
-                Intent edit = shadowOf(a).peekNextStartedActivityForResult().intent;
-                try (ActivityController<GroupNameActivity> n = Ui.follow(a, GroupNameActivity.class)) {
+                try (ActivityController<GroupNameActivity> n = Ui.followForResult(a, GroupNameActivity.class)) {
                     ((EditText) n.get().findViewById(R.id.et_group_name)).setText("读书小组");
                     Ui.tap(n.get().findViewById(R.id.btn_sure));
-                    shadowOf(a).receiveResult(edit, shadowOf(n.get()).getResultCode(), shadowOf(n.get()).getResultIntent());
+                    Ui.deliver(a, n.get());
                 }
                 assertTrue(Ui.texts(a).contains("读书小组"));
                 pickAvatar(a);

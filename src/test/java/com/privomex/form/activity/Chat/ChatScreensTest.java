@@ -157,12 +157,11 @@ public class ChatScreensTest {
             Ui.until(() -> list.getAdapter().getItemCount() == 2); // the approval, bob's request
             assertTrue(Ui.texts(informs.get()).contains("读书会  bob申请入群：想一起读书"));
             Publishing.clickItem(list, 0);
-            Intent request = shadowOf(informs.get()).peekNextStartedActivityForResult().intent;
-            try (ActivityController<AddGroupCheckActivity> check = Ui.follow(informs.get(), AddGroupCheckActivity.class)) {
+            try (ActivityController<AddGroupCheckActivity> check = Ui.followForResult(informs.get(), AddGroupCheckActivity.class)) {
                 ((EditText) check.get().findViewById(R.id.et_reason)).setText("人满了");
                 Ui.tap(check.get().findViewById(R.id.btn_refuse));
                 Ui.until(() -> check.get().isFinishing());
-                shadowOf(informs.get()).receiveResult(request, Activity.RESULT_OK, shadowOf(check.get()).getResultIntent());
+                Ui.deliver(informs.get(), check.get());
             }
             layOut(list);
             assertTrue(Ui.texts(list).contains("读书会  已拒绝"));

@@ -25,7 +25,6 @@ import com.privomex.form.server.ProfileSupport;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.server.UploadEndpoints;
-import com.privomex.form.activity.photo.PhotoActivity;
 import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Publishing;
 import com.privomex.form.wedgit.dialog.AvatarSourceDialog;
@@ -163,15 +162,8 @@ public class ProfileTest {
             PersonDetailActivity a = c.get();
             click(a.findViewById(R.id.avatar_view));
             click(((AvatarSourceDialog) ShadowDialog.getLatestDialog()).getAlbumButton());
-            Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
-            assertEquals(PhotoActivity.class.getName(), album.getComponent().getClassName());
-            File photo = Publishing.photo("me.jpg", 80, 60, 0);
-            shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
-            Intent crop = shadowOf(a).peekNextStartedActivityForResult().intent;
-            try (ActivityController<CropImageActivity> cc = Ui.follow(a, CropImageActivity.class)) {
-                click(cc.get().findViewById(R.id.btn_crop));
-                shadowOf(a).receiveResult(crop, shadowOf(cc.get()).getResultCode(), null);
-            }
+            Publishing.photo("me.jpg", 80, 60, 0);
+            Publishing.pickFirstPhotoAndCrop(a);
             Intent upload = shadowOf(a).getNextStartedService();
             assertEquals(4, upload.getIntExtra("type", 0));
             Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent().destroy();

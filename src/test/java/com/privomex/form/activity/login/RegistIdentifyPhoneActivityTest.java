@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
 import com.privomex.form.activity.LoginActivityTest;
-import com.privomex.form.activity.My.CropImageActivity;
 import com.privomex.form.entity.login.AllCountryEntity;
 import com.privomex.form.entity.login.CountryDetailEntity;
 import com.privomex.form.server.AccountState;
@@ -104,14 +102,8 @@ public class RegistIdentifyPhoneActivityTest {
                     try (ActivityController<RegistUploadAvatarActivity> done = Ui.follow(u.get(), RegistUploadAvatarActivity.class)) {
                         RegistUploadAvatarActivity avatar = done.get();
                         click(avatar, R.id.btn_pick_avatar);
-                        Intent album = shadowOf(avatar).getNextStartedActivityForResult().intent;
-                        shadowOf(avatar).receiveResult(album, Activity.RESULT_OK,
-                                new Intent().putExtra("photo_path", Publishing.photo("me.jpg", 80, 60, 0).getPath()));
-                        Intent crop = shadowOf(avatar).peekNextStartedActivityForResult().intent;
-                        try (ActivityController<CropImageActivity> cc = Ui.follow(avatar, CropImageActivity.class)) {
-                            click(cc.get(), R.id.btn_crop);
-                            shadowOf(avatar).receiveResult(crop, shadowOf(cc.get()).getResultCode(), null);
-                        }
+                        Publishing.photo("me.jpg", 80, 60, 0);
+                        Publishing.pickFirstPhotoAndCrop(avatar);
                         Robolectric.buildIntentService(UpLoadService.class, shadowOf(avatar).getNextStartedService()).create().handleIntent().destroy();
                         Ui.until(() -> server.state.userByName("newbie").profile.getString("faceurl") != null
                                 && Ui.texts(avatar).contains(avatar.getString(R.string.regist_avatar_done_upload)));
