@@ -3,7 +3,6 @@ package com.privomex.form.activity.My.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -73,12 +72,6 @@ public class AddressTest {
         Ui.until(() -> a.isFinishing() || !Ui.texts(list).equals(before));
     }
 
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void returnResult(Activity to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     private void fillAndSave(ActivityController<ManageShippingAddressActivity> manage, int addButton, String name, String province, String city, String area) {
         Ui.tap(manage.get().findViewById(addButton));
         try (ActivityController<AddShippingAddressActivity> c = Ui.follow(manage.get(), AddShippingAddressActivity.class)) {
@@ -94,13 +87,13 @@ public class AddressTest {
                 clickRow(p.get(), province);
                 clickRow(p.get(), city);
                 clickRow(p.get(), area);
-                returnResult(add, p.get());
+                Ui.deliver(add, p.get());
             }
             assertEquals(province + " " + city + " " + area, ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
             assertTrue(add.findViewById(R.id.btn_save).isEnabled());
             Ui.tap(add.findViewById(R.id.btn_save));
             Ui.until(add::isFinishing);
-            returnResult(manage.get(), add);
+            Ui.deliver(manage.get(), add);
         }
     }
 
@@ -143,7 +136,7 @@ public class AddressTest {
                     Ui.tap(edit.findViewById(R.id.ll_default));
                     Ui.tap(edit.findViewById(R.id.btn_save));
                     Ui.until(edit::isFinishing);
-                    returnResult(m, edit);
+                    Ui.deliver(m, edit);
                 }
                 Ui.until(() -> row(m.getWindow().getDecorView(), "张三丰") != null);
                 assertEquals(View.VISIBLE, row(m.getWindow().getDecorView(), "张三丰").findViewById(R.id.tv_default).getVisibility());
@@ -156,7 +149,7 @@ public class AddressTest {
 
                 // back on the list the profile opens, which reloads
                 m.onBackPressed();
-                returnResult(my.get(), m);
+                Ui.deliver(my.get(), m);
                 Ui.until(() -> row(my.get().getWindow().getDecorView(), "张三丰") != null);
                 assertEquals(View.GONE, my.get().findViewById(R.id.ll_empty_address).getVisibility());
             }
