@@ -129,6 +129,11 @@ public final class WalletEndpoints {
             d.put("gold", String.valueOf(gold(c.user)));
             return Reply.ok(d);
         });
+        // the gifts' pictures: files beside this class under the paths of site.json's covers
+        for (Object g : Site.load().obj("wallet").getJSONArray("gifts")) {
+            String path = ((JSONObject) g).getString("cover").replaceFirst("^http://[^/]+/", "");
+            s.on(path, c -> new Reply(200, "image/png", file(path)));
+        }
         on(s, "gift/send", c -> {
             JSONObject gift = null;
             for (Object g : Site.of(s.state).obj("wallet").getJSONArray("gifts")) {
@@ -198,6 +203,14 @@ public final class WalletEndpoints {
             }
             return Reply.ok(new JSONArray());
         });
+    }
+
+    private static byte[] file(String name) {
+        try (InputStream in = WalletEndpoints.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException(name + " missing beside " + WalletEndpoints.class.getName(), e);
+        }
     }
 
     private static void on(StubServer s, String path, StubServer.Handler h) {
@@ -284,11 +297,7 @@ public final class WalletEndpoints {
     }
 
     private static JSONArray regions() {
-        try (InputStream in = WalletEndpoints.class.getResourceAsStream("regions.json")) {
-            return JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("regions.json missing beside " + WalletEndpoints.class.getName(), e);
-        }
+        return JSON.parseArray(new String(file("regions.json"), StandardCharsets.UTF_8));
     }
 
     private static JSONArray child(JSONArray list, int id, String key) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,8 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W7: a gift from a pai card in the discovery feed is paid from the sender's gold; too little gold shows the not-enough-gold dialog (ret 815). */
+/** W7: a gift, shown with its picture, from a pai card in the discovery feed is paid from the sender's gold; too little gold shows the not-enough-gold dialog (ret 815). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftDialogTest {
     private StubServer server;
     private State.User ann;
@@ -103,6 +108,15 @@ public class GiftDialogTest {
         ann.profile.put("gold", 30);
         GiftDialog dialog = open("咖啡");
         assertEquals("30", ((TextView) dialog.getView().findViewById(R.id.tv_rest)).getText().toString());
+        // the gift shows its picture, which the dialog loads from the gift's cover
+        View cover = find(dialog.getView(), "咖啡").findViewById(R.id.sdv_gift_cover);
+        Bitmap drawn = Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), Bitmap.Config.ARGB_8888);
+        Ui.until(() -> {
+            Ui.idleFor(16);
+            drawn.eraseColor(Color.TRANSPARENT);
+            cover.draw(new Canvas(drawn));
+            return Color.alpha(drawn.getPixel(cover.getWidth() / 2, cover.getHeight() / 2)) == 255;
+        });
         Ui.tap(dialog.getView().findViewById(R.id.rl_add));
         Ui.tap(dialog.getView().findViewById(R.id.rl_add));
         Ui.tap(dialog.getView().findViewById(R.id.rl_reduce));
