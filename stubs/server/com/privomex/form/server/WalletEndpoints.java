@@ -132,7 +132,8 @@ public final class WalletEndpoints {
         // the gifts' pictures: files beside this class under the paths of site.json's covers
         for (Object g : Site.load().obj("wallet").getJSONArray("gifts")) {
             String path = ((JSONObject) g).getString("cover").replaceFirst("^http://[^/]+/", "");
-            s.on(path, c -> new Reply(200, "image/png", file(path)));
+            byte[] picture = file(path);
+            s.on(path, c -> new Reply(200, "image/png", picture));
         }
         on(s, "gift/send", c -> {
             JSONObject gift = null;
