@@ -111,7 +111,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                     } else {
                         if (loadingView != null) {
                             loadingView.dismissLoading();
-                            loadingView.showFailed(returnResult.getRet());
+                            loadingView.showFailed(0);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -124,7 +124,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                 } catch (Exception e) {
                     if (loadingView != null) {
                         loadingView.dismissLoading();
-                        loadingView.showFailed(returnResult.getRet());
+                        loadingView.showFailed(returnResult != null ? returnResult.getRet() : 0);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
