@@ -250,6 +250,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 
         try {
 
+            AppConfig.getInstance().putString("tempGroupAvatar", "");
             MyApplication.getmSeletedImg().clear();
             CameraLauncher.launch(this, CameraConfig.CAMERA_USE_MODE.PHOTO, 2040);
             overridePendingTransition(R.anim.slide_in_bottom, 0);
