@@ -69,6 +69,8 @@ public class NewGroupAddressActivity extends BaseActivity implements View.OnClic
 
                     openAddressPicker();
 
+                } else {
+                    openAddressPicker();
                 }
 
                 break;

@@ -275,9 +275,8 @@ public class ChatScreensTest {
             }
             clickMenu(main.get(), R.string.chat_menu_group_address);
             try (ActivityController<NewGroupAddressActivity> address = Ui.follow(main.get(), NewGroupAddressActivity.class)) {
-                // the address picker opens below Android 6 only
                 Ui.tap(address.get().findViewById(R.id.tv_address));
-                assertEquals(null, shadowOf(address.get()).getNextStartedActivity());
+                assertEquals(PickAddressActivity.class.getName(), shadowOf(address.get()).getNextStartedActivity().getComponent().getClassName());
             }
         }
     }
