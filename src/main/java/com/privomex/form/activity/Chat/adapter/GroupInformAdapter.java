@@ -1,6 +1,7 @@
 package com.privomex.form.activity.Chat.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -24,6 +25,7 @@ public class GroupInformAdapter extends RecyclerView.Adapter<TextRowHolder> {
     private final List<GroupInformData> data = new ArrayList<>();
     private OnInformItemClickListener listener;
     private boolean hasMore = true;
+    private ColorStateList defaultTextColors;
 
     public GroupInformAdapter(Activity activity) {
     }
@@ -57,7 +59,11 @@ public class GroupInformAdapter extends RecyclerView.Adapter<TextRowHolder> {
 
     @Override
     public TextRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TextRowHolder(parent);
+        TextRowHolder holder = new TextRowHolder(parent);
+        if (defaultTextColors == null) {
+            defaultTextColors = holder.text.getTextColors();
+        }
+        return holder;
     }
 
     @Override
@@ -67,6 +73,8 @@ public class GroupInformAdapter extends RecyclerView.Adapter<TextRowHolder> {
         holder.text.setText(name + (TextUtils.isEmpty(item.getBottom()) ? "" : "  " + item.getBottom()));
         if (!TextUtils.isEmpty(item.getBottom_color())) {
             holder.text.setTextColor(Color.parseColor(item.getBottom_color()));
+        } else if (defaultTextColors != null) {
+            holder.text.setTextColor(defaultTextColors);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
