@@ -210,6 +210,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             SettingManager.getInstance().setOnSettingLoadedListener((SettingManager.OnSettingLoadedListener) null);
             BaseSettingDataEntity baseSettingDataEntity = SettingManager.getInstance().getBaseSettingData();
             userKey = UserManager.getInstance().getPhone();
+            updateHints();
             if (baseSettingDataEntity != null
                     && baseSettingDataEntity.getOpen_national() > 0) {
 
@@ -232,7 +233,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
             setupListeners();
             loadVerifyCode();
-            updateHints();
         } else {
             if (loadingView != null) {
                 loadingView.showFailed(9998);
@@ -322,7 +322,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             tvManager.setText(getString(R.string.phone_can_not_receive_code).replace("手机",
                     getString(R.string.verify_mail)));
             edit_phone.setHint(String.format("请输入%s", getString(R.string.verify_mail)));
-            edit_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edit_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -427,7 +427,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         String phone = "";
         String pic_code = "" + edit_check.getText().toString();
         if (SettingManager.getInstance().getOpenNational() == 1) {
-            phone += tv_phone_title.getText().toString().trim() + " ";
+            phone += bindType == 0 ? tv_phone_title.getText().toString().trim() + " " : "";
             phone += "" + edit_phone.getText().toString().trim();
             if (!PhoneUtil.isValid(national, edit_phone.getText().toString())) {
                 if (bindType == 0) {
@@ -537,7 +537,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         String realPhone;
 
         if (SettingManager.getInstance().getOpenNational() == 1) {
-            realPhone = tv_phone_title.getText().toString().trim() + " ";
+            realPhone = bindType == 0 ? tv_phone_title.getText().toString().trim() + " " : "";
             realPhone += edit_phone.getText().toString().trim();
 
             if (!PhoneUtil.isValid(national, edit_phone.getText().toString())) {
@@ -797,7 +797,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             String realPhone = phone;
             // prefix a local copy so a retry does not prepend the code again
             String oldPhone = userKey;
-            if (hasNationalCode) {
+            if (hasNationalCode && bindType == 0) {
                 realPhone = prefix + " " + realPhone;
                 if (!TextUtils.isEmpty(UserManager.getInstance().getIntelCode())) {
                     oldPhone = UserManager.getInstance().getIntelCode() + " " + userKey;

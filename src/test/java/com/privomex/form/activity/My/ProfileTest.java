@@ -22,11 +22,13 @@ import com.privomex.form.R;
 import com.privomex.form.event.SignatureChangedEvent;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.ProfileSupport;
+import com.privomex.form.server.Site;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.server.UploadEndpoints;
 import com.privomex.form.support.Drawer;
 import com.privomex.form.support.Publishing;
+import com.privomex.form.util.SettingManager;
 import com.privomex.form.wedgit.dialog.AvatarSourceDialog;
 import org.robolectric.annotation.GraphicsMode;
 import com.privomex.form.service.UpLoadService;
@@ -77,6 +79,7 @@ public class ProfileTest {
             main.close();
         }
         Ui.idleFor(1000);
+        SettingManager.getInstance().clearBaseSetting();
     }
 
     public void onEvent(SignatureChangedEvent e) {
@@ -225,6 +228,26 @@ public class ProfileTest {
             }
         }
         assertEquals("13900000002", ann.phone);
+    }
+
+    @Test
+    public void phoneIsBoundWithTheCountryPrefixWhenCountriesAreListed() {
+        Site.of(server.state).obj("base_setting").fluentPut("open_national", 1)
+                .fluentPut("default_national_country", "中国").fluentPut("default_national_prefix", "+86");
+        SettingManager.getInstance().clearBaseSetting(); // the app fetches the changed setting when it starts
+        try (ActivityController<PersonDetailActivity> c = openProfile("ann")) {
+            click(c.get().findViewById(R.id.phone_view));
+            try (ActivityController<BindPhoneActivity> b = Ui.follow(c.get(), BindPhoneActivity.class)) {
+                BindPhoneActivity bind = b.get();
+                Ui.until(() -> server.calls.stream().anyMatch(call -> call.path.equals("captcha/setting")) && Ui.uncovered(bind.findViewById(android.R.id.content)));
+                ((EditText) bind.findViewById(R.id.edit_phone)).setText("13800000001");
+                click(bind.findViewById(R.id.btn_send_sms));
+                ((EditText) bind.findViewById(R.id.edit_sms_code)).setText(codeSentTo("+86 13800000001"));
+                click(bind.findViewById(R.id.btn_bind));
+                Ui.until(bind::isFinishing);
+            }
+        }
+        assertEquals("+86 13800000001", ann.phone);
     }
 
     private static void touch(View v, int action) {
