@@ -703,7 +703,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         String birthday = tv_birthday.getText().toString();
         try {
             String result = checkShareWord(birthday);
-            if (TextUtils.isEmpty(result)) {
+            if (TextUtils.isEmpty(result) || result.length() < 10) {
                 result = formatDate(new Date());
             }
             String year = result.substring(0, 4);// 截取字符串的前四位
@@ -717,6 +717,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             showDatePickerDialog(listener, Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
         } catch (Exception e) {
             e.printStackTrace();
+            birthday_view.setClickable(true);
         }
     }
 
