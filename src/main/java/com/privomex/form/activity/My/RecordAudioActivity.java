@@ -123,7 +123,7 @@ public class RecordAudioActivity
         if (null != dataEntity) {
             ImageLoader.display( img_head, Uri.parse( dataEntity.getFaceurl() ) );
         }
-        if ( StringUtils.isEmpty( audioInfo.getUrl() )){
+        if ( null == audioInfo || StringUtils.isEmpty( audioInfo.getUrl() )){
             audioPath = AppConfig.getInstance().getAudioPath();
             if ( !StringUtils.isEmpty( audioPath )) {
                 File file = new File( audioPath );
@@ -277,6 +277,9 @@ public class RecordAudioActivity
                         uiHandler.removeCallbacks( timerTask );
                         return false;
                     case MotionEvent.ACTION_CANCEL:
+                        if ( recorder != null ) {
+                            recorder.a();
+                        }
                         if ( recordAnim != null && recordAnim.isRunning() ) {
                             recordAnim.stop();
                         }
@@ -538,6 +541,9 @@ public class RecordAudioActivity
 
 
     private void playRecording(){
+        if ( player != null ) {
+            player.release();
+        }
         player = new MediaPlayer();
         btn_play_anim.setBackgroundResource( R.drawable.play_audio_anim );
         playAnim = (AnimationDrawable) btn_play_anim.getBackground();
@@ -559,8 +565,10 @@ public class RecordAudioActivity
             @Override
             public void onCompletion(MediaPlayer mp)
             {
-                player.release();
-                player = null;
+                mp.release();
+                if ( player == mp ) {
+                    player = null;
+                }
                 playAnim.stop();
                 btn_play_anim.setBackgroundResource( R.mipmap.icon_yuyin3 );
             }
