@@ -245,6 +245,8 @@ public class SelectContactsActivity extends BaseActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                             loadingView.dismissLoadingView();
                         } else {
+                            searchAdapter.clearData();
+                            recyclerView.setVisibility(View.GONE);
                             loadingView.showEmpty(R.mipmap.icon_empty,"没有搜索结果",rlSearch.getHeight());
                         }
                     }

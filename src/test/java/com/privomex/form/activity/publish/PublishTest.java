@@ -103,6 +103,8 @@ public class PublishTest {
                     ((EditText) a.findViewById(R.id.et_search_content)).setText("ca");
                     RecyclerView results = a.findViewById(R.id.recyclerView);
                     assertEquals(2, results.getAdapter().getItemCount());
+                    ((EditText) a.findViewById(R.id.et_search_content)).setText("zz");
+                    assertEquals(View.GONE, results.getVisibility());
                     ((EditText) a.findViewById(R.id.et_search_content)).setText("car");
                     assertEquals(1, results.getAdapter().getItemCount());
                     Ui.idleFor(100);
