@@ -118,7 +118,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             if (user != null && !TextUtils.isEmpty(user.getPhone())) {
                 phoneText.setText(AppUtils.hidePhone(user.getPhone()));
             }
-        } else {
+        } else if (user != null) {
             phoneText.setText(AppUtils.hideEmail(user.getEmail()));
         }
         // 所在国家的常用区域
@@ -129,7 +129,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 nationalLayout.setVisibility(View.VISIBLE);
                 lineView.setVisibility(View.VISIBLE);
                 nationalDivider.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(user.getCountry())) {
+                if (user != null && !TextUtils.isEmpty(user.getCountry())) {
                     nationalText.setText(user.getCountry() + "");
                     phoneTitleText.setText(user.getIntelCode() + "");
                 } else {
