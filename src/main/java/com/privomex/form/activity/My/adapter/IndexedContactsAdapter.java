@@ -79,6 +79,7 @@ public class IndexedContactsAdapter extends BaseAdapter implements SectionIndexe
         TextView nameView = view.findViewById(R.id.tv_name);
         if (position == 0) {
             letterView.setVisibility(View.GONE);
+            nameView.setVisibility(View.VISIBLE);
             nameView.setText(R.string.contacts_search);
             view.setOnClickListener(v -> {
                 if (searchBarListener != null) searchBarListener.OnClick();
