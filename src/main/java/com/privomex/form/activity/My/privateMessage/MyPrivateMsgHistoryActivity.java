@@ -45,6 +45,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
     private String privateLetterId = null;
     private int page = 1;
     private boolean loadingMore = false;
+    private boolean loadFailed = false;
     private List<RequestPrivateMsgContentEntity.PrivateMsgContentEntity> messages = new ArrayList<>() ;
     private PrivateMsgHistoryAdapter adapter;
     /** key,uid */
@@ -104,7 +105,9 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
                         && lastVisiblePosition + 1 == adapter.getItemCount()
                         && !loadingMore) {
                     loadingMore = true;
-                    page++;
+                    if (!loadFailed) {
+                        page++;
+                    }
                     loadHistory(page);
                     Logger.d("onScrollStateChanged==》","到底啦");
                 }
@@ -155,9 +158,11 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
             @Override
             public void onSuccess(RequestPrivateMsgContentEntity entity) {
                 if (entity.getRet() != 0) {
+                    loadFailed = true;
                     adapter.setFooterState(3);
                     return;
                 }
+                loadFailed = false;
                 if (page == 1) {
                     messages.clear();
                 }
@@ -168,6 +173,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                loadFailed = true;
                 adapter.setFooterState(3);
             }
 
