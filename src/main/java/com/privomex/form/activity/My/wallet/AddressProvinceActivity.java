@@ -17,6 +17,7 @@ import com.privomex.form.callback.ResponseCallback;
 import com.privomex.form.base.BaseActivity;
 import com.privomex.form.entity.wallet.AddressAreaEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AddressProvinceActivity extends BaseActivity {
@@ -254,6 +255,8 @@ public class AddressProvinceActivity extends BaseActivity {
                     }
                     if (entity.getData() != null && entity.getData().size() > 0) {
                         adapter.setData(entity.getData());
+                    } else {
+                        adapter.setData(new ArrayList<AddressAreaEntity.AddressAreaData>());
                     }
                 }
                 isLoading = false;
@@ -263,6 +266,7 @@ public class AddressProvinceActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (isLoading && !TextUtils.isEmpty(provinceName)) return;
         if (!TextUtils.isEmpty(cityName)) {
             cityName = "";
             cityId = 0;
