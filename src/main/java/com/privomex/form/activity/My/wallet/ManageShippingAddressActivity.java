@@ -23,6 +23,7 @@ import com.privomex.form.base.BaseActivity;
 import com.privomex.form.entity.wallet.MyShippingAddressEntity;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -141,10 +142,13 @@ public class ManageShippingAddressActivity extends BaseActivity {
                                 addAddressButton.setVisibility(View.VISIBLE);
                             }
                             addresses = response.getData();
+                            final List<MyShippingAddressEntity.MyShippingAddressData> oldItems = adapter.getItems() != null
+                                    ? new ArrayList<MyShippingAddressEntity.MyShippingAddressData>(adapter.getItems()) : null;
+                            final List<MyShippingAddressEntity.MyShippingAddressData> newItems = addresses;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(new AddressDiffCallback(adapter.getItems(), addresses), true);
+                                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(new AddressDiffCallback(oldItems, newItems), true);
                                     // the handler is cleared in onDestroy
                                     ActivityHandler currentHandler = handler;
                                     if (currentHandler == null) {
@@ -155,7 +159,6 @@ public class ManageShippingAddressActivity extends BaseActivity {
                                     message.sendToTarget();
                                 }
                             }).start();
-                            adapter.setItems(response.getData());
                         } else {
                             adapter.clear();
                             showEmptyView();
