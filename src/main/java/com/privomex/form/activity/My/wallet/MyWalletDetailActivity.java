@@ -458,6 +458,9 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                 if (AppUtils.isFastDoubleClick()) {
                     break;
                 }
+                if (TextUtils.isEmpty(buyGoldCash)) {
+                    break;
+                }
                 double cash = Double.parseDouble(buyGoldCash);
                 Intent intent1 = new Intent(this, MyWalletPurchaseActivity.class);
                 intent1.putExtra("buy_gold_str", buyGoldStr);
