@@ -213,6 +213,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("upload_video_path", videoPath);
         intent.putExtra("upload_after_comp", compress);
         startService(intent);
+        MyApplication.removemSeletedImg();
         Toast.makeText(this, R.string.publish_sending, Toast.LENGTH_SHORT).show();
         finish();
     }
