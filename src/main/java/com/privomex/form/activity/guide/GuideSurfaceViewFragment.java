@@ -27,7 +27,7 @@ public class GuideSurfaceViewFragment extends BaseFragment implements SurfaceHol
         if(getUserVisibleHint()){
             if(mediaPlayer!=null){
                 if(mediaPlayer.isPlaying())
-                    mediaPlayer.stop();
+                    mediaPlayer.seekTo(0);
                 mediaPlayer.start();
             }
         }else if(surfaceView!=null){
