@@ -17,6 +17,7 @@ public class InfoFlowLoadingAdapter extends BaseAdapter {
     private Context context;
     private int state = 1;
     private int messageRes;
+    private View.OnClickListener errorClick;
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position, int itemViewType) {
@@ -49,12 +50,14 @@ public class InfoFlowLoadingAdapter extends BaseAdapter {
             loadingView.showLoading(false);
         } else {
             loadingView.showFailed(false, messageRes);
+            loadingView.setOnFailedClickListener(errorClick);
         }
     }
 
     public void showError(int res, View.OnClickListener errorClick) {
         state = 2;
         messageRes = res;
+        this.errorClick = errorClick;
         notifyDataSetChanged();
     }
 
