@@ -77,6 +77,7 @@ public class PaiInfoFlowAdapter extends BaseAdapter {
                         if (((PaiInfoFlowAdapter) adapterList.get(i)).getPaiEntity().getUser_id() == userId) {
                             adapterList.remove(i);
                             adapterList.remove(i - 1);
+                            i--;
                         }
                     }
                 }
@@ -86,6 +87,7 @@ public class PaiInfoFlowAdapter extends BaseAdapter {
                             if (((PaiInfoFlowAdapter) positiveList.get(i)).getPaiEntity().getUser_id() == userId) {
                                 positiveList.remove(i);
                                 positiveList.remove(i - 1);
+                                i--;
                             }
                         }
                     }
@@ -96,6 +98,7 @@ public class PaiInfoFlowAdapter extends BaseAdapter {
                             if (((PaiInfoFlowAdapter) negativeList.get(i)).getPaiEntity().getUser_id() == userId) {
                                 negativeList.remove(i);
                                 negativeList.remove(i - 1);
+                                i--;
                             }
                         }
                     }

@@ -8,10 +8,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privomex.form.MainTabActivity;
@@ -104,6 +106,32 @@ public class PaiActionsTest {
             ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("动态 1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
+    }
+
+    @Test
+    public void hidingTheAuthorRemovesTheirPostsFromTheFeed() {
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            RecyclerView list = Feeds.discovery(c.get());
+            int last = list.getAdapter().getItemCount() - 1;
+            assertEquals(3, posts(list));
+            assertEquals(121, list.getAdapter().getItemViewType(last));
+            list.scrollToPosition(last);
+            Ui.until(() -> list.findViewHolderForAdapterPosition(last) != null);
+            Ui.tap(list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.imv_more));
+            ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            Ui.until(() -> items.getChildCount() == 2);
+            Ui.tap(items.getChildAt(0));
+            Ui.idleFor(500); // the list runs a tapped row's click a moment after the finger lifts
+            assertEquals(2, posts(list));
+        }
+    }
+
+    private static int posts(RecyclerView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            n += list.getAdapter().getItemViewType(i) == 121 ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
