@@ -1,6 +1,7 @@
 package com.privomex.form.activity.infoflow.holder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -76,6 +77,8 @@ public class BannerViewHolder extends BaseViewHolder {
             SimpleDraweeView image = (SimpleDraweeView) getView(IMAGE_IDS[i]);
             if (image != null && images != null && i < images.size() && !images.get(i).isEmpty()) {
                 ImageLoader2.loadImage(image, images.get(i), 300, 300);
+            } else if (image != null) {
+                image.setImageURI((Uri) null);
             }
         }
     }
