@@ -143,16 +143,20 @@ public class FindPasswordByPhoneActivity extends BaseActivity
     private void clearCurrentActivity() {
         if (AccountTypeUtil.getAccountType() == 0) {
             tvTitle.setText(String.format("%s找回密码", getString(R.string.verify_phone)));
-            tvPhone.setText(getString(R.string.verify_phone));
+            if (SettingManager.getInstance().getNationalOpen() != 1) {
+                tvPhone.setText(getString(R.string.verify_phone));
+            }
             etPhone.setHint(String.format("请输入%s", getString(R.string.verify_phone)));
             tvSmsCode.setText(String.format("%s验证码", getString(R.string.sms)));
             etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
             tvTitle.setText(String.format("%s找回密码", getString(R.string.verify_mail)));
-            tvPhone.setText(getString(R.string.verify_mail));
+            if (SettingManager.getInstance().getNationalOpen() != 1) {
+                tvPhone.setText(getString(R.string.verify_mail));
+            }
             etPhone.setHint(String.format("请输入%s", getString(R.string.verify_mail)));
             tvSmsCode.setText(String.format("%s验证码", getString(R.string.verify_mail)));
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -194,6 +198,8 @@ public class FindPasswordByPhoneActivity extends BaseActivity
             tvCountryName.setText(country);
             String phone = event.getMobile_prefix();
             tvPhone.setText(phone);
+            InputFilter[] filter = {new InputFilter.LengthFilter(PhoneUtil.getPhoneLength(phone))};
+            etPhone.setFilters(filter);
         }
     }
 

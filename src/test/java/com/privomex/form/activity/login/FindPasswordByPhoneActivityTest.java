@@ -13,12 +13,15 @@ import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.entity.login.UserLoginEntity;
 import com.privomex.form.server.AccountState;
+import com.privomex.form.server.Site;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
 import com.privomex.form.util.AccountManager;
+import com.privomex.form.util.SettingManager;
 import com.privomex.form.util.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,12 @@ public class FindPasswordByPhoneActivityTest {
     @Before
     public void setUp() {
         server = StubServer.ensureStarted();
+    }
+
+    @After
+    public void tearDown() {
+        Ui.idleFor(1000);
+        SettingManager.getInstance().clearBaseSetting();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -86,5 +95,22 @@ public class FindPasswordByPhoneActivityTest {
         assertEquals(ann.uid, UserManager.getInstance().getUid());
         UserLoginEntity saved = AccountManager.findLoginByUid(ann.uid);
         assertEquals("newpass9", saved.getDecodeUserPassword());
+    }
+
+    @Test
+    public void theCodeGoesToTheNumberWithItsCountryPrefixWhenCountriesAreListed() {
+        Site.of(server.state).obj("base_setting").fluentPut("open_national", 1)
+                .fluentPut("default_national_country", "中国").fluentPut("default_national_prefix", "+86");
+        SettingManager.getInstance().clearBaseSetting(); // the app fetches the changed setting when it starts
+        server.state.addUser("ann", "secret1").phone = "+86 " + PHONE;
+        try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab()) {
+            Ui.tap(l.get().findViewById(R.id.tv_forget_password));
+            try (ActivityController<FindPasswordByPhoneActivity> f = Ui.follow(l.get(), FindPasswordByPhoneActivity.class)) {
+                LoginActivityTest.untilLoaded(f.get());
+                type(f.get(), R.id.et_phone, PHONE);
+                Ui.tap(f.get().findViewById(R.id.tv_get_message));
+                Ui.until(() -> AccountState.of(server.state).codes.containsKey("+86 " + PHONE));
+            }
+        }
     }
 }
