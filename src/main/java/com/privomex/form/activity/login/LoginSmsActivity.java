@@ -148,6 +148,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             tv_country_name.setText(entity.getCountry());
             String mobile_prefix = entity.getMobile_prefix();
             tv_phone.setText(mobile_prefix);
+            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtil.getPhoneLength(mobile_prefix))};
+            et_phone.setFilters(filters);
         }
     }
 
@@ -180,6 +182,13 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Request request, Exception e, int id) {
+                loadingView.showFailed(true, "数据请求失败");
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        isAllowOpenImageVerify();
+                    }
+                });
             }
         });
     }
@@ -442,7 +451,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(final UsersEntity entity) {
                 super.onSuccess(entity);
-                if (entity.getRet() == 0 && entity != null) {
+                if (entity != null && entity.getRet() == 0) {
                     btn_login.postDelayed(new Runnable() {
                         @Override
                         public void run() {
