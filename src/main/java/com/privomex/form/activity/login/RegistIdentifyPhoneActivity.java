@@ -265,7 +265,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tvPhone.setText(getString(R.string.verify_mail));
             etPhone.setHint(String.format("请输入%s",getString(R.string.verify_mail)));
             next.setText(String.format("获取%s验证码", getString(R.string.verify_mail)));
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -292,6 +292,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                     loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.dismissLoadingView();
                 }
             }
 
@@ -522,6 +523,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tv_country.setText(countryDetailEntity.getCountry());
             String code = countryDetailEntity.getMobile_prefix();
             tv_country_code.setText(code);
+            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtil.getMaxLength(code))};
+            etPhone.setFilters(filters);
+            mPhoneEditText.setFilters(filters);
             if (!StringUtils.isEmpty(code)) {
                 countryCode = code.replace("+", "");
             }
