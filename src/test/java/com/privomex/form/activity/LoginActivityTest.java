@@ -17,6 +17,7 @@ import com.privomex.form.activity.login.ThirdLoginBindPhoneActivity;
 import com.privomex.form.activity.login.ThirdLoginFillUserInfoActivity;
 import com.privomex.form.entity.login.UserLoginEntity;
 import com.privomex.form.server.AccountState;
+import com.privomex.form.server.Site;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
@@ -132,6 +133,23 @@ public class LoginActivityTest {
             Ui.until(c.get()::isFinishing);
         }
         assertEquals(created.uid, UserManager.getInstance().getUid());
+    }
+
+    @Test
+    public void qqSignInSendsTheCodeToTheNumberWithItsCountryPrefixWhenCountriesAreListed() {
+        Site.of(server.state).obj("base_setting").fluentPut("open_national", 1)
+                .fluentPut("default_national_country", "中国").fluentPut("default_national_prefix", "+86");
+        SettingManager.getInstance().clearBaseSetting(); // the app fetches the changed setting when it starts
+        try (ActivityController<LoginActivity> c = fromTheChatTab()) {
+            try (ActivityController<ThirdLoginBindPhoneActivity> b = signInWithQqUnbound(c.get())) {
+                ((EditText) b.get().findViewById(R.id.et_phone)).setText("13900000002");
+                Ui.tap(b.get().findViewById(R.id.tv_get_message));
+                Ui.until(() -> AccountState.of(server.state).codes.containsKey("+86 13900000002"));
+            }
+        } finally {
+            Ui.idleFor(1000);
+            SettingManager.getInstance().clearBaseSetting();
+        }
     }
 
     @Test

@@ -311,15 +311,19 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     private void updateHints() {
         if (accountType == 0) {
-            tvPhone.setText(getString(R.string.verify_phone));
+            if (SettingManager.getInstance().getOpenNational() != 1) {
+                tvPhone.setText(getString(R.string.verify_phone));
+            }
             etPhone.setHint("输入" + getString(R.string.verify_phone));
             tvSmsCode.setText("短信验证码");
             etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
         } else {
-            tvPhone.setText(getString(R.string.verify_mail));
+            if (SettingManager.getInstance().getOpenNational() != 1) {
+                tvPhone.setText(getString(R.string.verify_mail));
+            }
             etPhone.setHint("输入" + getString(R.string.verify_mail));
             tvSmsCode.setText(getString(R.string.verify_mail) + "验证码");
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -421,7 +425,12 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * 发送验证码请求
      */
     private void sendCode() {
-        final String phone = etPhone.getText().toString().trim();
+        final String phone;
+        if (SettingManager.getInstance().getOpenNational() == 1) {
+            phone = tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim();
+        } else {
+            phone = etPhone.getText().toString().trim();
+        }
         final String vCode = etChecksms.getText().toString();
         if (accountType == 0) {
             progressDialog.show();
@@ -823,6 +832,9 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             tvCountryName.setText(countryDetailDataEntity.getCountry());
             String prefix = countryDetailDataEntity.getMobile_prefix();
             tvPhone.setText(prefix);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(PhoneUtil.getMaxLength(prefix));
+            etPhone.setFilters(filters);
         }
     }
 
