@@ -185,6 +185,11 @@ public class CameraPresenterImpl implements CameraContract.Presenter {
         }
         clockDone = false;
         recording = recorder.beginSection();
+        if (!recording) {
+            view.resetRecordButton();
+            view.setLayoutRecordState(sections.isEmpty() ? CameraConfig.RecordState.STATE_BEFORE_RECORD : CameraConfig.RecordState.STATE_RECORD_STOP);
+            return;
+        }
         view.setLayoutRecordState(CameraConfig.RecordState.STATE_RECORDING);
         view.startSection(config.getMaxRecordTime());
         handler.postDelayed(autoStop, remaining);
