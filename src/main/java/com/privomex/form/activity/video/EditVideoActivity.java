@@ -140,6 +140,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 Bitmap bitmap = BitmapUtils.getVideoThumbnail(getContentResolver(), sourceFile.getVideoId());
+                if (bitmap == null) {
+                    dismissWithError();
+                    finish();
+                    return;
+                }
                 videoWidth = bitmap.getWidth();
                 videoHeight = bitmap.getHeight();
                 runOnUiThread(new Runnable() {
@@ -267,7 +272,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private int getTimeAt(float startPosition, float endPosition) {
-        int currentTime = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(startPosition, endPosition)) - 1;
+        int currentTime = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(startPosition, 0)) - 1;
         Log.d("currentTime", "currentTime====>" + (currentTime * seekBar.getDurationPerGrid()));
         return currentTime * seekBar.getDurationPerGrid();
     }
@@ -331,6 +336,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                         progressDialog.dismiss();
                                     }
                                 });
+                                if (exitValue != 0 || !new File(targetFile).exists()) {
+                                    dismissWithError();
+                                    return;
+                                }
                                 Logger.debug("bitmap width====>" + videoWidth + "height===>" + videoHeight);
                                 Logger.debug("targetFilePaht===>" + targetFile);
                                 if (fromJs) {
@@ -459,16 +468,28 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                 {
                     e.printStackTrace();
+                    dismissWithError();
                 } catch (
                         Exception e)
 
                 {
                     e.printStackTrace();
+                    dismissWithError();
                 }
 
             }
         });
         thread.start();
+    }
+
+    private void dismissWithError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                Toast.makeText(context, "处理失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private Handler handler = new Handler() {
