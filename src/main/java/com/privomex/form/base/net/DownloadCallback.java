@@ -42,6 +42,11 @@ public abstract class DownloadCallback implements
         try {
             //当响应开始的时候，可以执行开始的方法
             onStart(call);
+            if (!response.isSuccessful()) {
+                response.body().close();
+                onError("HTTP " + response.code());
+                return;
+            }
             is = response.body().byteStream();
 
             //通过url获得一个下载文件名
