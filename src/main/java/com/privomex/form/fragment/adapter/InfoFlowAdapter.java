@@ -657,8 +657,10 @@ public class InfoFlowAdapter extends DelegateAdapter {
                     items.add(new SpecialHeaderDelegate(context, specialEntity));
                     items.add(new DividerAdapter(context, 1));
                     List<ModuleItemEntity> listItems = specialEntity.getItems();
-                    for (ModuleItemEntity subItem : listItems) {
-                        addItem(items, subItem);
+                    if (listItems != null) {
+                        for (ModuleItemEntity subItem : listItems) {
+                            addItem(items, subItem);
+                        }
                     }
                     items.add(new SpecialFooterDelegate(context, specialEntity));
                     items.add(new DividerAdapter(context, 3));
@@ -671,6 +673,9 @@ public class InfoFlowAdapter extends DelegateAdapter {
      * 将模块数据解析为指定Entity，数据不是JSONObject时返回null
      */
     private <T> T parseEntity(Object object, Class<T> clazz) {
+        if (object == null) {
+            return null;
+        }
         try {
             return JSON.parseObject(((JSONObject) object).toJSONString(), clazz);
         } catch (ClassCastException e) {
