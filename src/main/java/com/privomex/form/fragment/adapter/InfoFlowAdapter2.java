@@ -86,11 +86,16 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
 
     public void updateModules(ModuleDataEntity.DataEntity data) {
         delegateAdapters.clear();
+        isFriendRecommendAdd = false;
 
         List<ModuleItemEntity> head = data.getHead();
         if (head != null && head.size() > 0) {
             for (int i = 0; i < head.size(); i++) {
                 ModuleItemEntity itemEntity = head.get(i);
+                int itemPosition = 0;
+                for (DelegateAdapter.Adapter adapter : delegateAdapters) {
+                    itemPosition += adapter.getItemCount();
+                }
                 addModule(itemEntity);
                 try {
                     // 找到显示消息的图标
@@ -101,7 +106,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                             for (int j = 0; j < iconEntrance.getItems().size(); j++) {
                                 InfoFlowIconEntranceEntity.Item item = iconEntrance.getItems().get(j);
                                 if (item.getSubscript() == 10) {
-                                    msgEntraceHeadPosition = i;
+                                    msgEntraceHeadPosition = itemPosition;
                                     if (iconEntrance.getRow_num() != 0) {
                                         msgEntraceRow = j / (iconEntrance.getRow_num() * iconEntrance.getItem_per_row());
                                         msgEntraceColumn = j % (iconEntrance.getRow_num() * iconEntrance.getItem_per_row());
