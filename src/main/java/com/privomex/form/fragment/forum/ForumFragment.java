@@ -171,6 +171,7 @@ public class ForumFragment extends BaseFragment2 {
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.reset();
                             loadData();
                         }
                     }, 300);
@@ -403,6 +404,7 @@ public class ForumFragment extends BaseFragment2 {
                     refreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            adapter.reset();
                             loadData();
                         }
                     }, 300);
@@ -422,6 +424,7 @@ public class ForumFragment extends BaseFragment2 {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        adapter.reset();
                         loadData();
                     }
                 }, 300);
