@@ -31,6 +31,8 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
     private LinearLayoutManager layoutManager;
     private String selectOrder;
     private int page = 1;
+    private boolean isLoading;
+    private boolean hasMore = true;
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
@@ -92,7 +94,8 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
                     searchBar.hide();
                     Logger.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == plateAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == plateAdapter.getItemCount()
+                        && !isLoading && hasMore) {
                     //load data
                     page++;
                     loadData();
@@ -108,6 +111,7 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
     }
 
     private void loadData() {
+        isLoading = true;
         pageRequester.loadOrderedThreads(page, selectOrder, new ResponseCallback<ResultForumPlateEntity>() {
 
             @Override
@@ -127,6 +131,10 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                isLoading = false;
+                if (page > 1) {
+                    page--;
+                }
                 try {
                     String err = getString(R.string.http_request_failed);
                     Toast.makeText(context, err, Toast.LENGTH_SHORT).show();
@@ -140,6 +148,7 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
             @Override
             public void onSuccess(ResultForumPlateEntity data) {
                 super.onSuccess(data);
+                isLoading = false;
                 try {
                     if (data.getRet() == 0) {
                         int size = data.getData().size();
@@ -148,10 +157,14 @@ public class ForumLatestPublishFragment extends BaseFragment3 {
                         }
                         plateAdapter.addData(data.getData());
                         updateLoadState(size);
+                        hasMore = size >= 10;
                         if (searchBar != null && searchBar.isShowing()) {
                             searchBar.hide();
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         plateAdapter.setFooterState(3);
                         searchBar.hide();
                     }
