@@ -31,6 +31,8 @@ public class ForumLatestReplyFragment extends BaseFragment3 {
     private LinearLayoutManager layoutManager;
     private String selectOrder;
     private int page = 1;
+    private boolean isLoading;
+    private boolean hasMore = true;
 
     private Handler handler = new Handler() {
         @Override
@@ -94,7 +96,8 @@ public class ForumLatestReplyFragment extends BaseFragment3 {
                     searchBar.hide();
                     Logger.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == plateAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == plateAdapter.getItemCount()
+                        && !isLoading && hasMore) {
                     //load data
                     page++;
                     loadData();
@@ -110,6 +113,7 @@ public class ForumLatestReplyFragment extends BaseFragment3 {
     }
 
     private void loadData() {
+        isLoading = true;
         pageRequester.loadOrderedThreads(page, selectOrder, new ResponseCallback<ResultForumPlateEntity>() {
 
             @Override
@@ -129,6 +133,10 @@ public class ForumLatestReplyFragment extends BaseFragment3 {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                isLoading = false;
+                if (page > 1) {
+                    page--;
+                }
                 try {
                     String err = getString(R.string.http_request_failed);
                     Toast.makeText(context, err, Toast.LENGTH_SHORT).show();
@@ -142,6 +150,7 @@ public class ForumLatestReplyFragment extends BaseFragment3 {
             @Override
             public void onSuccess(ResultForumPlateEntity data) {
                 super.onSuccess(data);
+                isLoading = false;
                 try {
                     if (data.getRet() == 0) {
                         int size = data.getData().size();
@@ -150,10 +159,14 @@ public class ForumLatestReplyFragment extends BaseFragment3 {
                         }
                         plateAdapter.addData(data.getData());
                         updateLoadState(size);
+                        hasMore = size >= 10;
                         if (searchBar != null && searchBar.isShowing()) {
                             searchBar.hide();
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         plateAdapter.setFooterState(3);
                         searchBar.hide();
                     }
