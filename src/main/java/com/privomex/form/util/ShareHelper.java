@@ -527,14 +527,18 @@ public class ShareHelper {
             return false;
         }
 
-        if (StringUtils.isEmpty(title.trim())) {// 标题必须存在
+        if (title == null || StringUtils.isEmpty(title.trim())) {// 标题必须存在
             return true;
         }
-        if (StringUtils.isEmpty(link.trim())) {// 连接必须存在
+        if (link == null || StringUtils.isEmpty(link.trim())) {// 连接必须存在
             return true;
         }
 
-        if (StringUtils.isEmpty(tid.trim())) {// tid必须存在
+        if (tid == null || StringUtils.isEmpty(tid.trim())) {// tid必须存在
+            return true;
+        }
+
+        if (imageUri == null) {
             return true;
         }
 
@@ -544,7 +548,7 @@ public class ShareHelper {
             return true;
         }
 
-        if (StringUtils.isEmpty(content.trim())) {
+        if (content == null || StringUtils.isEmpty(content.trim())) {
             content = "  ";//不能为空字符串
         }
 
