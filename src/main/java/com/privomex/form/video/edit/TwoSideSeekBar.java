@@ -122,7 +122,7 @@ public class TwoSideSeekBar extends View {
                 }
                 invalidate();
                 if (listener != null) {
-                    listener.onPositionChanged(left, 0);
+                    listener.onPositionChanged(left, right);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
