@@ -30,6 +30,9 @@ public class CommonTabLayout extends LinearLayout {
 
     public void setTabData(List<TabEntity> tabs) {
         removeAllViews();
+        if (current >= tabs.size()) {
+            current = 0;
+        }
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
             TextView tab = new TextView(getContext());
