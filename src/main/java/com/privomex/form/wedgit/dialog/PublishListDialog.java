@@ -51,6 +51,9 @@ public class PublishListDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (activity == null) {
+            activity = getActivity();
+        }
         dismiss();
         if (v.getId() == R.id.tv_publish_forum) {
             activity.startActivity(new Intent(activity, ForumPublishActivity.class));
