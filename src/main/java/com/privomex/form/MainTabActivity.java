@@ -218,7 +218,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         tabTypes = getResources().getIntArray(R.array.tab_arrays);
         tabUnselectClickTypes = getResources().getIntArray(R.array.tab_unselect_click_arrays);
         tabSelectedClickTypes = getResources().getIntArray(R.array.tab_selected_click_arrays);
-        loadOpenAd();
+        handleIntentExtras();
         bindTabViews();
         initUnreadBadge();
         Logger.info("MainTabInit initViews" + System.currentTimeMillis());
@@ -252,7 +252,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             }
         }, 1000);
         EMClient.getInstance().addClientListener(clientListener);
-        clearCurrentActivity();
+        initDidiSdk();
         handleDeepLink();
         handleShortcutIntent();
         AdBannerUtil.isMainTabStarted = true;
@@ -270,7 +270,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void clearCurrentActivity() {
+    private void initDidiSdk() {
         if (!AppUtils.getString(R.string.didi_app_key).equals("")) {
             DIOpenSDK.a(this, AppUtils.getString(R.string.didi_app_key), AppUtils.getString(R.string.didi_message_secret));
         } else {
@@ -278,7 +278,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void loadOpenAd() {
+    private void handleIntentExtras() {
         if (getIntent() != null) {
             deepshareType = getIntent().getIntExtra("deepshare_type", 0);
             String direct = getIntent().getStringExtra("direct");
@@ -1703,7 +1703,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
                                 if (!TextUtils.isEmpty(newVersionUrl)
                                         && newVersionUrl.contains(".apk")) {
-                                    if (checkShareWord(newVersionName))
+                                    if (shouldDownloadApk(newVersionName))
                                         startApkDownload();
                                 }
                             }
@@ -1742,7 +1742,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
      *
      * @return
      */
-    private boolean checkShareWord(String saveWord) {
+    private boolean shouldDownloadApk(String saveWord) {
         try {
             File file = new File(AppConstants.APK_DOWNLOAD_DIR);
             if (!file.exists()) {

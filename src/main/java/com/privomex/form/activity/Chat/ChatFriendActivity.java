@@ -60,7 +60,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
 
             switch (msg.what) {
                 case 1103:
-                    clearCurrentActivity();
+                    loadFriends();
                     break;
             }
         }
@@ -100,21 +100,21 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        checkClipboardCode();
-        clearCurrentActivity();
+        setupListeners();
+        loadFriends();
 
         if (loadingView != null)
             loadingView.showLoading();
     }
 
-    private void checkClipboardCode() {
+    private void setupListeners() {
         finishIcon.setOnClickListener(this);
         clearText.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 cursor = 0;
-                clearCurrentActivity();
+                loadFriends();
             }
         });
 
@@ -129,7 +129,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisible + 1 == adapter.getItemCount()) {
                     if (hasMore) {
                         adapter.setFooterState(1103);
-                        clearCurrentActivity();
+                        loadFriends();
                     }
 
                 }
@@ -144,7 +144,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void clearCurrentActivity() {
+    private void loadFriends() {
         if (friendRequest == null) {
             friendRequest = new ServiceApi<>();
         }
@@ -175,7 +175,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            clearCurrentActivity();
+                            loadFriends();
                         }
                     });
                 } else {
@@ -191,7 +191,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                clearCurrentActivity();
+                                loadFriends();
                             }
                         });
                     } else {
@@ -239,7 +239,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 clearDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loadOpenAd();
+                        clearFriends();
                         clearDialog.dismiss();
                     }
                 });
@@ -254,7 +254,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void loadOpenAd() {
+    private void clearFriends() {
         if (deleteRequest == null)
             deleteRequest = new ServiceApi<>();
 
@@ -282,7 +282,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadOpenAd();
+                            clearFriends();
                         }
                     });
                 }
@@ -299,7 +299,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                     loadingView.setOnEmptyClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            clearCurrentActivity();
+                            loadFriends();
                         }
                     });
                 }

@@ -44,7 +44,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_announcement_edit);
         setSlidrCanBack();
-        checkClipboardCode();
+        findViews();
         if (getIntent() != null) {
             groupId = getIntent().getIntExtra("groupId", 0);
             originalAnnouncement = getIntent().getStringExtra("announcement");
@@ -54,16 +54,16 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
                 updateCommitState(false);
             }
         }
-        clearCurrentActivity();
+        setupViews();
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = findViewById(R.id.tool_bar);
         announcementEdit = findViewById(R.id.et_notice);
         commitButton = findViewById(R.id.btn_commit);
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         setupToolbar(toolbar, "群公告");
         commitButton.setOnClickListener(this);
 
@@ -98,7 +98,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_commit:
-                loadOpenAd();
+                hideSoftKeyboard();
                 final String content = announcementEdit.getText().toString();
                 if (confirmDialog == null) {
                     confirmDialog = new ConfirmDialog(context);
@@ -111,7 +111,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
                 confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        checkShareWord(content);
+                        submitAnnouncement(content);
                         confirmDialog.dismiss();
                     }
                 });
@@ -127,7 +127,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
         }
     }
 
-    private void checkShareWord(final String content) {
+    private void submitAnnouncement(final String content) {
         if (announcementApi == null) {
             announcementApi = new ServiceApi<>();
         }
@@ -173,7 +173,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
 
     @Override
     public void onBackPressed() {
-        loadOpenAd();
+        hideSoftKeyboard();
         if (contentChanged) {
             contentChanged = false;
             if (confirmDialog == null) {
@@ -198,7 +198,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
         }
     }
 
-    private void loadOpenAd() {
+    private void hideSoftKeyboard() {
         InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (mInputMethodManager != null) {
             mInputMethodManager.hideSoftInputFromWindow(announcementEdit.getWindowToken(), 0);

@@ -33,7 +33,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_group_description);
         setSlidrCanBack();
-        checkClipboardCode();
+        findViews();
         if (getIntent() != null) {
             groupId = getIntent().getStringExtra("groupId");
             String description = getIntent().getStringExtra("description");
@@ -42,17 +42,17 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
                 countText.setText(description.length() + "/300");
             }
         }
-        clearCurrentActivity();
+        setupViews();
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = findViewById(R.id.tool_bar);
         commitButton = findViewById(R.id.btn_sure);
         descriptionEdit = findViewById(R.id.et_group_description);
         countText = findViewById(R.id.tv_description_num);
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         setupToolbar(toolbar, "群介绍");
         commitButton.setOnClickListener(this);
         updateCommitState(false);

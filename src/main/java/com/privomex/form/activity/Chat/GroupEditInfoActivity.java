@@ -64,7 +64,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_group_edit_info);
         setSlidrCanBack();
         MyApplication.getBus().register(this);
-        checkClipboardCode();
+        findViews();
         if (getIntent() != null) {
             groupId = getIntent().getIntExtra("groupId", 0);
             String groupAvatar = getIntent().getStringExtra("groupImage");
@@ -81,10 +81,10 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
                 descriptionCountText.setText(groupDescription.length() + "/300");
             }
         }
-        clearCurrentActivity();
+        setupViews();
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = findViewById(R.id.tool_bar);
         toolbar = findViewById(R.id.tool_bar);
         avatarView = findViewById(R.id.simpleDraweeView);
@@ -96,7 +96,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         backLayout = findViewById(R.id.ll_back);
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         setupToolbar(toolbar, "编辑资料");
         commitButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.btn_commit:
                 /*收起键盘*/
-                loadOpenAd();
+                hideSoftKeyboard();
                 if (AppUtils.isFastClick()) {
                     return;
                 }
@@ -173,7 +173,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.simpleDraweeView:
-                loadOpenAd();
+                hideSoftKeyboard();
                 if (imageChooseDialog == null) {
                     imageChooseDialog = new AvatarSourceDialog(context);
                 }
@@ -198,7 +198,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
                 });
                 // falls through: the keyboard is hidden once more
             case R.id.ll_back:
-                loadOpenAd();
+                hideSoftKeyboard();
                 break;
             default:
                 break;
@@ -217,7 +217,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void loadOpenAd() {
+    private void hideSoftKeyboard() {
         if (inputMethodManager2 == null)
             inputMethodManager2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager2 != null && getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && getCurrentFocus() != null) {
@@ -252,7 +252,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void checkShareWord(String path) {
+    private void rotateAndCrop(String path) {
         String avatarPath = AppConfig.getInstance().getString("tempGroupAvatar", "");
         if (!TextUtils.isEmpty(avatarPath)) {
             path = avatarPath;
@@ -285,7 +285,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
             return;
         }
         String imagePath = UriUtils.getPath(this, uri);
-        checkShareWord(imagePath);
+        rotateAndCrop(imagePath);
     }
 
     public void onEvent(ChatOptions data) {
@@ -322,7 +322,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         AppConfig.getInstance().putString("tempGroupAvatar", "");
-        loadOpenAd();
+        hideSoftKeyboard();
         finish();
     }
 

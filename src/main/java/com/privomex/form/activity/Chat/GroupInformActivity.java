@@ -47,15 +47,15 @@ public class GroupInformActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         toolbar.setContentInsetsAbsolute(0, 0);
-        checkClipboardCode();
+        setupViews();
         if (loadingView != null) {
             loadingView.showLoading();
         }
-        clearCurrentActivity();
+        loadGroupInforms();
     }
 
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         adapter = new GroupInformAdapter(this);
         layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,true);
         rv_content.setLayoutManager(layoutManager);
@@ -80,7 +80,7 @@ public class GroupInformActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == itemCount) {
                         page = page + 1;
 
-                        clearCurrentActivity();
+                        loadGroupInforms();
                 }
             }
 
@@ -178,7 +178,7 @@ public class GroupInformActivity extends BaseActivity {
         });
     }
 
-    private void clearCurrentActivity() {
+    private void loadGroupInforms() {
 
         informRequest.listPendingPage(page, new ResponseCallback<GroupInformEntity>() {
             @Override
@@ -207,7 +207,7 @@ public class GroupInformActivity extends BaseActivity {
                             if(loadingView != null){
                                 loadingView.showLoading();
                             }
-                            clearCurrentActivity();
+                            loadGroupInforms();
                         }
                     });
                 }
@@ -245,7 +245,7 @@ public class GroupInformActivity extends BaseActivity {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    clearCurrentActivity();
+                                    loadGroupInforms();
                                 }
                             });
                         }

@@ -42,8 +42,8 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
         if (getIntent() != null) {
             groupId = getIntent().getIntExtra("groupId", 0);
         }
-        checkClipboardCode();
-        clearCurrentActivity();
+        setupViews();
+        loadContacts();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         listView = (IndexableListView) findViewById(R.id.listview);
         confirmButton = (TextView) findViewById(R.id.tv_add);
         confirmButton.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
         adapter.setOnContactSelectListener(this);
     }
 
-    private void clearCurrentActivity() {
+    private void loadContacts() {
         loadingView.startLoading(true);
         if (contactsRequest == null) {
             contactsRequest = new ServiceApi<>();
@@ -90,7 +90,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            clearCurrentActivity();
+                            loadContacts();
                         }
                     });
                 } catch (Exception ex) {
@@ -115,7 +115,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    clearCurrentActivity();
+                                    loadContacts();
                                 }
                             });
                         }
@@ -128,7 +128,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                clearCurrentActivity();
+                                loadContacts();
                             }
                         });
                     }

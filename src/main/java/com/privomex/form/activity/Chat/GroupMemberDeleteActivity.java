@@ -43,8 +43,8 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
         if (getIntent() != null) {
             groupId = getIntent().getIntExtra("groupId", 0);
         }
-        checkClipboardCode();
-        clearCurrentActivity();
+        setupViews();
+        loadContacts();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
 
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         listView = (IndexableListView) findViewById(R.id.listview);
         confirmButton = (TextView) findViewById(R.id.tv_add);
         confirmButton.setOnClickListener(this);
@@ -63,7 +63,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
         adapter.setOnContactDeleteListener(this);
     }
 
-    private void clearCurrentActivity() {
+    private void loadContacts() {
         loadingView.startLoading(true);
         if (contactsRequest == null) {
             contactsRequest = new ServiceApi<>();
@@ -91,7 +91,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            clearCurrentActivity();
+                            loadContacts();
                         }
                     });
                 } catch (Exception ex) {
@@ -116,7 +116,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    clearCurrentActivity();
+                                    loadContacts();
                                 }
                             });
                         }
@@ -129,7 +129,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                clearCurrentActivity();
+                                loadContacts();
                             }
                         });
                     }

@@ -92,15 +92,15 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             groupId = getIntent().getIntExtra("groupId", 0);
         }
 
-        checkClipboardCode();
-        clearCurrentActivity();
-        loadOpenAd();
+        findViews();
+        setupViews();
+        loadGroupInfo();
     }
 
     /**
      * 绑定控件
      */
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         groupAvatar = (SimpleDraweeView) findViewById(R.id.simpleDraweeView);
         groupNameView = (TextView) findViewById(R.id.tv_name);
@@ -120,7 +120,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
     /**
      * 初始化控件以及监听器
      */
-    private void clearCurrentActivity() {
+    private void setupViews() {
         if (loadingView != null) {
             loadingView.showLoading();
         }
@@ -142,7 +142,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
     /**
      * 加载群设置信息
      */
-    private void loadOpenAd() {
+    private void loadGroupInfo() {
 
         if (groupPendClient == null) {
             groupPendClient = new ServiceApi<>();
@@ -211,7 +211,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadOpenAd();
+                            loadGroupInfo();
                         }
                     });
                 }
@@ -225,7 +225,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadOpenAd();
+                            loadGroupInfo();
                         }
                     });
                 }
@@ -456,14 +456,14 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        checkShareWord(UriUtils.getPath(this, uri));
+        rotateAndCrop(UriUtils.getPath(this, uri));
     }
 
 
     /**
      * 校正图片旋转角度后跳转裁剪界面
      */
-    private void checkShareWord(String path) {
+    private void rotateAndCrop(String path) {
         String groupAvatar = AppConfig.getInstance().getString("tempGroupAvatar", "");
         if (!TextUtils.isEmpty(groupAvatar)) {
             path = groupAvatar;

@@ -27,19 +27,19 @@ public class NewChatRoomActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_new_chat_room);
         setSlidrCanBack();
-        checkClipboardCode();
-        clearCurrentActivity();
+        findViews();
+        setupViews();
     }
 
     // Binds the layout's views.
-    private void checkClipboardCode(){
+    private void findViews(){
         toolbar = findViewById(R.id.tool_bar);
         chatRoomNameEdit = findViewById(R.id.edit_chat_room_name);
         chatRoomIntroEdit = findViewById(R.id.edit_chat_room_introduction);
     }
 
     // Sets up the toolbar title.
-    private void clearCurrentActivity() {
+    private void setupViews() {
         setupToolbar(toolbar,"创建群组");
     }
 

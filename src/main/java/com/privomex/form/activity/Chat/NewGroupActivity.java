@@ -98,18 +98,18 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
             finish();
             return;
         }
-        checkClipboardCode();
+        findViews();
 
         if(getIntent()!=null){
             groupLimit = getIntent().getIntExtra("limit",0);
             maxGroupCount = getIntent().getIntExtra("max",0);
             currentGroupCount = getIntent().getIntExtra("now",0);
         }
-        clearCurrentActivity();
+        setupViews();
     }
 
     // Binds the layout's views.
-    private void checkClipboardCode(){
+    private void findViews(){
         toolbar = findViewById(R.id.tool_bar);
         avatarView = findViewById(R.id.simpleDraweeView);
         groupNameEdit = findViewById(R.id.et_group_name);
@@ -123,7 +123,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     }
 
     // Sets up the toolbar, the creation tip, the click listeners and the length counters.
-    private void clearCurrentActivity() {
+    private void setupViews() {
         setupToolbar(toolbar,"创建群组");
         if(groupLimit == 1){
             createTipText.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                     public void onClick(View v) {
                         choiceDialog.dismiss();
                         MyApplication.getmSeletedImg().clear();
-                        loadOpenAd();
+                        openPhotoPicker();
 
                     }
                 });
@@ -236,7 +236,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     }
 
     // Opens the photo picker for a single image.
-    private void loadOpenAd(){
+    private void openPhotoPicker(){
         AppConfig.getInstance().putString("tempGroupAvatar", "");
         MyApplication.getmSeletedImg().clear();
         Intent intent = new Intent(context, PhotoActivity.class);
@@ -318,7 +318,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     }
 
     // Rotates the picked image upright if needed, then opens the crop screen.
-    private void checkShareWord(String path) {
+    private void rotateAndCrop(String path) {
 
         String tempAvatar = AppConfig.getInstance().getString("tempGroupAvatar", "");
         if(!TextUtils.isEmpty(tempAvatar)){
@@ -366,7 +366,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 
         String path = com.privomex.form.util.UriUtils.getPath(this, imageUri);
 
-        checkShareWord(path);
+        rotateAndCrop(path);
     }
 
     public void save(View v){

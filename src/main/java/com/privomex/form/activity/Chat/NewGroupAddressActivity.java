@@ -31,29 +31,29 @@ public class NewGroupAddressActivity extends BaseActivity implements View.OnClic
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_new_group_address);
         setSlidrCanBack();
-        checkClipboardCode();
+        findViews();
         if(getIntent()!=null){
             groupId = getIntent().getStringExtra("groupId");
         }
-        clearCurrentActivity();
-        loadOpenAd();
+        setupViews();
+        afterSetupViews();
     }
 
     // Binds the layout's views.
-    private void checkClipboardCode(){
+    private void findViews(){
         toolbar = findViewById(R.id.tool_bar);
         addressText = findViewById(R.id.tv_address);
         nextButton = findViewById(R.id.btn_next);
     }
 
     // Sets up the toolbar and the click listeners.
-    private void clearCurrentActivity() {
+    private void setupViews() {
         setupToolbar(toolbar,"");
         addressText.setOnClickListener(this);
         nextButton.setOnClickListener(this);
     }
 
-    private void loadOpenAd(){
+    private void afterSetupViews(){
 
     }
 
