@@ -193,11 +193,11 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
             }
         }
 
-        checkClipboardCode();
+        setupPhoneLabel();
         SettingManager.getInstance().setOnSettingLoadedListener(this);
     }
 
-    private void checkClipboardCode() {
+    private void setupPhoneLabel() {
         if (accountType == 0) {
             this.tvPhone.setText("手机");
         } else {
@@ -224,7 +224,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                 imvUserNameForward.setVisibility(View.GONE);
                 tvRename.setVisibility(View.GONE);
             }
-            clearCurrentActivity();
+            showUserInfo();
         } else if (loadingView != null) {
             loadingView.showFailed(9998);
             loadingView.setOnFailedClickListener(view -> {
@@ -233,7 +233,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         }
     }
 
-    private void clearCurrentActivity() {
+    private void showUserInfo() {
         try {
             userData = UserManager.getInstance().getUserData();
             if (userData != null) {
@@ -281,10 +281,10 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadOpenAd();
+        showGender();
     }
 
-    private void loadOpenAd() {
+    private void showGender() {
         try {
             if (userData.getGender() == 1) {
                 tv_gender.setText(AppUtils.getString(R.string.sex_one));
@@ -644,7 +644,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
                             case 2:
                                 userData.setGender(Integer.valueOf(value));
                                 UserManager.getInstance().getUserData().setGender(Integer.valueOf(value));
-                                loadOpenAd();
+                                showGender();
                                 MyApplication.getBus().post(new GenderChangedEvent());
                                 DaoManager.getInstance().saveUser(UserManager.getInstance().getUserData());
                                 break;
@@ -702,7 +702,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
     private void showBirthdayPicker(DatePickerDialog.OnDateSetListener listener) {
         String birthday = tv_birthday.getText().toString();
         try {
-            String result = checkShareWord(birthday);
+            String result = datePart(birthday);
             if (TextUtils.isEmpty(result) || result.length() < 10) {
                 result = formatDate(new Date());
             }
@@ -732,7 +732,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
         return dateStr;
     }
 
-    private static String checkShareWord(String date) {
+    private static String datePart(String date) {
         try {
             if (date.contains("T")) {
                 date = date.substring(0, date.indexOf("T"));
@@ -755,7 +755,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
     }
 
     public void onEvent(SignatureChangedEvent e) {
-        clearCurrentActivity();
+        showUserInfo();
     }
 
     public void onEvent(UserPhoneChangedEvent e) {
@@ -846,7 +846,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
 
     public void onEvent(GenderChangedEvent e) {
         userData = UserManager.getInstance().getUserData();
-        loadOpenAd();
+        showGender();
     }
 
 
@@ -957,7 +957,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingManager
     }
 
     public void onEvent(UpdateUserInfoEvent e) {
-        clearCurrentActivity();
+        showUserInfo();
     }
 
 

@@ -89,7 +89,7 @@ public class RecordAudioActivity
             {
                 recordAnim.stop();
                 uiHandler.removeCallbacks( timerTask );
-                loadOpenAd();
+                saveRecording();
             }
             super.handleMessage( msg );
         }
@@ -103,8 +103,8 @@ public class RecordAudioActivity
         setContentView(R.layout.activity_record_audio);
         setSlidrCanBack();
         ButterKnife.bind( this );
-        checkClipboardCode();
-        clearCurrentActivity();
+        setupViews();
+        setupListeners();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class RecordAudioActivity
 
     }
 
-    private void checkClipboardCode(){
+    private void setupViews(){
         UserDataEntity dataEntity = UserManager.getInstance().getUserData();
         btn_record.setBackgroundResource( R.mipmap.icon_recording_off );
         dialog = new ConfirmDialog2( this );
@@ -161,7 +161,7 @@ public class RecordAudioActivity
     }
 
     // Press and hold to record; releasing within 3 seconds counts as too short
-    private void clearCurrentActivity()
+    private void setupListeners()
     {
         btn_record.setOnTouchListener( new View.OnTouchListener()
         {
@@ -267,7 +267,7 @@ public class RecordAudioActivity
                             }
                         } else {
                             if ( seconds < 60 ) {
-                                loadOpenAd();
+                                saveRecording();
                             }
                         }
                         if ( recordAnim != null ) {
@@ -295,7 +295,7 @@ public class RecordAudioActivity
     }
 
 
-    private void loadOpenAd(){
+    private void saveRecording(){
         if ( StringUtils.isEmpty( savedPath ) ) {
             if ( null != recorder ) {
                 int errLevel = recorder.b();

@@ -40,11 +40,11 @@ public class RedPacketListActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
 
-        checkClipboardCode();
+        setupViews();
     }
 
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         //初始化tool bar
         setupToolbar(toolbar, context.getResources().getString(R.string.red_packet_list));
         int type = 0;

@@ -71,13 +71,13 @@ public class SelectContactsActivity extends BaseActivity {
         setContentView(R.layout.activity_select_contacts);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        clearCurrentActivity();
-        loadOpenAd();
-        checkClipboardCode();
+        setupViews();
+        setupListeners();
+        loadContacts();
 
     }
 
-    private void checkClipboardCode() {
+    private void loadContacts() {
         loadingView.showLoading(true);
         if(contactsRequest == null){
             contactsRequest = new ApiClient<>();
@@ -108,7 +108,7 @@ public class SelectContactsActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            checkClipboardCode();
+                            loadContacts();
                         }
                     });
                 }
@@ -129,7 +129,7 @@ public class SelectContactsActivity extends BaseActivity {
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    checkClipboardCode();
+                                    loadContacts();
                                 }
                             });
                         }
@@ -141,7 +141,7 @@ public class SelectContactsActivity extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                checkClipboardCode();
+                                loadContacts();
                             }
                         });
                     }
@@ -177,7 +177,7 @@ public class SelectContactsActivity extends BaseActivity {
         }
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
@@ -193,7 +193,7 @@ public class SelectContactsActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
-    private void loadOpenAd() {
+    private void setupListeners() {
         indexedAdapter.setOnContactSelectListener(new IndexedContactsAdapter.ContactSelectListener() {
             @Override
             public void onContactSelected(ContactsDetailEntity model) {
@@ -239,7 +239,7 @@ public class SelectContactsActivity extends BaseActivity {
                         searchAdapter.clearData();
                         recyclerView.setVisibility(View.GONE);
                     } else {
-                        checkShareWord(string);
+                        filterContacts(string);
                         if (searchResults.size() > 0) {
                             searchAdapter.setData(searchResults);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class SelectContactsActivity extends BaseActivity {
     }
 
     // Only entries without an index letter are contacts; match their nickname
-    private void checkShareWord(String content) {
+    private void filterContacts(String content) {
         searchResults.clear();
         ContactsDetailEntity item;
         for (AllContactsEntity detailModel : allContacts) {

@@ -108,11 +108,11 @@ public class SetBakNameActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_finish:
-                checkClipboardCode();
+                submitBakName();
                 break;
         }
     }
-    private void checkClipboardCode() {
+    private void submitBakName() {
         final String bakName = et_bak_name.getText().toString().trim();
         bakNameRequest.updateBakName(userId, bakName, new ResponseCallback() {
             @Override

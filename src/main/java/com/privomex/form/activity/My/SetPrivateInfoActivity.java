@@ -96,11 +96,11 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         progressDialog = new ProgressDialog(this.context);
         progressDialog.setMessage("设置中...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        checkClipboardCode();
-        clearCurrentActivity();
+        loadPrivacyStatus();
+        setupListeners();
     }
 
-    private void checkClipboardCode() {
+    private void loadPrivacyStatus() {
         if (loadingView != null) {
             loadingView.showLoading(false);
         }
@@ -266,7 +266,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         btnBack.setOnClickListener(this);
         tvBlackList.setOnClickListener(this);
         tvAllUser.setOnClickListener(this);
@@ -288,7 +288,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkClipboardCode();
+                loadPrivacyStatus();
             }
         });
     }

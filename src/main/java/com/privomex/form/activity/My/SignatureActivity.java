@@ -56,10 +56,10 @@ public class SignatureActivity extends BaseActivity {
             btn_save.setBackgroundResource(R.drawable.shape_can_send_btn);
             btn_save.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
-        checkClipboardCode();
+        setupViews();
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         edit_signature.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -90,7 +90,7 @@ public class SignatureActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_save:
                 btn_save.setClickable(false);
-                clearCurrentActivity();
+                saveSignature();
                 break;
             case R.id.rl_finish:
                 finish();
@@ -98,7 +98,7 @@ public class SignatureActivity extends BaseActivity {
         }
     }
 
-    private void clearCurrentActivity() {
+    private void saveSignature() {
         final String signature = "" + edit_signature.getText().toString();
         signatureRequest.updateUserInfo(3, signature, new ResponseCallback<SimpleReplyEntity>() {
             @Override

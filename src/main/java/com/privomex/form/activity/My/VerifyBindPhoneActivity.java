@@ -109,9 +109,9 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         setSlidrCanBack();
         // 账户类型
         accountType = AccountTypeUtil.getAccountType();
-        checkClipboardCode();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        clearCurrentActivity();
+        setupListeners();
         requestVerifyCode();
         UserDataEntity user = UserManager.getInstance().getUserInfo();
         if (accountType == 0) {
@@ -143,13 +143,13 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 nationalDivider.setVisibility(View.GONE);
             }
         }
-        loadOpenAd();
+        setupAccountTypeLabels();
     }
 
     /**
      * 查找控件并进行初始化
      */
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         nextButton = (VariableStateButton) findViewById(R.id.btn_next);
         sendSmsButton = (Button) findViewById(R.id.btn_send_sms);
@@ -177,7 +177,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     /**
      * 添加监听事件
      */
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         nextButton.setOnClickListener(this);
         sendSmsButton.setOnClickListener(this);
         changePicLayout.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     /**
      * 根据账号类型展现页面
      */
-    private void loadOpenAd() {
+    private void setupAccountTypeLabels() {
         if (accountType == 0) {
             titleText.setText("验证绑定手机");
             phoneTitleText.setText(R.string.verify_phone);
@@ -346,7 +346,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                             .show();
                     return;
                 }
-                checkShareWord(smsCode);
+                submitVerifyCode(smsCode);
                 break;
             case R.id.btn_send_sms:
                 String picCode = picCodeEdit.getText().toString();
@@ -383,7 +383,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
      * 验证短信或邮箱验证码
      */
 
-    private void checkShareWord(String mCode) {
+    private void submitVerifyCode(String mCode) {
         if (smsCodeRequest == null) {
             smsCodeRequest = new ShopRequests<BaseResultEntity>();
         }

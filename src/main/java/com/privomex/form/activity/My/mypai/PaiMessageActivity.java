@@ -52,10 +52,10 @@ public class PaiMessageActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         context2 = this;
-        checkClipboardCode();
+        setupViews();
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         tipMessageApi = new ApiClient<>();
         clearMessageApi = new ApiClient<>();
         adapter = new PaiMessageAdapter(PaiMessageActivity.this, handler);
@@ -64,7 +64,7 @@ public class PaiMessageActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 0;
-                clearCurrentActivity();
+                loadTipMessages();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -79,7 +79,7 @@ public class PaiMessageActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == adapter.getItemCount()) {
                     adapter.setFooterState(1);
                     page = adapter.getItemCount()-1;
-                    clearCurrentActivity();
+                    loadTipMessages();
                 }
             }
 
@@ -89,7 +89,7 @@ public class PaiMessageActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        clearCurrentActivity();
+        loadTipMessages();
 
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class PaiMessageActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //清空消息
-                loadOpenAd();
+                confirmClearMessages();
             }
         });
 
@@ -111,13 +111,13 @@ public class PaiMessageActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             if(msg.what == TRYAGAIN){
-                clearCurrentActivity();
+                loadTipMessages();
             }
             return false;
         }
     });
 
-    private void clearCurrentActivity() {
+    private void loadTipMessages() {
         tipMessageApi.requestTipMessages(1, page + "", new ResponseCallback() {
             @Override
             public void onSuccess(Object entity) {
@@ -148,7 +148,7 @@ public class PaiMessageActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            clearCurrentActivity();
+                            loadTipMessages();
                         }
                     });
                 }
@@ -173,7 +173,7 @@ public class PaiMessageActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 page = 0;
-                                clearCurrentActivity();
+                                loadTipMessages();
                             }
                         });
                     }
@@ -190,7 +190,7 @@ public class PaiMessageActivity extends BaseActivity {
         }
     }
 
-    private void loadOpenAd() {
+    private void confirmClearMessages() {
         final ConfirmDialog dialog = new ConfirmDialog(context2, R.style.DialogTheme);
         dialog.setCanceledOnTouchOutside(false);
         dialog.showInfo(context2.getString(R.string.isclear),context2.getString(R.string.sure),context2.getString(R.string.cancel));

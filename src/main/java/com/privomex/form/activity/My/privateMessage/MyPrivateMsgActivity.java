@@ -43,11 +43,11 @@ public class MyPrivateMsgActivity extends BaseActivity{
         setContentView(R.layout.activity_my_private_msg);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        checkClipboardCode();
-        clearCurrentActivity();
+        setupViews();
+        loadMessages();
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         messageApi = new ApiClient<>();
         adapter = new PrivateMsgAdapter(context, handler);
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
@@ -55,7 +55,7 @@ public class MyPrivateMsgActivity extends BaseActivity{
             @Override
             public void onRefresh() {
                 page = 1;
-                clearCurrentActivity();
+                loadMessages();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -69,7 +69,7 @@ public class MyPrivateMsgActivity extends BaseActivity{
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == adapter.getItemCount()) {
                     adapter.setFooterState(1);
                     page++;
-                    clearCurrentActivity();
+                    loadMessages();
                 }
             }
             @Override
@@ -91,7 +91,7 @@ public class MyPrivateMsgActivity extends BaseActivity{
     public void onBackPressed() {
         finish();
     }
-    private void clearCurrentActivity() {
+    private void loadMessages() {
         messageApi.requestPrivateMessages(page, new ResponseCallback<ResultPrivateMsgEntity>() {
             @Override
             public void onSuccess(ResultPrivateMsgEntity entity) {
@@ -122,7 +122,7 @@ public class MyPrivateMsgActivity extends BaseActivity{
         @Override
         public boolean handleMessage(Message msg) {
             if(msg.what == TRYAGAIN){
-                clearCurrentActivity();
+                loadMessages();
             }
             return false;
         }

@@ -60,11 +60,11 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        checkClipboardCode();
+        setupViews();
         loadHistory(page);
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         setContentView(R.layout.activity_my_private_msg_history);
         setSlidrCanBack();
         ButterKnife.bind(this);
