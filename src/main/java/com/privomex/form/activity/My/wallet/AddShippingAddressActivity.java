@@ -70,7 +70,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_add_shipping_address);
         setSlidrCanBack();
 
-        checkClipboardCode();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             editMode = getIntent().getBooleanExtra("type_address_edit", false);
@@ -100,10 +100,10 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             addressData.setIs_default(0);
         }
 
-        clearCurrentActivity();
+        setupListeners();
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         titleText = (TextView) findViewById(R.id.tv_title);
         saveButton = (Button) findViewById(R.id.btn_save);
@@ -122,7 +122,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         defaultIcon = (ImageView) findViewById(R.id.iv_default);
     }
 
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         areaLayout.setOnClickListener(this);
         defaultLayout.setOnClickListener(this);
         deleteLayout.setOnClickListener(this);
@@ -183,13 +183,13 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 if (editMode) {
                     submitEdit();
                 } else {
-                    loadOpenAd();
+                    submitNewAddress();
                 }
                 break;
         }
     }
 
-    private void loadOpenAd() {
+    private void submitNewAddress() {
         if (addRequest == null) {
             addRequest = new ShopRequests<>();
         }

@@ -52,19 +52,19 @@ public class AddressProvinceActivity extends BaseActivity {
         setContentView(R.layout.activity_address_province);
         setSlidrCanBack();
 
-        checkClipboardCode();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        clearCurrentActivity();
+        setupViews();
 
-        loadOpenAd();
+        loadProvinces();
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         adapter = new AddressAreaAdapter(context);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -95,7 +95,7 @@ public class AddressProvinceActivity extends BaseActivity {
         });
     }
 
-    private void loadOpenAd() {
+    private void loadProvinces() {
         isLoading = true;
         if (provinces != null && provinces.size() > 0) {
             adapter.setData(provinces);
@@ -120,7 +120,7 @@ public class AddressProvinceActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadOpenAd();
+                            loadProvinces();
                         }
                     });
                 }
@@ -135,7 +135,7 @@ public class AddressProvinceActivity extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadOpenAd();
+                                loadProvinces();
                             }
                         });
                     }
@@ -277,7 +277,7 @@ public class AddressProvinceActivity extends BaseActivity {
             if (cities != null) {
                 cities.clear();
             }
-            loadOpenAd();
+            loadProvinces();
         } else {
             finish();
         }

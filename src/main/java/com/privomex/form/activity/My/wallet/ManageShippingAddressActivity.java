@@ -49,10 +49,10 @@ public class ManageShippingAddressActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_manage_shipping_address);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        checkClipboardCode();
-        loadOpenAd();
+        setupViews();
+        setupListeners();
         loadAddresses();
     }
 
@@ -61,7 +61,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
 
         adapter = new AddressAdapter(ManageShippingAddressActivity.this);
         recyclerView.setHasFixedSize(true);
@@ -71,13 +71,13 @@ public class ManageShippingAddressActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         addAddressButton = (Button) findViewById(R.id.btn_add_address);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
     }
 
-    private void loadOpenAd() {
+    private void setupListeners() {
         addAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

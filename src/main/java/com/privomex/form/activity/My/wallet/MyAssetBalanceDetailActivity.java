@@ -42,7 +42,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_asset_balance_detail);
         setSlidrCanBack();
-        checkClipboardCode();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             assetDetailId = getIntent().getIntExtra("asset_detail_id", 0);
@@ -51,7 +51,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
             Toast.makeText(context, "账单id错误", Toast.LENGTH_SHORT).show();
             finish();
         }
-        clearCurrentActivity();
+        loadBalanceDetail();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
 
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         amountTitleView = (TextView) findViewById(R.id.tv_amount_title);
@@ -76,7 +76,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         transactionNumberLayout = (LinearLayout) findViewById(R.id.ll_transaction_number);
     }
 
-    private void clearCurrentActivity() {
+    private void loadBalanceDetail() {
         if (loadingView != null) {
             loadingView.showLoading();
         }
@@ -94,7 +94,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                clearCurrentActivity();
+                                loadBalanceDetail();
                             }
                         });
                     }
@@ -137,7 +137,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            clearCurrentActivity();
+                            loadBalanceDetail();
                         }
                     });
                 }

@@ -36,13 +36,13 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         setIsShowLoadingView(false);
         setContentView(R.layout.activity_my_asset_detail);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             assetType = getIntent().getIntExtra("asset_type", 0);
         }
-        loadOpenAd();
-        checkClipboardCode();
+        setupListeners();
+        setupViews();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         if (assetType == 1) {
             balanceButton.setBackgroundResource(R.drawable.corner_half_left_white);
             goldButton.setBackgroundResource(R.drawable.corner_half_right_orange);
@@ -80,7 +80,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         goldButton.setText(SettingManager.getInstance().getGoldUnit().concat("明细"));
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         balanceButton = (Button) findViewById(R.id.btn_balance);
         goldButton = (Button) findViewById(R.id.btn_gold);
@@ -88,7 +88,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         lineView = findViewById(R.id.line);
     }
 
-    private void loadOpenAd() {
+    private void setupListeners() {
         balanceButton.setOnClickListener(this);
         goldButton.setOnClickListener(this);
     }

@@ -41,22 +41,22 @@ public class MyGiftDetailActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_gift_detail);
         setSlidrCanBack();
-        checkClipboardCode();
+        findViews();
         toolbar.setContentInsetsAbsolute(0,0);
-        clearCurrentActivity();
-        loadOpenAd();
+        setupViews();
+        loadGiftDetails();
         if (loadingView != null) {
             loadingView.showLoading(false);
         }
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -79,7 +79,7 @@ public class MyGiftDetailActivity extends BaseActivity {
                         lastVisiblePosition + 1 == adapter.getItemCount()) {
                     if (hasMore) {
                         adapter.setFooterState(1103);
-                        loadOpenAd();
+                        loadGiftDetails();
                     }
                 }
             }
@@ -94,12 +94,12 @@ public class MyGiftDetailActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                loadOpenAd();
+                loadGiftDetails();
             }
         });
     }
 
-    private void loadOpenAd() {
+    private void loadGiftDetails() {
         if (dataLoader == null)
             dataLoader = new ShopRequests<>();
 
@@ -123,7 +123,7 @@ public class MyGiftDetailActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadOpenAd();
+                            loadGiftDetails();
                         }
                     });
                 } else {
@@ -139,7 +139,7 @@ public class MyGiftDetailActivity extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                loadOpenAd();
+                                loadGiftDetails();
                             }
                         });
                     } else {
@@ -197,7 +197,7 @@ public class MyGiftDetailActivity extends BaseActivity {
             if (activityRef != null) {
                 switch (msg.what) {
                     case 1103:
-                        loadOpenAd();
+                        loadGiftDetails();
                         break;
                 }
             }

@@ -28,13 +28,13 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
         setIsShowLoadingView(false);
         setContentView(R.layout.activity_my_reward_detail);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
         toolbar.setContentInsetsAbsolute(0,0);
-        loadOpenAd();
-        checkClipboardCode();
+        setupListeners();
+        setupFragments();
     }
 
-    private void checkClipboardCode() {
+    private void setupFragments() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         balanceFragment = new BalanceFragment2();
         goldFragment = new GoldFragment2();
@@ -44,13 +44,13 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
         transaction.commit();
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         btnBalance = (Button) findViewById(R.id.btn_balance);
         btnGold = (Button) findViewById(R.id.btn_gold);
     }
 
-    private void loadOpenAd() {
+    private void setupListeners() {
         btnBalance.setOnClickListener(this);
         btnGold.setOnClickListener(this);
     }

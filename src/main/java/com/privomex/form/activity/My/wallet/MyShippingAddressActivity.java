@@ -62,7 +62,7 @@ public class MyShippingAddressActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_shipping_address);
         setSlidrCanBack();
-        clearCurrentActivity();
+        findViews();
 
         toolbar.setContentInsetsAbsolute(0, 0);
 
@@ -82,11 +82,11 @@ public class MyShippingAddressActivity extends BaseActivity {
             e.printStackTrace();
         }
         adapter.setJsCallback(fromJs,tag,functionName);
-        loadOpenAd();
-        checkClipboardCode();
+        loadAddresses();
+        setupListeners();
     }
 
-    private void checkClipboardCode() {
+    private void setupListeners() {
         addLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,13 +96,13 @@ public class MyShippingAddressActivity extends BaseActivity {
         });
     }
 
-    private void clearCurrentActivity() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recyclerView);
         addLayout = (RelativeLayout) findViewById(R.id.rl_manage);
     }
 
-    private void loadOpenAd() {
+    private void loadAddresses() {
 
         if (loadingView != null)
             loadingView.showLoading(false);
@@ -133,7 +133,7 @@ public class MyShippingAddressActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadOpenAd();
+                            loadAddresses();
                         }
                     });
                 }
@@ -147,7 +147,7 @@ public class MyShippingAddressActivity extends BaseActivity {
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                loadOpenAd();
+                                loadAddresses();
                             }
                         });
                     }
@@ -309,10 +309,10 @@ public class MyShippingAddressActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case 101:
-                loadOpenAd();
+                loadAddresses();
                 break;
             case 102:
-                loadOpenAd();
+                loadAddresses();
                 break;
         }
     }

@@ -109,10 +109,10 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         setSlidrCanBack();
         MyApplication.getBus().register(this);
         accountType = AccountTypeUtil.getAccountType();
-        checkClipboardCode();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        clearCurrentActivity();
-        loadOpenAd();
+        setupViews();
+        setupListeners();
         if (loadingView != null) {
             loadingView.showLoading(false);
             if (!UserManager.getInstance().isLogin()) {
@@ -177,7 +177,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 绑定控件
      */
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         withdrawalButton = (Button) findViewById(R.id.btn_withdrawal);
@@ -205,7 +205,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         redPacketRecordLayout = (ConstraintLayout) findViewById(R.id.cl_red_packet_record);
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -219,7 +219,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         balance1Text.setWidth((int) (AppUtils.getScreenWidth(context) / 2.7f));
     }
 
-    private void loadOpenAd() {
+    private void setupListeners() {
         withdrawalButton.setOnClickListener(this);
         rechargeButton.setOnClickListener(this);
         purchaseButton.setOnClickListener(this);
@@ -429,7 +429,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                     break;
                 }
                 if (settingData != null) {
-                    checkShareWord(settingData.getMall_url() + "");
+                    openWebPage(settingData.getMall_url() + "");
                 }
                 break;
             case R.id.ll_gold_center://金币中心
@@ -437,7 +437,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                     break;
                 }
                 if (settingData != null) {
-                    checkShareWord(settingData.getGold_url() + "");
+                    openWebPage(settingData.getGold_url() + "");
                 }
                 break;
             case R.id.btn_withdrawal://提现
@@ -468,7 +468,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
                 startActivity(intent1);
                 break;
             case R.id.tv_consumption_detail://消费明细
-                checkShareWord(recordUrl);
+                openWebPage(recordUrl);
                 break;
             case R.id.tv_reward_detail://奖励明细
                 startActivity(new Intent(this, MyRewardDetailActivity.class));
@@ -516,7 +516,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 打开链接
      */
-    private void checkShareWord(String url) {
+    private void openWebPage(String url) {
         if (!StringUtils.isEmpty(url)) {
             CameraLauncher.openUrl(context, url, null);
         } else {

@@ -58,10 +58,10 @@ public class MyWalletPurchaseActivity extends BaseActivity {
         //注册
         MyApplication.getBus().register(this);
         //View
-        checkClipboardCode();
+        findViews();
         toolBar.setContentInsetsAbsolute(0, 0);
         //事件
-        clearCurrentActivity();
+        setupListeners();
 
         String exchangeGoldStr = "";
         double exchangeRateGold = 0;
@@ -95,7 +95,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
 
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         this.toolBar = (Toolbar) findViewById(R.id.tool_bar);
         this.titleText = (TextView) findViewById(R.id.tv_title);
         this.nextButton = (Button) findViewById(R.id.btn_next);
@@ -105,7 +105,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         this.amountInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -53,10 +53,10 @@ public class MyWalletRechargeActivity extends BaseActivity {
         //注册
         MyApplication.getBus().register(this);
         //View
-        checkClipboardCode();
+        findViews();
         toolBar.setContentInsetsAbsolute(0, 0);
         //事件
-        clearCurrentActivity();
+        setupListeners();
 
         if (SettingManager.getInstance().getUser() != null) {
             minCharge = SettingManager.getInstance().getMinCharge();
@@ -68,7 +68,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
 
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         this.toolBar = (Toolbar) findViewById(R.id.tool_bar);
         this.amountInput = (EditText) findViewById(R.id.et_recharge);
         this.nextButton = (Button) findViewById(R.id.btn_next);
@@ -76,7 +76,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         this.amountInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
