@@ -72,11 +72,11 @@ public class ReportActivity extends BaseActivity {
         belongId = getIntent().getIntExtra(BELONG_ID, 0);
         extendId = getIntent().getIntExtra(EXTEND_ID, 0);
 
-        checkClipboardCode();
+        setupViews();
 
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
     }
@@ -86,7 +86,7 @@ public class ReportActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_commit:
-                clearCurrentActivity();
+                submitReport();
                 break;
             case R.id.rl_finish:
                 finish();
@@ -95,7 +95,7 @@ public class ReportActivity extends BaseActivity {
     }
 
 
-    private void clearCurrentActivity() {
+    private void submitReport() {
         String reason = edit_reportReason.getText().toString().trim();
 
         if (StringUtils.isEmpty(reason)) {

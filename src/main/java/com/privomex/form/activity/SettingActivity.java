@@ -153,10 +153,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         isJoinMeet = getIntent().getIntExtra("IS_JOIN_MEET", 0);
 
 
-        checkClipboardCode();
+        setupViews();
 
 
-        loadOpenAd();
+        setupSignatureInfoListener();
 
 
         deleteProgressDialog = new ProgressDialog(this);
@@ -182,7 +182,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     }
     AlertDialog.Builder dialogBuilder;
-    private void checkClipboardCode() {
+    private void setupViews() {
 
         rl_setting_login_or_logout.setOnClickListener(this);
 
@@ -202,11 +202,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         tb_night.setToggle(AppConfig.getInstance().isNightMode(), false);
 
-        clearCurrentActivity();
+        setupListeners();
 
     }
 
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void loadOpenAd() {
+    private void setupSignatureInfoListener() {
 
         Logger.d("setQfAdapters", "setData了了了了了了");
 

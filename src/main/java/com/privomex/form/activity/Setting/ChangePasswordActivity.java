@@ -53,11 +53,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_change_password);
         setSlidrCanBack();
-        checkClipboardCode();
-        clearCurrentActivity();
+        setupViews();
+        setupListeners();
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         divider = findViewById(R.id.v_password_divider);
         confirmDivider = findViewById(R.id.v_confirm);
         confirmAgainDivider = findViewById(R.id.v_confirm_again);
@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         submitButton.setOnClickListener(this);
         findPasswordLayout.setOnClickListener(this);
         oldPasswordInput.addTextChangedListener(passwordTextWatcher);
@@ -263,11 +263,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable editable) {
-            loadOpenAd();
+            updateSubmitButtonState();
         }
     };
 
-    private void loadOpenAd(){
+    private void updateSubmitButtonState(){
             if (!TextUtils.isEmpty(oldPasswordInput.getText())
                     && !TextUtils.isEmpty(newPasswordInput.getText())
                     && !TextUtils.isEmpty(confirmPasswordInput.getText())) {

@@ -70,13 +70,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	protected void initData(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_find_password);
 		setSlidrCanBack();
-		clearCurrentActivity();
+		findViews();
 		toolbar.setContentInsetsAbsolute(0, 0);
-		loadOpenAd();
+		setupListeners();
 		loadVerifyCode();
 	}
 
-	private void clearCurrentActivity(){
+	private void findViews(){
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		picCodeLayout = (LinearLayout) findViewById(R.id.ll_pic_code);
 		changePicLayout = (LinearLayout) findViewById(R.id.ll_change_pic);
@@ -89,7 +89,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		codeButton = (Button) findViewById(R.id.btn_code);
 	}
 
-	private void loadOpenAd(){
+	private void setupListeners(){
 		nextButton.setOnClickListener(this);
 		codeButton.setOnClickListener(this);
 		changePicLayout.setOnClickListener(this);
@@ -203,14 +203,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			break;
 			case R.id.btn_code:
 				if(picCodeOpen == 0){
-					checkShareWord("");
+					requestVerifyCode("");
 				}else{
 					String picCode = picCodeEdit.getText().toString();
 					if(TextUtils.isEmpty(picCode)){
 						Toast.makeText(context,"请先填写图形验证码",Toast.LENGTH_SHORT).show();
 						return;
 					}
-					checkShareWord(picCode);
+					requestVerifyCode(picCode);
 				}
 				break;
 			case R.id.ll_change_pic:
@@ -287,7 +287,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 请求短信验证码
 	 */
-	private void checkShareWord(String picCode) {
+	private void requestVerifyCode(String picCode) {
 		if (resetPasswordRequest == null) {
 			resetPasswordRequest = new ShopRequests<>();
 		}

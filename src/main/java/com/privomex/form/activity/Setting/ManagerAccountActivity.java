@@ -73,11 +73,11 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
 		ButterKnife.bind(this);
 		toolbar.setContentInsetsAbsolute(0, 0);
 		MyApplication.getBus().register(this);
-		checkClipboardCode();
-		clearCurrentActivity();
+		setupAdapter();
+		setupViews();
 	}
 
-	private void checkClipboardCode(){
+	private void setupAdapter(){
 		adapter = new ManagerAccountAdapter(this);
 		layoutManager = new LinearLayoutManager(this);
 		List<UserLoginEntity> loginArray = AccountListUtil.getAccounts();
@@ -89,7 +89,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
 		adapter.setData(loginArray);
 	}
 
-	private void clearCurrentActivity(){
+	private void setupViews(){
 		recyclerView.setSwipeMenuCreator(swipeMenuCreator);
 		recyclerView.setSwipeMenuItemClickListener(this);
 		recyclerView.setAdapter(adapter);

@@ -66,11 +66,11 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_set_pay_password);
         setSlidrCanBack();
         userType = AccountTypeUtil.getAccountType(); // 0: 手机号验证, 1: 邮箱验证
-        checkClipboardCode();
+        findViews();
         toolbar.setContentInsetsAbsolute(0, 0);
-        clearCurrentActivity();
+        setupListeners();
         loadVerifyCode();
-        loadOpenAd();
+        setupVerifyTypeTexts();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         picCodeLayout = (LinearLayout) findViewById(R.id.ll_pic_code);
         changePicLayout = (LinearLayout) findViewById(R.id.ll_change_pic);
@@ -93,7 +93,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         changeMobileText = (TextView) findViewById(R.id.tv_change_mobile);
     }
 
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         nextButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
         changePicLayout.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         toolbar.setOnTouchListener(touchListener);
     }
 
-    private void loadOpenAd() {
+    private void setupVerifyTypeTexts() {
         if (userType == 0) {
             changeMobileText.setText("更换手机号");
             verifyCodeInput.setHint("请输入短信中的验证码");
@@ -245,14 +245,14 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
 
             case R.id.btn_code: {
                 if (picCodeRequired == 0) {
-                    checkShareWord("");
+                    requestVerifyCode("");
                 } else {
                     String picCode = picCodeInput.getText().toString();
                     if (TextUtils.isEmpty(picCode)) {
                         Toast.makeText(context, "请先填写图形验证码", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    checkShareWord(picCode);
+                    requestVerifyCode(picCode);
                 }
             }
             break;
@@ -350,7 +350,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void checkShareWord(final String picCode) {
+    private void requestVerifyCode(final String picCode) {
         if (payPasswordRequest == null) {
             payPasswordRequest = new ShopRequests<BaseResultEntity>();
         }

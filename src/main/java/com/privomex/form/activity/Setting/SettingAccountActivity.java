@@ -74,16 +74,16 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
-        checkClipboardCode();
+        findViews();
         // 通过改变此属性去掉顶部的空白
         toolbar.setContentInsetsAbsolute(0, 0);
-        clearCurrentActivity();
+        setupViews();
         setClickListeners();
         loadThirdBindStatus();
-        loadOpenAd();
+        setupVerifyTypeTexts();
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = findViewById(R.id.toolbar);
         changePasswordLayout = findViewById(R.id.ll_change_password);
         bindMobileLayout = findViewById(R.id.ll_bind_mobile);
@@ -109,7 +109,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         weiboLine = findViewById(R.id.line_weibo);
     }
 
-    private void clearCurrentActivity() {
+    private void setupViews() {
         BaseSettingDataEntity settingData;
         if ((settingData = SettingManager.getInstance().getSettingData()) != null) {
             if (settingData.getOpen_pay() != 1) {
@@ -132,7 +132,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void loadOpenAd() {
+    private void setupVerifyTypeTexts() {
         if (loginType == 0) {
             bindPhoneText.setText("绑定手机");
             changeMobileText.setText(String.format("更换%s", getString(R.string.verify_phone)));

@@ -52,7 +52,7 @@ public class SettingAppFontSizeActivity extends BaseActivity
         toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         initialScale = fontScale = AppConfig.getInstance().getFloat("font",1.0f);
-        checkClipboardCode();
+        setupViews();
 
         finishLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class SettingAppFontSizeActivity extends BaseActivity
         }
     }
 
-    private void checkClipboardCode()
+    private void setupViews()
     {
         //设置seekbar的各项参数
         fontSeekBar.setMax(70);

@@ -52,22 +52,22 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
         MyApplication.getBus().register(this);
         /*滑动器*/
         setSlidrCanBack();
-        checkClipboardCode();
-        loadOpenAd();
+        setupViews();
+        setupSpeakerAndList();
         loadData();
     }
 
-    private void checkClipboardCode()
+    private void setupViews()
     {
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         localClassName = getLocalClassName();
         easeModel = EaseManager.getInstance().getModel();
-        clearCurrentActivity();
+        setupListeners();
     }
 
-    private void clearCurrentActivity()
+    private void setupListeners()
     {
         rl_finish.setOnClickListener(this);
         setting_easemob_msg_speaker_togglebutton.setOnToggleChanged(new ToggleButton.OnToggleChangedListener()
@@ -88,7 +88,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void loadOpenAd()
+    private void setupSpeakerAndList()
     {
         if (easeModel.isSpeakerOn())
             setting_easemob_msg_speaker_togglebutton.setOn();

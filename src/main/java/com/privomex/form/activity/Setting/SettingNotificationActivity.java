@@ -33,19 +33,19 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
         ButterKnife.bind(this);
         /*滑动器*/
         setSlidrCanBack();
-        checkClipboardCode();
-        loadOpenAd();
+        setupViews();
+        initToggleStates();
     }
 
-    private void checkClipboardCode()
+    private void setupViews()
     {
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        clearCurrentActivity();
+        setupListeners();
     }
 
-    private void clearCurrentActivity()
+    private void setupListeners()
     {
         rl_finish.setOnClickListener(this);
         btn_umeng_sock.setOnToggleChanged(new ToggleButton.OnToggleChangedListener()
@@ -82,7 +82,7 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
         });
     }
 
-    private void loadOpenAd()
+    private void initToggleStates()
     {
         if (MyApplication.getInstance().isNotificaitonVibrateEnable())
             btn_umeng_sock.setOn();

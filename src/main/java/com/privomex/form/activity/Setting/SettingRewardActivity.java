@@ -49,11 +49,11 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
         ButterKnife.bind(this);
         /*滑动器*/
         setSlidrCanBack();
-        checkClipboardCode();
-        clearCurrentActivity();
+        setupViews();
+        setupListeners();
     }
 
-    private void checkClipboardCode()
+    private void setupViews()
     {
         try
         {
@@ -101,7 +101,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
         btn_save.setText("保存");
     }
 
-    private void clearCurrentActivity()
+    private void setupListeners()
     {
         rl_finish.setOnClickListener(this);
         btn_save.setOnClickListener(this);
@@ -116,12 +116,12 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_save:
-                loadOpenAd();
+                saveReward();
                 break;
         }
     }
 
-    private void loadOpenAd()
+    private void saveReward()
     {
         rewardText = reward_content.getText().toString();
         if (StringUtils.isEmpty(rewardText) || StringUtils.isEmpty(rewardText.trim()))
