@@ -75,14 +75,14 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
         toast = Toast.makeText(BindAccountActivity.this, "绑定成功", Toast.LENGTH_SHORT);
 
-        checkClipboardCode();
-        loadOpenAd();
+        setupViews();
+        setupUsernameHint();
     }
 
     /**
      * 初始化界面并读取第三方登录信息
      */
-    private void checkClipboardCode() {
+    private void setupViews() {
         toolbar.setContentInsetsAbsolute(0,0);
         if (FindPasswordUtil.isFindPasswordEnabled(context)){
             tv_forget.setVisibility(View.VISIBLE);
@@ -104,13 +104,13 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         }
         Logger.d("BindAccountActivity", "initView===>>>mUnionId: " + mUnionId + "\nthirdLoginNickname===>" + thirdLoginNickname);
 
-        clearCurrentActivity();
+        setupListeners();
     }
 
     /**
      * 设置点击、焦点和输入监听
      */
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         btn_finish.setOnClickListener(this);
         btn_login.setOnClickListener(this);
         updateLoginButton();
@@ -171,7 +171,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void loadOpenAd() {
+    private void setupUsernameHint() {
         if (AccountTypeUtil.getAccountType() == 0) {
             edit_username.setHint("请输入用户名/" + getString(R.string.verify_phone));
         } else {

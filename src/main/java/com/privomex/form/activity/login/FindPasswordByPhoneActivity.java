@@ -115,13 +115,13 @@ public class FindPasswordByPhoneActivity extends BaseActivity
         //进入页面时隐藏软键盘
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         bindListeners();
-        checkClipboardCode();
-        loadOpenAd();
+        setupViews();
+        setupCountryRow();
         isAllowOpenImageVerify();
-        clearCurrentActivity();
+        setupAccountTypeLabels();
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         btnNextStep.setClickable(false);
         AppUtils.loadString(R.string.has_qq);
         AppUtils.loadString(R.string.has_weixin);
@@ -140,7 +140,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity
         });
     }
 
-    private void clearCurrentActivity() {
+    private void setupAccountTypeLabels() {
         if (AccountTypeUtil.getAccountType() == 0) {
             tvTitle.setText(String.format("%s找回密码", getString(R.string.verify_phone)));
             if (SettingManager.getInstance().getNationalOpen() != 1) {
@@ -161,7 +161,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity
     }
 
     //是否加载国际化界面
-    private void loadOpenAd() {
+    private void setupCountryRow() {
         BaseSettingDataEntity settingData = SettingManager.getInstance().getBaseSettingData();
         if (settingData != null && settingData.getOpen_national() == 1) {
             //国际化开启

@@ -116,12 +116,12 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             et_phone.setText(userName);
         }
         setListeners(); //绑定事件
-        loadOpenAd();
+        setupViews();
         loadingView.showLoading();
         SettingManager.getInstance().requestBaseSetting(this);
     }
 
-    private void checkClipboardCode() {
+    private void setupCountryRow() {
         BaseSettingDataEntity baseSettingDataEntity = SettingManager.getInstance().getBaseSettingData();
         if (SettingManager.getInstance().getOpenCountryList() == 1) {
             rl_country.setVisibility(View.VISIBLE);
@@ -167,10 +167,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                         imv_check.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                clearCurrentActivity();
+                                refreshCaptcha();
                             }
                         });
-                        clearCurrentActivity();
+                        refreshCaptcha();
                     } else {
                         rl_check.setVisibility(View.GONE);
                     }
@@ -193,7 +193,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void clearCurrentActivity() {
+    private void refreshCaptcha() {
         et_check.setText("");
         ImageLoader.getInstance().displayImage(imv_check, UrlBuilder.build(ApiUrls2.IMAGE_VERIFY_CODE));
     }
@@ -201,7 +201,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     /*
         初始化对话框和获取验证码按钮
      */
-    private void loadOpenAd() {
+    private void setupViews() {
         btn_login.setClickable(false);
         AppUtils.getBoolean(R.string.has_qq);
         AppUtils.getBoolean(R.string.has_weixin);
@@ -564,7 +564,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     if (simpleReplyEntity.getRet() == 0) {
                         updateGetCodeButton(3);
                     } else {
-                        clearCurrentActivity();
+                        refreshCaptcha();
                         et_check.setText("");
                     }
                 } catch (Resources.NotFoundException e) {
@@ -677,7 +677,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void onBaseSettingSucceed(boolean bSucceed) {
         SettingManager.getInstance().requestBaseSetting((SettingManager.OnSettingLoadedListener) null);
         if (bSucceed) {
-            checkClipboardCode();
+            setupCountryRow();
             isAllowOpenImageVerify();
         } else {
             loadingView.showFailed(true, "数据请求失败");

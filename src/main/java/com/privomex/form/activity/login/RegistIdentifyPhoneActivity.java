@@ -108,13 +108,13 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             MyApplication.getBus().register(this);
         }
         verifyType=AccountTypeUtil.getVerifyType();
-        checkClipboardCode();
-        clearCurrentActivity();
+        setupViews();
+        setupListeners();
         loadVerifyConfig();
-        loadOpenAd();
+        setupVerifyTypeLabels();
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         next.setClickable(false);
         verifyCodeRequest = new UserApi2<>();
         sendCodeRequest = new UserApi2<>();
@@ -146,7 +146,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
     }
 
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         mPhoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -253,7 +253,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     }
 
 
-    private void loadOpenAd() {
+    private void setupVerifyTypeLabels() {
         if (verifyType == 0) {
             tvTitle.setText(String.format("请输入你的%s", getString(R.string.verify_phone)));
             tvPhone.setText(getString(R.string.verify_phone));
@@ -335,7 +335,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void checkShareWord(final String phone) {
+    private void sendVerifyCode(final String phone) {
         String imageCode = et_check.getText().toString();
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
@@ -487,7 +487,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 return;
             }
         }
-        checkShareWord(StringUtils.isEmpty(tv_country_code.getText().toString()) ?
+        sendVerifyCode(StringUtils.isEmpty(tv_country_code.getText().toString()) ?
                 phoneNumber : tv_country_code.getText().toString() + " " + phoneNumber);
     }
 

@@ -108,8 +108,8 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         BusHelper.getInstance().register(this);
         setSlidrCanBack();
         choseGender(2);
-        checkClipboardCode();
-        clearCurrentActivity();
+        setupViews();
+        setupListeners();
         BaseSettingDataEntity baseSettingData = SettingManager.getInstance().getBaseSettingData();
         // debug entry that shows the terms row
         addDebugFunction(new a("显示条款") {
@@ -132,12 +132,12 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             } else {
                 rl_check.setVisibility(View.VISIBLE);
                 ll_tiaokuan.setVisibility(View.VISIBLE);
-                loadOpenAd();
+                loadVerifyConfig();
             }
         }
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         nameCheckRequest = new UserApi2<>();
         registerRequest = new UserApi2<>();
         verifyCodeRequest = new UserApi2<>();
@@ -152,7 +152,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         progressDialog.setCanceledOnTouchOutside(false);
     }
 
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         mUsernameEditText.setOnFocusChangeListener(this);
         mPasswordEditText.setOnFocusChangeListener(this);
 
@@ -278,7 +278,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
     }
 
 
-    private void loadOpenAd() {
+    private void loadVerifyConfig() {
         loadingView.showLoading();
         verifyCodeRequest.getSettings(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
@@ -313,7 +313,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadOpenAd();
+                                loadVerifyConfig();
                             }
                         });
                     }

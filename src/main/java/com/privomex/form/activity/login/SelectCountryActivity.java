@@ -95,22 +95,22 @@ public class SelectCountryActivity extends BaseActivity {
         setSlidrCanBack();
         ButterKnife.bind(this);
         // 初始化界面
-        checkClipboardCode();
-        clearCurrentActivity();
+        setupViews();
+        setupListeners();
         //获取数据,判读有没有缓存,有缓存直接显示
         SelectCountryEntity selectCountryEntity = (SelectCountryEntity) cache.get(cacheKey);
         if (null != selectCountryEntity && null != selectCountryEntity.getData() && selectCountryEntity.getData().size() > 0) {
             countryAdapter.setData(selectCountryEntity.getData());
         } else {
             // 没有缓存，先显示加载框，然后从网络获取数据
-            loadOpenAd();
+            loadCountries();
         }
     }
 
     /**
      * 初始化UI
      */
-    private void checkClipboardCode() {
+    private void setupViews() {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setContentInsetsAbsolute(0, 0);
@@ -135,7 +135,7 @@ public class SelectCountryActivity extends BaseActivity {
     /**
      * 处理控件对应点击事件
      */
-    private void clearCurrentActivity() {
+    private void setupListeners() {
         countryAdapter.setOnCountrySelectedListener(new CountryAdapter.OnCountrySelectedListener() {
             @Override
             public void onCountrySelected(CountryDetailEntity entity) {
@@ -189,7 +189,7 @@ public class SelectCountryActivity extends BaseActivity {
                         recyclerView.setVisibility(View.GONE);
 
                     } else {
-                        checkShareWord(country_name);
+                        filterCountries(country_name);
 
                         if (searchResults.size() > 0) {
 
@@ -219,7 +219,7 @@ public class SelectCountryActivity extends BaseActivity {
         });
     }
 
-    private void loadOpenAd() {
+    private void loadCountries() {
         loadingView.showLoading(true);
         countryRequest.logout(new ResponseCallback<SelectCountryEntity>() {
                                   @Override
@@ -247,7 +247,7 @@ public class SelectCountryActivity extends BaseActivity {
                                               @Override
                                               public void onClick(View v) {
                                                   // 再试一次
-                                                  loadOpenAd();
+                                                  loadCountries();
                                               }
                                           });
                                       }
@@ -274,7 +274,7 @@ public class SelectCountryActivity extends BaseActivity {
                                                       @Override
                                                       public void onClick(View v) {
                                                           // 再试一次
-                                                          loadOpenAd();
+                                                          loadCountries();
                                                       }
                                                   });
                                               }
@@ -288,7 +288,7 @@ public class SelectCountryActivity extends BaseActivity {
                                                   @Override
                                                   public void onClick(View v) {
                                                       // 再试一次
-                                                      loadOpenAd();
+                                                      loadCountries();
                                                   }
                                               });
                                           }
@@ -299,7 +299,7 @@ public class SelectCountryActivity extends BaseActivity {
         );
     }
 
-    private void checkShareWord(String country_name) {
+    private void filterCountries(String country_name) {
         searchResults.clear();
         for (AllCountryEntity allCountryEntity : allCountries) {
             if (StringUtils.isEmpty(allCountryEntity.getLetter()) && allCountryEntity.getCountryEntity().getCountry().contains(country_name)) {

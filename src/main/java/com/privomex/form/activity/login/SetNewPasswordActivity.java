@@ -79,12 +79,12 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         //设置提示的内容
         progressDialog.setMessage("设置中...");
 
-        checkClipboardCode();
+        setupListeners();
 
         btnSetPassword.setClickable(false);
     }
 
-    private void checkClipboardCode() {
+    private void setupListeners() {
         rlFinish.setOnClickListener(this);
         btnSetPassword.setOnClickListener(this);
         etPassword.addTextChangedListener(new TextWatcher() {
@@ -100,7 +100,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                clearCurrentActivity();
+                updateSetPasswordButton();
 
             }
         });
@@ -117,7 +117,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                clearCurrentActivity();
+                updateSetPasswordButton();
             }
         });
         etPassword.setOnFocusChangeListener(this);
@@ -126,7 +126,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void clearCurrentActivity() {
+    private void updateSetPasswordButton() {
         if (etPassword.getText().toString().trim().length() >= 6) {
             btnSetPassword.setClickable(true);
         } else {
@@ -146,12 +146,12 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.btn_set_password:
-                loadOpenAd();
+                submitNewPassword();
                 break;
         }
     }
 
-    private void loadOpenAd() {
+    private void submitNewPassword() {
         String password = etPassword.getText().toString().trim();
         String confirm_password = etConfirmPassword.getText().toString().trim();
 

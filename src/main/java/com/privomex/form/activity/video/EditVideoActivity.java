@@ -129,10 +129,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
         }
-        checkClipboardCode();
+        prepareVideo();
     }
 
-    private void checkClipboardCode() {
+    private void prepareVideo() {
         progressDialog.setTitle("正在处理视频...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -150,9 +150,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        clearCurrentActivity();
+                        setupVideoView();
                         initSeekBar();
-                        loadOpenAd();
+                        setupThumbList();
                         btnCommit.setOnClickListener(EditVideoActivity.this);
                         rlFinish.setOnClickListener(EditVideoActivity.this);
                         progressDialog.dismiss();
@@ -168,7 +168,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         com.samluys.statusbar.a.c(this);
     }
 
-    private void clearCurrentActivity() {
+    private void setupVideoView() {
         videoName = (new File(sourceFile.getPath())).getName().replace(".mp4", "");
         Logger.info("initVideoSize", "video_name==>" + videoName);
         Logger.debug("width====>" + videoView.getWidth() + "height====>" + videoView.getHeight());
@@ -203,7 +203,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         videoView.start();
     }
 
-    private void loadOpenAd() {
+    private void setupThumbList() {
         thumbImages = new ArrayList<>();
         File thumbDir = new File(AppConstants.VIDEO_THUMB_DIR);
         if (!thumbDir.exists()) {

@@ -84,15 +84,15 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
 
         setSlidrCanBack();
 
-        checkClipboardCode();
+        setupViews();
 
         //---获取本地城市---
-        clearCurrentActivity();
+        loadLocalCities();
 
-        loadOpenAd();
+        setupSearchInput();
     }
 
-    private void checkClipboardCode() {
+    private void setupViews() {
         locationHelper = new LocationHelper();
         locationClient = new LocationClient(this);
 
@@ -111,7 +111,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
         searchResultAdapter.setStatus(0);
     }
 
-    private void clearCurrentActivity() {
+    private void loadLocalCities() {
         //----显示已保存的地址---
         //如果数据库有保存的地址 更新列表
         cityList = CityRepository.getSavedCities();
@@ -163,7 +163,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
         }
     };
 
-    private void loadOpenAd() {
+    private void setupSearchInput() {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
@@ -191,7 +191,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
                 String word = s.toString().trim();
                 if (!StringUtils.isEmpty(word)) {
                     searchResultAdapter.resetStatus(1);
-                    checkShareWord(word);
+                    searchCities(word);
                 }else {
                     searchResultAdapter.clear();
                 }
@@ -223,7 +223,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
         });
     }
 
-    private void checkShareWord(String word) {
+    private void searchCities(String word) {
         cityRequest.getCategoryByName(word, new ResponseCallback() {
 
             @Override
@@ -244,7 +244,7 @@ public class SearchCityActivity extends BaseActivity implements SavedCityAdapter
                     @Override
                     public void onClick(View v) {
                         String textWord = "" + et_input_city.getText().toString();
-                        checkShareWord(textWord);
+                        searchCities(textWord);
                     }
                 });
             }

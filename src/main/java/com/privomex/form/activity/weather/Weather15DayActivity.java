@@ -44,10 +44,10 @@ public class Weather15DayActivity extends BaseActivity {
         }
 
         //------15天预报---
-        checkClipboardCode();
+        loadForecast();
     }
 
-    private void checkClipboardCode() {
+    private void loadForecast() {
         if (weatherRequest == null) {
             weatherRequest = new MiscApi<>();
         }
@@ -69,7 +69,7 @@ public class Weather15DayActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        checkClipboardCode();
+                        loadForecast();
                     }
                 });
             }
@@ -93,7 +93,7 @@ public class Weather15DayActivity extends BaseActivity {
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            checkClipboardCode();
+                            loadForecast();
                         }
                     });
                 }

@@ -202,7 +202,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         setPresenter(new CameraPresenterImpl(this, this, config, showPhoto, showVideo, showDefaultPhoto, showAlbum));
         presenter.start();
 
-        checkClipboardCode();
+        setupListeners();
         SettingManager.getInstance().setOnSettingLoadedListener(this);
         if (SettingManager.getInstance().getSettings() == null) {
             loadingView.show(false);
@@ -307,7 +307,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void checkClipboardCode() {
+    private void setupListeners() {
         rlBack.setOnClickListener(this);
         llSwitchCamera.setOnClickListener(this);
         llBeauty.setOnClickListener(this);
@@ -842,7 +842,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 WindowUtils.setImmersive(dialog);
                 break;
             case R.id.rl_back:
-                clearCurrentActivity();
+                confirmExit();
                 break;
             case R.id.ll_filter:
                 presenter.toggleFilter();
@@ -1121,7 +1121,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        clearCurrentActivity();
+        confirmExit();
     }
 
 
@@ -1157,7 +1157,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         WindowUtils.setImmersive(getWindow());
     }
 
-    private void clearCurrentActivity() {
+    private void confirmExit() {
         if (sectionProgressBar.getProgress() <= 0) {
             finish();
         } else {
