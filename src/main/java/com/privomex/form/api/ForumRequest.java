@@ -584,7 +584,7 @@ public class ForumRequest<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request(ApiUrls2.ITEM_BY_ID, jsonObject, responseCallback);
+        request(ApiUrls2.CITIES, jsonObject, responseCallback);
     }
 
     /**

@@ -101,29 +101,29 @@ public class ShopRequests<T> extends BaseApi<T> {
         request(ApiUrls2.DELETE_ADDRESS, object, callback);
     }
 
-    public void fetchAddressList(ResponseCallback<T> callback) {
+    public void fetchProvinces(ResponseCallback<T> callback) {
         JSONObject object = new JSONObject();
-        request(ApiUrls2.ADDRESS_LIST, object, callback);
+        request(ApiUrls2.PROVINCES, object, callback);
     }
 
-    public void fetchItemById(int id, ResponseCallback<T> callback) {
+    public void fetchCities(int id, ResponseCallback<T> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("id", id);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request(ApiUrls2.ITEM_BY_ID, object, callback);
+        request(ApiUrls2.CITIES, object, callback);
     }
 
-    public void fetchProductDetail(int id, ResponseCallback<T> callback) {
+    public void fetchAreas(int id, ResponseCallback<T> callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("id", id);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request(ApiUrls2.PRODUCT_DETAIL, object, callback);
+        request(ApiUrls2.AREAS, object, callback);
     }
 
     public void withdraw(int type, float amount, String key, String account, String name, ResponseCallback<T> callback) {

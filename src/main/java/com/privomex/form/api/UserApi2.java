@@ -264,22 +264,22 @@ public class UserApi2<T> extends BaseApi<T> {
     }
 
 	/**
-	 * 登出,注销
+	 * 国家和地区的号码前缀列表
 	 * @param listener
 	 */
-	public void logout(ResponseCallback<T> listener){
+	public void fetchCountries(ResponseCallback<T> listener){
 		JSONObject params = new JSONObject();
-		request(ApiUrls.LOGOUT, params, listener);
+		request(ApiUrls.COUNTRIES, params, listener);
 	}
 
 
     /**
-     * 手机号登陆入口
+     * 按手机号重设密码
      * @param phone 手机号
      * @param password 用户密码
      * @param listener
      */
-    public void loginByPhone(String phone, String password, ResponseCallback<T> listener) {
+    public void resetPasswordByPhone(String phone, String password, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("phone", phone);
@@ -287,15 +287,15 @@ public class UserApi2<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request(ApiUrls.LOGIN_BY_PHONE, params, listener);
+        request(ApiUrls.RESET_PASSWORD_BY_PHONE, params, listener);
     }
 
     /**
-     * 邮箱登陆
+     * 按邮箱重设密码
      * @param email 邮箱
      * @param password 用户密码
      */
-    public void loginByEmail(String email, String password, ResponseCallback<T> listener) {
+    public void resetPasswordByEmail(String email, String password, ResponseCallback<T> listener) {
         JSONObject params = new JSONObject();
         try {
             params.put("email", email);
@@ -303,7 +303,7 @@ public class UserApi2<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request(ApiUrls.LOGIN_BY_EMAIL, params, listener);
+        request(ApiUrls.RESET_PASSWORD_BY_EMAIL, params, listener);
     }
     
     /**

@@ -221,7 +221,7 @@ public class SelectCountryActivity extends BaseActivity {
 
     private void loadCountries() {
         loadingView.showLoading(true);
-        countryRequest.logout(new ResponseCallback<SelectCountryEntity>() {
+        countryRequest.fetchCountries(new ResponseCallback<SelectCountryEntity>() {
                                   @Override
                                   public void onSuccess(SelectCountryEntity entity) {
                                       handleCountries(entity);

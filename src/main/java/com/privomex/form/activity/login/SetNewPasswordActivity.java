@@ -168,7 +168,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
         } else {
             progressDialog.show();
             if (AccountTypeUtil.getAccountType() == 0) {
-                passwordRequest.loginByPhone(phone, password, new ResponseCallback<BaseResultEntity>() {
+                passwordRequest.resetPasswordByPhone(phone, password, new ResponseCallback<BaseResultEntity>() {
                                                  @Override
                                                  public void onSuccess(BaseResultEntity baseResultEntity) {
                                                      handleResult(baseResultEntity);
@@ -217,7 +217,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
 
                 );
             } else {
-                passwordRequest.loginByEmail(phone, password, new ResponseCallback<BaseResultEntity>() {
+                passwordRequest.resetPasswordByEmail(phone, password, new ResponseCallback<BaseResultEntity>() {
                                                  @Override
                                                  public void onSuccess(BaseResultEntity baseResultEntity) {
                                                      handleResult(baseResultEntity);

@@ -67,7 +67,7 @@ public class ApiUrls2 {
     public static final String SIDE_BY_ID = "pai/delete";
     public static final String TOPIC_DETAIL = "topic/detail";
     public static final String POST_REPLY = "reply/post";
-    public static final String ITEM_BY_ID = "address/cities";
+    public static final String CITIES = "address/cities";
     public static final String RECOMMEND_FEED = "side/recommend_feed";
     public static final String BANNER_LIST = "banner/list";
     public static final String USER_PROFILE = "user/profile";
@@ -154,8 +154,8 @@ public class ApiUrls2 {
     public static final String SAVE_ADDRESS = "address/add";
     public static final String UPDATE_ADDRESS = "address/update";
     public static final String DELETE_ADDRESS = "address/delete";
-    public static final String ADDRESS_LIST = "address/provinces";
-    public static final String PRODUCT_DETAIL = "address/areas";
+    public static final String PROVINCES = "address/provinces";
+    public static final String AREAS = "address/areas";
     public static final String WITHDRAW = "wallet/withdraw";
     public static final String RECORD_PAGE = "gift/records";
     public static final String SUMMARY = "wallet/detail";

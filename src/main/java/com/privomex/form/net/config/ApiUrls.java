@@ -24,9 +24,9 @@ public class ApiUrls {
     public static final String THIRD_PARTY_REGISTER = "user/third/bind_account";
     public static final String VERIFY_PHONE_CODE = "sms/login/send";
     public static final String CHECK_PHONE_CODE = "user/login/sms";
-    public static final String LOGOUT = "user/countries";
-    public static final String LOGIN_BY_PHONE = "user/password/reset_by_phone";
-    public static final String LOGIN_BY_EMAIL = "user/password/reset_by_email";
+    public static final String COUNTRIES = "user/countries";
+    public static final String RESET_PASSWORD_BY_PHONE = "user/password/reset_by_phone";
+    public static final String RESET_PASSWORD_BY_EMAIL = "user/password/reset_by_email";
     public static final String USER_INFO = "user/info";
 
     // MiscApi

@@ -107,7 +107,7 @@ public class AddressProvinceActivity extends BaseActivity {
         if (provinceRequest == null) {
             provinceRequest = new ShopRequests<>();
         }
-        provinceRequest.fetchAddressList(new ResponseCallback() {
+        provinceRequest.fetchProvinces(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((AddressAreaEntity) result);
@@ -165,7 +165,7 @@ public class AddressProvinceActivity extends BaseActivity {
         if (cityRequest == null) {
             cityRequest = new ShopRequests<>();
         }
-        cityRequest.fetchItemById(provinceId, new ResponseCallback() {
+        cityRequest.fetchCities(provinceId, new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((AddressAreaEntity) result);
@@ -217,7 +217,7 @@ public class AddressProvinceActivity extends BaseActivity {
         if (areaRequest == null) {
             areaRequest = new ShopRequests<>();
         }
-        areaRequest.fetchProductDetail(cityId, new ResponseCallback() {
+        areaRequest.fetchAreas(cityId, new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((AddressAreaEntity) result);
