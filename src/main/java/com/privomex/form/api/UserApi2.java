@@ -116,7 +116,7 @@ public class UserApi2<T> extends BaseApi<T> {
         try {
             params.put("username", username);
             params.put("password", password);
-            if(AccountTypeUtil.a() == 0){
+            if(AccountTypeUtil.getAccountType() == 0){
                 params.put("phone", account);
                 params.put("email", "");
             } else {

@@ -13,10 +13,6 @@ public class AccountTypeUtil {
         return setting != null && setting.getOpen_phone_reg() == 0 ? 1 : 0;
     }
 
-    public static int a() {
-        return getAccountType();
-    }
-
     public static int getLoginType() {
         return getAccountType();
     }

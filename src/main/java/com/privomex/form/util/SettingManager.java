@@ -197,10 +197,6 @@ public class SettingManager {
         return getBaseSetting();
     }
 
-    public BaseSettingDataEntity getUser() {
-        return getBaseSetting();
-    }
-
     /** 剪贴板口令（share_word） */
     public String getShareWord() {
         BaseSettingDataEntity s = getBaseSetting();

@@ -58,7 +58,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
         //事件
         setupListeners();
 
-        if (SettingManager.getInstance().getUser() != null) {
+        if (SettingManager.getInstance().getBaseSetting() != null) {
             minCharge = SettingManager.getInstance().getMinCharge();
         } else {
             minCharge = 0;
