@@ -1,7 +1,6 @@
 package com.privomex.form.activity.Chat;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -65,14 +64,7 @@ public class NewGroupAddressActivity extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.tv_address:
-                if (Build.VERSION.SDK_INT < 23) {
-
-                    openAddressPicker();
-
-                } else {
-                    openAddressPicker();
-                }
-
+                openAddressPicker();
                 break;
         }
     }
