@@ -213,7 +213,8 @@ public class AccountSecurityTest {
                     Ui.until(() -> image.getDrawable() != used);
                     ((EditText) a.findViewById(R.id.et_pic_code)).setText(accounts.captcha);
                     Ui.tap(a.findViewById(R.id.btn_code));
-                    Ui.until(() -> accounts.codes.containsKey(ann.phone));
+                    // the reply starts the countdown and empties the code field: the code is typed after it
+                    Ui.until(() -> ((TextView) a.findViewById(R.id.btn_code)).getText().toString().endsWith("S后重新获取"));
                     ((EditText) a.findViewById(R.id.et_verify_code)).setText(accounts.codes.get(ann.phone).value);
                     ((EditText) a.findViewById(R.id.et_password_new)).setText("fresh123");
                     ((EditText) a.findViewById(R.id.et_password_again)).setText("fresh123");
