@@ -452,13 +452,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                         }
                                     });
                                 } else {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            progressDialog.dismiss();
-                                            Toast.makeText(context, "处理失败", Toast.LENGTH_SHORT).show();
-                                        }
-                                    });
+                                    dismissWithError();
                                 }
                             }
                         });

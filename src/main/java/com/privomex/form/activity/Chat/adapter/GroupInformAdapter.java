@@ -73,7 +73,7 @@ public class GroupInformAdapter extends RecyclerView.Adapter<TextRowHolder> {
         holder.text.setText(name + (TextUtils.isEmpty(item.getBottom()) ? "" : "  " + item.getBottom()));
         if (!TextUtils.isEmpty(item.getBottom_color())) {
             holder.text.setTextColor(Color.parseColor(item.getBottom_color()));
-        } else if (defaultTextColors != null) {
+        } else {
             holder.text.setTextColor(defaultTextColors);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
