@@ -82,6 +82,13 @@ public class LoginActivityTest {
         return Ui.follow(main.get(), LoginActivity.class);
     }
 
+    /** The stand-in's base setting lists countries (China, +86 by default); the app fetches it again when it next starts. */
+    public static void listCountries(StubServer server) {
+        Site.of(server.state).obj("base_setting").fluentPut("open_national", 1)
+                .fluentPut("default_national_country", "中国").fluentPut("default_national_prefix", "+86");
+        SettingManager.getInstance().clearBaseSetting();
+    }
+
     /** Waits until the screen's loading cover has gone: while it shows it lies on top and takes the taps. */
     public static void untilLoaded(Activity a) {
         Ui.until(() -> Ui.uncovered(a.findViewById(android.R.id.content)));
@@ -137,9 +144,7 @@ public class LoginActivityTest {
 
     @Test
     public void qqSignInSendsTheCodeToTheNumberWithItsCountryPrefixWhenCountriesAreListed() {
-        Site.of(server.state).obj("base_setting").fluentPut("open_national", 1)
-                .fluentPut("default_national_country", "中国").fluentPut("default_national_prefix", "+86");
-        SettingManager.getInstance().clearBaseSetting(); // the app fetches the changed setting when it starts
+        listCountries(server);
         try (ActivityController<LoginActivity> c = fromTheChatTab()) {
             try (ActivityController<ThirdLoginBindPhoneActivity> b = signInWithQqUnbound(c.get())) {
                 ((EditText) b.get().findViewById(R.id.et_phone)).setText("13900000002");

@@ -20,9 +20,9 @@ import com.privomex.form.MainTabActivity;
 import com.privomex.form.MyApplication;
 import com.privomex.form.R;
 import com.privomex.form.event.SignatureChangedEvent;
+import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.ProfileSupport;
-import com.privomex.form.server.Site;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.server.UploadEndpoints;
@@ -232,9 +232,7 @@ public class ProfileTest {
 
     @Test
     public void phoneIsBoundWithTheCountryPrefixWhenCountriesAreListed() {
-        Site.of(server.state).obj("base_setting").fluentPut("open_national", 1)
-                .fluentPut("default_national_country", "中国").fluentPut("default_national_prefix", "+86");
-        SettingManager.getInstance().clearBaseSetting(); // the app fetches the changed setting when it starts
+        LoginActivityTest.listCountries(server);
         try (ActivityController<PersonDetailActivity> c = openProfile("ann")) {
             click(c.get().findViewById(R.id.phone_view));
             try (ActivityController<BindPhoneActivity> b = Ui.follow(c.get(), BindPhoneActivity.class)) {

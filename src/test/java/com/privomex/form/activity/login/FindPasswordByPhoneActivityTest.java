@@ -13,7 +13,6 @@ import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.entity.login.UserLoginEntity;
 import com.privomex.form.server.AccountState;
-import com.privomex.form.server.Site;
 import com.privomex.form.server.State;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Ui;
@@ -99,9 +98,7 @@ public class FindPasswordByPhoneActivityTest {
 
     @Test
     public void theCodeGoesToTheNumberWithItsCountryPrefixWhenCountriesAreListed() {
-        Site.of(server.state).obj("base_setting").fluentPut("open_national", 1)
-                .fluentPut("default_national_country", "中国").fluentPut("default_national_prefix", "+86");
-        SettingManager.getInstance().clearBaseSetting(); // the app fetches the changed setting when it starts
+        LoginActivityTest.listCountries(server);
         server.state.addUser("ann", "secret1").phone = "+86 " + PHONE;
         try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab()) {
             Ui.tap(l.get().findViewById(R.id.tv_forget_password));

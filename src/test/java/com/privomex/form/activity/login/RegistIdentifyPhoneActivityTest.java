@@ -19,7 +19,6 @@ import com.privomex.form.entity.login.AllCountryEntity;
 import com.privomex.form.entity.login.CountryDetailEntity;
 import com.privomex.form.server.AccountState;
 import com.privomex.form.server.State;
-import com.privomex.form.server.Site;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.service.UpLoadService;
 import com.privomex.form.support.Publishing;
@@ -187,8 +186,7 @@ public class RegistIdentifyPhoneActivityTest {
 
     @Test
     public void countryPickerReturnsTheChosenCountryToThePhoneForm() {
-        Site.of(server.state).obj("base_setting").fluentPut("open_national", 1)
-                .fluentPut("default_national_country", "中国").fluentPut("default_national_prefix", "+86");
+        LoginActivityTest.listCountries(server);
         try (ActivityController<LoginActivity> l = LoginActivityTest.fromTheChatTab();
              ActivityController<RegistIdentifyPhoneActivity> r = openFromLogin(l.get())) {
             RegistIdentifyPhoneActivity form = r.get();
