@@ -112,7 +112,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                     } else {
                         if (loadingView != null) {
                             loadingView.dismissLoading();
-                            loadingView.showFailed(returnResult.getRet());
+                            loadingView.showFailed(0);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -125,7 +125,7 @@ public class SelectContactsActivity extends BaseActivity {
                     }else{
                         if(loadingView != null){
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(response.getRet());
+                            loadingView.showFailed(0);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

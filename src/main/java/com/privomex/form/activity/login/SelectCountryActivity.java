@@ -269,7 +269,7 @@ public class SelectCountryActivity extends BaseActivity {
                                           } else {
                                               if (loadingView != null) {
                                                   loadingView.hideLoading();
-                                                  loadingView.showError(entity.getRet());
+                                                  loadingView.showError(0);
                                                   loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                                       @Override
                                                       public void onClick(View v) {
