@@ -923,7 +923,7 @@ public class UpLoadService extends IntentService {
                                         }
                                     }
 
-                                    CommentImageCallback callback = new CommentImageCallback(fileName, localImagePath, i, width, heigth);
+                                    CommentImageCallback callback = new CommentImageCallback(fileName, localUploadPath, i, width, heigth);
                                     uploadManager.put(file, fileName, uploadToken, callback, null);
 
                                 }
@@ -1232,14 +1232,14 @@ public class UpLoadService extends IntentService {
      */
     class CommentImageCallback implements UpCompletionHandler {
         private String fileName;
-        private String sourcePath;
+        private String tempPath;
         private int position;
         private int heigth;
         private int width;
 
-        public CommentImageCallback(String fileName, String sourcePath, int position, int width, int heigth) {
+        public CommentImageCallback(String fileName, String tempPath, int position, int width, int heigth) {
             this.fileName = fileName;
-            this.sourcePath = sourcePath;
+            this.tempPath = tempPath;
             this.position = position;
             this.heigth = heigth;
             this.width = width;
@@ -1283,7 +1283,7 @@ public class UpLoadService extends IntentService {
                     MyApplication.getBus().post(forumPostForm);
                 }
 
-                deleteTempFile(this.sourcePath);
+                deleteTempFile(this.tempPath);
             }
         }
     }
