@@ -996,7 +996,7 @@ public class UpLoadService extends IntentService {
 
 
                                     UserProfileInfo userProfileInfo = new UserProfileInfo();
-                                    userProfileInfo.setType(15);
+                                    userProfileInfo.setType(info.isOK() ? 15 : 19);
                                     userProfileInfo.setAudioInfo(audioInfoEntity);
                                     MyApplication.getBus().post(userProfileInfo);
                                 }

@@ -102,6 +102,15 @@ public class UpLoadServiceTest {
     }
 
     @Test
+    public void aVoiceIntroThatCannotBeUploadedIsReportedAsAFailure() {
+        AppConfig.getInstance().setAudioPath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.amr").getPath());
+        run(upload(6));
+        Ui.until(() -> !events.isEmpty());
+        assertEquals(19, ((UserProfileInfo) events.get(0)).getType());
+        assertTrue(UploadEndpoints.of(server.state).files.isEmpty());
+    }
+
+    @Test
     public void groupAvatarIsUploadedAndTheGroupCreated() {
         File cover = Publishing.photo("group.jpg", 30, 30, 0);
         run(upload(15).putExtra("name", "山友会").putExtra("cover", cover.getPath()).putExtra("desc", "周末一起爬山"));
