@@ -94,6 +94,7 @@ public class AccountManager {
 			existLogin.setLoginTime(entity.getLoginTime());
 			existLogin.setAvatar(entity.getAvatar());
 			existLogin.setPhone(entity.getPhone());
+			existLogin.setIsWrong(entity.getIsWrong());
 			switch (entity.getLoginType()) {
 				case 1:
 					existLogin.setUserPassword(entity.getDecodeUserPassword());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.LoginActivity;
+import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.UserDataEntity;
 import com.privomex.form.entity.login.UserLoginEntity;
@@ -181,6 +182,12 @@ public class ManagerAccountActivityTest {
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             assertEquals("bob", login.getStringExtra("username"));
             assertFalse(login.getBooleanExtra("check_login", true));
+            // signing in again with the new password clears the mark: the account switches without the dialog again
+            try (ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class, login).setup()) {
+                LoginActivityTest.logIn(again.get(), "bob", "secret2");
+                Ui.until(() -> UserManager.getInstance().getUid() == bob.uid);
+            }
+            assertFalse(AccountManager.findLoginByUid(bob.uid).getIsWrong());
 
             int calls = server.calls.size();
             Ui.tap(row(list, "cat"));
