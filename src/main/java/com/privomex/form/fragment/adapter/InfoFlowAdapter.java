@@ -722,6 +722,10 @@ public class InfoFlowAdapter extends DelegateAdapter {
         this.tabListener = tabListener;
     }
 
+    public void setRetryListener(RetryListener retryListener) {
+        this.retryListener = retryListener;
+    }
+
     public interface RetryListener {
         void onRetry();
     }

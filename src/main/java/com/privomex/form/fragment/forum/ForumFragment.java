@@ -211,6 +211,14 @@ public class ForumFragment extends BaseFragment2 {
             }
         });
 
+        adapter.setRetryListener(new InfoFlowAdapter.RetryListener() {
+            @Override
+            public void onRetry() {
+                adapter.setFootState(1103);
+                loadData();
+            }
+        });
+
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.fastjson.JSONObject;
 import com.privomex.form.MainTabActivity;
 import com.privomex.form.R;
 import com.privomex.form.activity.Forum.ForumHomeActivity;
@@ -23,6 +24,7 @@ import com.privomex.form.activity.LoginActivityTest;
 import com.privomex.form.activity.VLayoutDisplayActivity;
 import com.privomex.form.activity.photo.CaptureActivity;
 import com.privomex.form.fragment.discover.DiscoveryFragment;
+import com.privomex.form.server.FeedEndpoints;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.support.Feeds;
 import com.privomex.form.support.Ui;
@@ -113,6 +115,26 @@ public class ForumFeedTest {
             Ui.until(() -> pageCalls(1) > firstPages && threadRows(list) == 11);
             Ui.tap(Feeds.item(list, 131));
             assertEquals(ForumSearchActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsLoadedAgainFromTheFootersRetry() {
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            MainTabActivity a = c.get();
+            Ui.tap(a.findViewById(R.id.ll_forum));
+            Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
+            RecyclerView list = a.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
+            Ui.until(() -> threadRows(list) == 11);
+            JSONObject broken = new JSONObject();
+            broken.put("dateline", "unreadable"); // the server fails on it
+            FeedEndpoints.feed(server.state).threads.add(broken);
+            Feeds.scrollToEnd(list);
+            Ui.until(() -> list.findViewById(R.id.tv_footer_again) != null && list.findViewById(R.id.tv_footer_again).isShown());
+            FeedEndpoints.feed(server.state).threads.remove(broken);
+            Ui.tap(list.findViewById(R.id.tv_footer_again));
+            Ui.until(() -> threadRows(list) == 21);
+            assertEquals(2, pageCalls(2));
         }
     }
 
