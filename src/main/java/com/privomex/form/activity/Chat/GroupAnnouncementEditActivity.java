@@ -175,7 +175,6 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     public void onBackPressed() {
         hideSoftKeyboard();
         if (contentChanged) {
-            contentChanged = false;
             if (confirmDialog == null) {
                 confirmDialog = new ConfirmDialog(context);
             }
@@ -189,6 +188,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
             confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    contentChanged = false;
                     confirmDialog.dismiss();
                     finish();
                 }

@@ -271,6 +271,13 @@ public class ChatGroupsTest {
                 Ui.tap(a.findViewById(R.id.tv_group_notice));
                 try (ActivityController<GroupAnnouncementEditActivity> notice = Ui.follow(a, GroupAnnouncementEditActivity.class)) {
                     ((EditText) notice.get().findViewById(R.id.et_notice)).setText("周六下午三点读书");
+                    // going back asks each time while the edit is kept
+                    for (int i = 0; i < 2; i++) {
+                        Ui.tap(notice.get().findViewById(R.id.rl_finish));
+                        assertTrue(Ui.dialogShows("退出此次编辑？"));
+                        Ui.tap(dialog().getConfirmButton());
+                    }
+                    assertFalse(notice.get().isFinishing());
                     Ui.tap(notice.get().findViewById(R.id.btn_commit));
                     Ui.tap(dialog().getConfirmButton());
                     Ui.until(() -> notice.get().isFinishing());
