@@ -6,6 +6,7 @@ import com.privomex.form.entity.gift.GiftSourceEntity;
 public class GiftRecord {
     private int giftId;
     private String message;
+    private String orderId;
     private String sourceModule;
     private GiftDisplayEntity display;
     private GiftSourceEntity source;
@@ -24,6 +25,14 @@ public class GiftRecord {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public String getSourceModule() {

@@ -286,7 +286,7 @@ public class GiftDialog extends BaseDialogFragment {
                                         GiftRecord record = new GiftRecord();
                                         record.setSourceModule(sourceModule);
                                         record.setGiftId(1);
-                                        record.setMessage(entity.getData().getOrder_id());
+                                        record.setOrderId(entity.getData().getOrder_id());
                                         record.setDisplay(display);
                                         record.setSource(giftSource);
                                         record.setMessage(sourcePage);
@@ -513,7 +513,7 @@ public class GiftDialog extends BaseDialogFragment {
 
             final GiftRecord record = new GiftRecord();
             record.setGiftId(1);
-            record.setMessage(chatMsg.getVersion());
+            record.setOrderId(chatMsg.getVersion());
             record.setDisplay(display);
             record.setMessage(sourcePage);
             record.setSource(giftSource);

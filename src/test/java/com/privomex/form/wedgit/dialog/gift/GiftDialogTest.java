@@ -128,6 +128,7 @@ public class GiftDialogTest {
         StubServer.Call sent = server.calls.stream().filter(c -> c.path.equals("gift/send")).findFirst().get();
         assertEquals(List.of(2, 1, bob.uid), List.of(sent.num("type"), sent.num("target_id"), sent.num("to_uid")));
         assertEquals(1, records.get(0).getGiftId());
+        assertTrue(records.get(0).getOrderId(), records.get(0).getOrderId().matches("G\\d+"));
         assertEquals("咖啡", records.get(0).getDisplay().getGiftName());
         assertEquals(2, records.get(0).getDisplay().getGiftCount());
         assertNull(main.get().getSupportFragmentManager().findFragmentByTag("GiftDialog"));
