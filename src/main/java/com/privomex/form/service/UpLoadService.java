@@ -1560,6 +1560,9 @@ public class UpLoadService extends IntentService {
             forumImageAids.get(mapKey1).add(publishEntity);
             if (forumImagePaths.get(mapKey1).size() == forumImageAids.get(mapKey1).size()) {
                 submitForumPublish(uploadFileEntity);
+            } else {
+                uploadFileEntity.setForumImagePathListIndex(index + 1);
+                uploadForumImage(uploadFileEntity);
             }
         }
     }

@@ -8,11 +8,15 @@ import android.content.Intent;
 
 import com.privomex.form.MyApplication;
 import com.privomex.form.common.AppConstants;
+import com.privomex.form.dao.manager.DaoManager;
+import com.privomex.form.entity.forum.ForumImagePathEntity;
+import com.privomex.form.entity.forum.Forum_PublishEntity;
 import com.privomex.form.chat.ChatStatus;
 import com.privomex.form.entity.my.AudioInfoEntity;
 import com.privomex.form.event.publish.AvatarUploadResultEvent;
 import com.privomex.form.profile.UserProfileInfo;
 import com.privomex.form.server.ChatEndpoints;
+import com.privomex.form.server.FeedEndpoints;
 import com.privomex.form.server.StubServer;
 import com.privomex.form.server.UploadEndpoints;
 import com.privomex.form.support.Publishing;
@@ -108,6 +112,30 @@ public class UpLoadServiceTest {
         Ui.until(() -> !events.isEmpty());
         assertEquals(19, ((UserProfileInfo) events.get(0)).getType());
         assertTrue(UploadEndpoints.of(server.state).files.isEmpty());
+    }
+
+    @Test
+    public void aForumDraftWhosePicturesAreUploadedAlreadyIsPublishedWithThem() {
+        Forum_PublishEntity forum = new Forum_PublishEntity();
+        forum.setForumTitle("山路");
+        forum.setForumContent("两张照片");
+        long id = DaoManager.getForumPublishDao().insert(forum); // no board yet: the server refuses it
+        List<ForumImagePathEntity> images = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            ForumImagePathEntity image = new ForumImagePathEntity();
+            image.setForumPublishId(id);
+            image.setLocalImagePath(Publishing.photo(name, 30, 20, 0).getPath());
+            images.add(image);
+        }
+        DaoManager.getForumImagePathDao().insertInTx(images);
+        run(upload(2).putExtra("upload_entity_id", id));
+        Ui.until(() -> images.get(1).getAid() != null && server.calls.stream().anyMatch(c -> c.path.equals("thread/publish")));
+        forum.setFid(1);
+        DaoManager.getForumPublishDao().update(forum);
+        int threads = FeedEndpoints.feed(server.state).threads.size();
+        run(upload(2).putExtra("upload_entity_id", id));
+        Ui.until(() -> FeedEndpoints.feed(server.state).threads.size() == threads + 1);
+        assertEquals(2, UploadEndpoints.of(server.state).attachments.size());
     }
 
     @Test
