@@ -1926,6 +1926,7 @@ public class UpLoadService extends IntentService {
                     return;
                 }
 
+                paiImages.clear();
                 try {
                     for (int index = 0; index < size; index++) {
                         String localImagePath;
