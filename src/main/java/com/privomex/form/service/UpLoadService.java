@@ -2287,7 +2287,7 @@ public class UpLoadService extends IntentService {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    onError(null, e, 0);
                 }
 
 

@@ -11,6 +11,8 @@ import com.privomex.form.common.AppConstants;
 import com.privomex.form.dao.manager.DaoManager;
 import com.privomex.form.entity.forum.ForumImagePathEntity;
 import com.privomex.form.entity.forum.Forum_PublishEntity;
+import com.privomex.form.entity.pai.Pai_PublishEntity;
+import com.privomex.form.entity.pai.PublishVideoEntity;
 import com.privomex.form.chat.ChatStatus;
 import com.privomex.form.entity.my.AudioInfoEntity;
 import com.privomex.form.event.publish.AvatarUploadResultEvent;
@@ -136,6 +138,21 @@ public class UpLoadServiceTest {
         run(upload(2).putExtra("upload_entity_id", id));
         Ui.until(() -> FeedEndpoints.feed(server.state).threads.size() == threads + 1);
         assertEquals(2, UploadEndpoints.of(server.state).attachments.size());
+    }
+
+    @Test
+    public void aVideoPaiPostWhoseFrameCannotBeReadIsMarkedFailed() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        Pai_PublishEntity pai = new Pai_PublishEntity();
+        pai.setContent("山顶的风");
+        pai.setState(2);
+        PublishVideoEntity clip = new PublishVideoEntity();
+        clip.setUrl(video.getPath());
+        pai.setVideo(DaoManager.getPublishVideoDao().insert(clip));
+        long id = DaoManager.getPaiPublishDao().insert(pai);
+        run(upload(3).putExtra("upload_entity_id", id).putExtra("upload_video_path", video.getPath()));
+        Ui.until(() -> DaoManager.getPaiPublishDao().load(id).getState() == 4);
     }
 
     @Test
