@@ -33,6 +33,10 @@ public class EmojiPageFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public EmojiPageFragment(final int currentPage, final int type) {
         loadEmojis(currentPage, type);
+        Bundle args = new Bundle();
+        args.putInt("page", currentPage);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     private void loadEmojis(int currentPage, int type) {
@@ -53,6 +57,9 @@ public class EmojiPageFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null) {
+            loadEmojis(getArguments().getInt("page"), getArguments().getInt("type"));
+        }
 
         gridView = new GridView(getActivity());
         gridView.setNumColumns(7);

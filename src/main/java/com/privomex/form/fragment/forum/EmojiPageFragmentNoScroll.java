@@ -35,6 +35,10 @@ public class EmojiPageFragmentNoScroll extends Fragment {
     @SuppressLint("ValidFragment")
     public EmojiPageFragmentNoScroll(final int currentPage, final int type) {
         loadEmojis(currentPage, type);
+        Bundle args = new Bundle();
+        args.putInt("page", currentPage);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     private void loadEmojis(int currentPage, int type) {
@@ -55,6 +59,9 @@ public class EmojiPageFragmentNoScroll extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null) {
+            loadEmojis(getArguments().getInt("page"), getArguments().getInt("type"));
+        }
 
         gridView = new NoScrollGridView(getActivity());
         gridView.setNumColumns(7);

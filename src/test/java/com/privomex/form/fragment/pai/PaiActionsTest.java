@@ -135,6 +135,26 @@ public class PaiActionsTest {
     }
 
     @Test
+    public void theReplyBoxKeepsItsEmojisWhenTheScreenIsRecreated() {
+        Feeds.loggedIn(server, "ann");
+        try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
+            Ui.tap(Feeds.item(Feeds.discovery(c.get()), 121).findViewById(R.id.tv_reply_num));
+            Ui.until(() -> c.get().getSupportFragmentManager().findFragmentByTag("PaiNewReplyView") != null
+                    && c.get().getSupportFragmentManager().findFragmentByTag("PaiNewReplyView").getView() != null);
+            View shown = c.get().getSupportFragmentManager().findFragmentByTag("PaiNewReplyView").getView();
+            Ui.tap(shown.findViewById(R.id.tv_emoji));
+            Ui.until(() -> ((ViewPager) shown.findViewById(R.id.vp_emoji)).getChildCount() > 0);
+            c.recreate(); // turning the phone
+            Ui.until(() -> c.get().getSupportFragmentManager().findFragmentByTag("PaiNewReplyView").getView() != null);
+            View box = c.get().getSupportFragmentManager().findFragmentByTag("PaiNewReplyView").getView();
+            Ui.tap(box.findViewById(R.id.tv_emoji));
+            ViewPager emojis = box.findViewById(R.id.vp_emoji);
+            Ui.until(() -> emojis.getChildCount() > 0);
+            assertEquals(9, ((GridView) emojis.getChildAt(0)).getAdapter().getCount()); // the first type's eight and the delete key
+        }
+    }
+
+    @Test
     public void replyWithEmojiIsSentAndShown() {
         Feeds.loggedIn(server, "ann");
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
