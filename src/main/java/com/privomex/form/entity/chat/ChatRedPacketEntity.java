@@ -2,7 +2,9 @@ package com.privomex.form.entity.chat;
 
 import com.privomex.form.entity.packet.SendPacketEntity;
 
-public class ChatRedPacketEntity {
+import java.io.Serializable;
+
+public class ChatRedPacketEntity implements Serializable {
     private SendPacketEntity.RedPacketTargetType targetType;
     private int targetId;
     private int pid;

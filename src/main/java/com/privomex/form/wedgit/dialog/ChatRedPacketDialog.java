@@ -1,6 +1,7 @@
 package com.privomex.form.wedgit.dialog;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,9 @@ public class ChatRedPacketDialog extends FullWidthBottomDialog {
     public void showRedPacket(FragmentManager fragmentManager, ChatRedPacketEntity entity) {
         this.entity = entity;
         if (fragmentManager != null && !isAdded()) {
+            Bundle args = new Bundle();
+            args.putSerializable("entity", entity);
+            setArguments(args);
             show(fragmentManager, getClass().getSimpleName());
         }
     }
@@ -31,6 +35,9 @@ public class ChatRedPacketDialog extends FullWidthBottomDialog {
 
     @Override
     protected void initView() {
+        if (entity == null) {
+            entity = (ChatRedPacketEntity) getArguments().getSerializable("entity");
+        }
         ((TextView) getView().findViewById(R.id.tv_red_packet_user)).setText(entity.getUsername());
         ((TextView) getView().findViewById(R.id.tv_red_packet_msg)).setText(TextUtils.isEmpty(entity.getMsg()) ? entity.getText() : entity.getMsg());
     }

@@ -152,8 +152,12 @@ public class ShareDialogTest {
             assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
             assertEquals(AppUtils.getScreenHeight(a) - AppUtils.dp2px(a, 50) - AppUtils.getStatusBarHeight(a), params.height);
             assertEquals(R.style.RedPacketDialogTheme, params.windowAnimations);
+            c.recreate(); // turning the phone keeps the packet
+            waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("ChatRedPacketDialog") != null);
+            redPacket = (ChatRedPacketDialog) c.get().getSupportFragmentManager().findFragmentByTag("ChatRedPacketDialog");
+            assertTrue(Ui.texts(redPacket.getView()).contains("恭喜发财"));
             Ui.tap(redPacket.getView().findViewById(R.id.tv_red_packet_open));
-            Intent opened = shadowOf(a).getNextStartedActivity();
+            Intent opened = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(RedPacketDetailsActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(77, opened.getIntExtra("pid", 0));
         }
