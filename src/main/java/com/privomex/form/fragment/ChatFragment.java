@@ -109,7 +109,7 @@ public class ChatFragment extends BaseFragment {
         groupRequest.listGroupsPage(1, new ResponseCallback<GroupListEntity>() {
             @Override
             public void onSuccess(GroupListEntity response) {
-                if (response.getRet() == 0 && response.getData() != null && adapter != null) {
+                if (response.getRet() == 0 && response.getData() != null && adapter != null && isAdded()) {
                     groups = response.getData();
                     showRows();
                 }

@@ -62,6 +62,20 @@ public class GroupAvatarTest {
         return ChatEndpoints.groups(server.state).keySet().iterator().next();
     }
 
+    @Test
+    public void leavingTheAppBeforeTheGroupListArrivesIsQuiet() throws InterruptedException {
+        group();
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        Ui.tap(main.get().findViewById(R.id.ll_chat));
+        Ui.until(() -> ((ListView) main.get().findViewById(R.id.lv_conversation)).getCount() == 1);
+        String path = com.privomex.form.http.url.ApiUrls2.LIST_GROUPS_PAGE;
+        long before = server.calls.stream().filter(x -> x.path.equals(path)).count();
+        main.pause().resume().close(); // back to the app, and out of it before its list arrives
+        Ui.until(() -> server.calls.stream().filter(x -> x.path.equals(path)).count() > before);
+        Thread.sleep(300); // the answer reaches the main looper
+        Ui.idleFor(100);
+    }
+
     /** The chat tab's only conversation row, tapped: the screen it opens. */
     static <T extends Activity> ActivityController<T> firstRow(MainTabActivity main, Class<T> screen) {
         Ui.tap(main.findViewById(R.id.ll_chat));
