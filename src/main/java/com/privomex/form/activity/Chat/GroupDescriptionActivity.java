@@ -115,7 +115,6 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         if (contentChanged) {
-            contentChanged = false;
             if (confirmDialog == null) {
                 confirmDialog = new ConfirmDialog(context);
             }
@@ -129,6 +128,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
             confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    contentChanged = false;
                     confirmDialog.dismiss();
                     finish();
                 }

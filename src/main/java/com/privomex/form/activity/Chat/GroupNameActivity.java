@@ -114,7 +114,6 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         if (edited) {
-            edited = false;
             if (exitDialog == null) {
                 exitDialog = new ConfirmDialog(context);
             }
@@ -128,6 +127,7 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
             exitDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    edited = false;
                     exitDialog.dismiss();
                     finish();
                 }
