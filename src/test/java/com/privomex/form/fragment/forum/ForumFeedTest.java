@@ -118,14 +118,19 @@ public class ForumFeedTest {
         }
     }
 
+    /** The forum tab, tapped, with its first page in. */
+    private static RecyclerView forumFeed(MainTabActivity a) {
+        Ui.tap(a.findViewById(R.id.ll_forum));
+        Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
+        RecyclerView list = a.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
+        Ui.until(() -> threadRows(list) == 11);
+        return list;
+    }
+
     @Test
     public void aPageThatFailsToLoadIsLoadedAgainFromTheFootersRetry() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
-            MainTabActivity a = c.get();
-            Ui.tap(a.findViewById(R.id.ll_forum));
-            Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
-            RecyclerView list = a.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
-            Ui.until(() -> threadRows(list) == 11);
+            RecyclerView list = forumFeed(c.get());
             JSONObject broken = new JSONObject();
             broken.put("dateline", "unreadable"); // the server fails on it
             FeedEndpoints.feed(server.state).threads.add(broken);
@@ -141,11 +146,7 @@ public class ForumFeedTest {
     @Test
     public void subTabLoadsItsOwnBoardFeed() {
         try (ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup()) {
-            MainTabActivity a = c.get();
-            Ui.tap(a.findViewById(R.id.ll_forum));
-            Ui.until(() -> a.getFragmentByIndex(1).getView() != null);
-            RecyclerView list = a.getFragmentByIndex(1).getView().findViewById(R.id.recyclerView);
-            Ui.until(() -> threadRows(list) == 11);
+            RecyclerView list = forumFeed(c.get());
             android.view.ViewGroup tabs = Feeds.item(list, 1013).findViewById(R.id.tabLayout);
             Ui.tap(tabs.getChildAt(2));
             Ui.until(() -> server.calls.stream().anyMatch(x -> x.path.equals("infoflow/tab") && x.params.getIntValue("tabid") == 2));
